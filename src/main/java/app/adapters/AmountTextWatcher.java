@@ -1,0 +1,103 @@
+package app.adapters;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import app.util.ErrorLogger;
+import app.adapters2.EditTextViewHolder;
+import app.adapters2.ImageListAdapter;
+import app.config.InvoiceHelper;
+import app.listener.DueTerm;
+import app.math.NumberParser;
+
+/**
+ * Text watcher for due-term paid (index 0) and balance (index 1) fields, or image list word
+ * entries otherwise.
+ */
+public final class AmountTextWatcher implements TextWatcher {
+    public final int index;
+    public final RecyclerView.ViewHolder holder;
+    public final RecyclerView.Adapter adapter;
+    public final int position;
+    public AmountTextWatcher(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, int i, int i2) {
+        this.index = i2;
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = i;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        switch (this.index) {
+            case 0:
+                DueTermHolder dueTermHolder = (DueTermHolder) this.holder;
+                // Only reacts while the field has focus, so programmatic setText on the paired
+                // field does not recurse.
+                if (dueTermHolder.paidInput.hasFocus()) {
+                    String str = charSequence + "";
+                    // Empty paid means the whole total is outstanding.
+                    if (str.equalsIgnoreCase("")) {
+                        dueTermHolder.balanceInput.setText(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total);
+                        ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).balance = ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total;
+                        ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).paid = "";
+                    } else {
+                        ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).paid = str;
+                        // Balance follows paid, e.g. total 1000 and paid 250 give 750.0.
+                        Double balance = NumberParser.parse(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total) - NumberParser.parse(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).paid);
+                        ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).balance = ErrorLogger.concat("", balance);
+                        dueTermHolder.balanceInput.setText(InvoiceHelper.formatTwoDecimals(balance));
+                        // If formatting yields empty text, the term falls back to fully paid.
+                        if (dueTermHolder.balanceInput.getText().toString().equals("")) {
+                            ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).balance = "";
+                            dueTermHolder.paidInput.setText(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total);
+                            ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).paid = ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total;
+                        }
+                    }
+                }
+                break;
+            case 1:
+                DueTermHolder dueTermHolder2 = (DueTermHolder) this.holder;
+                if (dueTermHolder2.balanceInput.hasFocus()) {
+                    String str2 = charSequence + "";
+                    // Empty balance means the term is fully paid.
+                    if (str2.equalsIgnoreCase("")) {
+                        dueTermHolder2.paidInput.setText(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total);
+                        ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).paid = ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total;
+                        ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).balance = "";
+                    } else {
+                        ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).balance = str2;
+                        // Paid mirrors balance, e.g. total 1000 and balance 400 give 600.0.
+                        Double paidAmount = NumberParser.parse(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total) - NumberParser.parse(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).balance);
+                        ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).paid = ErrorLogger.concat("", paidAmount);
+                        dueTermHolder2.paidInput.setText(InvoiceHelper.formatTwoDecimals(paidAmount));
+                        if (dueTermHolder2.paidInput.getText().toString().equals("")) {
+                            ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).paid = "";
+                            dueTermHolder2.balanceInput.setText(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total);
+                            ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).balance = ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total;
+                        }
+                    }
+                }
+                break;
+            default:
+                EditTextViewHolder editTextViewHolder = (EditTextViewHolder) this.holder;
+                if (editTextViewHolder.input.hasFocus()) {
+                    ImageListAdapter imageListAdapter = (ImageListAdapter) this.adapter;
+                    ((ArrayList) imageListAdapter.enteredWords).set(position, "" + charSequence);
+                    break;
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+}

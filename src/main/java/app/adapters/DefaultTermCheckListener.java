@@ -1,0 +1,112 @@
+package app.adapters;
+
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import app.util.ErrorLogger;
+import app.config.InvoiceHelper;
+import app.invoice.pdf.DefaultTermHolder;
+import app.listener.DueTerm;
+import app.math.NumberParser;
+import app.ui2.DefaultTermsAdapter;
+import app.db.DatabaseHelper;
+import app.terms.DueTermItem;
+
+/**
+ * Check-box listener shared by two adapters; index 0 serves due terms, any other value the
+ * default-terms list.
+ */
+public final class DefaultTermCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final RecyclerView.ViewHolder holder;
+    public final RecyclerView.Adapter adapter;
+    public final int position;
+    public final int index;
+    public DefaultTermCheckListener(RecyclerView.Adapter adapter, int i, RecyclerView.ViewHolder holder, int i2) {
+        this.index = i2;
+        this.adapter = adapter;
+        this.position = i;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        int i = 0;
+        switch (this.index) {
+            case 0:
+                DueTermAdapter dueTermAdapter = (DueTermAdapter) this.adapter;
+                ((DueTerm) dueTermAdapter.terms.get(position)).selected = isChecked;
+                DueTermHolder dueTermHolder = (DueTermHolder) this.holder;
+                // Checking a term settles it: paid is restored from a kept value once, otherwise
+                // set to the full total with balance "0.0".
+                if (((DueTerm) dueTermAdapter.terms.get(position)).selected) {
+                    if (((DueTerm) dueTermAdapter.terms.get(position)).keepPaid) {
+                        dueTermHolder.paidInput.setText(((DueTerm) dueTermAdapter.terms.get(position)).paid);
+                        // Balance is total minus paid, e.g. 500 - 200 gives 300.0.
+                        Double balance = NumberParser.parse(((DueTerm) dueTermAdapter.terms.get(position)).total) - NumberParser.parse(((DueTerm) dueTermAdapter.terms.get(position)).paid);
+                        ((DueTerm) dueTermAdapter.terms.get(position)).balance = ErrorLogger.concat("", balance);
+                        dueTermHolder.balanceInput.setText(InvoiceHelper.formatTwoDecimals(balance));
+                        ((DueTerm) dueTermAdapter.terms.get(position)).keepPaid = false;
+                    } else {
+                        dueTermHolder.paidInput.setText(((DueTerm) dueTermAdapter.terms.get(position)).total);
+                        dueTermHolder.balanceInput.setText("0.0");
+                        ((DueTerm) dueTermAdapter.terms.get(position)).balance = "0.0";
+                        ((DueTerm) dueTermAdapter.terms.get(position)).paid = ((DueTerm) dueTermAdapter.terms.get(position)).total;
+                    }
+                } else {
+                    // Unchecking reopens the full total as balance with paid "0.0".
+                    dueTermHolder.balanceInput.setText(((DueTerm) dueTermAdapter.terms.get(position)).total);
+                    dueTermHolder.paidInput.setText("");
+                    ((DueTerm) dueTermAdapter.terms.get(position)).balance = ((DueTerm) dueTermAdapter.terms.get(position)).total;
+                    ((DueTerm) dueTermAdapter.terms.get(position)).paid = "0.0";
+                }
+                if (((DueTerm) dueTermAdapter.terms.get(position)).selected) {
+                    // Settled terms lock both fields; open terms make them editable again.
+                    DueTermAdapter.setLocked(dueTermHolder.paidInput, (Boolean) true);
+                    DueTermAdapter.setLocked(dueTermHolder.balanceInput, (Boolean) true);
+                    dueTermAdapter.setEditable(dueTermHolder.paidInput, false);
+                    dueTermAdapter.setEditable(dueTermHolder.balanceInput, false);
+                    return;
+                }
+                dueTermAdapter.setEditable(dueTermHolder.paidInput, true);
+                dueTermAdapter.setEditable(dueTermHolder.balanceInput, true);
+                DueTermAdapter.setLocked(dueTermHolder.paidInput, (Boolean) false);
+                DueTermAdapter.setLocked(dueTermHolder.balanceInput, (Boolean) false);
+                return;
+            default:
+                DefaultTermsAdapter defaultTermsAdapter = (DefaultTermsAdapter) this.adapter;
+                // A default term cannot be unchecked; the box is re-checked so one default always
+                // remains.
+                if (((DueTermItem) defaultTermsAdapter.terms.get(position)).isDefault == 1 && !isChecked) {
+                    ((DefaultTermHolder) this.holder).checkBox.setChecked(true);
+                    return;
+                }
+                // Clears the default flag and box on every other row before marking this one.
+                while (true) {
+                    if (i >= defaultTermsAdapter.terms.size()) {
+                        ((DueTermItem) defaultTermsAdapter.terms.get(position)).isDefault = 1;
+                        int autoId = ((DueTermItem) defaultTermsAdapter.terms.get(position)).autoId;
+                        // Only the selected term stays marked as default
+                        try {
+                            // The table is reset first so only this row's auto_id remains default
+                            // even if the in-memory list was stale.
+                            DatabaseHelper.db.execSQL("UPDATE due_terms SET is_default=0");
+                            DatabaseHelper.db.execSQL("UPDATE due_terms SET is_default=1 WHERE  auto_id=" + autoId);
+                        } catch (Exception e) {
+                            ErrorLogger.logError("", e, "d.add_due_terms");
+                        }
+                        return;
+                    } else {
+                        if (i != position && ((DueTermItem) defaultTermsAdapter.terms.get(i)).isDefault == 1) {
+                            ((DueTermItem) defaultTermsAdapter.terms.get(i)).isDefault = 0;
+                            ((CheckBox) ((ArrayList) defaultTermsAdapter.checkBoxes).get(i)).setChecked(false);
+                        }
+                        i++;
+                    }
+                }
+        }
+    }
+}

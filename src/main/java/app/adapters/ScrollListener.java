@@ -1,0 +1,213 @@
+package app.adapters;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import animation.AnimatorBuilder;
+import animation.AnimatorHelper;
+import app.adapters2.CategoryAdapter;
+import app.adapters2.ProductListAdapter;
+import app.invoice.pdf.HeaderAnimationListener;
+import melnoria.gstbillingapp.settings.QConsole;
+import libraries.singlelibrary.layouts.StaggeredLayout;
+import libraries.stickyheaders.StickyHeaderLayoutManager;
+
+/**
+ * A single scroll listener shared by several adapters. type decides how listener and layoutManager
+ * are cast, so the pair passed in must match the type or the casts throw.
+ */
+public final class ScrollListener extends RecyclerView.OnScrollListener {
+
+    // 0 = DueTxnAdapter, 1 = LedgerAdapter, 2 = DueTermAdapter,
+    // 3 = ItemListAdapter, 4 = CategoryAdapter, 5 = ProductListAdapter,
+    // any other value = QConsole
+    public final int type;
+    public final Object listener;
+    public final Object layoutManager;
+
+    public ScrollListener(Object listener, Object layoutManager, int type) {
+        this.type = type;
+        this.listener = listener;
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        switch (type) {
+
+            // DueTxnAdapter
+            case 0: {
+                DueTxnAdapter adapter = (DueTxnAdapter) listener;
+                GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
+
+                // Paging rule: load more when the total count is no greater than the last visible
+                // position plus the threshold. For example, with 40 items, the last visible at 35
+                // and a threshold of 5, 40 <= 40 triggers a load.
+                adapter.totalItemCount = gridLayoutManager.getItemCount();
+                int lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
+
+                if (!adapter.isLoading && adapter.totalItemCount <= lastVisibleItem + adapter.visibleThreshold && adapter.loadMoreListener != null) {
+                    adapter.loadMoreListener.onLoadMore();
+                    // The loading flag is set only after the callback returns. The adapter must
+                    // clear it when the new page arrives, otherwise no further page is ever
+                    // requested.
+                    adapter.isLoading = true;
+                }
+                break;
+            }
+
+            // LedgerAdapter
+            case 1: {
+                LedgerAdapter adapter = (LedgerAdapter) listener;
+                GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
+
+                // These fields play the roles of total count, threshold and loading flag in the
+                // same paging rule.
+                adapter.lastPosition = gridLayoutManager.getItemCount();
+                int lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
+
+                if (!adapter.ready && adapter.lastPosition <= lastVisibleItem + adapter.pageSize
+                        && adapter.pendingDialog != null) {
+                    adapter.pendingDialog.onLoadMore();
+                    adapter.ready = true;
+                }
+                break;
+            }
+
+            // DueTermAdapter
+            case 2: {
+                DueTermAdapter adapter = (DueTermAdapter) listener;
+                GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
+
+                adapter.totalItemCount = gridLayoutManager.getItemCount();
+                int lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
+
+                if (!adapter.isLoading && adapter.totalItemCount <= lastVisibleItem + adapter.visibleThreshold && adapter.loadMoreListener != null) {
+                    adapter.loadMoreListener.onLoadMore();
+                    adapter.isLoading = true;
+                }
+                break;
+            }
+
+            // ItemListAdapter
+            case 3: {
+                ItemListAdapter adapter = (ItemListAdapter) listener;
+                StaggeredLayout staggered = (StaggeredLayout) layoutManager;
+
+                adapter.totalItemCount = staggered.getItemCount();
+                int lastVisibleItem = staggered.getLastVisiblePosition();
+
+                if (!adapter.isLoading && adapter.totalItemCount <= lastVisibleItem + adapter.visibleThreshold && adapter.loadMoreListener != null) {
+                    adapter.loadMoreListener.onLoadMore();
+                    adapter.isLoading = true;
+                }
+                break;
+            }
+
+            // CategoryAdapter
+            case 4: {
+                CategoryAdapter adapter = (CategoryAdapter) listener;
+                StaggeredLayout staggered = (StaggeredLayout) layoutManager;
+
+                // The same paging rule again. Here selectedPosition holds the item count and
+                // selectable acts as the loading flag.
+                adapter.selectedPosition = staggered.getItemCount();
+                int lastVisibleItem = staggered.getLastVisiblePosition();
+
+                if (!adapter.selectable && adapter.selectedPosition <= lastVisibleItem + adapter.defaultSize
+                        && adapter.listener != null) {
+                    adapter.listener.onLoadMore();
+                    adapter.selectable = true;
+                }
+                break;
+            }
+
+            // ProductListAdapter
+            case 5: {
+                ProductListAdapter adapter = (ProductListAdapter) listener;
+                StaggeredLayout staggered = (StaggeredLayout) layoutManager;
+
+                adapter.totalItemCount = staggered.getItemCount();
+                int lastVisibleItem = staggered.getLastVisiblePosition();
+
+                if (!adapter.isLoading && adapter.totalItemCount <= lastVisibleItem + adapter.visibleThreshold && adapter.loadMoreListener != null) {
+                    adapter.loadMoreListener.onLoadMore();
+                    adapter.isLoading = true;
+                }
+                break;
+            }
+
+            // QConsole
+            default: {
+                // In the default case, layoutManager holds the header ImageButton and listener
+                // holds the QConsole. The sticky manager is read from the RecyclerView itself.
+                StickyHeaderLayoutManager stickyManager =
+                        (StickyHeaderLayoutManager) recyclerView.getLayoutManager();
+                View headerView = stickyManager.e();
+
+                // When the header at position 1 is not the current sticky header, the button and
+                // title fade out. When it is, they slide and fade back in.
+                if (headerView == null
+                        || stickyManager.getPosition(headerView) != 1) {
+                    ImageButton button = (ImageButton) layoutManager;
+                    if (button.getVisibility() == ImageButton.VISIBLE) {
+                        QConsole host = (QConsole) listener;
+                        if (host.isReady && host.isVisible) {
+                            // isReady is cleared before the animations start, so repeated scroll
+                            // events do not restart the hide. The listeners with codes 2 and 3
+                            // handle what happens when the hide ends.
+                            host.isReady = false;
+
+                            AnimatorBuilder buttonHide =
+                                    AnimatorHelper.animate(button);
+                            buttonHide.helper.duration = 100L;
+                            buttonHide.fadeOut();
+                            buttonHide.helper.listener = new HeaderAnimationListener(this, 2);
+                            buttonHide.start();
+
+                            AnimatorBuilder titleHide =
+                                    AnimatorHelper.animate(host.titleView);
+                            titleHide.helper.duration = 100L;
+                            titleHide.fadeOut();
+                            titleHide.helper.listener = new HeaderAnimationListener(this, 3);
+                            titleHide.start();
+                        }
+                    }
+                } else {
+                    ImageButton button = (ImageButton) layoutManager;
+                    if (button.getVisibility() == ImageButton.INVISIBLE) {
+                        QConsole host = (QConsole) listener;
+                        if (host.isVisible) {
+                            // The button is made visible before the show animation, because it
+                            // starts from alpha 0 and 300 px to the left.
+                            button.setVisibility(ImageButton.VISIBLE);
+                            // isVisible is cleared here so the show runs only once per toggle,
+                            // matching the isVisible check in the hide branch.
+                            host.isVisible = false;
+
+                            AnimatorBuilder buttonShow =
+                                    AnimatorHelper.animate(button);
+                            buttonShow.helper.duration = 150L;
+                            buttonShow.ofFloat("translationX", -300f, 0f);
+                            buttonShow.ofFloat("alpha", 0f, 1f);
+                            buttonShow.helper.listener = new HeaderAnimationListener(this, 0);
+                            buttonShow.start();
+
+                            host.titleView.setVisibility(View.VISIBLE);
+                            AnimatorBuilder titleShow =
+                                    AnimatorHelper.animate(host.titleView);
+                            float[] steps = {0f, 0.25f, 0.5f, 0.75f, 1f};
+                            titleShow.helper.duration = 150L;
+                            titleShow.ofFloat("alpha", steps);
+                            titleShow.helper.listener = new HeaderAnimationListener(this, 1);
+                            titleShow.start();
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

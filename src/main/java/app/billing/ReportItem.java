@@ -1,0 +1,18 @@
+package app.billing;
+
+/**
+ * Fixed key/value row with enabled and visible flags set once at construction.
+ */
+public final class ReportItem {
+    public final boolean enabled;
+    public final String key;
+    public final boolean visible;
+    public final Double value;
+
+    public ReportItem(String key, Double value, boolean enabled, boolean visible) {
+        this.key = key;
+        this.value = value;
+        this.enabled = enabled;
+        this.visible = visible;
+    }
+}

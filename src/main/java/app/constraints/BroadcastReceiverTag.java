@@ -1,0 +1,18 @@
+package app.constraints;
+
+import androidx.work.Logger;
+
+import app.runtime.ReflectUtils;
+
+/**
+ * Log tag shared by broadcast-based trackers, built once at class load.
+ */
+public abstract class BroadcastReceiverTag {
+    public static final String TAG;
+
+    static {
+        String tag = Logger.tagWithPrefix("BrdcstRcvrCnstrntTrckr");
+        ReflectUtils.checkNotNullExpressionValue(tag, "tagWithPrefix(\"BrdcstRcvrCnstrntTrckr\")");
+        TAG = tag;
+    }
+}

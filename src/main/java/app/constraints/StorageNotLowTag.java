@@ -1,0 +1,16 @@
+package app.constraints;
+
+import androidx.work.Logger;
+
+import app.runtime.ReflectUtils;
+
+public abstract class StorageNotLowTag {
+    public static final String TAG;
+
+    static {
+        // Log tag for the storage-not-low tracker, built once at class load.
+        String tag = Logger.tagWithPrefix("StorageNotLowTracker");
+        ReflectUtils.checkNotNullExpressionValue(tag, "tagWithPrefix(\"StorageNotLowTracker\")");
+        TAG = tag;
+    }
+}

@@ -1,0 +1,113 @@
+package app.gallery;
+
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.alexvasilkov.gestures.views.GestureImageView;
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.m_2;
+import com.bumptech.glide.n_2;
+import com.bumptech.glide.p_2;
+
+import app.cache.CacheStrategy;
+import app.compat.DelegatingCallback;
+import app.gesture.PagerGestureController;
+import app.imageload.ImageLoadOptions;
+import app.pager.PagerViewHolder;
+import app.viewpager.BasePagerAdapter;
+
+import java.io.File;
+import java.util.LinkedList;
+import java.util.List;
+
+import account.otp.BalanceClickListener;
+
+/**
+ * Reuses page holders through recycledViews and tracks visible ones in activeViews, keyed by
+ * position.
+ */
+public final class PhotoPagerAdapter extends BasePagerAdapter {
+    public DelegatingCallback itemListener;
+    public List photos;
+    public boolean loaded;
+    public final ViewPager viewPager;
+    public final LinkedList recycledViews = new LinkedList();
+    public final SparseArray activeViews = new SparseArray();
+
+    /**
+     * The page leaves activeViews before its holder is queued, so lookups never return a recycled
+     * holder.
+     */
+    @Override
+    public final void destroyItem(ViewGroup group, int position, Object item) {
+        View view = ((PagerViewHolder) item).itemView;
+        this.activeViews.remove(position);
+        group.removeView(view);
+        this.recycledViews.offer(item);
+        FullPhotoViewHolder holder = (FullPhotoViewHolder) item;
+        GestureImageView image = holder.image;
+        p_2 requests = b_2.f(image);
+        requests.j(new n_2(image));
+        // Clearing the drawable keeps a reused holder from showing the previous photo before its
+        // new load.
+        image.setImageDrawable(null);
+        image.setImageDrawable(null);
+    }
+
+    @Override
+    public final int getCount() {
+        return this.loaded && this.photos != null ? this.photos.size() : 0;
+    }
+
+    @Override
+    public final int getItemPosition() {
+        return -2;
+    }
+
+    @Override
+    public final Object instantiateItem(ViewGroup group, int position) {
+        FullPhotoViewHolder holder;
+        holder = (FullPhotoViewHolder) this.recycledViews.poll();
+        if (holder == null) {
+            holder = new FullPhotoViewHolder(group);
+            GestureImageView image = holder.image;
+            image.setOnClickListener(new BalanceClickListener(this, 3));
+            PagerGestureController controller = image.getController();
+            controller.viewPager = this.viewPager;
+            controller.viewPager.setOnTouchListener(PagerGestureController.pagerTouchListener);
+            // This stops touches from being split across pages, so one gesture view gets the whole
+            // multi-touch sequence.
+            controller.viewPager.setMotionEventSplittingEnabled(false);
+        }
+
+        // Registered before loading so ThumbnailProvider can find this page's image straight away.
+        this.activeViews.put(position, holder);
+        group.addView(holder.itemView, null);
+        File file = (File) this.photos.get(position);
+        // Both sides use Integer.MIN_VALUE, the value Glide reserves for loading at the original
+        // size.
+        int size = Integer.MIN_VALUE;
+        ImageLoadOptions options = (ImageLoadOptions) new ImageLoadOptions().diskCacheStrategy(CacheStrategy.AUTOMATIC);
+        options = (ImageLoadOptions) options.override(size, size);
+        options = (ImageLoadOptions) options.dontTransform();
+        ImageView image = holder.image;
+        // The first request serves as the thumbnail of the second one
+        m_2 thumbnail = b_2.f(image).k(file).u(options);
+        // The placeholder is whatever the view currently displays; cleared holders show nothing.
+        b_2.f(image).k(file).u(((ImageLoadOptions) new ImageLoadOptions().apply(options)).placeholder(image.getDrawable())).A(thumbnail).x(image);
+        return holder;
+    }
+
+    @Override
+    public final boolean isViewFromObject(View view, Object item) {
+        return ((PagerViewHolder) item).itemView == view;
+    }
+
+    public PhotoPagerAdapter(ViewPager viewPager) {
+        this.viewPager = viewPager;
+    }
+}

@@ -1,0 +1,88 @@
+package app.invoice.pdf;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+import app.config.AppSettings;
+import app.config.InvoiceHelper;
+import app.ledger.DatabaseHelper;
+import app.menu.ContentReceiver;
+import app.menu.DataHelper;
+import errors.RequestError;
+import melnoria.gstbillingapp.App;
+import melnoria.gstbillingapp.R;
+import melnoria.gstbillingapp.settings.BillPayment;
+import listeners.RetryCallback;
+import request.RequestBuilder2;
+
+/**
+ * Sends the company payment settings and also handles the reply. onUploadRequested enqueues a
+ * fresh SaveCallback for the result.
+ */
+public final class SaveCallback implements ContentReceiver, RetryCallback {
+    public final BillPayment billPayment;
+
+    public SaveCallback(BillPayment billPayment) {
+        this.billPayment = billPayment;
+    }
+
+    @Override
+    public final void onUploadSuccess(JSONObject jSONObject) {
+        // The log call is wrapped so a failure while building the line, such as a null reply,
+        // cannot skip saveSettings.
+        try {
+            Log.e("upload", "billpayment.java " + jSONObject.toString());
+        } catch (Exception unused) {
+        }
+        // saveSettings gets true on success and false on error, so it runs after every reply.
+        this.billPayment.saveSettings(true);
+    }
+
+    @Override
+    public final void onUploadError(RequestError requestError) {
+        Log.e("error", "billpayment.java " + requestError.code + "/" + requestError.body + "/" + requestError.reason);
+        this.billPayment.saveSettings(false);
+    }
+
+    @Override
+    public final void onUploadRequested(boolean z) {
+        // When z is false nothing is sent and no loading view appears.
+        if (z) {
+            BillPayment billPayment = this.billPayment;
+            billPayment.paymentSaver.showLoading(billPayment, InvoiceHelper.getStringRes(R.string.Updating));
+            billPayment.getApplicationContext();
+            AppSettings settings = App.getPrefs();
+            com.bumptech.glide.f_2.H(billPayment.getApplicationContext());
+            // The URL is pendingSubtitle followed by "update-company".
+            RequestBuilder2 request = com.bumptech.glide.f_2.b0(billPayment.paymentSaver.pendingSubtitle + "update-company");
+            request.setAppHeader(billPayment.getResources().getString(R.string.headapp));
+            billPayment.paymentSaver.getClass();
+            request.token = DataHelper.getToken();
+            request.addParam("primary_mobile", settings.getUserPhone());
+            request.addParam("registration", settings.getRegistrationNo());
+            billPayment.paymentSettings.getClass();
+            request.addParam("company_id", DatabaseHelper.getCompanyId());
+            // Only checked options add fields. Bank fields follow bankDetailsRadio; UPI fields
+            // follow upiRadio, and inside UPI the VPA and account fields follow their own radios.
+            if (billPayment.bankDetailsRadio.isChecked()) {
+                request.addParam("bank_account_ifsc", billPayment.getText(billPayment.bankBranchInput));
+                request.addParam("bank_account_holder", billPayment.getText(billPayment.bankNameInput));
+                request.addParam("bank_account_number", billPayment.getText(billPayment.bankAccountInput));
+            }
+            if (billPayment.upiRadio.isChecked()) {
+                request.addParam("merchant_name_upi", billPayment.getText(billPayment.merchantNameInput));
+                if (billPayment.vpaRadio.isChecked()) {
+                    request.addParam("vpa_upi", billPayment.getText(billPayment.merchantVpaInput));
+                }
+                if (billPayment.bankAccountRadio.isChecked()) {
+                    request.addParam("bank_account_holder_upi", "");
+                    request.addParam("account_number_upi", billPayment.getText(billPayment.upiAccountInput));
+                    request.addParam("bank_ifsc_upi", billPayment.getText(billPayment.ifscInput));
+                }
+            }
+            request.method = 3;
+            request.build().enqueue(new SaveCallback(billPayment));
+        }
+    }
+}

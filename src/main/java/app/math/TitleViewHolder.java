@@ -1,0 +1,17 @@
+package app.math;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.sectioned.SectionHeaderHolder;
+
+/**
+ * Header holder for a section; titleText is assigned by its creator.
+ */
+public final class TitleViewHolder extends SectionHeaderHolder {
+    public TextView titleText;
+
+    public TitleViewHolder(View view) {
+        super(view);
+    }
+}
