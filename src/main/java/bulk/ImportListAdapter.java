@@ -1,5 +1,6 @@
 package bulk;
 
+import bulkimport.ImportRow;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;

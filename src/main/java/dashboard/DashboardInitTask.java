@@ -6,8 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.BaseBundle;
 
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.Lifecycle;
 
 import app.dispatch.InAppUpdateController;
 import app.config.AppUpdateListener;
@@ -46,7 +45,7 @@ public final class DashboardInitTask implements Runnable {
             case 0:
                 // If the lifecycle check against RESUMED fails, pendingBackup is set so the dialog
                 // can be shown later instead of now.
-                if (!((w_2) dashboard.getLifecycle()).c.a(n_2.RESUMED)) {
+                if (!dashboard.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                     dashboard.pendingBackup = true;
                     return;
                 }
@@ -61,15 +60,15 @@ public final class DashboardInitTask implements Runnable {
                     dashboard.prefManager = App.getPrefManager();
                 }
                 // The push token is requested only while firebase_token_uploaded is unset and the
-                // helper does not skip.
-                if (!dashboard.prefManager.preferences.getBoolean("firebase_token_uploaded", false) && !helper.shouldSkip()) {
+                // device is online.
+                if (!dashboard.prefManager.preferences.getBoolean("firebase_token_uploaded", false) && !helper.isOffline()) {
                     ActivityResultHandler handler = new ActivityResultHandler(helper, dashboard, false);
                     FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new PendingRequest(handler, 27));
                 }
                 InAppUpdateController controller = new InAppUpdateController(dashboard);
                 // The controller is stored on the dashboard before the asynchronous update query
                 // starts.
-                dashboard.updateController = controller;
+                dashboard.updateHelper = controller;
                 AppUpdateManager manager = AppUpdateManagerFactory.create((Activity) controller.activity);
                 controller.updateManager = manager;
                 manager.getAppUpdateInfo().addOnSuccessListener(new AppUpdateListener(controller, 0));

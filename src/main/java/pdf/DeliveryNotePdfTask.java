@@ -26,7 +26,7 @@ import com.itextpdf.text.pdf.PdfWriter;
 
 import app.config.InvoiceHelper;
 
-import database.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.utility.PdfActivity;

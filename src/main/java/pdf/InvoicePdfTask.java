@@ -48,16 +48,16 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Date;
 
-import r8.BusinessInfo;
-import r8.CartItem;
+import model.BusinessInfo;
+import model.CartItem;
 
-import s8.KeyValuePair;
+import app.billing.KeyValuePair;
 
 import v5.DelayedRunnable;
 
 import a.ErrorLogger;
 
-import j8.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 
 /**
  * Builds an invoice-style document on a background thread. It always writes a PDF, and when

@@ -40,7 +40,7 @@ import task.DelayedRunnable;
 
 import app.listener.DueTerm;
 
-import database.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 
 import util.ErrorLogger;
 

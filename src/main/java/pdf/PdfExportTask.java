@@ -17,10 +17,10 @@ import app.report.ReportTask2;
 import util.ErrorLogger;
 import dialogs.LoadingDialog;
 import events.PageEventHandler;
-import database.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 import model.BusinessInfo;
 import model.PartyInfo;
-import entity.KeyValuePair;
+import app.billing.KeyValuePair;
 import tasks.DelayedRunnable;
 
 import com.bumptech.glide.e_2;

@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import app.dispatch.LoadingDialog;
 
 import com.bumptech.glide.AppUtils;
-import com.google.android.gms.measurement.internal.TextHelper;
+import com.google.android.gms.measurement.internal.a_2;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Chunk;
 import com.itextpdf.text.Document;
@@ -31,7 +31,7 @@ import common.ErrorLogger;
 import app.config.InvoiceHelper;
 import app.ledger.DatabaseHelper;
 import app.billing.InvoiceTotals;
-import cart.CartItem;
+import model.CartItem;
 
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.transaction.Cart;
@@ -328,12 +328,12 @@ public final class PdfReportTask extends AsyncTask<String, Void, String> {
         // become underscores in the name.
         if (InvoiceHelper.selectedBank.equalsIgnoreCase("QRPRO")) {
 
-            pdfFile = new File(TextHelper.appendAndBuild(new StringBuilder().append(AppUtils.getExternalFilesPath()).append(activity.getResources().getString(R.string.temppdf)).append("/").append(InvoiceHelper.pendingParty.phone.replaceAll(" ", "_")).append("_#"), InvoiceHelper.pendingParty.customerName, ".pdf"));
+            pdfFile = new File(a_2.k(new StringBuilder().append(AppUtils.getExternalFilesPath()).append(activity.getResources().getString(R.string.temppdf)).append("/").append(InvoiceHelper.pendingParty.phone.replaceAll(" ", "_")).append("_#"), InvoiceHelper.pendingParty.customerName, ".pdf"));
         } else if (InvoiceHelper.selectedBank.equalsIgnoreCase("QRCAT")) {
 
             StringBuilder pathBuilder = new StringBuilder().append(AppUtils.getExternalFilesPath()).append(activity.getResources().getString(R.string.temppdf)).append("/");
 
-            pdfFile = new File(TextHelper.appendAndBuild(pathBuilder, dbHelper.getCategoryName("" + InvoiceHelper.lastSelectedIndex).replaceAll(" ", "_"), ".pdf"));
+            pdfFile = new File(a_2.k(pathBuilder, dbHelper.getCategoryName("" + InvoiceHelper.lastSelectedIndex).replaceAll(" ", "_"), ".pdf"));
         } else {
 
             pdfFile = new File(AppUtils.getExternalFilesPath() + activity.getResources().getString(R.string.temppdf) + "/" + "Barcode.pdf");

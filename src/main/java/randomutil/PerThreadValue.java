@@ -1,6 +1,6 @@
 package randomutil;
 
-import aavax.xml.namespace.QName;
+import javax.xml.namespace.QName;
 
 import java.lang.ref.SoftReference;
 import java.text.DateFormat;

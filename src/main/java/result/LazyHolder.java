@@ -1,6 +1,5 @@
 package result;
 
-import androidx.lifecycle.o0_2;
 
 import app.functional.Initializer;
 
@@ -17,7 +16,7 @@ public final class LazyHolder implements Serializable {
     public volatile Object value;
     public final Object lock;
 
-    public LazyHolder(o0_2 init) {
+    public LazyHolder(Initializer init) {
         this.initializer = init;
         // A sentinel rather than null marks the uninitialized state, so null can be a real
         // computed value.

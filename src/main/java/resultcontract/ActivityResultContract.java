@@ -2,18 +2,18 @@ package resultcontract;
 
 import android.content.Intent;
 
-import androidx.activity.h_2;
-import androidx.fragment.app.n_2;
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult;
 
 import stdlib.ReflectUtils;
 
 public abstract class ActivityResultContract {
-    public abstract Intent createIntent(h_2 context, Object input);
+    public abstract Intent createIntent(ComponentActivity context, Object input);
 
     /**
      * By default no result is known without launching. The context must still be non-null.
      */
-    public n_2 getSynchronousResult(h_2 context, Object input) {
+    public SynchronousResult getSynchronousResult(ComponentActivity context, Object input) {
         ReflectUtils.checkNotNullParameter(context, "context");
         return null;
     }

@@ -2,8 +2,8 @@ package resultcontract;
 
 import android.content.Intent;
 
-import androidx.activity.h_2;
-import androidx.fragment.app.n_2;
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult;
 
 import com.bumptech.glide.f_2;
 
@@ -27,7 +27,7 @@ import java.util.LinkedHashMap;
  */
 public final class RequestMultiplePermissions extends ActivityResultContract {
     @Override
-    public final Intent createIntent(h_2 context, Object input) {
+    public final Intent createIntent(ComponentActivity context, Object input) {
         String[] permissions = (String[]) input;
         ReflectUtils.checkNotNullParameter(context, "context");
         ReflectUtils.checkNotNullParameter(permissions, "input");
@@ -37,13 +37,13 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
     }
 
     @Override
-    public final n_2 getSynchronousResult(h_2 context, Object input) {
+    public final SynchronousResult getSynchronousResult(ComponentActivity context, Object input) {
         String[] permissions = (String[]) input;
         ReflectUtils.checkNotNullParameter(context, "context");
         ReflectUtils.checkNotNullParameter(permissions, "input");
         // An empty request is answered at once with an empty map.
         if (permissions.length == 0) {
-            return new n_2(EmptyMaps.EMPTY_MAP);
+            return new SynchronousResult(EmptyMaps.EMPTY_MAP);
         }
         int length = permissions.length;
         int i = 0;
@@ -71,7 +71,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
             index++;
             grantedMap.put(grantedPermission, Boolean.valueOf(granted));
         }
-        return new n_2(grantedMap);
+        return new SynchronousResult(grantedMap);
     }
 
     @Override

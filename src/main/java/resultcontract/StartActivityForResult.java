@@ -2,7 +2,7 @@ package resultcontract;
 
 import android.content.Intent;
 
-import androidx.activity.h_2;
+import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResult;
 
 import stdlib.ReflectUtils;
@@ -13,7 +13,7 @@ import stdlib.ReflectUtils;
  */
 public final class StartActivityForResult extends ActivityResultContract {
     @Override
-    public final Intent createIntent(h_2 context, Object input) {
+    public final Intent createIntent(ComponentActivity context, Object input) {
         Intent intent = (Intent) input;
         ReflectUtils.checkNotNullParameter(context, "context");
         ReflectUtils.checkNotNullParameter(intent, "input");

@@ -5,11 +5,13 @@ import android.view.View;
 
 import app.config.InvoiceHelper;
 import app.dialog.ActionCallback;
+import app.network.RequestError;
+import app.network.RetryCallback;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.account.ProceedPlan;
 import org.json.JSONObject;
 
-public final class DealerCallback implements ActionCallback, p8.b_2, u2.a_2 {
+public final class DealerCallback implements ActionCallback, p8.b_2, RetryCallback {
 
     public final ProceedPlan plan;
     public final int mode;
@@ -38,7 +40,7 @@ public final class DealerCallback implements ActionCallback, p8.b_2, u2.a_2 {
     }
 
     @Override
-    public void i(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             Log.e("ProceedPlan.j.getuser.r", "" + response.toString());
             if (response.getInt("status") == 1) {
@@ -62,7 +64,7 @@ public final class DealerCallback implements ActionCallback, p8.b_2, u2.a_2 {
     }
 
     @Override
-    public void l(t2.a_2 error) {
+    public void onError(RequestError error) {
         plan. refSuccess.setText("(" + InvoiceHelper.getStringRes(R.string.Dealer_not_Found) + ")");
         plan. progressBar.setVisibility(View.GONE);
         plan.  refSuccess.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.account.PaymentGateway;
 import melnoria.gstbillingapp.root.RootActivity;
 import melnoria.gstbillingapp.utility.GoogleCapture;
-import melnoria.gstbillingapp.callbacks.p_2;
+import melnoria.gstbillingapp.callbacks.BaseActivity2;
 
 /**
  * WebViewClient shared by the payment screen (mode 0), the Google capture screen (mode 1)
@@ -23,9 +23,9 @@ import melnoria.gstbillingapp.callbacks.p_2;
 public final class ModeWebViewClient extends WebViewClient {
 
     public final int mode;
-    public final p_2 target;
+    public final BaseActivity2 target;
 
-    public ModeWebViewClient(p_2 target, int mode) {
+    public ModeWebViewClient(BaseActivity2 target, int mode) {
         this.mode = mode;
         this.target = target;
     }

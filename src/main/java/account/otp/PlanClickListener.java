@@ -10,7 +10,7 @@ import app.menu.DataHelper;
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.account.ProceedPlan;
-import r2.d_2;
+import app.network.RequestBuilder2;
 
 /**
  * Mode 0 applies the entered dealer ID; any other mode proceeds to payment.
@@ -44,12 +44,12 @@ public final class PlanClickListener implements View.OnClickListener {
                     plan.getApplicationContext();
                     App.getInstance();
                     com.bumptech.glide.f_2.H(plan.getApplicationContext());
-                    d_2 builder = com.bumptech.glide.f_2.b0(dataHelper.baseUrl + "get-users");
-                    builder.b(plan.getResources().getString(R.string.headapp));
-                    builder.i = DataHelper.getHttpClient();
-                    builder.e.put("registration", plan.nameInput.getText().toString());
-                    builder.a = 3;
-                    builder.c().b(new DealerCallback(plan, 3));
+                    RequestBuilder2 builder = com.bumptech.glide.f_2.b0(dataHelper.baseUrl + "get-users");
+                    builder.setAppHeader(plan.getResources().getString(R.string.headapp));
+                    builder.client = DataHelper.createClient();
+                    builder.bodyParams.put("registration", plan.nameInput.getText().toString());
+                    builder.priority = 3;
+                    builder.build().enqueue(new DealerCallback(plan, 3));
                 }
                 break;
             default:

@@ -17,16 +17,16 @@ import android.widget.TextView;
 
 import app.adapters.DueListAdapter;
 import app.adapters.ItemListAdapter;
-import adapters.LedgerListAdapter;
+import app.adapters.LedgerAdapter;
+import app.adapters2.BulkActionHandler;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.DecorToolbar;
-import androidx.core.view.h1_2;
-import androidx.core.view.p0_2;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.x_2;
 import androidx.lifecycle.b0_2;
 import androidx.lifecycle.i0_2;
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import autoscroll.EdgeScroller;
@@ -35,7 +35,7 @@ import autoscroll.ScrollHelper;
 
 import collect.TableIdSet;
 
-import com.bumptech.glide.p_2;
+import com.bumptech.glide.RequestManager;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.internal.dynamicloading.DynamicLoaderFactory;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
@@ -46,7 +46,7 @@ import compat.CompatConfig;
 import compat.OtpFireHelper;
 
 import app.ledger.DatabaseHelper;
-import data.StockValuation;
+import app.ledger.BalanceCalculator;
 
 import drawable.AnimatedDrawable;
 
@@ -78,19 +78,18 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.locks.Lock;
 
-import paging.PageLoader;
 
 import resources.ColorCompat;
 
 import room.InvalidationTracker;
 import room.ObserverWrapper;
 
-import rows.BalanceRow;
+import model.BalanceRow;
 
-import scroll.ScrollItem;
+import scroll.ItemChangeListener;
 
 import sheet.PaymentBalance;
-import sheet.SheetRow;
+import app.billing.ReportItem;
 
 import sqlite.SimpleQuery;
 import sqlite.SqlDatabase;
@@ -139,7 +138,8 @@ public final class d_2
   {
     try
     {
-      h_2.access$001((h_2)b);
+      // The back press falls through to the activity, which closes.
+      ((android.app.Activity)b).finishAfterTransition();
     }
     catch (IllegalStateException error)
     {
@@ -243,8 +243,7 @@ public final class d_2
     int delta = (int)(elapsed * (value * 4.0F + -4.0F * value * value) * animation.scaleFactor);
     ScrollHelper.scrollBy(edgeScroller.scrollTarget, delta);
     View view = edgeScroller.view;
-    WeakHashMap viewMap = h1_2.a;
-    p0_2.m(view, this);
+    ViewCompat.postOnAnimation(view, this);
   }
 
   private void f()
@@ -275,11 +274,11 @@ public final class d_2
     if (owner.b == 0)
     {
       owner.c = true;
-      owner.f.e(m_2.ON_PAUSE);
+      owner.f.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
     }
     if (owner.a == 0 && owner.c)
     {
-      owner.f.e(m_2.ON_STOP);
+      owner.f.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
       owner.d = true;
     }
   }
@@ -473,7 +472,8 @@ public final class d_2
       e();
       return;
     case 4:
-      ((androidx.customview.widget.h_2)target).n(0);
+      // Sets the drag helper idle.
+      ((androidx.customview.widget.ViewDragHelper)target).abort();
       return;
     case 5:
       f();
@@ -492,8 +492,9 @@ public final class d_2
       return;
     case 10:
       {
-        p_2 manager = (p_2)target;
-        manager.c.e(manager);
+        RequestManager manager = (RequestManager)target;
+        // The manager follows its lifecycle from here on: its requests run while it is started.
+        manager.onStart();
         return;
       }
     case 11:
@@ -541,7 +542,7 @@ public final class d_2
         if (!scrollView.c.isEmpty())
         {
           scrollView.l(scrollView.a.k);
-          for (ScrollItem item : (ArrayList<ScrollItem>)scrollView.c)
+          for (ItemChangeListener item : (ArrayList<ItemChangeListener>)scrollView.c)
             item.getClass();
         }
         return;
@@ -565,15 +566,15 @@ public final class d_2
       }
     case 19:
       {
-        PageLoader loader = (PageLoader)target;
-        ((ArrayList)loader.rows).add(null);
-        ((LedgerListAdapter)loader.adapter).notifyItemInserted(((ArrayList)loader.rows).size() - 1);
-        ArrayList rows = (ArrayList)loader.rows;
+        BulkActionHandler loader = (BulkActionHandler)target;
+        ((ArrayList)loader.items).add(null);
+        ((LedgerAdapter)loader.labels).notifyItemInserted(((ArrayList)loader.items).size() - 1);
+        ArrayList rows = (ArrayList)loader.items;
         rows.remove(rows.size() - 1);
-        ((LedgerListAdapter)loader.adapter).notifyItemRemoved(((ArrayList)loader.rows).size());
+        ((LedgerAdapter)loader.labels).notifyItemRemoved(((ArrayList)loader.items).size());
         Ledger ledger = (Ledger)loader.owner;
         int offset = ledger.pageOffset;
-        int totalCount = loader.totalCount;
+        int totalCount = loader.position;
         // The offset advances by the page step only while it is below totalCount. At or past it,
         // nothing is queried.
         if (offset < totalCount)
@@ -581,7 +582,7 @@ public final class d_2
           if (offset < totalCount)
             ledger.pageOffset = ledger.preferences.getPageStep() + offset;
           Ledger owner = (Ledger)loader.owner;
-          LedgerListAdapter adapter = (LedgerListAdapter)loader.adapter;
+          LedgerAdapter adapter = (LedgerAdapter)loader.labels;
           owner.getClass();
           ArrayList list = new ArrayList();
           // Each matching branch replaces list, so if several match, the last one wins. If none
@@ -656,7 +657,7 @@ public final class d_2
           }
           owner.entries.addAll(list);
           adapter.notifyItemInserted(owner.entries.size());
-          adapter.loadingMore = false;
+          adapter.ready = false;
           owner.loadState = 0;
         }
         return;
@@ -856,11 +857,11 @@ public final class d_2
           // of net profit.
           paymentOut = amount;
         }
-        StockValuation valuation = new StockValuation(0);
+        BalanceCalculator valuation = new BalanceCalculator(0);
         // Opening stock reuses the date clause with its WHERE keyword removed. Closing stock uses
         // no clause and only the end date.
-        Double openingStock = valuation.valueAt(dash.dateClause.replace("WHERE", ""), dash.fromDate, true);
-        Double closingStock = valuation.valueAt("", dash.toDate, false);
+        Double openingStock = valuation.getTotalStockValue(dash.dateClause.replace("WHERE", ""), dash.fromDate, true);
+        Double closingStock = valuation.getTotalStockValue("", dash.toDate, false);
         dash.openingStockView.setText(AppUtils.formatAmount(dash.roundAmount(openingStock), true));
         dash.closingStockView.setText(AppUtils.formatAmount(dash.roundAmount(closingStock), true));
         TextView closingView = dash.closingStockView;
@@ -910,23 +911,23 @@ public final class d_2
       }
     case 27:
       {
-        PageLoader loader = (PageLoader)target;
-        ((ArrayList)loader.rows).add(null);
-        ((LedgerListAdapter)loader.adapter).notifyItemInserted(((ArrayList)loader.rows).size() - 1);
-        ArrayList rows = (ArrayList)loader.rows;
+        BulkActionHandler loader = (BulkActionHandler)target;
+        ((ArrayList)loader.items).add(null);
+        ((LedgerAdapter)loader.labels).notifyItemInserted(((ArrayList)loader.items).size() - 1);
+        ArrayList rows = (ArrayList)loader.items;
         rows.remove(rows.size() - 1);
-        ((LedgerListAdapter)loader.adapter).notifyItemRemoved(((ArrayList)loader.rows).size());
+        ((LedgerAdapter)loader.labels).notifyItemRemoved(((ArrayList)loader.items).size());
         // Same paging rule as the ledger: the next page loads only while the offset is below
         // totalCount.
-        if (((Receipt)loader.owner).offset < loader.totalCount)
+        if (((Receipt)loader.owner).offset < loader.position)
         {
-          Log.e("datar", ((Receipt)loader.owner).offset + "/" + loader.totalCount);
+          Log.e("datar", ((Receipt)loader.owner).offset + "/" + loader.position);
           Receipt receipt = (Receipt)loader.owner;
           int offset = receipt.offset;
-          if (offset < loader.totalCount)
+          if (offset < loader.position)
             receipt.offset = receipt.pageSettings.getPageStep() + offset;
           Receipt owner = (Receipt)loader.owner;
-          LedgerListAdapter adapter = (LedgerListAdapter)loader.adapter;
+          LedgerAdapter adapter = (LedgerAdapter)loader.labels;
           DatabaseHelper db = owner.db;
           String filterClause = owner.filterClause;
           String searchQuery = owner.searchQuery;
@@ -939,7 +940,7 @@ public final class d_2
           ArrayList list = DatabaseHelper.queryReceipts(filterClause, searchQuery, showAll, orderBy, pageOffset, pageSize, typeFilter);
           owner.receipts.addAll(list);
           adapter.notifyItemInserted(owner.receipts.size());
-          adapter.loadingMore = false;
+          adapter.ready = false;
           owner.loadState = 0;
         }
         return;
@@ -978,9 +979,9 @@ public final class d_2
         Double purchaseReturn = rawPurchaseReturn.doubleValue() != 0.0 ? ErrorLogger.multiply(rawPurchaseReturn, -1.0) : rawPurchaseReturn;
         Double taxPayable = (Double)totals.get(4);
         Double taxReceivable = (Double)totals.get(5);
-        StockValuation valuation = new StockValuation(0);
-        Double openingStock = valuation.valueAt(sheet.dateClause.replace("WHERE", ""), sheet.fromDate, true);
-        Double closingStock = valuation.valueAt("", sheet.toDate, false);
+        BalanceCalculator valuation = new BalanceCalculator(0);
+        Double openingStock = valuation.getTotalStockValue(sheet.dateClause.replace("WHERE", ""), sheet.fromDate, true);
+        Double closingStock = valuation.getTotalStockValue("", sheet.toDate, false);
         Double otherExpense = (Double)totals.get(7);
         Double otherIncome = (Double)totals.get(6);
         Double adjustment = (Double)totals.get(8);
@@ -1144,22 +1145,22 @@ public final class d_2
         assetRows.clear();
         // Heading rows carry the 0.0 seed as their amount. The payment-type rows follow the first
         // heading.
-        assetRows.add(new SheetRow("Cash ad Bank Equivalent", amount, true, false));
+        assetRows.add(new ReportItem("Cash ad Bank Equivalent", amount, true, false));
         for (int index = 0; index < sheet.paymentBalances.size(); index++)
-          assetRows.add(new SheetRow(((PaymentBalance)sheet.paymentBalances.get(index)).name, ((PaymentBalance)sheet.paymentBalances.get(index)).amount, false, true));
-        assetRows.add(new SheetRow("Other Current Assets", amount, true, false));
-        assetRows.add(new SheetRow("Accounts Receivable / Debtors", debtors, false, true));
-        assetRows.add(new SheetRow("Inventory / Closing Stock", closingStock, false, true));
-        assetRows.add(new SheetRow("Tax Receivable", taxReceivable, false, true));
+          assetRows.add(new ReportItem(((PaymentBalance)sheet.paymentBalances.get(index)).name, ((PaymentBalance)sheet.paymentBalances.get(index)).amount, false, true));
+        assetRows.add(new ReportItem("Other Current Assets", amount, true, false));
+        assetRows.add(new ReportItem("Accounts Receivable / Debtors", debtors, false, true));
+        assetRows.add(new ReportItem("Inventory / Closing Stock", closingStock, false, true));
+        assetRows.add(new ReportItem("Tax Receivable", taxReceivable, false, true));
         ArrayList liabilityRows = sheet.liabilityRows;
         liabilityRows.clear();
-        liabilityRows.add(new SheetRow("Equity/Capital", amount, true, false));
-        liabilityRows.add(new SheetRow("Owner's Equity", equity, false, true));
-        liabilityRows.add(new SheetRow(com.google.android.gms.measurement.internal.a_2.k(new StringBuilder("Net Income ("),
+        liabilityRows.add(new ReportItem("Equity/Capital", amount, true, false));
+        liabilityRows.add(new ReportItem("Owner's Equity", equity, false, true));
+        liabilityRows.add(new ReportItem(com.google.android.gms.measurement.internal.a_2.k(new StringBuilder("Net Income ("),
             netIncome.doubleValue() < 0.0 ? "Loss" : "Profit", ")"), netIncome, false, true));
-        liabilityRows.add(new SheetRow("Current Liabilities", amount, true, false));
-        liabilityRows.add(new SheetRow("Accounts Payable / Creditors", creditors, false, true));
-        liabilityRows.add(new SheetRow("Tax Payable", taxPayable, false, true));
+        liabilityRows.add(new ReportItem("Current Liabilities", amount, true, false));
+        liabilityRows.add(new ReportItem("Accounts Payable / Creditors", creditors, false, true));
+        liabilityRows.add(new ReportItem("Tax Payable", taxPayable, false, true));
         sheet.totalAssets = totalAssets;
         return;
       }

@@ -38,14 +38,14 @@ public final class AmountTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         switch (this.index) {
             case 0:
-                DueTermHolder dueTermHolder = (DueTermHolder) this.holder;
+                LinkPaymentHolder dueTermHolder = (LinkPaymentHolder) this.holder;
                 // Only reacts while the field has focus, so programmatic setText on the paired
                 // field does not recurse.
-                if (dueTermHolder.paidInput.hasFocus()) {
+                if (dueTermHolder.receivedView.hasFocus()) {
                     String str = charSequence + "";
                     // Empty paid means the whole total is outstanding.
                     if (str.equalsIgnoreCase("")) {
-                        dueTermHolder.balanceInput.setText(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total);
+                        dueTermHolder.balanceView.setText(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total);
                         ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).balance = ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total;
                         ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).paid = "";
                     } else {
@@ -53,23 +53,23 @@ public final class AmountTextWatcher implements TextWatcher {
                         // Balance follows paid, e.g. total 1000 and paid 250 give 750.0.
                         Double balance = NumberParser.parse(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total) - NumberParser.parse(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).paid);
                         ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).balance = ErrorLogger.concat("", balance);
-                        dueTermHolder.balanceInput.setText(InvoiceHelper.formatTwoDecimals(balance));
+                        dueTermHolder.balanceView.setText(InvoiceHelper.formatTwoDecimals(balance));
                         // If formatting yields empty text, the term falls back to fully paid.
-                        if (dueTermHolder.balanceInput.getText().toString().equals("")) {
+                        if (dueTermHolder.balanceView.getText().toString().equals("")) {
                             ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).balance = "";
-                            dueTermHolder.paidInput.setText(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total);
+                            dueTermHolder.receivedView.setText(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total);
                             ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).paid = ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total;
                         }
                     }
                 }
                 break;
             case 1:
-                DueTermHolder dueTermHolder2 = (DueTermHolder) this.holder;
-                if (dueTermHolder2.balanceInput.hasFocus()) {
+                LinkPaymentHolder dueTermHolder2 = (LinkPaymentHolder) this.holder;
+                if (dueTermHolder2.balanceView.hasFocus()) {
                     String str2 = charSequence + "";
                     // Empty balance means the term is fully paid.
                     if (str2.equalsIgnoreCase("")) {
-                        dueTermHolder2.paidInput.setText(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total);
+                        dueTermHolder2.receivedView.setText(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total);
                         ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).paid = ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total;
                         ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).balance = "";
                     } else {
@@ -77,10 +77,10 @@ public final class AmountTextWatcher implements TextWatcher {
                         // Paid mirrors balance, e.g. total 1000 and balance 400 give 600.0.
                         Double paidAmount = NumberParser.parse(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total) - NumberParser.parse(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).balance);
                         ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).paid = ErrorLogger.concat("", paidAmount);
-                        dueTermHolder2.paidInput.setText(InvoiceHelper.formatTwoDecimals(paidAmount));
-                        if (dueTermHolder2.paidInput.getText().toString().equals("")) {
+                        dueTermHolder2.receivedView.setText(InvoiceHelper.formatTwoDecimals(paidAmount));
+                        if (dueTermHolder2.receivedView.getText().toString().equals("")) {
                             ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).paid = "";
-                            dueTermHolder2.balanceInput.setText(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total);
+                            dueTermHolder2.balanceView.setText(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total);
                             ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).balance = ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total;
                         }
                     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.dialog.ActionCallback;
 import app.ledger.DatabaseHelper;
-import app.ledger.LedgerItem;
+import app.model.LedgerItem;
 import app.ui2.ToggleTarget;
 
 /**

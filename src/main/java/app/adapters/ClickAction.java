@@ -11,6 +11,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthOptions;
 import com.google.firebase.auth.PhoneAuthProvider;
+import com.hbb20.CcpBridge;
 import com.hbb20.CountryCodePicker;
 
 import melnoria.gstbillingapp.R;
@@ -86,7 +87,7 @@ public final class ClickAction implements View.OnClickListener {
                 break;
             case 4:
                 AnimCheckBox checkBox = (AnimCheckBox) target;
-                checkBox.setChecked(!checkBox.q);
+                checkBox.setChecked(!checkBox.isChecked());
                 break;
             case 5:
                 CountryPickerHolder h = (CountryPickerHolder) target;
@@ -94,12 +95,12 @@ public final class ClickAction implements View.OnClickListener {
                 break;
             case 6:
                 CountryCodePicker countryCodePicker = (CountryCodePicker) target;
-                // Nothing happens unless v0 is set. a0 then decides whether the selected name code
-                // or null is passed to e.
-                if (countryCodePicker.v0)
-                    if (countryCodePicker.a0)
-                        countryCodePicker.e(countryCodePicker.getSelectedCountryNameCode());
-                    else countryCodePicker.e(null);
+                // Nothing happens unless the picker is clickable. The initial-scroll setting then
+                // decides whether the selected name code or null is passed to the dialog.
+                if (CcpBridge.isCcpClickable(countryCodePicker))
+                    if (countryCodePicker.isDialogInitialScrollToSelectionEnabled())
+                        countryCodePicker.launchCountrySelectionDialog(countryCodePicker.getSelectedCountryNameCode());
+                    else countryCodePicker.launchCountrySelectionDialog(null);
                 break;
             case 7:
                 ((EnterPhone) target).sendotp(null);
@@ -107,12 +108,12 @@ public final class ClickAction implements View.OnClickListener {
             case 8:
                 OtpFire otpPro = (OtpFire) target;
 
-                boolean dateres = otpPro.apiClient.isSessionValid();
-                // A still-valid session closes the screen without requesting a new OTP.
+                boolean dateres = otpPro.apiClient.isOffline();
+                // Offline, the screen closes without requesting a new OTP.
                 if (dateres)
                     otpPro.finish();
                 else {
-                    otpPro.apiClient.showProgress(otpPro, InvoiceHelper.getStringRes(R.string.Requesting_OTP));
+                    otpPro.apiClient.showLoading(otpPro, InvoiceHelper.getStringRes(R.string.Requesting_OTP));
                     // Signs out first so no earlier Firebase user stays signed in while this
                     // number is verified.
                     FirebaseAuth.getInstance().signOut();
@@ -120,7 +121,7 @@ public final class ClickAction implements View.OnClickListener {
                     PhoneAuthOptions options =
                             PhoneAuthOptions.newBuilder(FirebaseAuth.getInstance())
                                     .setActivity(otpPro)
-                                    .setPhoneNumber(otpPro.countryCode + otpPro.emptyText)
+                                    .setPhoneNumber(otpPro.countryCode + otpPro.sessionPrefs.getUserPhone())
                                     .setTimeout(60L, TimeUnit.SECONDS)
                                     .setCallbacks(mCallBack)
                                     .setForceResendingToken(otpPro.resendToken)

@@ -18,6 +18,7 @@ import androidx.fragment.app.y0_2;
 import co.ceryle.radiorealbutton.RadioRealButtonGroup;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.hbb20.CcpBridge;
 import com.hbb20.CountryCodePicker;
 
 import melnoria.gstbillingapp.App;
@@ -57,18 +58,19 @@ import app.math.NumberParser;
 import app.config.AppSettings;
 import app.config.InvoiceHelper;
 import app.config.ProductContext;
-import data.DataHelper;
+import app.menu.DataHelper;
 import data.ImageStore;
 import data.ToolbarHelper;
-import database.DatabaseHelper;
-import entries.ConsoleEntry;
+import app.ledger.DatabaseHelper;
+import app.billing.AppEntry;
+import app.billing.ConsoleEntry;
 import tokens.ActivityResultHandler;
 import callbacks.BalanceSaveListener;
 import app.ui2.DefaultTermsAdapter;
-import callbacks.LedgerCancelListener;
+import app.ui2.ResetListener;
 import app.ui2.PendingRequest;
 import tasks.DelayedRunnable;
-import tasks.ProductHolder;
+import app.callbacks.ProductHolder;
 import app.dialog.DialogFactory;
 import countries.CountryItem;
 import countries.CountryPickerHolder;
@@ -281,9 +283,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 } else if (arg == 1) {
                     DataHelper networkHelper = new DataHelper(((ProductsAdapterHolder) this.callbackSource).context);
                     ProductsAdapterHolder holder = (ProductsAdapterHolder) this.callbackSource;
-                    // A token is requested only when none is pending, so repeated taps do not
-                    // queue several Firebase requests.
-                    if (!networkHelper.hasPendingToken()) {
+                    // A token is requested only while the device is online.
+                    if (!networkHelper.isOffline()) {
                         ActivityResultHandler helper = new ActivityResultHandler(networkHelper, holder.activity, true);
                         FirebaseMessaging.getInstance().getToken()
                                 .addOnCompleteListener(new PendingRequest(helper, 27));
@@ -327,9 +328,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 4: {
                 ShareHolder holder = (ShareHolder) this.callbackSource;
-                if (holder.appInstalled) {
+                if (holder.tintIcons) {
                     Activity activity = holder.activity;
-                    String link = holder.items.get(arg).packageName;
+                    String link = ((AppEntry) holder.apps.get(arg)).packageName;
                     try {
                         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + link)));
                     } catch (ActivityNotFoundException unused) {
@@ -338,7 +339,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 } else {
                     // The app name is concatenated into the URL without encoding. Spaces and other
                     // characters rely on Uri.parse accepting the raw string.
-                    String msg = "https://api.whatsapp.com/send?phone=+910000000000&text=Hey, I would like to have " + holder.items.get(arg).appName;
+                    String msg = "https://api.whatsapp.com/send?phone=+910000000000&text=Hey, I would like to have " + ((AppEntry) holder.apps.get(arg)).appName;
                     Intent sendIntent = new Intent("android.intent.action.VIEW");
                     sendIntent.setData(Uri.parse(msg));
                     ActivityLauncher.startActivity(holder.activity, sendIntent, null);
@@ -469,7 +470,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 11:
-                ((RadioRealButtonGroup) this.callbackSource).e(arg, ((RadioRealButtonGroup) this.callbackSource).V0);
+                ((RadioRealButtonGroup) this.callbackSource).setPosition(arg);
                 break;
             case 12: {
                 CountryCodePicker countryPicker = ((CountryPickerHolder) this.callbackSource).picker;
@@ -477,16 +478,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // example through filtering.
                 if (((CountryPickerHolder) this.callbackSource).countries != null && ((CountryPickerHolder) this.callbackSource).countries.size() > arg) {
                     CountryItem country = (CountryItem) ((CountryPickerHolder) this.callbackSource).countries.get(arg);
-                    CountryCodePicker codePicker = countryPicker.C;
+                    CountryCodePicker codePicker = countryPicker;
                     // store the chosen country's code in the picker's preferences
-                    if (codePicker.U) {
-                        // The country is only persisted when the picker's U flag is set. The
-                        // selection itself is applied either way.
-                        SharedPreferences.Editor editor = codePicker.d.getSharedPreferences(codePicker.a_3, 0).edit();
-                        editor.putString(codePicker.g0, country.nameCode);
-                        editor.apply();
+                    if (CcpBridge.rememberLastSelection(codePicker)) {
+                        // The country is only persisted when the picker remembers its last
+                        // selection. The selection itself is applied either way.
+                        CcpBridge.storeSelectedCountryNameCode(codePicker, country.nameCode);
                     }
-                    countryPicker.setSelectedCountry(country);
+                    countryPicker.setCountryForNameCode(country.nameCode);
                 }
                 // The keyboard is hidden and the dialog closed only after a valid pick. A stale
                 // index leaves the dialog open.
@@ -521,7 +520,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             default: {
                 ProductContext adapter = (ProductContext) this.callbackSource;
-                SingleProduct activity = ((ProductHolder) adapter.holder.productHolder).product;
+                SingleProduct activity = ((ProductHolder) adapter.holder.productHolder).mActivity;
                 activity.imageClicked = true;
                 // With several images, the multi-image viewer opens at index 1 for contacts and at
                 // 0 otherwise.
@@ -640,7 +639,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     dialogHelper.positiveText = InvoiceHelper.getStringRes(R.string.OK);
                     dialogHelper.onOkListener = new BalanceSaveListener(ledger, entryId);
                     dialogHelper.negativeText = InvoiceHelper.getStringRes(R.string.CANCEL);
-                    dialogHelper.onCancelListener = new LedgerCancelListener(ledger, 0);
+                    dialogHelper.onCancelListener = new ResetListener(ledger, 0);
                     dialogHelper.showBalanceDialog(ledger.dbHelper, 3, Boolean.FALSE, true);
                     return;
                 }

@@ -13,8 +13,8 @@ import app.invoice.pdf.DefaultTermHolder;
 import app.listener.DueTerm;
 import app.math.NumberParser;
 import app.ui2.DefaultTermsAdapter;
-import app.db.DatabaseHelper;
-import app.terms.DueTermItem;
+import app.ledger.DatabaseHelper;
+import app.billing.DueTermItem;
 
 /**
  * Check-box listener shared by two adapters; index 0 serves due terms, any other value the
@@ -39,42 +39,42 @@ public final class DefaultTermCheckListener implements CompoundButton.OnCheckedC
             case 0:
                 DueTermAdapter dueTermAdapter = (DueTermAdapter) this.adapter;
                 ((DueTerm) dueTermAdapter.terms.get(position)).selected = isChecked;
-                DueTermHolder dueTermHolder = (DueTermHolder) this.holder;
+                LinkPaymentHolder dueTermHolder = (LinkPaymentHolder) this.holder;
                 // Checking a term settles it: paid is restored from a kept value once, otherwise
                 // set to the full total with balance "0.0".
                 if (((DueTerm) dueTermAdapter.terms.get(position)).selected) {
                     if (((DueTerm) dueTermAdapter.terms.get(position)).keepPaid) {
-                        dueTermHolder.paidInput.setText(((DueTerm) dueTermAdapter.terms.get(position)).paid);
+                        dueTermHolder.receivedView.setText(((DueTerm) dueTermAdapter.terms.get(position)).paid);
                         // Balance is total minus paid, e.g. 500 - 200 gives 300.0.
                         Double balance = NumberParser.parse(((DueTerm) dueTermAdapter.terms.get(position)).total) - NumberParser.parse(((DueTerm) dueTermAdapter.terms.get(position)).paid);
                         ((DueTerm) dueTermAdapter.terms.get(position)).balance = ErrorLogger.concat("", balance);
-                        dueTermHolder.balanceInput.setText(InvoiceHelper.formatTwoDecimals(balance));
+                        dueTermHolder.balanceView.setText(InvoiceHelper.formatTwoDecimals(balance));
                         ((DueTerm) dueTermAdapter.terms.get(position)).keepPaid = false;
                     } else {
-                        dueTermHolder.paidInput.setText(((DueTerm) dueTermAdapter.terms.get(position)).total);
-                        dueTermHolder.balanceInput.setText("0.0");
+                        dueTermHolder.receivedView.setText(((DueTerm) dueTermAdapter.terms.get(position)).total);
+                        dueTermHolder.balanceView.setText("0.0");
                         ((DueTerm) dueTermAdapter.terms.get(position)).balance = "0.0";
                         ((DueTerm) dueTermAdapter.terms.get(position)).paid = ((DueTerm) dueTermAdapter.terms.get(position)).total;
                     }
                 } else {
                     // Unchecking reopens the full total as balance with paid "0.0".
-                    dueTermHolder.balanceInput.setText(((DueTerm) dueTermAdapter.terms.get(position)).total);
-                    dueTermHolder.paidInput.setText("");
+                    dueTermHolder.balanceView.setText(((DueTerm) dueTermAdapter.terms.get(position)).total);
+                    dueTermHolder.receivedView.setText("");
                     ((DueTerm) dueTermAdapter.terms.get(position)).balance = ((DueTerm) dueTermAdapter.terms.get(position)).total;
                     ((DueTerm) dueTermAdapter.terms.get(position)).paid = "0.0";
                 }
                 if (((DueTerm) dueTermAdapter.terms.get(position)).selected) {
                     // Settled terms lock both fields; open terms make them editable again.
-                    DueTermAdapter.setLocked(dueTermHolder.paidInput, (Boolean) true);
-                    DueTermAdapter.setLocked(dueTermHolder.balanceInput, (Boolean) true);
-                    dueTermAdapter.setEditable(dueTermHolder.paidInput, false);
-                    dueTermAdapter.setEditable(dueTermHolder.balanceInput, false);
+                    DueTermAdapter.setLocked(dueTermHolder.receivedView, (Boolean) true);
+                    DueTermAdapter.setLocked(dueTermHolder.balanceView, (Boolean) true);
+                    dueTermAdapter.setEditable(dueTermHolder.receivedView, false);
+                    dueTermAdapter.setEditable(dueTermHolder.balanceView, false);
                     return;
                 }
-                dueTermAdapter.setEditable(dueTermHolder.paidInput, true);
-                dueTermAdapter.setEditable(dueTermHolder.balanceInput, true);
-                DueTermAdapter.setLocked(dueTermHolder.paidInput, (Boolean) false);
-                DueTermAdapter.setLocked(dueTermHolder.balanceInput, (Boolean) false);
+                dueTermAdapter.setEditable(dueTermHolder.receivedView, true);
+                dueTermAdapter.setEditable(dueTermHolder.balanceView, true);
+                DueTermAdapter.setLocked(dueTermHolder.receivedView, (Boolean) false);
+                DueTermAdapter.setLocked(dueTermHolder.balanceView, (Boolean) false);
                 return;
             default:
                 DefaultTermsAdapter defaultTermsAdapter = (DefaultTermsAdapter) this.adapter;

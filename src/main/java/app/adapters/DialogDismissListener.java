@@ -20,9 +20,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 
 import androidx.appcompat.widget.MenuItemHoverListener;
-import androidx.core.view.g2_2;
-import androidx.core.view.h2_2;
-import androidx.core.view.i2_2;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.y0_2;
 
 import app.adapters2.IndexCallback;
@@ -37,7 +35,7 @@ import app.dispatch.InAppUpdateController;
 import app.fonts.FontEntry;
 import app.fonts.FontFamilyInfo;
 import app.fonts.FontFileInfo;
-import app.fonts.FontRequest;
+import androidx.core.provider.FontRequest;
 import app.fonts.TypefaceCache;
 import app.ledger.DatabaseHelper;
 import app.math.MenuClickListener;
@@ -336,7 +334,7 @@ public class DialogDismissListener implements ActionCallback, ContentReceiver, D
 	}
 
 	@Override
-	public void onConfirm(boolean pressedOk) {
+	public void onComplete(boolean pressedOk) {
 		// Each case acts only when the user confirmed. Type 2 restores a backup, type 5 deletes
 		// the company at a list position, and any other type deletes the database in payload.
 		switch (type) {
@@ -430,7 +428,7 @@ public class DialogDismissListener implements ActionCallback, ContentReceiver, D
 	}
 
 	@Override
-	public void onItemHoverEnter(androidx.appcompat.view.menu.p_2 menuItemView, MenuItem item) {
+	public void onItemHoverEnter(androidx.appcompat.view.menu.MenuBuilder menuItemView, MenuItem item) {
 		((androidx.appcompat.view.menu.j_2) this.delegate).g.removeCallbacksAndMessages(null);
 		// Finds the hovered view by identity in the menu list and yields -1 if it is not there, in
 		// which case nothing is posted.
@@ -461,14 +459,14 @@ public class DialogDismissListener implements ActionCallback, ContentReceiver, D
 	}
 
 	@Override
-	public void onItemHoverExit(androidx.appcompat.view.menu.p_2 itemView, MenuItem item) {
+	public void onItemHoverExit(androidx.appcompat.view.menu.MenuBuilder itemView, MenuItem item) {
 		((androidx.appcompat.view.menu.j_2) this.delegate).g.removeCallbacksAndMessages(itemView);
 	}
 
 	/**
 	 * Type 20 wraps a type-19 instance, and every other type builds the GestureDetector directly.
 	 */
-	public DialogDismissListener(Context ctx, androidx.recyclerview.widget.y_2 l, int type) {
+	public DialogDismissListener(Context ctx, android.view.GestureDetector.OnGestureListener l, int type) {
 		this.type = type;
 		if (type == 20) {
 			this.delegate = new DialogDismissListener(ctx, l, 19);
@@ -477,7 +475,7 @@ public class DialogDismissListener implements ActionCallback, ContentReceiver, D
 		}
 	}
 
-	public DialogDismissListener(Context context, androidx.recyclerview.widget.y_2 listener) {
+	public DialogDismissListener(Context context, android.view.GestureDetector.OnGestureListener listener) {
 		this(context, listener, 20);
 		this.type = 20;
 	}
@@ -524,14 +522,8 @@ public class DialogDismissListener implements ActionCallback, ContentReceiver, D
 				if (t != 22) {
 					this.delegate = new ArrayDeque();
 				} else {
-					// API 30 and above get i2_2, API 29 gets h2_2, and older versions get g2_2.
-					if (Build.VERSION.SDK_INT >= 30) {
-						this.delegate = new i2_2();
-					} else if (Build.VERSION.SDK_INT >= 29) {
-						this.delegate = new h2_2();
-					} else {
-						this.delegate = new g2_2();
-					}
+					// The builder picks its implementation by API level (30+, 29, older).
+					this.delegate = new WindowInsetsCompat.Builder();
 				}
 			} else {
 				this.delegate = new ConcurrentHashMap();

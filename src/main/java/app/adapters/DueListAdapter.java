@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n0_2;
-import androidx.recyclerview.widget.r1_2;
 
 import app.config.InvoiceHelper;
 import app.config.Refreshable;
@@ -23,7 +21,7 @@ import java.util.ArrayList;
  * Adapter for due-list cards. A null entry in items marks a loading row, and any other entry must
  * be a PartyRecord.
  */
-public final class DueListAdapter extends n0_2 {
+public final class DueListAdapter extends RecyclerView.Adapter {
     public final Activity activity;
     public Context context;
     public boolean loadingMore;
@@ -59,7 +57,7 @@ public final class DueListAdapter extends n0_2 {
     }
 
     @Override
-    public void onBindViewHolder(r1_2 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof SummaryHolder) {
             SummaryHolder summaryHolder = (SummaryHolder) holder;
             // The Balance line shows the record's address field and the Total line its email
@@ -91,7 +89,7 @@ public final class DueListAdapter extends n0_2 {
     }
 
     @Override
-    public r1_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             // View type 1 inflates a due card and every other type gets the progress layout.
             final SummaryHolder holder = new SummaryHolder(ErrorLogger.inflateView(parent, R.layout.duecard, parent, false));

@@ -24,8 +24,8 @@ import app.config.InvoiceHelper;
 import app.config.Refreshable;
 import app.image.ImageLoadTask;
 import app.ledger.DatabaseHelper;
-import com.bumptech.glide.p_2;
-import reports.BalanceRow;
+import com.bumptech.glide.RequestManager;
+import model.BalanceRow;
 
 /**
  * Adapter for report item lists; a null entry shows a progress row.
@@ -49,7 +49,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
     public final String showImages;
     public final int displayMode;
     public boolean compact = false;
-    public final p_2 imageLoader;
+    public final RequestManager imageLoader;
     public boolean flagged;
     public final Activity activity;
     public final DatabaseHelper dbCredentials;
@@ -59,7 +59,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
 
     public ItemListAdapter(Context mContext, ArrayList data, Activity activity,
                     DatabaseHelper db, RecyclerView view, int imageMode, String showImage,
-                    p_2 imageLoader, String type, int displayMode, boolean compact, SelectionState selectionState) {
+                    RequestManager imageLoader, String type, int displayMode, boolean compact, SelectionState selectionState) {
         this.context = mContext;
         this.activity = activity;
         this.selectionState = selectionState;

@@ -18,11 +18,11 @@ import java.util.ArrayList;
 import app.util.ErrorLogger;
 import app.state.SelectionState;
 import app.config.InvoiceHelper;
-import app.config.DialogController;
+import app.config.ScreenRefreshListener;
 import app.dialog.DialogFactory;
 import app.math.NumberParser;
 import app.callback.LoadingDialog;
-import app.db.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 import app.model.LedgerItem;
 
 /**
@@ -39,7 +39,7 @@ public final class LedgerAdapter extends RecyclerView.Adapter {
     public final Activity activity;
 
     public final SearchView searchView;
-    public DialogController pendingDialog;
+    public ScreenRefreshListener pendingDialog;
 
     public final SelectionState selection;
 
@@ -89,7 +89,7 @@ public final class LedgerAdapter extends RecyclerView.Adapter {
             // Only grid layouts get the paging scroll listener; other layout managers load no
             // further pages from here.
             recyclerView.addOnScrollListener(
-                    new GridScrollListener(this, gridLayoutManager, 1));
+                    new ScrollListener(this, gridLayoutManager, 1));
         }
     }
 

@@ -11,10 +11,10 @@ import androidx.work.b_2;
 
 import app.config.InvoiceHelper;
 import app.dialog.DialogFactory;
-import data.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.ledger.MultiList;
-import model.AccountItem;
+import app.billing.AccountItem;
 import util.ErrorLogger;
 
 import java.util.ArrayList;

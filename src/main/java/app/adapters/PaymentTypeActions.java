@@ -10,7 +10,7 @@ import app.config.InvoiceHelper;
 import app.dialog.ActionCallback;
 import app.dialog.DeleteConfirmListener;
 import app.dialog.InputConfirmListener;
-import app.database.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 
 /**
  * Handles the outcome of the dialogs opened for one row of a MultiLineAdapter. For actionType 0,

@@ -8,8 +8,8 @@ import melnoria.gstbillingapp.R;
 import app.util.ErrorLogger;
 import app.config.InvoiceHelper;
 import app.dialog.DialogFactory;
-import app.database.DatabaseHelper;
-import app.model.AccountItem;
+import app.ledger.DatabaseHelper;
+import app.billing.AccountItem;
 
 /**
  * Routes taps on a row's controls. actionType 0 selects or reports on the row, 1 edits it, and any

@@ -7,7 +7,7 @@ import android.view.View;
 import app.config.InvoiceHelper;
 import app.ui2.DueEntry;
 import app.ui2.WhatsappPickListener;
-import dialogs.ListDialogBuilder;
+import melnoria.gstbillingapp.callbacks.DialogBuilder;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.ledger.DueTxn;
 import melnoria.gstbillingapp.transaction.Cart;
@@ -18,12 +18,12 @@ import melnoria.gstbillingapp.transaction.PaymentInOut;
  * position.
  */
 public final class RowClickListener implements View.OnClickListener {
-    public final DueTxnAdapter owner;
+    public final DueListAdapter owner;
     public final int position;
     // 0 = WhatsApp reminder, 1 = share reminder, 2 = settle due payment, other = open saved transaction
     public final int action;
 
-    public RowClickListener(DueTxnAdapter owner, int pos, int act) {
+    public RowClickListener(DueListAdapter owner, int pos, int act) {
         this.action = act;
         this.owner = owner;
         this.position = pos;
@@ -32,7 +32,7 @@ public final class RowClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int pos = this.position;
-        DueTxnAdapter owner = this.owner;
+        DueListAdapter owner = this.owner;
         int act = this.action;
 
         switch (act) {
@@ -49,7 +49,7 @@ public final class RowClickListener implements View.OnClickListener {
                     ctx.sendWhatsApp("com.whatsapp", item);
                 } else {
                     if (DueTxn.isPackageInstalled(pm, "com.whatsapp") && DueTxn.isPackageInstalled(pm, "com.whatsapp.w4b")) {
-                        ListDialogBuilder ADB = new ListDialogBuilder(ctx);
+                        DialogBuilder ADB = new DialogBuilder(ctx);
                         ADB.setTitle(InvoiceHelper.getStringRes(R.string.Select_Whatsapp));
                         String[] options = {"Whatsapp Basic", "Whatsapp Business"};
                         ADB.setItems(options, new WhatsappPickListener(ctx, item, 0));
@@ -79,8 +79,8 @@ public final class RowClickListener implements View.OnClickListener {
             case 2: {
                 // The selection is recorded before leaving, so the screen can find this row again
                 // when it returns.
-                owner.selection.selectedPosition = pos;
-                owner.selection.selectedTimestamp = ((DueEntry) owner.items.get(pos)).timestamp;
+                owner.listener.selectedPosition = pos;
+                owner.listener.selectedTimestamp = ((DueEntry) owner.items.get(pos)).timestamp;
                 // Types 0, 4 and 14 open PaymentInOut with isOut false, and every other type opens
                 // it with isOut true. Both intents carry the entry's phone, party, timestamp and
                 // amount.
@@ -113,8 +113,8 @@ public final class RowClickListener implements View.OnClickListener {
             // currentTimestamp first, which Cart is started after. Any other type does nothing
             // beyond recording the selection.
             default: {
-                owner.selection.selectedPosition = pos;
-                owner.selection.selectedTimestamp = ((DueEntry) owner.items.get(pos)).timestamp;
+                owner.listener.selectedPosition = pos;
+                owner.listener.selectedTimestamp = ((DueEntry) owner.items.get(pos)).timestamp;
                 if (((DueEntry) owner.items.get(pos)).type == 4) {
                     InvoiceHelper.currentTimestamp = ((DueEntry) owner.items.get(pos)).timestamp;
                     Intent intent = new Intent(owner.context, Cart.class);

@@ -21,7 +21,7 @@ import libraries.stickyheaders.StickyHeaderLayoutManager;
  */
 public final class ScrollListener extends RecyclerView.OnScrollListener {
 
-    // 0 = DueTxnAdapter, 1 = LedgerAdapter, 2 = DueTermAdapter,
+    // 0 = DueListAdapter, 1 = LedgerAdapter, 2 = DueTermAdapter,
     // 3 = ItemListAdapter, 4 = CategoryAdapter, 5 = ProductListAdapter,
     // any other value = QConsole
     public final int type;
@@ -38,23 +38,23 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         switch (type) {
 
-            // DueTxnAdapter
+            // DueListAdapter
             case 0: {
-                DueTxnAdapter adapter = (DueTxnAdapter) listener;
+                DueListAdapter adapter = (DueListAdapter) listener;
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
 
                 // Paging rule: load more when the total count is no greater than the last visible
                 // position plus the threshold. For example, with 40 items, the last visible at 35
                 // and a threshold of 5, 40 <= 40 triggers a load.
-                adapter.totalItemCount = gridLayoutManager.getItemCount();
+                adapter.scrollState = gridLayoutManager.getItemCount();
                 int lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
 
-                if (!adapter.isLoading && adapter.totalItemCount <= lastVisibleItem + adapter.visibleThreshold && adapter.loadMoreListener != null) {
-                    adapter.loadMoreListener.onLoadMore();
+                if (!adapter.loadingMore && adapter.scrollState <= lastVisibleItem + adapter.prefetchDistance && adapter.sourceHelper != null) {
+                    adapter.sourceHelper.refresh();
                     // The loading flag is set only after the callback returns. The adapter must
                     // clear it when the new page arrives, otherwise no further page is ever
                     // requested.
-                    adapter.isLoading = true;
+                    adapter.loadingMore = true;
                 }
                 break;
             }
@@ -71,7 +71,7 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
 
                 if (!adapter.ready && adapter.lastPosition <= lastVisibleItem + adapter.pageSize
                         && adapter.pendingDialog != null) {
-                    adapter.pendingDialog.onLoadMore();
+                    adapter.pendingDialog.refreshScreen();
                     adapter.ready = true;
                 }
                 break;

@@ -11,7 +11,7 @@ import app.config.InvoiceHelper;
 import app.config.ScreenRefreshListener;
 import app.dialog.DialogFactory;
 import app.dialog.DriveCallback;
-import app.runnables.LoadMoreRunnable;
+import app.callbacks.DelayedRunnable;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.ledger.Ledger;
 import melnoria.gstbillingapp.ledger.Receipt;
@@ -98,7 +98,7 @@ public final class BulkActionHandler implements DriveCallback, ScreenRefreshList
                 Products products = (Products) this.owner;
                 if (products.loadedCount == 0) {
                     products.loadedCount = 1;
-                    products.recyclerView.post(new LoadMoreRunnable(this, 1));
+                    products.recyclerView.post(new DelayedRunnable(this, 1));
                     return;
                 }
                 return;
@@ -106,7 +106,7 @@ public final class BulkActionHandler implements DriveCallback, ScreenRefreshList
                 PaymentInOut paymentInOut = (PaymentInOut) this.owner;
                 if (paymentInOut.pendingCount == 0) {
                     paymentInOut.pendingCount = 1;
-                    paymentInOut.recyclerView.post(new LoadMoreRunnable(this, 9));
+                    paymentInOut.recyclerView.post(new DelayedRunnable(this, 9));
                     return;
                 }
                 return;

@@ -28,7 +28,7 @@ import libraries.singlelibrary.layouts.StaggeredLayout;
  */
 public final class CategoryAdapter extends RecyclerView.Adapter {
     public final Boolean enabled;
-    public final database.DatabaseHelper presenter;
+    public final app.ledger.DatabaseHelper presenter;
     public final ArrayList items;
     public final selection.SelectionState callback;
     public Context context;
@@ -37,11 +37,11 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     public final int itemWidth;
     public boolean selectable;
     public int selectedPosition;
-    public final com.bumptech.glide.p_2 glide;
+    public final com.bumptech.glide.RequestManager glide;
     public final int defaultSize = 20;
     public String currencySymbol = "";
 
-    public CategoryAdapter(Context context, ArrayList items, Activity activity, database.DatabaseHelper presenter, RecyclerView view, int width, Boolean enabled, com.bumptech.glide.p_2 glide, selection.SelectionState callback) {
+    public CategoryAdapter(Context context, ArrayList items, Activity activity, app.ledger.DatabaseHelper presenter, RecyclerView view, int width, Boolean enabled, com.bumptech.glide.RequestManager glide, selection.SelectionState callback) {
         this.context = context;
         this.enabled = enabled;
         this.activity = activity;
@@ -77,13 +77,13 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
-            // Non-null entries are cast to models.ProductItem, so every non-null item in the list
+            // Non-null entries are cast to app.models.ProductItem, so every non-null item in the list
             // must be of that type or binding throws.
-            itemHolder.nameText.setText(((models.ProductItem) this.items.get(position)).name);
-            itemHolder.valueText.setText(((models.ProductItem) this.items.get(position)).itemCount + " " + app.config.InvoiceHelper.getStringRes(R.string.Items));
+            itemHolder.nameText.setText(((app.models.ProductItem) this.items.get(position)).name);
+            itemHolder.valueText.setText(((app.models.ProductItem) this.items.get(position)).count + " " + app.config.InvoiceHelper.getStringRes(R.string.Items));
             // A new task is started on every bind, including when a recycled holder is bound
             // again, so the same icon may be loaded more than once while scrolling.
-            new app.report.ReportExportTask(this.context, this.activity, ((models.ProductItem) this.items.get(position)).imagePath, holder, itemHolder.iconView, ((models.ProductItem) this.items.get(position)).name, this.glide).execute();
+            new app.report.ReportExportTask(this.context, this.activity, ((app.models.ProductItem) this.items.get(position)).image, holder, itemHolder.iconView, ((app.models.ProductItem) this.items.get(position)).name, this.glide).execute();
             // Click listeners capture the bind-time position; they are replaced on each bind so a
             // recycled view never keeps an earlier row's position.
             holder.itemView.setOnClickListener(new app.ui.ActionClickListener(this, position, holder, 3));
@@ -125,7 +125,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
      * Builds a confirm dialog whose message is a checkbox; the chosen action is passed to the
      * listener through the positive button.
      */
-    public static void showCheckboxDialog(Activity activity, TextListener listener) {
+    public static void showCheckboxDialog(Activity activity, IndexCallback listener) {
 
         String message = app.config.InvoiceHelper.getStringRes(R.string.Print_Secondary_Unit_Price);
         app.dialog.DialogFactory builder = new app.dialog.DialogFactory(activity);

@@ -2,7 +2,7 @@ package app.adapters2;
 
 import android.widget.CompoundButton;
 
-import app.model.ParamItem;
+import app.params.ParamItem;
 import app.ui.ProductsAdapterHolder;
 
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener

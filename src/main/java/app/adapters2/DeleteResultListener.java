@@ -20,7 +20,7 @@ public final class DeleteResultListener implements app.dialog.ActionCallback {
     public final void onConfirmed() {
         switch (this.mode) {
             case 0:
-                database.DatabaseHelper helper = this.owner.databaseHelper;
+                app.ledger.DatabaseHelper helper = this.owner.databaseHelper;
                 Boolean flag = false;
                 Activity activity = this.owner.activity;
                 // Mode 0 passes false and mode 1 passes true; any other mode does nothing.

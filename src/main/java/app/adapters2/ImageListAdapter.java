@@ -103,7 +103,7 @@ public final class ImageListAdapter extends RecyclerView.Adapter {
                         .size(Integer.MIN_VALUE, Integer.MIN_VALUE))
                         .transform();
                 // Integer.MIN_VALUE for both sides asks Glide to load the image at its own size.
-                com.bumptech.glide.b_2.f(imgHolder.photoView).k(image).u(options).x(imgHolder.photoView);
+                com.bumptech.glide.Glide.with(imgHolder.photoView).load(image).apply(options).into(imgHolder.photoView);
 
 
                 // The "fun" extra is required; if the intent has no extras or no "fun" value these

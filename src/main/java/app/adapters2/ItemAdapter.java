@@ -25,7 +25,7 @@ import app.math.CardItemHolder;
 import app.math.CompanyUploadCallback;
 import app.math.MenuClickListener;
 import app.menu.DataHelper;
-import app.model.ParamItem;
+import app.params.ParamItem;
 import app.network.RequestBuilder2;
 import app.textdrawable.ImageHolder;
 import app.textdrawable.ImageOptionsBuilder;
@@ -62,7 +62,7 @@ public final class ItemAdapter extends RecyclerView.Adapter
      * Field or specification rows. The type spinner always offers exactly "Text" and "Number", so
      * each ParamItem.type is read as index 0 or 1 into that list.
      */
-    public ItemAdapter(Context context, ArrayList items, Activity activity, DatabaseHelper host, com.bumptech.glide.p_2 presenter, boolean isSpecMode) {
+    public ItemAdapter(Context context, ArrayList items, Activity activity, DatabaseHelper host, com.bumptech.glide.RequestManager presenter, boolean isSpecMode) {
         this.viewType = 0;
         this.context = context;
         this.activity = activity;
@@ -97,7 +97,7 @@ public final class ItemAdapter extends RecyclerView.Adapter
      */
     public static void finishDelete(final ItemAdapter adapter) {
         deleteMetadataFile();
-        ((DataHelper)adapter.presenter).hideLoading();
+        ((DataHelper)adapter.presenter).dismiss();
         App.getDatabase().close();
         final AppSettings prefs = App.getPrefs();
         prefs.setSelectedDatabase("");
@@ -130,7 +130,7 @@ public final class ItemAdapter extends RecyclerView.Adapter
         com.bumptech.glide.f_2.H(this.context);
         final RequestBuilder2 request = com.bumptech.glide.f_2.b0(((DataHelper)this.presenter).baseUrl + "delete-company");
         request.setAppHeader(this.activity.getResources().getString(R.string.headapp));
-        request.client = DataHelper.getClient();
+        request.client = DataHelper.createClient();
         final String primaryMobile = prefs.getPrimaryMobile();
         final HashMap bodyParams = request.bodyParams;
         bodyParams.put("primary_mobile", primaryMobile);
@@ -138,7 +138,7 @@ public final class ItemAdapter extends RecyclerView.Adapter
         bodyParams.put("company_id", "" + companyId);
         bodyParams.put("registration", prefs.getRegistration());
         request.priority = 3;
-        request.build().execute(new CompanyUploadCallback(this));
+        request.build().enqueue(new CompanyUploadCallback(this));
     }
     
     @Override
@@ -179,7 +179,7 @@ public final class ItemAdapter extends RecyclerView.Adapter
                 builder.shape = new OvalShape();
                 builder.color = color;
                 builder.text = string;
-                com.bumptech.glide.e_2.Q(specRowHolder.icon, new ImageHolder(builder), (com.bumptech.glide.p_2)this.presenter);
+                com.bumptech.glide.e_2.Q(specRowHolder.icon, new ImageHolder(builder), (com.bumptech.glide.RequestManager)this.presenter);
                 // toggle, print and locked are stored as ints. Only 1 counts as on, and any other
                 // value binds as off.
                 if (((ParamItem)this.items.get(n)).toggle == 1) {

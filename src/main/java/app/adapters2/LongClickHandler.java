@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.InvoiceHelper;
-import app.models.CategoryItem;
+import models.CategoryItem;
 import app.util.ErrorLogger;
 import co.ceryle.radiorealbutton.RadioRealButtonGroup;
 

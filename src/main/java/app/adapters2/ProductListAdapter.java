@@ -24,7 +24,7 @@ import app.textdrawable.ImageOptionsBuilder;
 import app.ui.ActionClickListener;
 
 import com.bumptech.glide.e_2;
-import com.bumptech.glide.p_2;
+import com.bumptech.glide.RequestManager;
 
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.products.Products;
@@ -49,7 +49,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public String userRole = "";
     public final DatabaseHelper loadListener;
-    public final p_2 requestManager;
+    public final RequestManager requestManager;
     public Context context;
     public final Activity activity;
     public final ArrayList<ProductRecord> items;
@@ -98,7 +98,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public ProductListAdapter(Context context, ArrayList<ProductRecord> items, final Activity activity
             , DatabaseHelper loadListener, RecyclerView reView, int widhtDp,
-                              String thumbSetting, Boolean adminFlag, p_2 requestManager,
+                              String thumbSetting, Boolean adminFlag, RequestManager requestManager,
                               Products products, SelectionState callback) {
         this.context = context;
         this.activity = activity;

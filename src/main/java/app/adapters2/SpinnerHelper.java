@@ -31,7 +31,7 @@ import app.config.AppSettings;
 import app.config.Refreshable;
 import app.dialog.TextCallback;
 import app.dispatch.LoadingDialog;
-import app.dispatch.TextColumn;
+import app.dispatch.DialogActionListener;
 import app.ledger.DatabaseHelper;
 import app.ledger.ActionListener;
 import app.ledger.PriceSpinnerListener;
@@ -46,13 +46,11 @@ import app.work2.FileTarget;
 import app.verification.VerifierFactory;
 import app.invoice.pdf.ManageCompanyCallback;
 import db.ledger.StockUpdater;
-import app.model.BusinessInfo;
-import app.model.CartItem;
+import model.BusinessInfo;
+import model.CartItem;
 import app.model.CompanyProfile;
 import app.printing.PrintJob;
-import app.printing.EncodingContext;
 import app.escpos.EscPosBuilder;
-import app.escpos.BarcodeContext;
 import app.barcodes.BarcodeModel;
 import app.barcodes.CodeBarcode;
 import app.barcodes.EanBarcode;
@@ -62,9 +60,9 @@ import app.styles.GradientStyleable;
 import app.resources.ResourceHelper;
 import app.colors.ColorStateListParser;
 import app.http.HttpVersion;
-import app.requests.RequestError;
+import app.network.RequestError;
 import app.images.ImageSource;
-import app.listeners.RetryCallback;
+import app.network.RetryCallback;
 import app.logging.ErrorLogger;
 
 import java.io.IOException;
@@ -88,7 +86,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * message. With kind 1, extra is a shader or payload is a ColorStateList, and size holds the
  * current color.
  */
-public final class SpinnerHelper implements TextCallback, Refreshable, PrintJob, RetryCallback
+public final class SpinnerHelper implements TextCallback, Refreshable, PrintJob, w7.a_2, RetryCallback
 {
     public final int kind;
     public Object extra;
@@ -138,9 +136,9 @@ public final class SpinnerHelper implements TextCallback, Refreshable, PrintJob,
      * a null value, or a non-numeric height or width, raises InvalidBarcodeException. Missing
      * attributes default to height 10, width 0, text position 2 and type ean13.
      */
-    public SpinnerHelper(final TextColumn column, final String align, final Hashtable attributes, final String code) throws BarcodeException, InvalidBarcodeException {
+    public SpinnerHelper(final DialogActionListener column, final String align, final Hashtable attributes, final String code) throws BarcodeException, InvalidBarcodeException {
         this.kind = 5;
-        final BarcodeContext printer = ((EncodingContext)((z1_2)column.line).e).printer;
+        final q7.c_2 printer = ((w7.b_2)((z1_2)column.payload).e).a;
         final String data = code.trim();
         this.payload = EscPosBuilder.ALIGN_LEFT;
         if (!align.equals("C")) {

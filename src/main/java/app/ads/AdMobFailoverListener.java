@@ -41,7 +41,7 @@ public final class AdMobFailoverListener extends AdListener
         AdManager.fbBannerAd = new NativeBannerAd(manager.context, SplashAdController.fbBannerId);
         NativeBannerAd nativeBannerAd = AdManager.fbBannerAd;
         FacebookBannerListener nativeAdListener = new FacebookBannerListener(this, 0);
-        nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(nativeAdListener).build_2());
+        nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
     }
 
     @Override

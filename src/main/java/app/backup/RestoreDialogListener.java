@@ -18,7 +18,7 @@ public final class RestoreDialogListener implements ContentReceiver, ActionCallb
         outer.prefs.setSelectedDatabase("");
         System.exit(0);
     }
-    @Override public void onDecision(boolean confirmed) {
+    @Override public void onComplete(boolean confirmed) {
         // Either outcome moves on to the next item; a false decision only shows a failure alert
         // first.
         if (confirmed) outer.markCurrentDone();

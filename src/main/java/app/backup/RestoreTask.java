@@ -23,7 +23,7 @@ import app.menu.DataHelper;
 
 import app.dialog.DialogFactory;
 
-import dispatch.DataRequest;
+import app.dispatch.ClickDebouncer;
 import app.dispatch.LoadingDialog;
 
 import app.ui.UiUpdateRunnable;
@@ -224,7 +224,7 @@ public final class RestoreTask extends AsyncTask<String, Void, String> {
         RestoreDialogListener ul = new RestoreDialogListener(this);
         // the listener continues with the next item once this one is done
         e_2.r(App.getPrefs()
-                .getSelectedDatabase(), new DataRequest(dataHelper, ul, 23));
+                .getSelectedDatabase(), new ClickDebouncer(dataHelper, ul, 23));
     }
 
     // ────────────────────────────────────────────────────────────
@@ -298,7 +298,7 @@ public final class RestoreTask extends AsyncTask<String, Void, String> {
                     dest.write(buffer, 0, current);
                     float ratio = (uncompressedSize/size)*100F;
                     // Only a changed value is reported, so each entry reports at most once.
-                    if (lastRatio!=ratio) { dlg.report((int)ratio); lastRatio=ratio; }
+                    if (lastRatio!=ratio) { dlg.onProgress((int)ratio); lastRatio=ratio; }
                 }
                 dest.flush();
                 dest.close();

@@ -12,6 +12,11 @@ public final class ConsoleEntry implements Serializable {
     public final String label;
     public final String code;
     public final int height;
+    // The settings console reads the last three values as the group, the item in it and the list
+    // position to scroll to.
+    public final int groupIndex;
+    public final int itemIndex;
+    public final int position;
     public final Integer sortOrder;
 
     public ConsoleEntry(String code, String label, Integer sortOrder, int colorId, int width, int height) {
@@ -21,5 +26,8 @@ public final class ConsoleEntry implements Serializable {
         this.colorId = colorId;
         this.width = width;
         this.height = height;
+        this.groupIndex = colorId;
+        this.itemIndex = width;
+        this.position = height;
     }
 }

@@ -64,4 +64,27 @@ public final class ItemRecord {
         String newHsn = hsn;
         return InvoiceHelper.isSameText(newHsn, "") ? "-" : newHsn;
     }
+
+    // The line as the item-wise reports read it; DatabaseHelper fills these after construction.
+    public String date = "";
+    public String refNo = "";
+    public String serialNo = "";
+    public String itemName = "";
+    public String category = "";
+    public String partyName = "";
+    public Double price = 0.0;
+    public Double quantity = 0.0;
+    public Double total = 0.0;
+
+    public final String getSerialNo() {
+        return serialNo;
+    }
+
+    public final Double getPrice() {
+        return price;
+    }
+
+    public final Double getTotal() {
+        return total;
+    }
 }

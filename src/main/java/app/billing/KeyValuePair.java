@@ -15,8 +15,22 @@ public final class KeyValuePair {
 
     public String title;
 
+    // The same pair under the names other callers read: key is the title, value the subtitle.
+    public String key;
+    public String value;
+
     public KeyValuePair(String title, String subtitle) {
         this.subtitle = subtitle;
         this.title = title;
+        this.key = title;
+        this.value = subtitle;
+    }
+
+    public final String getLabel() {
+        return this.title;
+    }
+
+    public final String getValue() {
+        return this.subtitle;
     }
 }

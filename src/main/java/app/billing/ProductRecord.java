@@ -23,6 +23,10 @@ public final class ProductRecord {
     public final String serialNo;
     public SpannableStringBuilder displayText;
     public int rowIndex;
+    /** The item's category id, which Products passes as rowIndex. */
+    public int typeId;
+    /** Ticked in multi-select mode. */
+    public boolean selected;
 
     /**
      * Plain constructor with no database lookup. displayText stays null and both flags stay false.
@@ -44,6 +48,7 @@ public final class ProductRecord {
         this.name = name;
         this.priceLabel = priceLabel;
         this.rowIndex = rowIndex;
+        this.typeId = rowIndex;
 
         // The account-type check is case-insensitive.
         if (InvoiceHelper.getActType(activity).equalsIgnoreCase("NOADMIN")) {

@@ -74,4 +74,45 @@ public final class PurchaseRecord {
     public final Double getDiscount() {
         return this.discount;
     }
+
+    // A bill in the sales and purchase reports: code is its number, subtitle its date, title the
+    // party, discount the bill total, rowType 1 for reverse charge, label the party's phone, notes
+    // the remark and footer the income or expense category.
+
+    public final String getRefNo() {
+        return this.code;
+    }
+
+    public final String getDate() {
+        return this.subtitle;
+    }
+
+    public final String getParty() {
+        return this.title;
+    }
+
+    public final String getPartyName() {
+        return this.title;
+    }
+
+    public final Double getTotal() {
+        return this.discount;
+    }
+
+    /** 1 when tax is paid under reverse charge. */
+    public final int getReverseCharge() {
+        return this.rowType;
+    }
+
+    public final String getPhone() {
+        return this.label;
+    }
+
+    public final String getRemark() {
+        return this.notes;
+    }
+
+    public final String getCategory() {
+        return this.footer;
+    }
 }

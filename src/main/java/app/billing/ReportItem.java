@@ -14,5 +14,15 @@ public final class ReportItem {
         this.value = value;
         this.enabled = enabled;
         this.visible = visible;
+        this.name = key;
+        this.amount = value;
+        this.bold = enabled;
+        this.showAmount = visible;
     }
+
+    // The same values under the names the report code reads.
+    public final String name;
+    public final Double amount;
+    public final boolean bold;
+    public final boolean showAmount;
 }

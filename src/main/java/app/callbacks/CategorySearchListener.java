@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SearchView;
 import app.adapters2.CategoryAdapter;
 import app.adapters2.SpinnerHelper;
 import categorydata.CategoryList;
-import categorydata.ProductItem;
+import app.models.ProductItem;
 import app.config.InvoiceHelper;
 
 import melnoria.gstbillingapp.products.Categories;
@@ -67,8 +67,8 @@ public final class CategorySearchListener implements SearchView.OnQueryTextListe
 
                 productrecord = new ProductItem();
                 productrecord.name = (String) ((CategoryList) categories.categories.get(0)).names.get(i);
-                productrecord.quantity = (Integer) ((CategoryList) categories.categories.get(0)).quantities.get(i);
-                productrecord.label = (String) ((CategoryList) categories.categories.get(0)).labels.get(i);
+                productrecord.count = (Integer) ((CategoryList) categories.categories.get(0)).counts.get(i);
+                productrecord.image = (String) ((CategoryList) categories.categories.get(0)).images.get(i);
                 productrecord.id = (Integer) ((CategoryList) categories.categories.get(0)).ids.get(i);
 
                 categories.categoryRows.add(productrecord);
@@ -78,7 +78,7 @@ public final class CategorySearchListener implements SearchView.OnQueryTextListe
         categories.countCategories();
 
         // A new adapter is made on every text change so it holds the freshly filled rows.
-        categories.categoryAdapter = new CategoryAdapter(categories.getApplicationContext(), categories.categoryRows, categories, categories.database, categories.recyclerView, categories.appSettings.prefs.getInt("category_thumb_size", 70), Boolean.TRUE, com.bumptech.glide.b_2.c(categories).g(categories), categories.selectedRow);
+        categories.categoryAdapter = new CategoryAdapter(categories.getApplicationContext(), categories.categoryRows, categories, categories.database, categories.recyclerView, categories.appSettings.prefs.getInt("category_thumb_size", 70), Boolean.TRUE, com.bumptech.glide.Glide.with(categories), categories.selectedRow);
         categories.recyclerView.setAdapter(categories.categoryAdapter);
 
         categories.categoryAdapter.listener = new SpinnerHelper(categories, categories.categoryAdapter, categories.itemCount, 4);

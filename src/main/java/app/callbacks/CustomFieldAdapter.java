@@ -19,9 +19,9 @@ import app.adapters2.ImageListAdapter;
 import app.adapters2.IndexedTextWatcher;
 import app.adapters2.SpinnerHelper;
 import app.config.InvoiceHelper;
-import app.handlers.RowClickListener;
+import app.ui.ActionClickListener;
 import app.listener.ItemBinding;
-import app.model.ParamItem;
+import app.params.ParamItem;
 import app.ui.ActionClickListener;
 import app.util.ErrorLogger;
 import app.util.IntentExtraChecker;
@@ -96,7 +96,7 @@ public final class CustomFieldAdapter extends RecyclerView.Adapter {
         RecyclerView recyclerView = (RecyclerView) edialog.findViewById(R.id.recycler_view1);
         Button confirmButton = (Button) edialog.findViewById(R.id.confirm);
         final Button addMoreButton = (Button) edialog.findViewById(R.id.negativeBtn);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         addMoreButton.setText("Add More");
         confirmButton.setText(InvoiceHelper.getStringRes(R.string.OK));
 
@@ -191,7 +191,7 @@ public final class CustomFieldAdapter extends RecyclerView.Adapter {
 
                 myholder.editText.addTextChangedListener(new IndexedTextWatcher(this, pos, 2));
 
-                RowClickListener listener = new RowClickListener(this, myholder, pos, 5);
+                ActionClickListener listener = new ActionClickListener(this, myholder, pos, 5);
                 myholder.actionButton.setOnClickListener(listener);
 
                 EntryClickListener clickListener = new EntryClickListener(this, pos, myholder, flag);

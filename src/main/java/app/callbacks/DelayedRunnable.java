@@ -17,9 +17,8 @@ import app.adapters2.CategoryAdapter;
 import app.adapters2.ProductListAdapter;
 import app.adapters2.SpinnerHelper;
 import categorydata.CategoryList;
-import categorydata.ProductItem;
+import app.models.ProductItem;
 import app.config.InvoiceHelper;
-import extras.IntentExtras;
 import app.listener.CartActionClickListener;
 import logging.ErrorLogger;
 import app.adapters.TransactionAdapter;
@@ -28,10 +27,10 @@ import pdf.InvoicePdfTask;
 import pdf.PaymentPdfGenerator;
 import pdf.PdfExportTask;
 import app.invoice.pdf.DriveToggleListener;
-import preview.PreviewLoadListener;
+import app.invoice.pdf.SampleInvoiceTask;
 import sinks.BufferedOutput;
 import sinks.DiscardingSink;
-import sinks.SinkFactory;
+import app.sink.LogConfig;
 import sqlite.FetchResultTask;
 import sqlite.TableData;
 import sqlite.TablePresenter;
@@ -116,8 +115,8 @@ public final class DelayedRunnable implements Runnable {
 
                         productrecord = new ProductItem();
                         productrecord.name = (String) ((CategoryList) instance.categories.get(0)).names.get(j);
-                        productrecord.quantity = (Integer) ((CategoryList) instance.categories.get(0)).quantities.get(j);
-                        productrecord.label = (String) ((CategoryList) instance.categories.get(0)).labels.get(j);
+                        productrecord.count = (Integer) ((CategoryList) instance.categories.get(0)).counts.get(j);
+                        productrecord.image = (String) ((CategoryList) instance.categories.get(0)).images.get(j);
                         productrecord.id = (Integer) ((CategoryList) instance.categories.get(0)).ids.get(j);
 
                         instance.categoryRows.add(productrecord);
@@ -179,11 +178,11 @@ public final class DelayedRunnable implements Runnable {
                 return;
             }
             case 3: {
-                PreviewLoadListener task = (PreviewLoadListener) target;
+                SampleInvoiceTask task = (SampleInvoiceTask) target;
 
                 // Swaps the loading view for the content once the preview is ready.
-                task.colour.contentView.setVisibility(View.VISIBLE);
-                task.colour.loadingView.setVisibility(View.GONE);
+                task.colour.pdfView.setVisibility(View.VISIBLE);
+                task.colour.progressBar.setVisibility(View.GONE);
                 return;
             }
             case 4: {
@@ -212,7 +211,7 @@ public final class DelayedRunnable implements Runnable {
 
                 // The sheet is only built when the "from" extra is one of these four document
                 // types. Any other value leaves the cart unchanged.
-                if (IntentExtras.hasExtraValue(cart, "from", "QUOTE") || IntentExtras.hasExtraValue(cart, "from", "DELIVER") || IntentExtras.hasExtraValue(cart, "from", "PROFORMA") || IntentExtras.hasExtraValue(cart, "from", "SORDER")) {
+                if (ErrorLogger.hasExtraValue(cart, "from", "QUOTE") || ErrorLogger.hasExtraValue(cart, "from", "DELIVER") || ErrorLogger.hasExtraValue(cart, "from", "PROFORMA") || ErrorLogger.hasExtraValue(cart, "from", "SORDER")) {
 
                     Cart instance = Cart.instance;
                     cart.sheetView = cart.getLayoutInflater().inflate(R.layout.cart_sheet_two, null);
@@ -232,25 +231,25 @@ public final class DelayedRunnable implements Runnable {
 
                     // Icon and label start as laid out in cart_sheet_two. Each matching type
                     // replaces them.
-                    if (IntentExtras.hasExtraValue(cart, "from", "QUOTE")) {
+                    if (ErrorLogger.hasExtraValue(cart, "from", "QUOTE")) {
 
                         icon.setImageResource(R.drawable.cartquote);
                         label.setText(InvoiceHelper.getStringRes(R.string.Quotation));
                     }
 
-                    if (IntentExtras.hasExtraValue(cart, "from", "DELIVER")) {
+                    if (ErrorLogger.hasExtraValue(cart, "from", "DELIVER")) {
 
                         icon.setImageResource(R.drawable.delcart);
                         label.setText(InvoiceHelper.getStringRes(R.string.Delivery_Note));
                     }
 
-                    if (IntentExtras.hasExtraValue(cart, "from", "PROFORMA")) {
+                    if (ErrorLogger.hasExtraValue(cart, "from", "PROFORMA")) {
 
                         icon.setImageResource(R.drawable.procart);
                         label.setText(InvoiceHelper.getStringRes(R.string.Proforma_Invoice));
                     }
 
-                    if (IntentExtras.hasExtraValue(cart, "from", "SORDER")) {
+                    if (ErrorLogger.hasExtraValue(cart, "from", "SORDER")) {
 
                         icon.setImageResource(R.drawable.socart);
                         label.setText(InvoiceHelper.getStringRes(R.string.Sale_Order));
@@ -457,7 +456,7 @@ public final class DelayedRunnable implements Runnable {
                             // BufferedOutput over a DiscardingSink.
                             Object obj = target;
                             ((DiskStore) obj).broken = true;
-                            Logger logger = SinkFactory.logger;
+                            Logger logger = LogConfig.logger;
                             // further writes are discarded
                             ((DiskStore) obj).errorReport = new BufferedOutput(new DiscardingSink());
                         }

@@ -68,13 +68,13 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                     DialogFactory dialogFactory = (DialogFactory) this.owner;
                     // Submit arguments in order: the amount as a string, then thirdText,
                     // firstText, count, the dialog and the selected date text.
-                    dialogFactory.submit.submit("" + ((CurrencyText) this.secondText).getValue(), ((TextInputEditText) this.thirdText).getText().toString(), ((TextInputEditText) this.firstText).getText().toString(), 0, (Dialog) this.secondControl, dialogFactory.selectedDateText);
+                    dialogFactory.onSubmitListener.onAmountEntered("" + ((CurrencyText) this.secondText).getValue(), ((TextInputEditText) this.thirdText).getText().toString(), ((TextInputEditText) this.firstText).getText().toString(), 0, (Dialog) this.secondControl, dialogFactory.selectedDateText);
                     break;
                 }
                 DialogFactory dialogFactory = (DialogFactory) this.owner;
                 // Spinner position indexes the list, so both must hold the same items. A position
                 // past the list's end throws IndexOutOfBoundsException.
-                dialogFactory.submit.submit("" + ((CurrencyText) this.secondText).getValue(), ((TextInputEditText) this.thirdText).getText().toString(), ((TextInputEditText) this.firstText).getText().toString(), ((AccountItem) ((ArrayList) this.container).get(((Spinner) this.inputView).getSelectedItemPosition())).count, (Dialog) this.secondControl, dialogFactory.selectedDateText);
+                dialogFactory.onSubmitListener.onAmountEntered("" + ((CurrencyText) this.secondText).getValue(), ((TextInputEditText) this.thirdText).getText().toString(), ((TextInputEditText) this.firstText).getText().toString(), ((AccountItem) ((ArrayList) this.container).get(((Spinner) this.inputView).getSelectedItemPosition())).count, (Dialog) this.secondControl, dialogFactory.selectedDateText);
                 break;
             // Action 1: every rate check below applies only once a secondary unit is chosen. Each
             // failure alerts and leaves the dialog open.

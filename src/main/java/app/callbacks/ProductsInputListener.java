@@ -43,7 +43,7 @@ public final class ProductsInputListener implements ActionCallback, TextCallback
                     }
                     if (Integer.parseInt(upperCase) > 0) {
                         int parseInt = Integer.parseInt(upperCase);
-                        SharedPreferences.Editor editor = products.settings.editor;
+                        SharedPreferences.Editor editor = products.prefs.editor;
                         // commit() finishes the write before reload() reads the settings again.
                         editor.putInt("detail_thumb_Size", parseInt);
                         editor.commit();
@@ -68,7 +68,7 @@ public final class ProductsInputListener implements ActionCallback, TextCallback
                     }
                     if (Integer.parseInt(upperCase2) >= 2) {
                         int parseInt2 = Integer.parseInt(upperCase2);
-                        SharedPreferences.Editor editor2 = products.settings.editor;
+                        SharedPreferences.Editor editor2 = products.prefs.editor;
                         editor2.putInt("threshold", parseInt2);
                         editor2.commit();
                         products.reload();
@@ -91,7 +91,7 @@ public final class ProductsInputListener implements ActionCallback, TextCallback
                         InvoiceHelper.showMessageDialog(products, InvoiceHelper.getStringRes(R.string.Grid_Span_Cannot_be_Zero));
                     }
                     if (Integer.parseInt(upperCase3) != 0) {
-                        products.settings.setProductGridCount(Integer.parseInt(upperCase3));
+                        products.prefs.setProductGridCount(Integer.parseInt(upperCase3));
                         products.updateLayoutManager();
                         return;
                     }
@@ -112,13 +112,13 @@ public final class ProductsInputListener implements ActionCallback, TextCallback
         Products products = this.mActivity;
         switch (i) {
             case 0:
-                SharedPreferences.Editor editor = products.settings.editor;
+                SharedPreferences.Editor editor = products.prefs.editor;
                 editor.putString("load_with_image", "N");
                 editor.commit();
                 products.reload();
                 return;
             default:
-                SharedPreferences.Editor editor2 = products.settings.editor;
+                SharedPreferences.Editor editor2 = products.prefs.editor;
                 editor2.putString("load_with_image", "Y");
                 editor2.commit();
                 products.reload();

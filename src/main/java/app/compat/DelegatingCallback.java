@@ -8,11 +8,9 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 
-import androidx.core.view.h1_2;
-import androidx.core.view.h_2;
-import androidx.core.view.i_2;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.inputmethod.InputConnectionCompat;
-import androidx.core.view.j_2;
 
 import app.accessibility.CommandArguments;
 import app.accessibility.ViewCommand;
@@ -50,7 +48,7 @@ import java.util.concurrent.CountDownLatch;
  * and both then methods; handle, perform and run ignore it. The delegate must match the cast for
  * that kind, or a ClassCastException follows.
  */
-public final class DelegatingCallback implements SynchronizationGuard.CriticalSection, ViewCommand, CanvasCompat.CanvasOperation, Deferred.DeferredHandler, Continuation, SuccessContinuation {
+public final class DelegatingCallback implements SynchronizationGuard.CriticalSection, ViewCommand, Deferred.DeferredHandler, Continuation, SuccessContinuation {
     public final Object delegate;
     public final int kind;
 
@@ -76,11 +74,11 @@ public final class DelegatingCallback implements SynchronizationGuard.CriticalSe
             opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", (InputContentInfo) ((ContentInfo2) outerCommitContent.delegate).getInfoObject());
         }
         ClipData clipData = new ClipData(((ContentInfo2) outerCommitContent.delegate).getDescription(), new ClipData.Item(((ContentInfo2) outerCommitContent.delegate).getContentUri()));
-        i_2 payload = sdkInt >= 31 ? new h_2(clipData, 2) : new j_2(clipData, 2);
-        payload.b(((ContentInfo2) outerCommitContent.delegate).getLinkUri());
+        ContentInfoCompat.Builder payload = new ContentInfoCompat.Builder(clipData, 2);
+        payload.setLinkUri(((ContentInfo2) outerCommitContent.delegate).getLinkUri());
         payload.setExtras(opts);
         // Success is reported only when this call returns null.
-        return h1_2.k(editor, payload.build()) == null;
+        return ViewCompat.performReceiveContent(editor, payload.build()) == null;
     }
 
     @Override
@@ -111,7 +109,6 @@ public final class DelegatingCallback implements SynchronizationGuard.CriticalSe
         return BottomSheetDragHandleView.a(dragHandleView, view);
     }
 
-    @Override
     public final void run(Canvas canvas) {
         MaskableFrameLayout.a((MaskableFrameLayout) this.delegate, canvas);
     }

@@ -3,6 +3,8 @@ package app.compat;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import androidx.core.app.ActivityCompat;
+
 import app.content.ActivityLauncher;
 import app.version.BuildVersions;
 
@@ -48,8 +50,8 @@ public abstract class PermissionRequester extends ActivityLauncher {
         }
 
         // The activity can check the request code before any request is made.
-        if (activity instanceof PermissionRequestCallback) {
-            ((PermissionRequestCallback) activity).validateRequestPermissionsRequestCode(requestCode);
+        if (activity instanceof ActivityCompat.RequestPermissionsRequestCodeValidator) {
+            ((ActivityCompat.RequestPermissionsRequestCodeValidator) activity).validateRequestPermissionsRequestCode(requestCode);
         }
 
         PermissionDelegate.requestPermissions(activity, permissions, requestCode);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import app.billing.UnitInfo;
-import app.cart.CartItem;
+import model.CartItem;
 import app.math.NumberParser;
 import app.dialog.SelectionCallback;
 

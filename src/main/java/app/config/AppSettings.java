@@ -3,14 +3,20 @@ package app.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import melnoria.gstbillingapp.App;
+
 /**
- * Wraps the private MyPreference shared preferences file. Every setter writes synchronously with
+ * Wraps a private shared preferences file: "MyPreference" when built with a context, "app_pref"
+ * (the one App.getPrefs uses) otherwise. Every setter writes synchronously with
  * commit.
  */
 public final class AppSettings {
 
     public SharedPreferences appSharedPrefs;
     public SharedPreferences.Editor prefsEditor;
+    // The same preferences file and editor under the names other callers read.
+    public SharedPreferences prefs, preferences, PREFERENCES;
+    public SharedPreferences.Editor editor;
 
     public AppSettings(Context context) {
         this.appSharedPrefs = context.getSharedPreferences("MyPreference",
@@ -18,6 +24,8 @@ public final class AppSettings {
         // One editor is reused by all setters. This commit has no pending edits to write.
         this.prefsEditor = appSharedPrefs.edit();
         prefsEditor.commit();
+        this.prefs = this.preferences = this.PREFERENCES = appSharedPrefs;
+        this.editor = prefsEditor;
     }
 
     public
@@ -99,5 +107,170 @@ public final class AppSettings {
         prefsEditor.commit();
     }
 
-    public AppSettings() {}
+    /**
+     * Opens the "app_pref" file that App.getPrefs uses; App then sets prefs and editor to the same
+     * file again.
+     */
+    public AppSettings() {
+        this.appSharedPrefs = App.appContext.getSharedPreferences("app_pref", Context.MODE_PRIVATE);
+        this.prefsEditor = appSharedPrefs.edit();
+        this.prefs = this.preferences = this.PREFERENCES = appSharedPrefs;
+        this.editor = prefsEditor;
+    }
+
+    public String getDatabaseName() {
+        return getSelectedDatabase();
+    }
+
+    public void setDatabaseName(String dbName) {
+        setSelectedDatabase(dbName);
+    }
+
+    public String getCurrentFileName() {
+        return appSharedPrefs.getString("current_file", "");
+    }
+
+    public void setCurrentFile(String fileName) {
+        prefsEditor.putString("current_file", fileName);
+        prefsEditor.commit();
+    }
+
+    public String getActiveCompany() {
+        return appSharedPrefs.getString("active_company", "");
+    }
+
+    public void setActiveCompany(String name) {
+        prefsEditor.putString("active_company", name);
+        prefsEditor.commit();
+    }
+
+    public boolean isFirstTimeLaunch() {
+        return appSharedPrefs.getBoolean("isFirstTimeLaunch", true);
+    }
+
+    public String getLanguage() {
+        return getLocale();
+    }
+
+    public void setSelectedLanguage(String locale) {
+        prefsEditor.putString("LOCALE", locale);
+        prefsEditor.commit();
+    }
+
+    public String getPrimaryMobile() {
+        return getUserPhone();
+    }
+
+    public String getMobile() {
+        return getUserPhone();
+    }
+
+    public String getRegistration() {
+        return getRegistrationNo();
+    }
+
+    public int getGridCount() {
+        return getProductGridCount();
+    }
+
+    public void setGridCount(int value) {
+        setProductGridCount(value);
+    }
+
+    public int getIconSize() {
+        return getDetailThumbSize();
+    }
+
+    /** "Y" shows item images in lists, "N" hides them. */
+    public String getImageMode() {
+        return getLoadWithImage();
+    }
+
+    public String getLayoutMode() {
+        return getLoadWithImage();
+    }
+
+    public int getThumbnailSize() {
+        return getThumbnailPixelQuality();
+    }
+
+    public int thumbnailSize() {
+        return getThumbnailPixelQuality();
+    }
+
+    /** Pixel size of a cropped logo or signature. */
+    public int getImageSize() {
+        return appSharedPrefs.getInt("image_size", 500);
+    }
+
+    public int getDefaultSize() {
+        return getImageSize();
+    }
+
+    /** Every list loads this many rows per page. */
+    public int getLoadThreshold() {
+        return getThreshold();
+    }
+
+    public int getLoadCount() {
+        return getThreshold();
+    }
+
+    public int getPageSize() {
+        return getThreshold();
+    }
+
+    public int getPageLimit() {
+        return getThreshold();
+    }
+
+    public int getPageStep() {
+        return getThreshold();
+    }
+
+    public int getPageSetting() {
+        return appSharedPrefs.getInt("page_setting", 0);
+    }
+
+    public void setPageSetting(int value) {
+        prefsEditor.putInt("page_setting", value);
+        prefsEditor.commit();
+    }
+
+    public int getDisplayMode() {
+        return appSharedPrefs.getInt("display_mode", 0);
+    }
+
+    public void setDisplayMode(int value) {
+        prefsEditor.putInt("display_mode", value);
+        prefsEditor.commit();
+    }
+
+    public String getCategorySortBy() {
+        return appSharedPrefs.getString("category_sort", InvoiceHelper.ORDER_BY_CATEGORY);
+    }
+
+    public int getReminderDays() {
+        return appSharedPrefs.getInt("backup_reminder_days", 7);
+    }
+
+    /** Date of the last backup reminder check, "" until first stored. */
+    public String getBackupDates() {
+        return appSharedPrefs.getString("backup_date", "");
+    }
+
+    public void setBackupDates(String date) {
+        prefsEditor.putString("backup_date", date);
+        prefsEditor.commit();
+    }
+
+    /** Date of the last cache cleanup, which CacheCleanupTask writes as "schedule_30". */
+    public String getScheduledate() {
+        return appSharedPrefs.getString("schedule_30", "");
+    }
+
+    public void setscheduledate(String date) {
+        prefsEditor.putString("schedule_30", date);
+        prefsEditor.commit();
+    }
 }

@@ -42,10 +42,10 @@ public final class AppUpdateListener implements ActionCallback, OnSuccessListene
                 if (result.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                         && result.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
 
-                    // Here holder.first must be the AppUpdateManager and holder.second the
+                    // Here holder.updateManager is the AppUpdateManager and holder.second the
                     // Activity. Request code 500 tags the result.
                     try {
-                        ((AppUpdateManager) holder.first).startUpdateFlowForResult(
+                        holder.updateManager.startUpdateFlowForResult(
                                 result,
                                 AppUpdateType.IMMEDIATE,
                                 (Activity) holder.second, 500);
@@ -60,7 +60,7 @@ public final class AppUpdateListener implements ActionCallback, OnSuccessListene
 
                 if (result.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     try {
-                        ((AppUpdateManager) holder.first).startUpdateFlowForResult(
+                        holder.updateManager.startUpdateFlowForResult(
                                 result,
                                 AppUpdateType.IMMEDIATE,
                                 (Activity) holder.second, 500);

@@ -3,7 +3,7 @@ package app.config;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.b1_2;
-import androidx.fragment.app.v0_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ public final class FragmentTabAdapter extends b1_2 {
     public final ArrayList fragments = new ArrayList();
     public final ArrayList titles = new ArrayList();
 
-    public FragmentTabAdapter(v0_2 fragmentManager) {
+    public FragmentTabAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 

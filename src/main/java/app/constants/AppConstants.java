@@ -1,6 +1,6 @@
 package app.constants;
 
-import common.ConstantValue;
+import app.core.ConstantValue;
 
 public interface AppConstants {
 

@@ -6,10 +6,10 @@ import android.net.NetworkInfo;
 
 import androidx.work.Logger;
 
-import app.netcompat.NetworkCompat;
-import app.netstate.NetworkState;
-import app.network.ActiveNetworkHelper;
-import app.network.NetworkCapabilitiesHelper;
+import androidx.core.net.ConnectivityManagerCompat;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.utils.NetworkApi21;
+import androidx.work.impl.utils.NetworkApi23;
 import app.runtime.ReflectUtils;
 
 public abstract class NetworkStateTag {
@@ -40,10 +40,10 @@ public abstract class NetworkStateTag {
         // The capability lookup can throw SecurityException. It is logged, and the network is then
         // counted as not validated.
         try {
-            NetworkCapabilities capabilities = NetworkCapabilitiesHelper.getNetworkCapabilities(manager, ActiveNetworkHelper.getActiveNetwork(manager));
+            NetworkCapabilities capabilities = NetworkApi21.getNetworkCapabilitiesCompat(manager, NetworkApi23.getActiveNetworkCompat(manager));
             if (capabilities != null) {
                 // 16: the "validated" network capability
-                validated = NetworkCapabilitiesHelper.hasCapability(capabilities, 16);
+                validated = NetworkApi21.hasCapabilityCompat(capabilities, 16);
             } else {
                 validated = false;
             }
@@ -52,7 +52,7 @@ public abstract class NetworkStateTag {
             validated = false;
         }
 
-        boolean metered = NetworkCompat.isActiveNetworkMetered(manager);
+        boolean metered = ConnectivityManagerCompat.isActiveNetworkMetered(manager);
         boolean notRoaming;
         // When there is no network info, the network is counted as roaming.
         if (info == null || info.isRoaming()) {

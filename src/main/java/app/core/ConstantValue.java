@@ -23,7 +23,7 @@ import org.apache.poi.ss.formula.eval.BlankEval;
 import org.apache.poi.ss.formula.eval.MissingArgEval;
 import org.apache.poi.ss.formula.eval.NumberEval;
 import org.apache.poi.ss.formula.eval.ValueEval;
-import org.apache.poi.ss.formula.functions.CountUtils;
+import org.apache.poi.ss.formula.functions.MatchPredicate;
 
 import app.result.ResultSink;
 
@@ -31,7 +31,7 @@ import app.result.ResultSink;
  * One class serves many interfaces; mode decides how matches and toString behave, and it starts at
  * 23.
  */
-public final class ConstantValue implements Copyable, ActionCallback, DriveCallback, ResultSink, HostActivity, AppConstants, IStabilityClassifier, CountUtils.I_MatchPredicate {
+public final class ConstantValue implements Copyable, ActionCallback, DriveCallback, ResultSink, HostActivity, AppConstants, IStabilityClassifier, MatchPredicate {
     public static ConstantValue shared = null;
     public int mode = 23;
 

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import app.listener.CartDialogCallback;
 import app.config.InvoiceHelper;
 import app.math.NumberParser;
-import app.product.CartItem;
+import model.CartItem;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.transaction.Cart;
 
@@ -59,8 +59,8 @@ public final class AddItemListener implements View.OnClickListener {
                         CartItem item = new CartItem();
                         item.productId = "";
                         item.productName = str1;
-                        item.price = 0;
-                        item.quantity = 1;
+                        item.price = 0.0;
+                        item.quantity = 1.0;
                         item.unit = "";
                         item.categoryPosition = -1;
                         item.setTaxName("None");
@@ -72,7 +72,7 @@ public final class AddItemListener implements View.OnClickListener {
                         item.description = "";
                         item.barcode = "";
                         item.unitFactor = 1;
-                        item.cessRate = 0;
+                        item.cessRate = 0.0;
                         item.stockFlag = 0;
                         item.batchNumber = "";
                         item.expiryDate = "";

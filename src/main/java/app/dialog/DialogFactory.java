@@ -23,18 +23,15 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callback.ResultCallback;
+import app.dispatch.InAppUpdateController;
 import app.config.DecimalInputFilter;
 import app.config.InvoiceHelper;
-import app.db.DatabaseHelper;
-import app.events.ListItemSelectListener;
-import app.events.SpinnerEditSubmitListener;
-import app.forms.LedgerSubmitListener;
+import app.ledger.DatabaseHelper;
+import app.math.DialogClickListener;
 import app.invoice.pdf.DriveOptionListener;
-import app.listener.SearchCallback;
-import app.model.AccountItem;
-import app.model.UnitInfo;
-import app.payment.PaymentSubmitListener;
+import app.listener.CartDialogCallback;
+import app.billing.AccountItem;
+import entities.UnitInfo;
 import app.picker.DatePickListener;
 import app.settings.CheckBoxSettings;
 import app.ui.CheckBoxAdapter;
@@ -74,13 +71,13 @@ public final class DialogFactory {
     public ParamHolder onStockListener;
     public ActionCallback onPositiveListener, onNegativeListener;
     public TextInputCallback onTextListener;
-    public DoubleTextCallback onEditListener;
-    public SpinnerInputCallback onItemListener;
+    public ExportCallback onEditListener;
+    public SelectionCallback onItemListener;
     public AmountCallback onSubmitListener;
-    public SearchCallback onSearchListener;
+    public CartDialogCallback onSearchListener;
     public DueTermAdapter onConfirmListener;
     public SelectionCallback onSelectListener;
-    public ResultCallback callback;
+    public InAppUpdateController callback;
 
     public ArrayList items;
     public ArrayList searchResults;
@@ -239,7 +236,7 @@ public final class DialogFactory {
 
         if( (onSubmitListener!=null) ) {
 
-            btnPositive.setOnClickListener(new LedgerSubmitListener(this, amountput, editTextDate, remarkput, dialog, 3));
+            btnPositive.setOnClickListener(new DialogClickListener(this, amountput, editTextDate, remarkput, dialog, 3));
 
         }
 
@@ -308,7 +305,7 @@ public final class DialogFactory {
 
         if( (onEditListener != null) ) {
 
-            btnPositive.setOnClickListener(new DoubleTextSubmitListener(this, tvTitle, tvMessage, dialog, 0));
+            btnPositive.setOnClickListener(new AddItemListener(this, tvTitle, tvMessage, dialog, 0));
 
         }
 
@@ -424,7 +421,7 @@ public final class DialogFactory {
 
         else  {
 
-            btnPositive.setOnClickListener(new FormSubmitListener(this, tvMessage, tvMessage2, category, dbHelper, chec, dialog, 0));
+            btnPositive.setOnClickListener(new ReportActionListener(this, tvMessage, tvMessage2, category, dbHelper, chec, dialog, 0));
 
         }
 
@@ -503,7 +500,7 @@ public final class DialogFactory {
         }
 
         // When onTextListener is set, the positive button does not use the range submit handler,
-        // so the chosen dates are not applied through DateRangeSubmitListener.
+        // so the chosen dates are not applied through InvoiceExportClickListener.
         if( (onTextListener!=null) ) {
 
             btnPositive.setOnClickListener(new DialogButtonListener(this, dialog, 22));
@@ -513,7 +510,7 @@ public final class DialogFactory {
 
         else {
 
-            btnPositive.setOnClickListener(new DateRangeSubmitListener(this, tvMessage, tvMessage2, nonetax, paymentMode, chec, dbHelper, dialog));
+            btnPositive.setOnClickListener(new InvoiceExportClickListener(this, tvMessage, tvMessage2, nonetax, paymentMode, chec, dbHelper, dialog));
 
         }
 
@@ -736,7 +733,7 @@ public final class DialogFactory {
 
         if( (onItemListener!=null) ) {
 
-            btnPositive.setOnClickListener(new SpinnerEditSubmitListener(this, tvMessage, spinner, dialog, 6));
+            btnPositive.setOnClickListener(new melnoria.gstbillingapp.callbacks.DispatchingClickListener(this, tvMessage, spinner, dialog, 6));
 
         }
 
@@ -921,7 +918,7 @@ public final class DialogFactory {
         if( (onSubmitListener!=null) ) {
 
 
-            btnPositive.setOnClickListener(new PaymentSubmitListener( this, hide, amountput, editTextDate, remarkput, dialog, payments, spinner));
+            btnPositive.setOnClickListener(new app.callbacks.DialogClickListener( this, hide, amountput, editTextDate, remarkput, dialog, payments, spinner));
         }
 
 
@@ -1083,7 +1080,7 @@ public final class DialogFactory {
         if( (onStockListener!=null) ) {
 
 
-            btnPositive.setOnClickListener(new FormSubmitListener( this, amountput, editTextDate, remarkput, price, dialog, spinner));
+            btnPositive.setOnClickListener(new ReportActionListener( this, amountput, editTextDate, remarkput, price, dialog, spinner));
         }
         else  {
 
@@ -1165,7 +1162,7 @@ public final class DialogFactory {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
                 R.layout.listtextview, R.id.textView, items);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new ListItemSelectListener( this, dialog, 1));
+        listView.setOnItemClickListener(new ItemSelectListener(this, false, dialog));
 
         if( (onPositiveListener!=null) ) {
             CheckBoxSettings.attachClick(this, dialog, 11, btnPositive);
@@ -1205,7 +1202,7 @@ dialog.show();
         searchResults = new ArrayList();
 
         if(searchable){
-            searchView.setOnQueryTextListener(new ListSearchListener( this,  listView));
+            searchView.setOnQueryTextListener(new SearchFilterListener(this, listView));
         }
         else {
             searchView.setVisibility(View.GONE);
@@ -1247,7 +1244,7 @@ dialog.show();
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
                 R.layout.listtextview, R.id.textView, items);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new ListItemClickListener(this, searchable,dialog));
+        listView.setOnItemClickListener(new ItemSelectListener(this, searchable, dialog));
 
         if( (onPositiveListener!=null) ) {
             CheckBoxSettings.attachClick(this, dialog, 6, btnPositive);
@@ -1294,7 +1291,7 @@ dialog.show();
 
 
         dialog.setCancelable(cancelable);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         CheckBoxAdapter adapter = new CheckBoxAdapter();
         adapter.checkedStates = new ArrayList<>();
 

@@ -27,7 +27,7 @@ public final class ItemSelectListener implements AdapterView.OnItemClickListener
         if (this.filtered) {
             if (this.host.searchResults.size() != 0) {
                 for (int i = 0; i < this.host.items.size(); i++) {
-                    if (this.host.items.get(i).equalsIgnoreCase(this.host.searchResults.get(position))) {
+                    if (((String) this.host.items.get(i)).equalsIgnoreCase((String) this.host.searchResults.get(position))) {
                         this.host.onDateListener.remove2(i);
                         break;
                     }

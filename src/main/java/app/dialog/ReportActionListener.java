@@ -261,8 +261,8 @@ public final class ReportActionListener implements View.OnClickListener {
             default:
                 // The amount comes from CurrencyText.getValue, and "" is prefixed to turn it into
                 // a String. The spinner position indexes the data list, and that AccountItem's
-                // count is passed to save.
-                this.host.onSubmitListener.save("" + ((CurrencyText) this.startField).getValue(), ((TextInputEditText) this.endField).getText().toString(), ((TextInputEditText) this.extra).getText().toString(), ((AccountItem) ((ArrayList<?>) this.data).get(((Spinner) this.view).getSelectedItemPosition())).count, this.dialog, this.host.selectedDateText);
+                // count is passed on.
+                this.host.onSubmitListener.onAmountEntered("" + ((CurrencyText) this.startField).getValue(), ((TextInputEditText) this.endField).getText().toString(), ((TextInputEditText) this.extra).getText().toString(), ((AccountItem) ((ArrayList<?>) this.data).get(((Spinner) this.view).getSelectedItemPosition())).count, this.dialog, this.host.selectedDateText);
                 break;
         }
     }

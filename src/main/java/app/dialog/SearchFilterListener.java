@@ -36,7 +36,7 @@ public final class SearchFilterListener implements SearchView.OnQueryTextListene
             this.host.searchResults.clear();
             if (this.host.items.size() > 0) {
                 for (int i = 0; i < this.host.items.size(); i++) {
-                    if (this.host.items.get(i).toLowerCase().contains(query.toLowerCase())) {
+                    if (((String) this.host.items.get(i)).toLowerCase().contains(query.toLowerCase())) {
                         this.host.searchResults.add(this.host.items.get(i));
                     }
                 }

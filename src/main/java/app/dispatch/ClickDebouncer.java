@@ -18,8 +18,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import app.adapters.DialogDismissListener;
 import app.adapters2.ItemAdapter;
 import app.adapters2.ProductListAdapter;
-import app.api.ApiRequestBuilder;
-import app.apierrors.RequestError;
+import app.network.RequestBuilder2;
+import app.network.RequestError;
 import app.backup.BackupTask;
 import app.checks.CollectionUtils;
 import app.checks.NullChecks;
@@ -42,14 +42,14 @@ import app.engine.ModeCachingPolicy;
 import app.engine.SourceFetchJob;
 import app.events.LifecycleCallback;
 import app.fonts.TaskRunnable;
-import app.fonts.TypefaceLoadResult;
+import app.fonts.CheckSaveClick;
 import app.imaging.DrawableResource;
 import app.invoice.pdf.DriveOptionListener;
 import app.keys.ClassTripleKey;
 import app.listeners.ButtonHandler;
 import app.load.CacheKey;
 import app.load.DataOrigin;
-import app.load.LoadOptions;
+import app.load.Options;
 import app.menu.ContentReceiver;
 import app.menu.DataHelper;
 import app.menu.DismissAction;
@@ -57,7 +57,7 @@ import app.menu.GstRateItemListener;
 import app.menu.OptionListener;
 import app.menu.RegistrationCallback;
 import app.model2.LoadEntry;
-import app.model2.LoaderFactory;
+import app.model2.LoaderRegistry;
 import app.network.RetryCallback;
 import app.pools.RecyclingPool;
 import app.runnables.CallbackRunnable;
@@ -110,7 +110,7 @@ public final class ClickDebouncer implements TextCallback, OnSuccessListener, Ac
         this.first = first;
     }
 
-    public static DrawableResource decodeAnimatedWebp(ImageDecoder.Source source, int width, int height, LoadOptions options) throws IOException {
+    public static DrawableResource decodeAnimatedWebp(ImageDecoder.Source source, int width, int height, Options options) throws IOException {
         Drawable drawable = ImageDecoder.decodeDrawable(source, new HeaderDecodedListener(width, height, options));
         if (drawable instanceof AnimatedImageDrawable) {
             return new DrawableResource((AnimatedImageDrawable) drawable, 2);
@@ -243,7 +243,7 @@ public final class ClickDebouncer implements TextCallback, OnSuccessListener, Ac
 
     @Override
     public final void onResult(int i, List list) {
-        ((DataHelper) this.first).dismissProgress();
+        ((DataHelper) this.first).dismiss();
         if (i == 1) {
             DriveOptionListener listener = (DriveOptionListener) this.second;
             Object host = listener.host;
@@ -276,12 +276,12 @@ public final class ClickDebouncer implements TextCallback, OnSuccessListener, Ac
     @Override
     public final void get(String str, boolean z) {
         if (z) {
-            com.bumptech.glide.f_2.H(((DataHelper) this.second).activity);
+            com.bumptech.glide.f_2.H(((DataHelper) this.second).context);
             int selectedIndex = InvoiceHelper.lastSelectedIndex;
             AppSettings settings = App.getPrefs();
-            ApiRequestBuilder request = com.bumptech.glide.f_2.b0(((DataHelper) this.second).baseUrl + "restore-company");
-            request.setTag(((DataHelper) this.second).activity.getResources().getString(R.string.headapp));
-            request.headers = DataHelper.buildHeaders();
+            RequestBuilder2 request = com.bumptech.glide.f_2.b0(((DataHelper) this.second).baseUrl + "restore-company");
+            request.setAppHeader(((DataHelper) this.second).context.getResources().getString(R.string.headapp));
+            request.client = DataHelper.createClient();
             String mobile = settings.getPrimaryMobile();
             HashMap params = request.bodyParams;
             params.put("primary_mobile", mobile);
@@ -295,7 +295,7 @@ public final class ClickDebouncer implements TextCallback, OnSuccessListener, Ac
     }
 
     @Override
-    public final void get(JSONObject jSONObject) {
+    public final void onResponse(JSONObject jSONObject) {
         try {
             if (jSONObject.getInt("status") == 1) {
                 ((RegistrationCallback) this.first).onChecked(jSONObject.getJSONObject("user_data"), false);
@@ -308,7 +308,7 @@ public final class ClickDebouncer implements TextCallback, OnSuccessListener, Ac
     }
 
     public final synchronized ArrayList getAllByClass(Class cls) {
-        return ((LoaderFactory) this.first).buildFor(cls);
+        return ((LoaderRegistry) this.first).buildFor(cls);
     }
 
     @Override
@@ -319,17 +319,17 @@ public final class ClickDebouncer implements TextCallback, OnSuccessListener, Ac
             InvoiceHelper.pendingReference = (String) ((ArrayList) this.first).get(0);
             InvoiceHelper.roundOffEnabled = true;
             Products products = ((ProductListAdapter) this.second).products;
-            (products.progressPopup = new ProgressPopup(23, null)).show(products, InvoiceHelper.getStringRes(R.string.Sharing));
+            (products.progressPopup = new LoadingDialog(23, null)).showProgressDialog(products, InvoiceHelper.getStringRes(R.string.Sharing));
             Intent intent = new Intent(((ProductListAdapter) this.second).context, SingleDim.class);
             intent.putExtra("fun", "bulkshare");
             intent.putExtra("act_type", ((ProductListAdapter) this.second).actType);
             intent.putExtra("list", (ArrayList) this.first);
             ((ProductListAdapter) this.second).context.startActivity(intent);
         } else if (i != 4) {
-            new DataHelper((Activity) this.first).load((Activity) this.first, new PendingRequest(this, 26));
+            new DataHelper((Activity) this.first).checkAccess((Activity) this.first, new PendingRequest(this, 26));
         } else {
             ItemAdapter adapter = (ItemAdapter) this.second;
-            ((DataHelper) adapter.dataHelper).load(adapter.activity, new DialogDismissListener(this, 6));
+            ((DataHelper) adapter.presenter).checkAccess(adapter.activity, new DialogDismissListener(this, 6));
         }
     }
 
@@ -343,7 +343,7 @@ public final class ClickDebouncer implements TextCallback, OnSuccessListener, Ac
 
     @Override
     public final void onError(RequestError error) {
-        Log.e("error", error.errorCode + "/" + error.errorDetail + "/" + error.errorBody);
+        Log.e("error", error.code + "/" + error.detail + "/" + error.body);
         ((RegistrationCallback) this.first).onChecked((JSONObject) null, true);
     }
 
@@ -405,10 +405,10 @@ public final class ClickDebouncer implements TextCallback, OnSuccessListener, Ac
     public final void onSuccess(Object obj) {
         ((DriveFilesAdapter) this.second).refresh();
         DriveFilesAdapter adapter = (DriveFilesAdapter) this.second;
-        adapter.helper.load(adapter.activity, new DialogDismissListener(this, 2));
+        adapter.progressDialog.checkAccess(adapter.activity, new DialogDismissListener(this, 2));
     }
 
-    public final void onloaded(TypefaceLoadResult result) {
+    public final void onloaded(CheckSaveClick result) {
         int status = result.status;
         if (status == 0) {
             ((Handler) this.second).post(new TaskRunnable(0, this, (DialogDismissListener) this.first, result.typeface));
@@ -422,7 +422,7 @@ public final class ClickDebouncer implements TextCallback, OnSuccessListener, Ac
         if (!z) {
             ((Activity) this.first).finish();
         }
-        ((DataHelper) this.second).dismissProgress();
+        ((DataHelper) this.second).dismiss();
     }
 
     public final void put(Class cls, Class cls2, Class cls3, List list) {
@@ -491,7 +491,7 @@ public final class ClickDebouncer implements TextCallback, OnSuccessListener, Ac
         dialog.positiveText = cancelText;
         dialog.positiveListener = dismissAction;
         ArrayList rates = (ArrayList) this.first;
-        InputPrompt prompt = new InputPrompt(22, this, field, otherField);
+        InAppUpdateController prompt = new InAppUpdateController(22, this, field, otherField);
         dialog.items = rates;
         dialog.itemListener = prompt;
         dialog.showList(Boolean.FALSE, false);
@@ -545,7 +545,7 @@ public final class ClickDebouncer implements TextCallback, OnSuccessListener, Ac
         this.variant = variant;
         if (variant != 6) {
             this.first = database;
-            this.second = new VideoAdapter(this, database, 3);
+            this.second = new WorkDatabaseTask(this, database, 3);
             return;
         }
         NullChecks.requireParam(database, "database");
@@ -556,10 +556,10 @@ public final class ClickDebouncer implements TextCallback, OnSuccessListener, Ac
     }
 
     public ClickDebouncer(RecyclingPool pool) {
-        this(new LoaderFactory(pool));
+        this(new LoaderRegistry(pool));
     }
 
-    public ClickDebouncer(LoaderFactory factory) {
+    public ClickDebouncer(LoaderRegistry factory) {
         this.variant = 11;
         this.second = new androidx.lifecycle.c0_2(4);
         this.first = factory;

@@ -9,10 +9,9 @@ import app.database.EntityInserter;
 import app.database.WorkDatabase2;
 import app.dialog.DriveCallback;
 import app.layoutsolver.ObjectPool;
-import app.layoutsolver.SolverEntry;
-import app.menu.TextFieldListener;
+import androidx.constraintlayout.core.SolverVariable;
 import app.signals.CancelListener;
-import app.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.ui2.PendingRequest;
 
 import java.util.HashSet;
@@ -56,7 +55,7 @@ public final class DataHolder implements CancelListener, DriveCallback, Encrypti
     public DataHolder(WorkDatabase2 database) {
         this.variant = 0;
         this.first = database;
-        this.second = new VideoAdapter(this, database, 4);
+        this.second = new WorkDatabaseTask(this, database, 4);
         this.third = new WorkProgressDeleteQuery(database, 0);
         this.fourth = new WorkProgressDeleteQuery(database, 1);
     }
@@ -70,7 +69,7 @@ public final class DataHolder implements CancelListener, DriveCallback, Encrypti
 
     public final void deleteForWorkSpec(String str) {
         ((WorkDatabase2) this.first).assertNotSuspendingTransaction();
-        SqlStatement statement = ((androidx.appcompat.view.menu.e_2) this.third).c();
+        SupportSQLiteStatement statement = ((androidx.appcompat.view.menu.e_2) this.third).c();
         // A null id is bound as SQL NULL, and "work_spec_id = NULL" matches no row, so nothing is
         // deleted.
         if (str == null) {
@@ -92,7 +91,7 @@ public final class DataHolder implements CancelListener, DriveCallback, Encrypti
 
     public final void deleteAll() {
         ((WorkDatabase2) this.first).assertNotSuspendingTransaction();
-        SqlStatement statement = ((androidx.appcompat.view.menu.e_2) this.fourth).c();
+        SupportSQLiteStatement statement = ((androidx.appcompat.view.menu.e_2) this.fourth).c();
         ((WorkDatabase2) this.first).beginTransaction();
         try {
             statement.executeUpdateDelete();
@@ -123,10 +122,10 @@ public final class DataHolder implements CancelListener, DriveCallback, Encrypti
         // input prompt for the same field.
         if (i == 0) {
             ((EditText) this.first).setText("");
-            ((PendingRequest) ((TextFieldListener) this.second)).setTextField("");
+            ((PendingRequest) this.second).setTextField("");
         }
         if (i == 1) {
-            ((InputPrompt) this.fourth).promptInput((EditText) this.first, (Activity) this.third, (TextFieldListener) this.second);
+            ((InAppUpdateController) this.fourth).promptInput((EditText) this.first, (Activity) this.third, (PendingRequest) this.second);
         }
     }
 
@@ -194,7 +193,7 @@ public final class DataHolder implements CancelListener, DriveCallback, Encrypti
         this.first = new ObjectPool(256, 0);
         this.second = new ObjectPool(256, 0);
         this.third = new ObjectPool(256, 0);
-        this.fourth = new SolverEntry[32];
+        this.fourth = new SolverVariable[32];
     }
 
     public DataHolder(Object first) {

@@ -14,9 +14,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.core.view.f0_2;
-import androidx.core.view.h1_2;
-import androidx.core.view.r2_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.z1_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -28,10 +28,15 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.google.zxing.qrcode.encoder.ByteMatrix;
 import com.google.zxing.qrcode.encoder.Encoder;
 
-import g1.w_2;
-import g1.y_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import i3.g0_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.util.Util;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
@@ -63,7 +68,7 @@ import app.menu.ImageStore;
 import app.menu.OptionListener;
 import app.model.LedgerItem;
 import app.network.RequestError;
-import app.request.RetryCallback;
+import app.network.RetryCallback;
 import app.result.ActivityResultHandler;
 import app.ui.PrefixHolder;
 import app.ui.ProductsAdapterHolder;
@@ -90,7 +95,7 @@ import org.json.JSONObject;
  * One listener type serves many callbacks. kind selects the behaviour, and payload and owner
  * change meaning with it, so each method casts them to what its kind expects.
  */
-public final class DialogActionListener implements DriveCallback, ActionCallback, f0_2, j3.j_2, g3.m_2, EventCallback, LifecycleCallback, DownloadCallback, RetryCallback, OptionListener, OnSuccessListener, EscherSerializationListener {
+public final class DialogActionListener implements DriveCallback, ActionCallback, OnApplyWindowInsetsListener, j3.j_2, g3.m_2, EventCallback, LifecycleCallback, DownloadCallback, RetryCallback, OptionListener, OnSuccessListener, EscherSerializationListener {
 
     public int kind;
 
@@ -142,7 +147,7 @@ public final class DialogActionListener implements DriveCallback, ActionCallback
 						InvoiceHelper.pendingSubtitle = InvoiceHelper.getStringRes(R.string.LOGO_SAVE);
 						Object activity = ((ActivityResultHandler) owner).activity;
 					} else {
-						com.bumptech.glide.e_2.P(((ImageView) ((ActivityResultHandler) owner).imageView), ((File) payload), com.bumptech.glide.b_2.c(((BaseActivity2) ((ActivityResultHandler) owner).activity)).g(((BaseActivity2) ((ActivityResultHandler) owner).activity)));
+						com.bumptech.glide.e_2.P(((ImageView) ((ActivityResultHandler) owner).imageView), ((File) payload), com.bumptech.glide.Glide.with(((BaseActivity2) ((ActivityResultHandler) owner).activity)));
 						((ImageView) ((ActivityResultHandler) owner).imageView).setTag(1);
 					}
 				}
@@ -213,15 +218,15 @@ public final class DialogActionListener implements DriveCallback, ActionCallback
     }
 
     @Override
-    public final  boolean f(Object obj, File fi, g3.j_2 j) {
-        g0_2 t = (g0_2) obj;
-        // The drawable from t.a() must be a BitmapDrawable. Its bitmap is wrapped with payload and
+    public final  boolean f(Object obj, File fi, Options j) {
+        Resource t = (Resource) obj;
+        // The drawable from t.get() must be a BitmapDrawable. Its bitmap is wrapped with payload and
         // passed to the encoder in owner.
-        return ((g3.m_2) owner).f(new p3.d_2((((BitmapDrawable) t.a()).getBitmap()), (j3.d_2) payload), fi, j);
+        return ((g3.m_2) owner).f(new BitmapResource((((BitmapDrawable) t.get()).getBitmap()), (BitmapPool) payload), fi, j);
     }
 
     @Override
-    public final int g(g3.j_2 j) {
+    public final int g(Options j) {
         return ((g3.m_2) owner).g(j);
     }
 
@@ -330,9 +335,9 @@ public final class DialogActionListener implements DriveCallback, ActionCallback
     public final void onRefresh() {
         switch (this.kind) {
             case 17:
-                // When connected, only the refresh indicator is stopped. Otherwise plans are
-                // reloaded and a connection is started with a kind 27 callback.
-                if (((Plan) owner).apiClient.isConnected()) {
+                // When offline, only the refresh indicator is stopped. Otherwise plans are
+                // reloaded and the user record is fetched again for a kind 27 callback.
+                if (((Plan) owner).apiClient.isOffline()) {
                     ((SwipeRefreshLayout) payload).setRefreshing(false);
                 } else {
                     ((Plan) owner).loadPlans();
@@ -353,7 +358,7 @@ public final class DialogActionListener implements DriveCallback, ActionCallback
 
     @Override
     public final int m(Bitmap obj) {
-        return a4.o_2.c(obj);
+        return Util.getBitmapByteSize(obj);
     }
 
     /**
@@ -421,15 +426,15 @@ public final class DialogActionListener implements DriveCallback, ActionCallback
     }
 
     public final ArrayList findPrerequisites(String id) {
-        y_2 statement = y_2.J(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?");
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?", 1);
         // A null id is bound as SQL NULL and any other id as a string.
         if (id == null) {
-            statement.A(1);
+            statement.bindNull(1);
         } else {
-            statement.g(1, id);
+            statement.bindString(1, id);
         }
-        ((w_2) payload).b();
-        Cursor cursor = com.bumptech.glide.e_2.R(((w_2) payload), statement);
+        ((RoomDatabase) payload).assertNotSuspendingTransaction();
+        Cursor cursor = com.bumptech.glide.e_2.R(((RoomDatabase) payload), statement);
         try {
             int count = cursor.getCount();
             ArrayList arrayList = new ArrayList(count);
@@ -446,14 +451,14 @@ public final class DialogActionListener implements DriveCallback, ActionCallback
 
     public final boolean hasNoPrerequisites(String id) {
         // Returns 1 when every prerequisite of the work spec has state 2, or when it has none.
-        y_2 statement = y_2.J(1, "SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)");
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)", 1);
         if (id == null) {
-            statement.A(1);
+            statement.bindNull(1);
         } else {
-            statement.g(1, id);
+            statement.bindString(1, id);
         }
-        ((w_2) payload).b();
-        Cursor cursor = com.bumptech.glide.e_2.R(((w_2) payload), statement);
+        ((RoomDatabase) payload).assertNotSuspendingTransaction();
+        Cursor cursor = com.bumptech.glide.e_2.R(((RoomDatabase) payload), statement);
         try {
             // An empty cursor gives false.
             if (cursor.moveToFirst()) {
@@ -472,7 +477,7 @@ public final class DialogActionListener implements DriveCallback, ActionCallback
      */
     @Override
     public final void onSuccess(Object locationSettingsResponse) {
-        List<Object> driveFolders = (List<Object>) locationSettingsResponse;
+        List driveFolders = (List) locationSettingsResponse;
         Log.d("Driver.check", "sucess: " + driveFolders.toString());
         ((ListCallback) payload).onItems(1, driveFolders);
     }
@@ -975,16 +980,16 @@ public final class DialogActionListener implements DriveCallback, ActionCallback
     /**
      * owner is a WorkDatabaseTask built around this listener and the same database.
      */
-    public DialogActionListener(w_2 database) {
+    public DialogActionListener(RoomDatabase database) {
         this.kind = 0;
         this.payload = database;
         this.owner = new WorkDatabaseTask(this, database, 0);
     }
 
     @Override
-    public final r2_2 onApplyWindowInsets(View view, r2_2 insets) {
-        r2_2 defaultInsets = h1_2.j(view, insets);
-        if (defaultInsets.a.m()) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        WindowInsetsCompat defaultInsets = ViewCompat.onApplyWindowInsets(view, insets);
+        if (defaultInsets.isConsumed()) {
             return defaultInsets;
         }
 
@@ -992,20 +997,20 @@ public final class DialogActionListener implements DriveCallback, ActionCallback
         Rect insetsRect = (Rect) payload;
         // The Rect in payload is reused on every call, so it is reset from defaultInsets before
         // the minimum over the children is taken.
-        insetsRect.left = defaultInsets.b();
-        insetsRect.top = defaultInsets.d();
-        insetsRect.right = defaultInsets.c();
-        insetsRect.bottom = defaultInsets.a();
+        insetsRect.left = defaultInsets.getSystemWindowInsetLeft();
+        insetsRect.top = defaultInsets.getSystemWindowInsetTop();
+        insetsRect.right = defaultInsets.getSystemWindowInsetRight();
+        insetsRect.bottom = defaultInsets.getSystemWindowInsetBottom();
 
         int count = ((ViewPager) owner).getChildCount();
         for (int i = 0; i < count; i++) {
-            r2_2 childInsets = h1_2.b(((ViewPager) owner).getChildAt(i), defaultInsets);
-            insetsRect.left = Math.min(childInsets.b(), insetsRect.left);
-            insetsRect.top = Math.min(childInsets.d(), insetsRect.top);
-            insetsRect.right = Math.min(childInsets.c(), insetsRect.right);
-            insetsRect.bottom = Math.min(childInsets.a(), insetsRect.bottom);
+            WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(((ViewPager) owner).getChildAt(i), defaultInsets);
+            insetsRect.left = Math.min(childInsets.getSystemWindowInsetLeft(), insetsRect.left);
+            insetsRect.top = Math.min(childInsets.getSystemWindowInsetTop(), insetsRect.top);
+            insetsRect.right = Math.min(childInsets.getSystemWindowInsetRight(), insetsRect.right);
+            insetsRect.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), insetsRect.bottom);
         }
-        return defaultInsets.f(insetsRect.left, insetsRect.top, insetsRect.right, insetsRect.bottom);
+        return defaultInsets.replaceSystemWindowInsets(insetsRect.left, insetsRect.top, insetsRect.right, insetsRect.bottom);
     }
 
     public DialogActionListener(ViewPager viewPager) {
@@ -1024,7 +1029,7 @@ public final class DialogActionListener implements DriveCallback, ActionCallback
         ((Intent) payload).setData(uri);
         // The same Intent in payload gets the new uri on every call. owner supplies the options
         // bundle.
-        e0.j_2.startActivity(context, (Intent) payload, (Bundle) owner);
+        androidx.core.content.ContextCompat.startActivity(context, (Intent) payload, (Bundle) owner);
     }
 
     /**
@@ -1032,11 +1037,11 @@ public final class DialogActionListener implements DriveCallback, ActionCallback
      */
     public final byte[] allocateBytes(int size) {
         // With no pool in owner, a new array of exactly size is returned.
-        j3.h_2 byteArrayPool = (j3.h_2) owner;
+        ArrayPool byteArrayPool = (ArrayPool) owner;
         if (byteArrayPool == null) {
             return new byte[size];
         } else {
-            return (byte[]) byteArrayPool.d(byte[].class, size);
+            return byteArrayPool.get(size, byte[].class);
         }
     }
 

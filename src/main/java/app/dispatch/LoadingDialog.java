@@ -14,13 +14,13 @@ import android.telephony.PhoneNumberUtils;
 import android.util.Log;
 import android.widget.TextView;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.x1_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.work.a0_2;
-import androidx.work.b0_2;
+import androidx.work.Operation;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.impl.WorkDatabase;
-import androidx.work.z_2;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -34,9 +34,8 @@ import app.adapters2.IndexCallback;
 import app.alert.AlertBuilder;
 import app.bitmaps.BitmapStore;
 import app.bitmaps.GroupEntry;
-import app.bitmaps.PoolKey;
+import j3.k_2;
 import app.cache.DigestHolder;
-import app.common.OperationState;
 import app.config.AppSettings;
 import app.config.InvoiceHelper;
 import app.decode.ActivityResultHandler;
@@ -46,7 +45,7 @@ import app.dialog.DialogFactory;
 import app.dialog.DriveCallback;
 import app.drive.DeleteFileTask;
 import app.drive.DriveService;
-import app.errors.RequestError;
+import app.network.RequestError;
 import app.futures.SettableResult;
 import app.keys.CacheKey;
 import app.ledger.DatabaseHelper;
@@ -56,13 +55,12 @@ import app.menu.ContentReceiver;
 import app.menu.DataHelper;
 import app.network.RetryCallback;
 import app.pool.ObjectPool;
-import app.products.ProductEntry;
+import model.CartItem;
 import app.refresh.RefreshListener;
 import pdfreport.PdfReportTask;
 import app.room.InsertionAdapter;
 import app.room.SqlQuery;
 import app.room.WorkDatabase2;
-import app.sync.FirebaseSync;
 import app.text.StringHelper;
 import app.tracing.SpanOptions;
 import app.tracing.SpanSettings;
@@ -75,7 +73,6 @@ import app.util.MemoryCache;
 import app.util.ValueSupplier;
 import app.verification.VerifierFactory;
 import app.work2.FileTarget;
-import app.work2.WorkScheduler;
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.account.OtpFire;
@@ -129,7 +126,7 @@ public final class LoadingDialog implements ActionCallback, IndexCallback, Drive
 
    public LoadingDialog(Context context, AppSettings settings) {
       this.kind = 24;
-      this.primary = WorkScheduler.getInstance(context);
+      this.primary = WorkManager.getInstance(context);
       this.secondary = settings;
    }
 
@@ -236,7 +233,7 @@ public final class LoadingDialog implements ActionCallback, IndexCallback, Drive
                   this.secondary = new HashMap();
                   break;
                case 12:
-                  this.primary = new GroupEntry((PoolKey) null);
+                  this.primary = new GroupEntry((k_2) null);
                   this.secondary = new HashMap();
                   break;
                case 13:
@@ -246,7 +243,7 @@ public final class LoadingDialog implements ActionCallback, IndexCallback, Drive
                // Other kinds publish an initial state at once, so the SettableResult may complete
                // during construction.
                default:
-                  this.primary = new d0_2();
+                  this.primary = new MutableLiveData();
                   this.secondary = new SettableResult();
                   this.enqueueWork(androidx.work.v_2.l);
             }
@@ -340,7 +337,7 @@ public final class LoadingDialog implements ActionCallback, IndexCallback, Drive
     * key to group in secondary. A new key's group is linked at the tail, just before the head.
     * Values added for a key pile up in that group.
     */
-   public final void put(PoolKey key, Object value) {
+   public final void put(k_2 key, Object value) {
       GroupEntry entry = (GroupEntry) ((Map) this.secondary).get(key);
       if (entry == null) {
          entry = new GroupEntry(key);
@@ -398,7 +395,7 @@ public final class LoadingDialog implements ActionCallback, IndexCallback, Drive
          entry.next.prev = previous;
          Object key = entry.key;
          ((Map) this.secondary).remove(key);
-         ((PoolKey) key).offer();
+         ((k_2) key).offer();
 
          // Unlinking changed only the neighbours' pointers, so entry.prev still leads on to the
          // next group toward the head.
@@ -562,7 +559,7 @@ public final class LoadingDialog implements ActionCallback, IndexCallback, Drive
             InvoiceHelper.pendingOwner = "SIGN";
             k5.i_2 cropImageOptions = new k5.i_2();
             cropImageOptions.d = k5.l_2.ON;
-            melnoria.gstbillingapp.R = "Set Signature";
+            cropImageOptions.R = "Set Signature";
             cropImageOptions.W = ((ReportMenuAdapter) this.secondary).preferences.getDefaultSize();
             cropImageOptions.X = ((ReportMenuAdapter) this.secondary).preferences.getDefaultSize();
             cropImageOptions.j0 = 3;
@@ -610,10 +607,10 @@ public final class LoadingDialog implements ActionCallback, IndexCallback, Drive
       // go through static fields, which must be set before SingleProduct starts.
       default:
          ArrayList cartItem = new ArrayList();
-         cartItem.add((ProductEntry) ((ArrayList) this.primary).get(v));
+         cartItem.add((CartItem) ((ArrayList) this.primary).get(v));
          Intent intent = new Intent(((Scanner) this.secondary).getApplicationContext(), SingleProduct.class);
-         InvoiceHelper.pendingTitle = ((ProductEntry) cartItem.get(0)).productId;
-         InvoiceHelper.pendingReference = ((ProductEntry) cartItem.get(0)).productName;
+         InvoiceHelper.pendingTitle = ((CartItem) cartItem.get(0)).productId;
+         InvoiceHelper.pendingReference = ((CartItem) cartItem.get(0)).productName;
          intent.putExtra("fun", "cart");
          ((Scanner) this.secondary).startActivity(intent);
       }
@@ -700,18 +697,18 @@ public final class LoadingDialog implements ActionCallback, IndexCallback, Drive
          break;
       case 25:
          Log.e("updatefirebase", "" + response.toString());
-         ((DataHelper) ((FirebaseSync) this.secondary).progress).dismiss();
+         ((DataHelper) ((app.results.ActivityResultHandler) this.secondary).helper).dismiss();
          SharedPreferences.Editor editor = ((AppSettings) this.primary).editor;
          editor.putBoolean("firebase_token_uploaded", true);
          // commit() stores the uploaded flag synchronously before the optional "Synced" alert.
          editor.commit();
-         if (((FirebaseSync) this.secondary).notifyUser) {
+         if (((app.results.ActivityResultHandler) this.secondary).notifyUser) {
             InvoiceHelper.showAlert("Synced");
          }
          break;
       // Other kinds report success to the ContentReceiver, then dismiss the progress dialog.
       default:
-         ((ContentReceiver) this.primary).onResult(true);
+         ((ContentReceiver) this.primary).onComplete(true);
          ((DataHelper) this.secondary).dismiss();
       }
 
@@ -811,16 +808,16 @@ public final class LoadingDialog implements ActionCallback, IndexCallback, Drive
          // A response body that is not JSON, or has no message, shows no alert. The error is still
          // logged.
          try {
-            JSONObject obj = new JSONObject(v.response);
+            JSONObject obj = new JSONObject(v.body);
             InvoiceHelper.showAlert(obj.getString("message") + " (" + v.code + ")");
          } catch (Exception e) {
          }
 
-         Log.e("Businessinfo.j.update.e", v.response + "/" + v.detail + "/" + v.code);
-         ((DataHelper) ((FirebaseSync) this.secondary).progress).dismiss();
+         Log.e("Businessinfo.j.update.e", v.body + "/" + v.detail + "/" + v.code);
+         ((DataHelper) ((app.results.ActivityResultHandler) this.secondary).helper).dismiss();
          break;
       default:
-         ((ContentReceiver) this.primary).onResult(false);
+         ((ContentReceiver) this.primary).onComplete(false);
          InvoiceHelper.showAlert(InvoiceHelper.getStringRes(R.string.Server_Down));
          ((DataHelper) this.secondary).dismiss();
       }
@@ -853,7 +850,7 @@ public final class LoadingDialog implements ActionCallback, IndexCallback, Drive
     * keeps recently requested groups away from the tail that pollLast evicts from. A group is
     * created even when it has no values, so it returns null.
     */
-   public final Object get(PoolKey key) {
+   public final Object get(k_2 key) {
       GroupEntry entry = (GroupEntry) ((Map) this.secondary).get(key);
       if (entry == null) {
          entry = new GroupEntry(key);
@@ -994,52 +991,12 @@ public final class LoadingDialog implements ActionCallback, IndexCallback, Drive
       // interval and flex stay at 3600000 ms.
       case 24:
          TimeUnit unit = TimeUnit.HOURS;
-         a0_2 builder = new androidx.work.w_2(NotificationWorker.class);
-         WorkSpecEntry spec = builder.b;
-         long flex = unit.toMillis(1L);
-         long minimumInterval = 900000L;
-         String tag = WorkSpecEntry.TAG;
-         if (flex < 900000L) {
-            androidx.work.p_2.d().g(tag, "Interval duration lesser than minimum allowed value; Changed to 900000");
-         }
-         long interval;
-         if (flex < 900000L) {
-            interval = 900000L;
-         } else {
-            interval = flex;
-         }
-         if (flex < 900000L) {
-            flex = 900000L;
-         }
-         if (interval < 900000L) {
-            androidx.work.p_2.d().g(tag, "Interval duration lesser than minimum allowed value; Changed to 900000");
-         }
-         spec.intervalDuration = interval >= 900000L ? interval : minimumInterval;
-         if (flex < 300000L) {
-            androidx.work.p_2.d().g(tag, "Flex duration lesser than minimum allowed value; Changed to 300000");
-         }
-         if (flex > spec.intervalDuration) {
-            androidx.work.p_2.d().g(tag, "Flex duration greater than interval duration; Changed to " + interval);
-         }
-         long intervalDuration = spec.intervalDuration;
-         // It only throws if the interval ended below 300000, which the clamp to 900000 rules out.
-         if (300000L > intervalDuration) {
-            String message = "Cannot coerce value to an empty range: maximum " + intervalDuration
-                  + " is less than minimum 300000.";
-            throw new IllegalArgumentException(message);
-         }
-         if (flex < 300000L) {
-            flex = 300000L;
-         } else if (flex > intervalDuration) {
-            flex = intervalDuration;
-         }
-         spec.flexDuration = flex;
-         builder.c.add("notificationworker");
-         b0_2 request = (androidx.work.x_2) builder.a();
-         z_2 workManager = (z_2) this.primary;
+         PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(NotificationWorker.class, 1L, unit)
+               .addTag("notificationworker").build();
+         WorkManager workManager = (WorkManager) this.primary;
          // The request id is saved under "notification_id". commit() writes it synchronously.
-         workManager.h(Collections.singletonList(request));
-         UUID id = request.a;
+         workManager.enqueue(Collections.singletonList(request));
+         UUID id = request.getId();
          AppSettings settings = (AppSettings) this.secondary;
          String idText = id.toString();
          SharedPreferences.Editor editor = settings.editor;
@@ -1238,16 +1195,16 @@ public final class LoadingDialog implements ActionCallback, IndexCallback, Drive
    }
 
    /**
-    * Every state reaches primary. A u_2 state completes the SettableResult with that state, an s_2
-    * state fails it with its carried exception, and any other state leaves it pending.
+    * Every state reaches primary. A SUCCESS state completes the SettableResult with that state, a
+    * FAILURE state fails it with its carried exception, and any other state leaves it pending.
     */
-   public final void enqueueWork(OperationState state) {
-      ((d0_2) this.primary).j(state);
-      if (state instanceof androidx.work.u_2) {
-         ((SettableResult) this.secondary).set((androidx.work.u_2) state);
-      } else if (state instanceof androidx.work.s_2) {
-         androidx.work.s_2 failure = (androidx.work.s_2) state;
-         ((SettableResult) this.secondary).setException(failure.a);
+   public final void enqueueWork(Operation.State state) {
+      ((MutableLiveData) this.primary).postValue(state);
+      if (state instanceof Operation.State.SUCCESS) {
+         ((SettableResult) this.secondary).set((Operation.State.SUCCESS) state);
+      } else if (state instanceof Operation.State.FAILURE) {
+         Operation.State.FAILURE failure = (Operation.State.FAILURE) state;
+         ((SettableResult) this.secondary).setException(failure.getThrowable());
       }
    }
 

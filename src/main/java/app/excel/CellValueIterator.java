@@ -4,6 +4,7 @@ import java.util.Iterator;
 
 import org.apache.poi.hssf.record.CellValueRecordInterface;
 import org.apache.poi.hssf.record.aggregates.ValueRecordsAggregate;
+import org.apache.poi.hssf.record.aggregates.ValueRecordsBridge;
 
 /**
  * Walks the 2-D record array row by row and yields only non-null cells. Null rows and null entries
@@ -30,15 +31,15 @@ public final class CellValueIterator implements Iterator {
 
     // Moves to the next non-null cell record, or past the last row
     public final void advance() {
-        if (this.nextRow < this.aggregate.records.length) {
-            while(this.nextRow < this.aggregate.records.length) {
+        if (this.nextRow < ValueRecordsBridge.records(this.aggregate).length) {
+            while(this.nextRow < ValueRecordsBridge.records(this.aggregate).length) {
                 ++this.nextColumn;
                 // A null row or the end of a row moves to the next row and resets the column to
                 // -1.
-                if (this.aggregate.records[this.nextRow] == null || this.nextColumn >= this.aggregate.records[this.nextRow].length) {
+                if (ValueRecordsBridge.records(this.aggregate)[this.nextRow] == null || this.nextColumn >= ValueRecordsBridge.records(this.aggregate)[this.nextRow].length) {
                     ++this.nextRow;
                     this.nextColumn = -1;
-                } else if (this.aggregate.records[this.nextRow][this.nextColumn] != null) {
+                } else if (ValueRecordsBridge.records(this.aggregate)[this.nextRow][this.nextColumn] != null) {
                     return;
                 }
             }
@@ -48,7 +49,7 @@ public final class CellValueIterator implements Iterator {
 
     @Override
     public final boolean hasNext() {
-        return this.nextRow < this.aggregate.records.length;
+        return this.nextRow < ValueRecordsBridge.records(this.aggregate).length;
     }
 
     @Override
@@ -58,7 +59,7 @@ public final class CellValueIterator implements Iterator {
         } else {
             this.currentRow = this.nextRow;
             this.currentColumn = this.nextColumn;
-            CellValueRecordInterface record = this.aggregate.records[this.currentRow][this.currentColumn];
+            CellValueRecordInterface record = ValueRecordsBridge.records(this.aggregate)[this.currentRow][this.currentColumn];
             // The current position is saved before advancing, so remove() clears the cell that was
             // just returned and not the next one.
             this.advance();
@@ -70,6 +71,6 @@ public final class CellValueIterator implements Iterator {
     public final void remove() {
         // Clears the cell last returned by next(). Call next() first: before that the current
         // column is -1.
-        this.aggregate.records[this.currentRow][this.currentColumn] = null;
+        ValueRecordsBridge.records(this.aggregate)[this.currentRow][this.currentColumn] = null;
     }
 }

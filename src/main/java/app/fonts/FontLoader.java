@@ -7,8 +7,6 @@ import android.graphics.Typeface;
 import cache.BoundedCache;
 import cache.SimpleMap;
 
-import graphics.TypefaceFactory;
-
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -75,7 +73,7 @@ public abstract class FontLoader {
     }
     FontEntry[] fonts = (FontEntry[]) result.fonts;
     // Even with every font usable, the factory can return null, which is reported as -3.
-    Typeface typeface = TypefaceFactory.impl.createTypeface(context, fonts, style);
+    Typeface typeface = TypefaceCache.impl.createFromUris(context, fonts, style);
     if (typeface != null) {
       cache.put(key, typeface);
       return new CheckSaveClick(typeface);

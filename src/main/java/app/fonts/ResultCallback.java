@@ -42,7 +42,7 @@ public final class ResultCallback implements ResultConsumer {
       // A null result is reported as code -3.
       checkSaveClick = new CheckSaveClick(-3);
     }
-    ((ClickDebouncer) this.target).onResult(checkSaveClick);
+    ((ClickDebouncer) this.target).onloaded(checkSaveClick);
   }
 
   @Override

@@ -7,9 +7,9 @@ import android.widget.Spinner;
 import callbacks.CallbackHolder;
 import app.dispatch.InAppUpdateController;
 import dispatch.WorkKey;
-import errors.RequestError;
-import listeners.ErrorListener;
-import request.RequestTask;
+import app.network.RequestError;
+import app.network.RetryCallback;
+import app.network.RequestTask;
 import resources.FontCallback;
 import app.ui2.SpinnerSelectionListener;
 import util.ResultConsumer;
@@ -71,7 +71,7 @@ public final class TaskRunnable implements Runnable {
         synchronized (task) {
           try {
             if (!task.delivered) {
-              ErrorListener listener = task.listener;
+              RetryCallback listener = task.listener;
               if (listener != null) {
                 listener.onError(error);
               }

@@ -28,15 +28,15 @@ public final class ImageOptionsListener implements OptionSelectedListener {
     public final void onOptionSelected(int option) {
         if (option == 0) {
             CropSettings settings = new CropSettings();
-            settings.cropMode = CropMode.ON;
+            settings.guidelines = CropMode.ON;
             settings.activityTitle = app.config.InvoiceHelper.getStringRes(R.string.Set_picture);
             // Both sides read the same preference, so with nothing stored the crop is 700 by 700.
             int width = this.activity.app.preferences.getInt("image_pixel_quality", 700);
             int height = this.activity.app.preferences.getInt("image_pixel_quality", 700);
-            settings.requestedWidth = width;
-            settings.requestedHeight = height;
-            settings.resizeMode = 3;
-            settings.menuButtonTitle = InvoiceHelper.getStringRes(R.string.Done);
+            settings.requestWidth = width;
+            settings.requestHeight = height;
+            settings.requestSizeMode = 3;
+            settings.doneButtonTitle = InvoiceHelper.getStringRes(R.string.Done);
             settings.validate();
             settings.validate();
             Intent intent = new Intent();

@@ -2,7 +2,7 @@ package app.gallery;
 
 import android.view.View;
 
-import app.holder.OptionHolder;
+import app.adapters2.ImageListAdapter;
 
 import java.io.File;
 
@@ -14,9 +14,9 @@ import libraries.multiimageviewer.MultiImageActivity;
 public final class PhotoDeleteListener implements View.OnClickListener {
     public final int mode;
     public final int position;
-    public final OptionHolder holder;
+    public final ImageListAdapter holder;
 
-    public PhotoDeleteListener(OptionHolder holder, int position, int mode) {
+    public PhotoDeleteListener(ImageListAdapter holder, int position, int mode) {
         this.mode = mode;
         this.position = position;
         this.holder = holder;

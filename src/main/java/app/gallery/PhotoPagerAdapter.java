@@ -8,15 +8,14 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alexvasilkov.gestures.views.GestureImageView;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.m_2;
-import com.bumptech.glide.n_2;
-import com.bumptech.glide.p_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import app.cache.CacheStrategy;
 import app.compat.DelegatingCallback;
-import app.gesture.PagerGestureController;
-import app.imageload.ImageLoadOptions;
+import com.alexvasilkov.gestures.GestureControllerForPager;
+import com.bumptech.glide.request.RequestOptions;
 import app.pager.PagerViewHolder;
 import app.viewpager.BasePagerAdapter;
 
@@ -50,8 +49,8 @@ public final class PhotoPagerAdapter extends BasePagerAdapter {
         this.recycledViews.offer(item);
         FullPhotoViewHolder holder = (FullPhotoViewHolder) item;
         GestureImageView image = holder.image;
-        p_2 requests = b_2.f(image);
-        requests.j(new n_2(image));
+        RequestManager requests = Glide.with(image);
+        requests.clear(image);
         // Clearing the drawable keeps a reused holder from showing the previous photo before its
         // new load.
         image.setImageDrawable(null);
@@ -76,12 +75,11 @@ public final class PhotoPagerAdapter extends BasePagerAdapter {
             holder = new FullPhotoViewHolder(group);
             GestureImageView image = holder.image;
             image.setOnClickListener(new BalanceClickListener(this, 3));
-            PagerGestureController controller = image.getController();
-            controller.viewPager = this.viewPager;
-            controller.viewPager.setOnTouchListener(PagerGestureController.pagerTouchListener);
+            GestureControllerForPager controller = image.getController();
+            controller.enableScrollInViewPager(this.viewPager);
             // This stops touches from being split across pages, so one gesture view gets the whole
             // multi-touch sequence.
-            controller.viewPager.setMotionEventSplittingEnabled(false);
+            this.viewPager.setMotionEventSplittingEnabled(false);
         }
 
         // Registered before loading so ThumbnailProvider can find this page's image straight away.
@@ -91,14 +89,14 @@ public final class PhotoPagerAdapter extends BasePagerAdapter {
         // Both sides use Integer.MIN_VALUE, the value Glide reserves for loading at the original
         // size.
         int size = Integer.MIN_VALUE;
-        ImageLoadOptions options = (ImageLoadOptions) new ImageLoadOptions().diskCacheStrategy(CacheStrategy.AUTOMATIC);
-        options = (ImageLoadOptions) options.override(size, size);
-        options = (ImageLoadOptions) options.dontTransform();
+        RequestOptions options = (RequestOptions) new RequestOptions().diskCacheStrategy(CacheStrategy.AUTOMATIC);
+        options = (RequestOptions) options.override(size, size);
+        options = (RequestOptions) options.dontTransform();
         ImageView image = holder.image;
         // The first request serves as the thumbnail of the second one
-        m_2 thumbnail = b_2.f(image).k(file).u(options);
+        RequestBuilder thumbnail = Glide.with(image).load(file).apply(options);
         // The placeholder is whatever the view currently displays; cleared holders show nothing.
-        b_2.f(image).k(file).u(((ImageLoadOptions) new ImageLoadOptions().apply(options)).placeholder(image.getDrawable())).A(thumbnail).x(image);
+        Glide.with(image).load(file).apply(((RequestOptions) new RequestOptions().apply(options)).placeholder(image.getDrawable())).thumbnail(thumbnail).into(image);
         return holder;
     }
 

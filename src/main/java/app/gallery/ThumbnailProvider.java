@@ -3,7 +3,6 @@ package app.gallery;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r1_2;
 
 import app.pager.PagerViewHolder;
 
@@ -26,7 +25,7 @@ public final class ThumbnailProvider extends ViewTracker {
             case 0: {
                 // Returns null when no holder is laid out at that position or the holder is
                 // another type.
-                r1_2 holder = ((RecyclerView) this.activity.binding.thumbnailList).findViewHolderForLayoutPosition(position);
+                RecyclerView.ViewHolder holder = ((RecyclerView) this.activity.binding.thumbnailList).findViewHolderForLayoutPosition(position);
                 if (holder != null && holder instanceof ThumbnailViewHolder) {
                     view = ((ThumbnailViewHolder) holder).image;
                 }

@@ -3,14 +3,14 @@ package app.gallery;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.r1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import melnoria.gstbillingapp.R;
 
 /**
  * Both views are looked up once; a layout without img or deleter leaves that field null.
  */
-public final class ThumbnailViewHolder extends r1_2 {
+public final class ThumbnailViewHolder extends RecyclerView.ViewHolder {
     public final ImageView image;
     public final ImageView deleteButton;
 

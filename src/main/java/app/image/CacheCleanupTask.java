@@ -32,7 +32,7 @@ public final class CacheCleanupTask extends AsyncTask<Void, Void, Boolean> {
       // swallowed, so the task returns false.
       boolean onBackgroundThread = ThreadUtil.isOnBackgroundThread();
       if (onBackgroundThread) {
-        glide.a_3.f.b().clear();
+        glide.clearDiskCache();
         deleteCroppedFiles(App.appContext.getCacheDir());
         // Locale.ENGLISH keeps the stored digits ASCII whatever the device locale.
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);

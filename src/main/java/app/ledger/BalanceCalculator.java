@@ -1,6 +1,5 @@
 package app.ledger;
 
-import aavax.xml.namespace.NamespaceContext;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -42,12 +41,17 @@ import org.apache.poi.hssf.record.BiffHeaderInput;
 import org.apache.poi.hssf.record.RecordInputStream;
 import org.apache.poi.ss.format.CellElapsedFormatter;
 import org.apache.poi.ss.format.CellFormatPart;
+import org.apache.poi.ss.format.ElapsedFormatterBridge;
 import org.apache.poi.ss.format.i_2;
 import org.apache.poi.ss.formula.eval.ValueEval;
-import org.apache.poi.ss.formula.functions.LookupUtils$ValueVector;
+import org.apache.poi.ss.formula.functions.LookupValueVector;
 import org.apache.poi.ss.usermodel.charts.ChartDataSource;
 import org.apache.poi.util.LittleEndianInput;
 import org.w3c.dom.Document;
+
+import co.ceryle.radiorealbutton.RadioRealButton;
+import co.ceryle.radiorealbutton.RadioRealButtonGroup;
+import libraries.sqlitemanager.TableActivity;
 
 /**
  * One class serves many interfaces. kind picks the role and source holds that role's object. Each
@@ -55,8 +59,8 @@ import org.w3c.dom.Document;
  * ClassCastException.
  */
 public final class BalanceCalculator implements ResultCallback, BiffHeaderInput, i_2,
-        LookupUtils$ValueVector, ChartDataSource, NamespaceContext, SheetCallback, ProgressCallback,
-        FileCallback {
+        LookupValueVector, ChartDataSource, SheetCallback, ProgressCallback,
+        FileCallback, RadioRealButtonGroup.OnPositionChangedListener {
     public int kind;
     public final Object source;
 
@@ -335,7 +339,7 @@ public final class BalanceCalculator implements ResultCallback, BiffHeaderInput,
                 if (charAt != '*') {
                     if (charAt == '0') {
                         String lowerCase = part.toLowerCase();
-                        ((CellElapsedFormatter) this.source).assignSpec(lowerCase.charAt(0), length, lowerCase.length());
+                        ElapsedFormatterBridge.assignSpec((CellElapsedFormatter) this.source, lowerCase.charAt(0), length, lowerCase.length());
                         return lowerCase;
                     }
                     if (charAt == '_') {
@@ -343,7 +347,7 @@ public final class BalanceCalculator implements ResultCallback, BiffHeaderInput,
                     }
                     if (charAt == 'h' || charAt == 'm' || charAt == 's') {
                         String lowerCase = part.toLowerCase();
-                        ((CellElapsedFormatter) this.source).assignSpec(lowerCase.charAt(0), length, lowerCase.length());
+                        ElapsedFormatterBridge.assignSpec((CellElapsedFormatter) this.source, lowerCase.charAt(0), length, lowerCase.length());
                         return lowerCase;
                     }
                     if (charAt != '[') {
@@ -351,23 +355,23 @@ public final class BalanceCalculator implements ResultCallback, BiffHeaderInput,
                             part = part.substring(1);
                         }
                     } else if (part.length() >= 3) {
-                        if (((CellElapsedFormatter) this.source).topmost != null) {
+                        if (ElapsedFormatterBridge.topmost((CellElapsedFormatter) this.source) != null) {
                             throw new IllegalArgumentException("Duplicate '[' times in format");
                         }
                         String lowerCase2 = part.toLowerCase();
                         int length2 = lowerCase2.length();
                         CellElapsedFormatter cellElapsedFormatter = (CellElapsedFormatter) this.source;
-                        cellElapsedFormatter.topmost = cellElapsedFormatter.assignSpec(lowerCase2.charAt(1), length, length2 - 2);
+                        ElapsedFormatterBridge.setTopmost(cellElapsedFormatter, ElapsedFormatterBridge.assignSpec(cellElapsedFormatter, lowerCase2.charAt(1), length, length2 - 2));
                         return lowerCase2.substring(1, length2 - 1);
                     }
                 } else if (part.length() > 1) {
-                    part = CellFormatPart.expandChar(part);
+                    part = ElapsedFormatterBridge.expandChar(part);
                 }
             } else {
                 part = IntentExtraChecker.trimEnds(part, 1, 1);
             }
             // Literal percent signs are doubled so printf prints them.
-            return CellElapsedFormatter.PERCENTS.matcher(part).replaceAll("%%");
+            return ElapsedFormatterBridge.percents().matcher(part).replaceAll("%%");
         }
         return "%n";
     }
@@ -697,11 +701,19 @@ public final class BalanceCalculator implements ResultCallback, BiffHeaderInput,
     public BalanceCalculator(InputStream inputStream) {
         this.kind = 6;
         // Wraps the stream so BIFF header fields are read little-endian.
-        this.source = RecordInputStream.getLEI(inputStream);
+        this.source = inputStream instanceof LittleEndianInput ? inputStream : new org.apache.poi.util.LittleEndianInputStream(inputStream);
     }
 
     public BalanceCalculator(Document document) {
         this.kind = 10;
         this.source = document.getDocumentElement();
+    }
+
+    /** Kind 2: the table screen's two-pane switch shows the first pane for position 0, else the second. */
+    @Override
+    public final void onPositionChanged(RadioRealButton button, int currentPosition, int lastPosition) {
+        TableActivity activity = (TableActivity) this.source;
+        activity.firstScrollView.setVisibility(currentPosition == 0 ? android.view.View.VISIBLE : android.view.View.GONE);
+        activity.secondScrollView.setVisibility(currentPosition == 0 ? android.view.View.GONE : android.view.View.VISIBLE);
     }
 }

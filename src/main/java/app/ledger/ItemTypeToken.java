@@ -2,8 +2,11 @@ package app.ledger;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
+
 /**
- * Raw Gson TypeToken subclass that carries no type argument of its own.
+ * Gson type of a stored custom-field value: a JSON array of strings read as an ArrayList of
+ * String.
  */
-public final class ItemTypeToken extends TypeToken {
+public final class ItemTypeToken extends TypeToken<ArrayList<String>> {
 }

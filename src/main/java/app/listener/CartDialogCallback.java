@@ -19,7 +19,7 @@ import app.eventloop.CheckBoxSettings;
 import app.ledger.DatabaseHelper;
 import app.ui2.ToggleTarget;
 import pdfreport.PdfReportTask;
-import app.model.CartItem;
+import model.CartItem;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -3,7 +3,7 @@ package app.listener;
 import android.app.DatePickerDialog;
 
 import app.adapters2.SpinnerHelper;
-import app.cart.CartItem;
+import model.CartItem;
 import app.config.InvoiceHelper;
 import app.dialog.ActionCallback;
 import app.ledger.ActionListener;

@@ -11,6 +11,17 @@ public final class DueTerm {
     public String value;
     public boolean enabled;
     public boolean selected;
+    /** Rows of the payment link list: the bill's POSITION code and TIMESTAMP. */
+    public int position;
+    public String timestamp;
+    /**
+     * What the bill still owes, what is received against it now, and what stays owed after it;
+     * keepPaid marks a row that came with an amount already received (editing a payment).
+     */
+    public String total;
+    public String paid;
+    public String balance;
+    public boolean keepPaid;
 
     /**
      * The arguments map in order to title, subtitle, count, value, unit, group, reference,
@@ -26,6 +37,12 @@ public final class DueTerm {
         this.group = str5;
         this.reference = str6;
         this.selected = z2;
+        this.position = i;
+        this.timestamp = str6;
+        this.total = str2;
+        this.paid = str3;
+        this.balance = str2;
+        this.keepPaid = str3 != null && !str3.isEmpty();
     }
 
     /**
@@ -42,5 +59,18 @@ public final class DueTerm {
 
     public final boolean isEnabled() {
         return this.enabled;
+    }
+
+    /** Amount received against the bill. */
+    public final String a() {
+        return this.paid;
+    }
+
+    public final String b() {
+        return this.title;
+    }
+
+    public final boolean c() {
+        return this.selected;
     }
 }

@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.model.CartItem;
+import model.CartItem;
 
 import java.util.Comparator;
 

@@ -3,7 +3,7 @@ package app.listener;
 import android.content.ContentValues;
 
 import app.config.InvoiceHelper;
-import db.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 import app.dialog.ActionCallback;
 import app.adapters2.SpinnerHelper;
 import melnoria.gstbillingapp.R;

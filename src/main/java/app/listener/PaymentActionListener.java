@@ -7,10 +7,10 @@ import android.widget.Spinner;
 
 import app.adapters2.SpinnerHelper;
 import app.config.InvoiceHelper;
-import app.database.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 import app.dialog.ActionCallback;
 import app.math.NumberParser;
-import app.model.AccountItem;
+import app.billing.AccountItem;
 import app.util.ErrorLogger;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.transaction.PaymentInOut;
@@ -189,40 +189,40 @@ public final class PaymentActionListener implements ActionCallback {
                 // stamp, and its remaining balance is then updated.
                 if (paymentInOut.linkSwitch.isChecked()) {
                     DatabaseHelper databaseHelper6 = paymentInOut.dbManager;
-                    ArrayList arrayList = paymentInOut.transactionAdapter.linkedItems;
+                    ArrayList arrayList = paymentInOut.transactionAdapter.items;
                     String str16 = paymentInOut.paymentStamp;
                     databaseHelper6.getClass();
                     for (int i4 = 0; i4 < arrayList.size(); i4++) {
                         try {
-                            if (((LinkedTransactionItem) arrayList.get(i4)).selected) {
+                            if (((DueTerm) arrayList.get(i4)).selected) {
                                 ContentValues contentValues6 = new ContentValues();
-                                contentValues6.put("trasnsaction_stamp", ((LinkedTransactionItem) arrayList.get(i4)).timestamp);
-                                contentValues6.put("amount_received", ((LinkedTransactionItem) arrayList.get(i4)).amountReceived);
+                                contentValues6.put("trasnsaction_stamp", ((DueTerm) arrayList.get(i4)).timestamp);
+                                contentValues6.put("amount_received", ((DueTerm) arrayList.get(i4)).paid);
                                 contentValues6.put("payment_stamp", str16);
-                                contentValues6.put("POSITION", Integer.valueOf(((LinkedTransactionItem) arrayList.get(i4)).position));
+                                contentValues6.put("POSITION", Integer.valueOf(((DueTerm) arrayList.get(i4)).position));
                                 DatabaseHelper.database.insert("linked_transactions", null, contentValues6);
                                 // Items that are themselves payments (16 or 17) keep their balance
                                 // in contact_ledger; all other items update transaction_list.
-                                if (((LinkedTransactionItem) arrayList.get(i4)).position != 16 && ((LinkedTransactionItem) arrayList.get(i4)).position != 17) {
+                                if (((DueTerm) arrayList.get(i4)).position != 16 && ((DueTerm) arrayList.get(i4)).position != 17) {
                                     try {
                                         ContentValues contentValues7 = new ContentValues();
                                         // When the remaining credit parses to zero, the bill is
                                         // stamped with today's date as fully paid.
-                                        if (NumberParser.parseAmount(((LinkedTransactionItem) arrayList.get(i4)).creditRemaining).doubleValue() == 0.0) {
+                                        if (NumberParser.parseAmount(((DueTerm) arrayList.get(i4)).balance).doubleValue() == 0.0) {
                                             contentValues7.put("sys_full_paid", InvoiceHelper.getTodayDate());
                                         }
-                                        contentValues7.put("credit_remaining", ((LinkedTransactionItem) arrayList.get(i4)).creditRemaining);
+                                        contentValues7.put("credit_remaining", ((DueTerm) arrayList.get(i4)).balance);
                                         SQLiteDatabase sQLiteDatabase = DatabaseHelper.database;
                                         // The timestamp is concatenated into the WHERE clause
                                         // unquoted, so it must be purely numeric text to match.
-                                        sQLiteDatabase.update("transaction_list", contentValues7, "TIMESTAMP=" + ((LinkedTransactionItem) arrayList.get(i4)).timestamp, null);
+                                        sQLiteDatabase.update("transaction_list", contentValues7, "TIMESTAMP=" + ((DueTerm) arrayList.get(i4)).timestamp, null);
                                     } catch (SQLException e6) {
                                         e6.printStackTrace();
                                     }
                                 } else {
                                     // payment entries keep their balance in the contact ledger
                                     try {
-                                        DatabaseHelper.database.execSQL("UPDATE contact_ledger SET credit_remaining = " + InvoiceHelper.formatTwoDecimalsText(((LinkedTransactionItem) arrayList.get(i4)).creditRemaining) + "  WHERE TIMESTAMP =" + ((LinkedTransactionItem) arrayList.get(i4)).timestamp);
+                                        DatabaseHelper.database.execSQL("UPDATE contact_ledger SET credit_remaining = " + InvoiceHelper.formatTwoDecimalsText(((DueTerm) arrayList.get(i4)).balance) + "  WHERE TIMESTAMP =" + ((DueTerm) arrayList.get(i4)).timestamp);
                                     } catch (SQLException e7) {
                                         e7.printStackTrace();
                                     }

@@ -3,7 +3,7 @@ package app.listener;
 import android.app.DatePickerDialog;
 import android.view.View;
 
-import account.AccountItem;
+import app.billing.AccountItem;
 import app.config.InvoiceHelper;
 import database.ActionListener;
 import app.dialog.ActionCallback;

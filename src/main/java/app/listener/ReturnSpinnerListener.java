@@ -25,7 +25,7 @@ public final class ReturnSpinnerListener implements AdapterView.OnItemSelectedLi
                                      long id) {
           switch (index){
               case 0:
-                  AccountItem item = activity.paymentModes.get(pos);
+                  AccountItem item = (AccountItem) activity.paymentModes.get(pos);
                   // pos must be a valid index into paymentModes. A mode with count 0 hides save
                   // but keeps its layout space.
                   if (item.count == 0) {

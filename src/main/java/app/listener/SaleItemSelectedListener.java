@@ -29,18 +29,18 @@ public final class SaleItemSelectedListener implements AdapterView.OnItemSelecte
             case 0:
                 // A payment mode whose count is 0 hides the pay button as INVISIBLE (4), which
                 // keeps its space.
-                if (((AccountItem) sale.paymentModes.get(pos)).count == 0) {
-                    sale.payButton.setVisibility(4);
+                if (((AccountItem) sale.paymentAccounts.get(pos)).count == 0) {
+                    sale.clearStockButton.setVisibility(4);
                 } else {
-                    sale.payButton.setVisibility(0);
+                    sale.clearStockButton.setVisibility(0);
                 }
                 return;
             default:
-                sale.fabButton.setVisibility(0);
-                sale.fabButton.setText(InvoiceHelper.getStringRes(R.string.PROCEED));
+                sale.nextButton.setVisibility(0);
+                sale.nextButton.setText(InvoiceHelper.getStringRes(R.string.PROCEED));
                 // Visibility 8 is GONE, so the pay button frees its layout space for the Proceed
                 // button.
-                sale.payButton.setVisibility(8);
+                sale.clearStockButton.setVisibility(8);
                 return;
         }
     }

@@ -15,7 +15,7 @@ import java.util.Locale;
 import app.adapters2.SpinnerHelper;
 import app.billing.AccountItem;
 import calc.Arithmetic;
-import cart.CartItem;
+import model.CartItem;
 import com.google.android.gms.measurement.internal.a_2;
 import app.config.InvoiceHelper;
 import app.dialog.ActionCallback;

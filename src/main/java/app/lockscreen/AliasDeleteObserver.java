@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.lifecycle.Observer;
 
 import app.code.CodeObserver;
-import app.result.ResultWrapper;
+import app.security.PinResult;
 
 /**
  * Used both as the code view's completion observer and as a live-data observer owned by the
@@ -20,10 +20,10 @@ public final class AliasDeleteObserver implements CodeObserver, Observer {
 
     @Override
     public final void onChanged(Object value) {
-        ResultWrapper result = (ResultWrapper) value;
-        // Logs only when a result with data arrives. A null result or a result without data is
-        // ignored.
-        if (result != null && result.data != null) {
+        PinResult result = (PinResult) value;
+        // Logs only when a result with an error arrives. A null result or a result without an
+        // error is ignored.
+        if (result != null && result.error != null) {
             Log.d(LockScreenFragment.TAG, "Can not delete the alias");
         }
     }

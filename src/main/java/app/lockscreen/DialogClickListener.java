@@ -44,8 +44,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         // The timestamp makes each capture file name distinct within the external
                         // cache directory.
                         File file = new File(activity.getExternalCacheDir() + "/" + System.currentTimeMillis() + ".jpg");
-                        activity.d = FileProvider.b(activity.getApplicationContext(), file,
-                                "com.yugru.qartplus.fileprovider");
+                        activity.d = FileProvider.getUriForFile(activity.getApplicationContext(),
+                                "com.yugru.qartplus.fileprovider", file);
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                         intent.putExtra("output", activity.d);
                         // Request codes 202 for the camera and 200 for the gallery tell the two

@@ -31,7 +31,7 @@ public final class FabLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         switch (this.kind) {
             case 0:
-                ((LockScreenFragment) this.target).codeView.a();
+                ((LockScreenFragment) this.target).codeView.clearCode();
                 return true;
             case 1: {
                 DueTxn txn = (DueTxn) this.target;
@@ -46,20 +46,20 @@ public final class FabLongClickListener implements View.OnLongClickListener {
             }
             case 2: {
                 Ledger ledger = (Ledger) this.target;
-                if (ledger.extendedFab.isExtended()) {
-                    ledger.extendedFab.shrink();
+                if (ledger.mExtendedFab.isExtended()) {
+                    ledger.mExtendedFab.shrink();
                 } else {
-                    ledger.extendedFab.extend();
+                    ledger.mExtendedFab.extend();
                 }
 
                 return true;
             }
             case 3: {
                 Receipt receipt = (Receipt) this.target;
-                if (receipt.extendedFab.isExtended()) {
-                    receipt.extendedFab.shrink();
+                if (receipt.filterFab.isExtended()) {
+                    receipt.filterFab.shrink();
                 } else {
-                    receipt.extendedFab.extend();
+                    receipt.filterFab.extend();
                 }
 
                 return true;

@@ -12,7 +12,7 @@ import app.code.CodeObserver;
 import app.config.InvoiceHelper;
 import app.pin.PinRepository;
 import app.result.AppDispatchers;
-import app.result.ResultWrapper;
+import app.security.PinResult;
 import app.strings.IntentExtraChecker;
 import app.viewmodel.BaseViewModel;
 import app.work2.FileTarget;
@@ -82,9 +82,9 @@ public final class KeypadClickListener implements View.OnClickListener {
                                             // Compares expectedCode with the entered code. Any
                                             // exception, including a null expectedCode, is
                                             // delivered as the result.
-                                            liveData.setValue(new ResultWrapper(Boolean.valueOf(expected.equals(entered))));
+                                            liveData.setValue(new PinResult(Boolean.valueOf(expected.equals(entered))));
                                         } catch (Exception e) {
-                                            liveData.setValue(new ResultWrapper(e));
+                                            liveData.setValue(new PinResult(e));
                                         }
 
                                         liveData.observe(owner, new FileTarget(aliasObserver, 3));
@@ -147,13 +147,13 @@ public final class KeypadClickListener implements View.OnClickListener {
                     // First entry of a new PIN: ask for it again to confirm.
                     fragment.confirmCode = fragment.enteredCode;
                     fragment.enteredCode = "";
-                    fragment.codeView.a();
+                    fragment.codeView.clearCode();
                     fragment.titleView.setText(fragment.config.state);
                 } else if (fragment.config.website && !TextUtils.isEmpty(fragment.confirmCode) && !fragment.enteredCode.equals(fragment.confirmCode)) {
                     String message = InvoiceHelper.getStringRes(R.string.PIN_does_not_match);
                     InvoiceHelper.showMessageDialog(fragment.callback.pin.getApplicationContext(), message);
                     fragment.enteredCode = "";
-                    fragment.codeView.a();
+                    fragment.codeView.clearCode();
                 } else {
                     // Reached on a match or when confirmation is off. confirmCode is reset before
                     // the entered code is delivered.
@@ -166,9 +166,9 @@ public final class KeypadClickListener implements View.OnClickListener {
                     AppDispatchers.main.immediate.getClass();
 
                     try {
-                        liveData.setValue(new ResultWrapper(entered));
+                        liveData.setValue(new PinResult(entered));
                     } catch (Exception e) {
-                        liveData.setValue(new ResultWrapper(e));
+                        liveData.setValue(new PinResult(e));
                     }
 
                     liveData.observe(fragment, new FileTarget(this, 4));

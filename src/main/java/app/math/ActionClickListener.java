@@ -88,7 +88,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The message ends with the id from DataHelper. The whole string goes to Uri.parse
                 // without URL encoding.
                 urlBuilder.append("https://api.whatsapp.com/send?phone=+910000000000&text=Hey, I Loved Invoice Maker App (ID : ");
-                urlBuilder.append(((DataHelper) extra).getId());
+                urlBuilder.append(((DataHelper) extra).getDeviceId());
                 urlBuilder.append(" )");
                 String url = urlBuilder.toString();
                 Intent viewIntent = new Intent("android.intent.action.VIEW");

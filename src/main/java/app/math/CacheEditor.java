@@ -9,7 +9,7 @@ import android.util.Log;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import app.config.InvoiceHelper;
-import app.connectivity.ConnectivityListener;
+import com.bumptech.glide.manager.ConnectivityMonitor.ConnectivityListener;
 import app.connectivity.NetworkMonitor;
 import app.constraints.MemoizedSupplier;
 import app.core.ConstantValue;
@@ -19,7 +19,7 @@ import app.dialog.DialogFactory;
 import app.dialog.DriveCallback;
 import app.diskcache.CacheEntry;
 import app.diskcache.DiskCache;
-import app.logo.LogoListener;
+import app.adapters.ClickAction;
 import app.netstate.NetworkStateCallback;
 import app.provider.ValueSupplier;
 import app.sink.DataSink;
@@ -59,7 +59,7 @@ public final class CacheEditor implements DriveCallback, NetworkMonitor {
     public boolean done;
     /**
      * The DiskCache or PersistentStore being edited, the NetworkStateCallback in mode 2, or the
-     * LogoListener in mode 0.
+     * ClickAction in mode 0.
      */
     public final Object owner;
     /**
@@ -340,7 +340,7 @@ public final class CacheEditor implements DriveCallback, NetworkMonitor {
         this(diskCache, cacheEntry);
     }
 
-    public CacheEditor(Activity activity, File file, boolean flag, LogoListener listener) {
+    public CacheEditor(Activity activity, File file, boolean flag, ClickAction listener) {
         mode = 0;
         this.cache = activity;
         this.written = file;

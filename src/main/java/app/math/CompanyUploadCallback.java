@@ -4,8 +4,8 @@ import android.util.Log;
 
 import app.adapters2.ItemAdapter;
 import app.dialog.ActionCallback;
-import callback.RetryCallback;
-import network.RequestError;
+import app.network.RequestError;
+import app.network.RetryCallback;
 import org.json.JSONObject;
 
 /**
@@ -31,7 +31,7 @@ public final class CompanyUploadCallback implements ActionCallback, RetryCallbac
 
     @Override
     public final void onError(RequestError volleyError) {
-        Log.e("error", volleyError.status + "/" + volleyError.message + "/" + volleyError.detail);
+        Log.e("error", volleyError.code + "/" + volleyError.body + "/" + volleyError.detail);
         ItemAdapter.finishDelete(this.owner);
     }
 

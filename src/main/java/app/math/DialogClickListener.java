@@ -114,14 +114,14 @@ public final class DialogClickListener implements View.OnClickListener {
                 // When no String array of choices was supplied, position 2 is sent instead of the
                 // spinner's selection.
                 int selectedItemPosition = (String[]) first != null ? ((Spinner) second).getSelectedItemPosition() : 2;
-                ((DialogFactory) host).onItemListener.onItemSelected(selectedItemPosition, ((EditText) third).getText().toString());
+                ((DialogFactory) host).onItemListener.select(selectedItemPosition, ((EditText) third).getText().toString());
                 ((Dialog) this.dialog).dismiss();
                 return;
             case 3:
                 DialogFactory dialogFactory = (DialogFactory) host;
                 // The amount is turned into text before it is passed on; the listener also
                 // receives the dialog.
-                dialogFactory.onSubmitListener.onSubmit("" + ((CurrencyText) first).getValue(), ((TextInputEditText) second).getText().toString(), ((TextInputEditText) third).getText().toString(), 0, (Dialog) this.dialog, dialogFactory.selectedDateText);
+                dialogFactory.onSubmitListener.onAmountEntered("" + ((CurrencyText) first).getValue(), ((TextInputEditText) second).getText().toString(), ((TextInputEditText) third).getText().toString(), 0, (Dialog) this.dialog, dialogFactory.selectedDateText);
                 return;
             default:
                 SqliteManagerActivity sqliteManagerActivity = (SqliteManagerActivity) host;

@@ -5,12 +5,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.sectioned.SectionItemHolder;
-
 /**
  * Row holder for a section item; all views are assigned by its creator.
  */
-public final class ItemViewHolder extends SectionItemHolder {
+public final class ItemViewHolder extends app.sectioning.ItemViewHolder {
     public TextView primaryText;
     public TextView secondaryText;
     public RelativeLayout container;

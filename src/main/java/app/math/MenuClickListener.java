@@ -43,14 +43,14 @@ public final class MenuClickListener implements View.OnClickListener {
         int id = this.position;
         switch (i) {
             default:
-                // When the presenter reports blocked, the click does nothing.
-                if (!((DataHelper) companyAdapter.presenter).isBlocked()) {
+                // While offline, the click does nothing.
+                if (!((DataHelper) companyAdapter.presenter).isOffline()) {
                     ((DataHelper) companyAdapter.presenter).checkAccess(companyAdapter.activity, new DialogDismissListener(this, 5));
                     return;
                 }
                 return;
             case 1:
-                if (!((DataHelper) companyAdapter.presenter).isBlocked()) {
+                if (!((DataHelper) companyAdapter.presenter).isOffline()) {
                     // host must be an ArrayList of File indexed the same way as the rows.
                     File file = (File) ((ArrayList) companyAdapter.host).get(id);
                     DialogFactory dialogFactory = new DialogFactory(companyAdapter.activity);

@@ -14,7 +14,7 @@ import app.config.InvoiceHelper;
 import app.ledger.DatabaseHelper;
 import app.report.ReportTask2;
 import app.ui.ModeTextWatcher;
-import cartmodel.CartItem;
+import model.CartItem;
 import common.ErrorLogger;
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
@@ -30,7 +30,7 @@ public final class NumberParser extends RecyclerView.Adapter {
     public Context context;
     public final Activity activity;
     public final Cart cart;
-    public final com.bumptech.glide.p_2 imageLoader;
+    public final com.bumptech.glide.RequestManager imageLoader;
     public ArrayList indicatorViews;
     public boolean purchaseMode = false;
     public boolean barcodeMode = false;
@@ -39,7 +39,7 @@ public final class NumberParser extends RecyclerView.Adapter {
     public final DatabaseHelper listener;
     public final int source;
 
-    public NumberParser(ArrayList itemList, Activity hostActivity, DatabaseHelper dbHelper, com.bumptech.glide.p_2 glide, Cart currentCart, int sourceType) {
+    public NumberParser(ArrayList itemList, Activity hostActivity, DatabaseHelper dbHelper, com.bumptech.glide.RequestManager glide, Cart currentCart, int sourceType) {
         int toOpen = 0;
         this.items = itemList;
         this.listener = dbHelper;
@@ -121,7 +121,7 @@ public final class NumberParser extends RecyclerView.Adapter {
         DatabaseHelper dbHelper = this.listener;
         ImageView imageView = itemHolder.thumbImage;
         String path = ((CartItem) items.get(position)).imagePath;
-        com.bumptech.glide.p_2 glide = this.imageLoader;
+        com.bumptech.glide.RequestManager glide = this.imageLoader;
         // A new ReportTask2 is started on every bind, including rebinds of recycled rows.
         new ReportTask2(activity, context, imageView, itemHolder, glide, code, name, path, dbHelper).execute(new Void[0]);
         // gstEnabled is fixed in onCreateViewHolder before any bind. Columns are only ever hidden

@@ -51,7 +51,7 @@ import libraries.resizetext.RobotoBold;
 import app.config.AppSettings;
 import app.config.InvoiceHelper;
 import app.dialog.DialogFactory;
-import app.database.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 import app.common.ErrorLogger;
 import app.listeners.DialogActionListener;
 import app.listeners.FileOptionListener;
@@ -401,7 +401,7 @@ public final class ReportMenuAdapter extends RecyclerView.Adapter
         DialogFactory dialogBuilder = new DialogFactory(activity);
         dialogBuilder.title = InvoiceHelper.getStringRes(R.string.Business_Logo);
         dialogBuilder.cancelable = true;
-        LogoPickerListener listener = new LogoPickerListener(activity, logoFile, removeGst, callback);
+        CacheEditor listener = new CacheEditor(activity, logoFile, removeGst, callback);
         dialogBuilder.items = options;
         dialogBuilder.onDateListener = listener;
         dialogBuilder.showListDialog();

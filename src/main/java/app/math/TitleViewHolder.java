@@ -3,12 +3,12 @@ package app.math;
 import android.view.View;
 import android.widget.TextView;
 
-import app.sectioned.SectionHeaderHolder;
+import app.sectioning.HeaderViewHolder;
 
 /**
  * Header holder for a section; titleText is assigned by its creator.
  */
-public final class TitleViewHolder extends SectionHeaderHolder {
+public final class TitleViewHolder extends HeaderViewHolder {
     public TextView titleText;
 
     public TitleViewHolder(View view) {

@@ -11,7 +11,7 @@ import android.text.style.RelativeSizeSpan;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import g0.q_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.config.InvoiceHelper;
 
@@ -38,13 +38,13 @@ public final class ToolbarHelper extends MetricAffectingSpan {
          // reuse it.
          this.typeface = (Typeface)slimCache.get("slim");
          if (this.typeface == null) {
-            this.typeface = q_2.b(activity, R.font.rsr);
+            this.typeface = ResourcesCompat.getFont(activity, R.font.rsr);
             slimCache.put("slim", this.typeface);
          }
       } catch (Exception e) {
          // On any exception the font is reloaded and the cache is replaced by a new table holding
          // only this entry.
-         this.typeface = q_2.b(activity, R.font.rsr);
+         this.typeface = ResourcesCompat.getFont(activity, R.font.rsr);
          slimCache = new Hashtable();
          slimCache.put("slim", this.typeface);
       }
@@ -61,11 +61,11 @@ public final class ToolbarHelper extends MetricAffectingSpan {
          try {
             this.typeface = (Typeface)boldCache.get("bold");
             if (this.typeface == null) {
-               this.typeface = q_2.b(activity, R.font.rsb);
+               this.typeface = ResourcesCompat.getFont(activity, R.font.rsb);
                boldCache.put("bold", this.typeface);
             }
          } catch (Exception e) {
-            this.typeface = q_2.b(activity, R.font.rsb);
+            this.typeface = ResourcesCompat.getFont(activity, R.font.rsb);
             boldCache = new Hashtable();
             boldCache.put("bold", this.typeface);
          }
@@ -73,11 +73,11 @@ public final class ToolbarHelper extends MetricAffectingSpan {
          try {
             this.typeface = (Typeface)slimCache.get("slim");
             if (this.typeface == null) {
-               this.typeface = q_2.b(activity, R.font.rsr);
+               this.typeface = ResourcesCompat.getFont(activity, R.font.rsr);
                slimCache.put("slim", this.typeface);
             }
          } catch (Exception e) {
-            this.typeface = q_2.b(activity, R.font.rsr);
+            this.typeface = ResourcesCompat.getFont(activity, R.font.rsr);
             slimCache = new Hashtable();
             slimCache.put("slim", this.typeface);
          }
@@ -129,11 +129,11 @@ public final class ToolbarHelper extends MetricAffectingSpan {
       try {
          boldTypeface = (Typeface)boldCache.get("bold");
          if (boldTypeface == null) {
-            boldTypeface = q_2.b(this.activity, R.font.rsb);
+            boldTypeface = ResourcesCompat.getFont(this.activity, R.font.rsb);
             boldCache.put("bold", boldTypeface);
          }
       } catch (Exception e) {
-         boldTypeface = q_2.b(this.activity, R.font.rsb);
+         boldTypeface = ResourcesCompat.getFont(this.activity, R.font.rsb);
          boldCache = new Hashtable();
          boldCache.put("bold", boldTypeface);
       }

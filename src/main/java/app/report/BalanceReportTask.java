@@ -19,15 +19,15 @@ import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.itextpdf.text.pdf.draw.LineSeparator;
 
-import business.BusinessInfo;
+import model.BusinessInfo;
 import app.config.InvoiceHelper;
 import csv.CsvExporter;
-import database.BalanceCalculator;
-import database.DatabaseHelper;
+import app.ledger.BalanceCalculator;
+import app.ledger.DatabaseHelper;
 import pdf.PageEventHandler;
-import stock.BalanceRow;
+import model.BalanceRow;
 import ui.LoadingDialog;
-import units.KeyValuePair;
+import app.billing.KeyValuePair;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.utility.PdfActivity;
 
@@ -93,7 +93,7 @@ public final class BalanceReportTask extends AsyncTask {
             // CSV 文件行
             ArrayList<String> rows = csvFileRows;
             String fileName;
-            ArrayList<ReportRow> data;
+            ArrayList<CustomerRecord> data;
             // 头部信息
             rows.add("Report Generated at : " + now);
             rows.add("");
@@ -164,7 +164,7 @@ public final class BalanceReportTask extends AsyncTask {
             //编写两种形式(商品和账户)
             if (isItemTable) {
                 // 商品行
-                ArrayList<BalanceRow> balRows = bc.calculateRows(filterName, showConvertedRate);
+                ArrayList<BalanceRow> balRows = bc.loadStockReport(filterName, showConvertedRate);
                 data = new ArrayList<>();
                 for (int i = 0; i < balRows.size(); i++) {
                     Double tmpBalance = balRows.get(i).getBalance();
@@ -179,7 +179,7 @@ public final class BalanceReportTask extends AsyncTask {
                     Double avgCost = balRows.get(i).getQuantity().doubleValue() == 0.0 ? 0.0
                             : balRows.get(i).getTotalValue() / balRows.get(i).getQuantity();
                     KeyValuePair kv = db.lookupKeyValue(balRows.get(i).getKey());
-                    ReportRow row = new ReportRow(
+                    CustomerRecord row = new CustomerRecord(
                             balRows.get(i).getName(),
                             balRows.get(i).getQuantity(),
                             avgCost,
@@ -193,7 +193,7 @@ public final class BalanceReportTask extends AsyncTask {
                 }
             } else {
                 // 账户行
-                data = BalanceCalculator.loadPartyBalances(accountType, filterName);
+                data = BalanceCalculator.loadParties(accountType, filterName);
             }
             // 无记录时输出提示
             if (data.size() > 0) {

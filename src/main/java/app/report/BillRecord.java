@@ -259,4 +259,135 @@ public final class BillRecord {
         this.category = category;
         this.address = address;
     }
+
+    // A line or bill of the GST reports; DatabaseHelper fills these fields.
+    public String date = "";
+    public String time = "";
+    public String invoiceNo = "";
+    public String number = "";
+    public String partyName = "";
+    public String placeOfSupply = "";
+    /** 1 when tax is paid under reverse charge. */
+    public int reverseCharge;
+    public String fullyPaidOn = "";
+    public String expenseCategory = "";
+    public String itemName = "";
+    public String serialNo = "";
+    public String hsn = "";
+    public String itcApplicable = "";
+    /** Bill a return was made against; not recorded, so empty. */
+    public String originalInvoiceNo = "";
+    public String originalInvoiceDate = "";
+    public Double rate = 0.0;
+    public String gstRate = "0";
+    public String cessRate = "0";
+    public Double amount = 0.0;
+    public Double cgst = 0.0;
+    public Double sgst = 0.0;
+    public Double igst = 0.0;
+    public Double cess = 0.0;
+
+    public final String getDate() {
+        return date;
+    }
+
+    public final String getTime() {
+        return time;
+    }
+
+    public final String getInvoiceNo() {
+        return invoiceNo;
+    }
+
+    public final String getNumber() {
+        return number;
+    }
+
+    public final String getPartyName() {
+        return partyName;
+    }
+
+    public final String getPlaceOfSupply() {
+        return placeOfSupply;
+    }
+
+    public final int getReverseCharge() {
+        return reverseCharge;
+    }
+
+    public final String getFullyPaidOn() {
+        return fullyPaidOn;
+    }
+
+    public final String getExpenseCategory() {
+        return expenseCategory;
+    }
+
+    public final String getItemName() {
+        return itemName;
+    }
+
+    public final String getSerialNo() {
+        return serialNo;
+    }
+
+    public final String getHsn() {
+        return hsn;
+    }
+
+    public final String getItcApplicable() {
+        return itcApplicable;
+    }
+
+    public final Double getRate() {
+        return rate;
+    }
+
+    public final String getGstRate() {
+        return gstRate;
+    }
+
+    public final String getCessRate() {
+        return cessRate;
+    }
+
+    public final Double getAmount() {
+        return amount;
+    }
+
+    public final Double getCgst() {
+        return cgst;
+    }
+
+    public final Double getSgst() {
+        return sgst;
+    }
+
+    public final Double getIgst() {
+        return igst;
+    }
+
+    public final Double getCess() {
+        return cess;
+    }
+
+    public final void setAmount(Double amount) {
+        this.amount = amount;
+    }
+
+    public final void setCgst(Double cgst) {
+        this.cgst = cgst;
+    }
+
+    public final void setSgst(Double sgst) {
+        this.sgst = sgst;
+    }
+
+    public final void setIgst(Double igst) {
+        this.igst = igst;
+    }
+
+    public final void setCess(Double cess) {
+        this.cess = cess;
+    }
 }

@@ -24,11 +24,11 @@ import com.itextpdf.text.pdf.PdfWriter;
 import da.CellFactory;
 import da.PageEventHandler;
 import app.config.InvoiceHelper;
-import j8.BalanceCalculator;
-import j8.DatabaseHelper;
+import app.ledger.BalanceCalculator;
+import app.ledger.DatabaseHelper;
 import l4.CsvExporter;
 import b2.LoadingDialog;
-import s8.StoreProfile;
+import model.BusinessInfo;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.utility.PdfActivity;
 
@@ -60,7 +60,7 @@ public final class CatalogReportTask extends AsyncTask<String, Void, String> {
 
         boolean detail = detailed;
 
-        StoreProfile profile = store.getStoreProfile();
+        BusinessInfo profile = store.getStoreProfile();
 
         Locale locale = Locale.ENGLISH;
 

@@ -26,10 +26,10 @@ import app.common.ErrorLogger;
 import app.dialog.LoadingDialog;
 import app.pdf.PageEventHandler;
 import app.settings.CheckBoxSettings;
-import app.data.BalanceCalculator;
-import app.data.DatabaseHelper;
+import app.ledger.BalanceCalculator;
+import app.ledger.DatabaseHelper;
 import app.export.CsvExporter;
-import app.model.BusinessInfo;
+import model.BusinessInfo;
 import app.model.LedgerItem;
 
 import melnoria.gstbillingapp.R;
@@ -183,18 +183,18 @@ public final class CreditBookPdfTask extends AsyncTask<String, Void, String> {
             list = ledger.getPartyTransactions(dateWhere);
 
             //opening balance
-            openingBalance = BalanceCalculator.getPartyBalance(startDate, InvoiceHelper.pendingReference, true).getTotal();
+            openingBalance = BalanceCalculator.getPartyByPhone(startDate, InvoiceHelper.pendingReference, true).getBalance();
 
-            closingBalance = BalanceCalculator.getPartyBalance(endDate, InvoiceHelper.pendingReference, false).getTotal();
+            closingBalance = BalanceCalculator.getPartyByPhone(endDate, InvoiceHelper.pendingReference, false).getBalance();
 
         } else if (!isCashFlow) {//bank books
 
             list = ledger.getAccountTransactions(accountId, dateWhere);
 
             //opening balance
-            openingBalance = BalanceCalculator.getAccountBalance(accountId, startDate, true);
+            openingBalance = BalanceCalculator.getPaymentTypeBalance(accountId, startDate, true);
 
-            closingBalance = BalanceCalculator.getAccountBalance(accountId, endDate, false);
+            closingBalance = BalanceCalculator.getPaymentTypeBalance(accountId, endDate, false);
         } else { // Cash flow
 
             list = ledger.getAccountTransactions(0, dateWhere);

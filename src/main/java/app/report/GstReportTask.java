@@ -23,10 +23,10 @@ import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.itextpdf.text.pdf.draw.LineSeparator;
 
-import base.BaseActivity;
+import melnoria.gstbillingapp.root.BaseActivity;
 import csv.CsvExporter;
-import data.BalanceCalculator;
-import data.DatabaseHelper;
+import app.ledger.BalanceCalculator;
+import app.ledger.DatabaseHelper;
 import dialogs.LoadingDialog;
 import app.config.InvoiceHelper;
 import logging.ErrorLogger;

@@ -41,7 +41,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import common.ErrorLogger;
 import app.config.InvoiceHelper;
 import dialog.LoadingDialog;
-import db.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 import export.CsvExporter;
 import model.BusinessInfo;
 import pdf.PageEventHandler;

@@ -18,10 +18,10 @@ import com.itextpdf.text.pdf.PdfWriter;
 
 import da.PageEventHandler;
 import app.config.InvoiceHelper;
-import j8.BalanceCalculator;
+import app.ledger.BalanceCalculator;
 import l4.CsvExporter;
 import b2.LoadingDialog;
-import r8.BusinessInfo;
+import model.BusinessInfo;
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.utility.PdfActivity;

@@ -24,8 +24,8 @@ import app.config.InvoiceHelper;
 import logging.ErrorLogger;
 import dialog.LoadingDialog;
 import pdf.PageEventHandler;
-import data.BalanceCalculator;
-import data.DatabaseHelper;
+import app.ledger.BalanceCalculator;
+import app.ledger.DatabaseHelper;
 import export.CsvExporter;
 import model.BusinessInfo;
 

@@ -17,11 +17,11 @@ import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
 
 import app.config.InvoiceHelper;
-import business.BusinessInfo;
+import model.BusinessInfo;
 import com.bumptech.glide.AppUtils;
-import com.google.android.gms.measurement.internal.TextHelper;
+import com.google.android.gms.measurement.internal.a_2;
 import csv.CsvExporter;
-import database.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 import database.TaskCallback;
 import dialog.LoadingDialog;
 import melnoria.gstbillingapp.R;
@@ -31,7 +31,7 @@ import melnoria.gstbillingapp.products.Products;
 import melnoria.gstbillingapp.utility.PdfActivity;
 import logging.ErrorLogger;
 import pdf.PageEventHandler;
-import records.PurchaseRecord;
+import app.billing.PurchaseRecord;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,7 +94,7 @@ public final class ProfitReportTask extends AsyncTask {
         // SQL BETWEEN includes both ends, so records dated exactly fromDate or toDate are
         // included. Both bounds are pasted into the clause as quoted text, so they must match the
         // stored form of SYSDATE.
-        String dateFilter = TextHelper.build(new StringBuilder(" SYSDATE BETWEEN '").append(this.fromDate)
+        String dateFilter = a_2.k(new StringBuilder(" SYSDATE BETWEEN '").append(this.fromDate)
                 .append("' AND '"), this.toDate, "'");
         ArrayList saleList = new ArrayList<>();
         ArrayList nonGstSaleList = new ArrayList<>();
@@ -625,7 +625,7 @@ public final class ProfitReportTask extends AsyncTask {
      * Category 14 is labeled "Income" here rather than "Other Income".
      */
     private void buildReport() {
-        String dateFilter = TextHelper.build(new StringBuilder(" SYSDATE BETWEEN '").append(this.fromDate)
+        String dateFilter = a_2.k(new StringBuilder(" SYSDATE BETWEEN '").append(this.fromDate)
                 .append("' AND '"), this.toDate, "'");
         ArrayList saleList = new ArrayList<>();
         ArrayList nonGstSaleList = new ArrayList<>();

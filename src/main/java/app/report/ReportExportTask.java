@@ -7,11 +7,11 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.view.View;
 
-import androidx.recyclerview.widget.r1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import common.ErrorLogger;
 import csv.CsvExporter;
-import database.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 import dialog.LoadingDialog;
 import image.ImageHolder;
 import image.ImageOptionsBuilder;
@@ -61,8 +61,8 @@ public final class ReportExportTask extends AsyncTask {
      * Context is held in progressDialog, and the request manager in dataSource. The view holder
      * and the target view go into reportFlags and outputFiles.
      */
-    public ReportExportTask(Context context, Activity activity, String path, r1_2 viewHolder,
-            CustomImageView imageView, String title, com.bumptech.glide.p_2 requestManager) {
+    public ReportExportTask(Context context, Activity activity, String path, RecyclerView.ViewHolder viewHolder,
+            CustomImageView imageView, String title, com.bumptech.glide.RequestManager requestManager) {
         super();
         this.taskType = 1;
         // This starts as FALSE so that onPostExecute always finds a Boolean, even if
@@ -130,12 +130,12 @@ public final class ReportExportTask extends AsyncTask {
                 // file loads from disk; otherwise the built placeholder request is used.
                 if ((Boolean) this.fileExists) {
                     com.bumptech.glide.e_2.M((CustomImageView) this.outputFiles, this.outputFile,
-                            (com.bumptech.glide.p_2) this.dataSource);
+                            (com.bumptech.glide.RequestManager) this.dataSource);
                 }
 
                 if (!(Boolean) this.fileExists) {
                     com.bumptech.glide.e_2.Q((CustomImageView) this.outputFiles, (ImageHolder) this.imageRequest,
-                            (com.bumptech.glide.p_2) this.dataSource);
+                            (com.bumptech.glide.RequestManager) this.dataSource);
                 }
                 break;
             default:

@@ -36,12 +36,12 @@ import util.ErrorLogger;
 import dialog.LoadingDialog;
 import pdf.PageEventHandler;
 import app.config.InvoiceHelper;
-import database.BalanceCalculator;
-import database.DatabaseHelper;
+import app.ledger.BalanceCalculator;
+import app.ledger.DatabaseHelper;
 import csv.CsvExporter;
-import business.BusinessInfo;
-import model.ItemRecord;
-import model.ReportItem;
+import model.BusinessInfo;
+import app.billing.ItemRecord;
+import app.billing.ReportItem;
 
 // mode 0 builds the balance sheet, mode 1 the inventory report
 public final class ReportTask extends AsyncTask {

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.r1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Chunk;
@@ -26,7 +26,7 @@ import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
 
 import com.bumptech.glide.e_2;
-import com.bumptech.glide.p_2;
+import com.bumptech.glide.RequestManager;
 
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.ledger.LowInventory;
@@ -34,14 +34,14 @@ import melnoria.gstbillingapp.products.Categories;
 import melnoria.gstbillingapp.products.Products;
 import melnoria.gstbillingapp.utility.PdfActivity;
 
-import database.BalanceCalculator;
-import database.DatabaseHelper;
+import app.ledger.BalanceCalculator;
+import app.ledger.DatabaseHelper;
 import app.config.InvoiceHelper;
-import business.BusinessInfo;
-import records.ItemRecord;
+import model.BusinessInfo;
+import app.billing.ItemRecord;
 import records.LedgerEntry;
-import records.PurchaseRecord;
-import records.UnitInfo;
+import app.billing.PurchaseRecord;
+import entities.UnitInfo;
 import common.ErrorLogger;
 import dialogs.LoadingDialog;
 import pdf.PageEventHandler;
@@ -67,8 +67,8 @@ public final class ReportTask2 extends AsyncTask<Object, Object, Object> {
     /**
      * The fields below are reused across jobs. For job 0, fileName and fromDate bound the query's
      * date range and toDate/reportEnd are the displayed start/end. For job 1, itemId and fileName
-     * bound the range and fromDate/toDate are displayed. For job 2, fromDate holds the r1_2,
-     * toDate the ImageView and config the p_2.
+     * bound the range and fromDate/toDate are displayed. For job 2, fromDate holds the RecyclerView.ViewHolder,
+     * toDate the ImageView and config the RequestManager.
      */
     public final DatabaseHelper database;
     public final Object toDate;
@@ -83,7 +83,7 @@ public final class ReportTask2 extends AsyncTask<Object, Object, Object> {
      */
     public String reportEnd;
     /**
-     * Job 0 holds the item's UnitInfo, job 1 the product-wise Boolean, job 2 the p_2 image
+     * Job 0 holds the item's UnitInfo, job 1 the product-wise Boolean, job 2 the RequestManager image
      * options.
      */
     public Object config;
@@ -138,11 +138,11 @@ public final class ReportTask2 extends AsyncTask<Object, Object, Object> {
     }
 
     /**
-     * Thumbnail constructor. The ImageView is stored in toDate and the r1_2 in fromDate, and
+     * Thumbnail constructor. The ImageView is stored in toDate and the RecyclerView.ViewHolder in fromDate, and
      * onPostExecute casts them back. items starts as FALSE so an empty itemName falls through to
      * the placeholder.
      */
-    public ReportTask2(Activity paramActivity1, Context paramContext, ImageView paramImageView, r1_2 paramR1, p_2 option, String itemName, String itemId, String fileName, DatabaseHelper database) {
+    public ReportTask2(Activity paramActivity1, Context paramContext, ImageView paramImageView, RecyclerView.ViewHolder paramR1, RequestManager option, String itemName, String itemId, String fileName, DatabaseHelper database) {
         taskType = 2;
         items = Boolean.FALSE;
         context = paramContext;
@@ -726,10 +726,10 @@ public final class ReportTask2 extends AsyncTask<Object, Object, Object> {
                 // Loads the file when it exists, otherwise the placeholder built in
                 // doInBackground.
                 if ((Boolean) items) {
-                    e_2.M((ImageView) toDate, outputFile, (p_2) config);
+                    e_2.M((ImageView) toDate, outputFile, (RequestManager) config);
                 }
                 if (!(Boolean) items) {
-                    e_2.Q((ImageView) toDate, (ImageHolder) task, (p_2) config);
+                    e_2.Q((ImageView) toDate, (ImageHolder) task, (RequestManager) config);
                 }
         }
     }
@@ -777,10 +777,10 @@ public final class ReportTask2 extends AsyncTask<Object, Object, Object> {
             Double totalOut = 0.0;
             Double totalIn = 0.0;
             BalanceCalculator balanceCalculator = new BalanceCalculator(0);
-            String todayDate = BalanceCalculator.currentDate();
+            String todayDate = BalanceCalculator.getLastProductDate();
             // Stock balance at the range start (fileName), used as the opening row unless the
             // ledger has its own.
-            Double openingBalance = balanceCalculator.getStockBalance(itemId, fileName, todayDate);
+            Double openingBalance = balanceCalculator.getStockOnDate(itemId, fileName, todayDate);
             ArrayList<Double> runningBalances = new ArrayList<>();
             boolean hasOpeningEntry = false;
 
@@ -820,7 +820,7 @@ public final class ReportTask2 extends AsyncTask<Object, Object, Object> {
 
             }
 
-            Double endingBalance = balanceCalculator.getStockBalance(itemId, closingDate, todayDate);
+            Double endingBalance = balanceCalculator.getStockOnDate(itemId, closingDate, todayDate);
             CsvExporter csvExporter = new CsvExporter(activity);
             ArrayList<String> csvRows = new ArrayList<>();
             ArrayList<String> itemRows = new ArrayList<>();

@@ -14,7 +14,7 @@ import melnoria.gstbillingapp.callbacks.ContainerView;
 
 import libraries.resizetext.ResizeTextViewBold;
 
-import app.ledger.LedgerItem;
+import app.model.LedgerItem;
 
 /**
  * Sums ledger amounts off the UI thread, then fills in the income and expense views and sets the

@@ -142,7 +142,7 @@ public final class SummaryLoader extends AsyncTask<String, Void, String> {
                 final BalanceCalculator BC = new BalanceCalculator(0);
                 String cd = InvoiceHelper.getTodayDate();
                 // If this returns null, the string added below becomes "null".
-                Double difference = BC.getProductTotal("", cd, false);
+                Double difference = BC.getTotalStockValue("", cd, false);
 
                 double qqK = 0;
                 Cursor cur = null;

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import app.config.AppSettings;
 import app.config.InvoiceHelper;
-import app.navigation.SplashNavigator;
+import account.otp.BootLoginCallback;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public final class SplashAdController {
     public AppOpenAd[] appOpenAds;
-    public SplashNavigator navigator;
+    public BootLoginCallback callback;
     public AppSettings config;
     public Activity activity;
     public boolean loading;
@@ -188,7 +188,7 @@ public final class SplashAdController {
      */
     public final void loadAd(Context context) {
         if (InvoiceHelper.isPaidVersion()) {
-            navigator.host.launchDashboard(true);
+            callback.boot.launchDashboardIfReady(true);
         } else {
             if (adsSequence.equals("1") || adsSequence.equals("4")) {
                 // A fresh one-slot array per load, replacing any ad held from an earlier call.
@@ -224,7 +224,7 @@ public final class SplashAdController {
                     .append(adApproachGap).append("\n IntInterval = ")
                     .append(intInterval).append("\nStopAds = ").append(stopAds);
             Log.e("======setUpParams=====", s.toString());
-            this.navigator.host.launchDashboard(true);
+            this.callback.boot.launchDashboardIfReady(true);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.tabs;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.b1_2;
-import androidx.fragment.app.v0_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
@@ -72,12 +72,12 @@ public final class TabFragmentAdapter extends b1_2 {
     /**
      * Sets variant to 0; the two-argument constructor sets 1, and both variants behave the same.
      */
-    public TabFragmentAdapter(v0_2 fragmentManager) {
+    public TabFragmentAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
         this.variant = 0;
     }
 
-    public TabFragmentAdapter(v0_2 fragmentManager, int kind) {
+    public TabFragmentAdapter(FragmentManager fragmentManager, int kind) {
         super(fragmentManager);
         this.variant = 1;
     }

@@ -2,7 +2,7 @@ package app.threading;
 
 import androidx.fragment.app.y0_2;
 
-import app.executor.PlainThreadFactory;
+import concurrent.pool.PriorityThreadFactory;
 import app.work.TaskRunnable;
 
 import java.util.concurrent.ThreadFactory;
@@ -19,7 +19,7 @@ implements ThreadFactory {
     public final AtomicInteger threadCount;
     public final boolean daemon;
 
-    public NamedThreadFactory(PlainThreadFactory factory, String name, boolean daemon) {
+    public NamedThreadFactory(PriorityThreadFactory factory, String name, boolean daemon) {
         y0_2 defaults = ThreadDefaults.defaults;
         this.threadCount = new AtomicInteger();
         this.factory = factory;

@@ -25,12 +25,12 @@ import app.math.ReportMenuAdapter;
 import util.ErrorLogger;
 import selection.SelectionState;
 import tasks.LoadingDialog;
-import database.DatabaseHelper;
-import catalog.ProductItem;
-import records.AccountItem;
-import records.ProductRecord;
+import app.ledger.DatabaseHelper;
+import app.models.ProductItem;
+import app.billing.AccountItem;
+import app.billing.ProductRecord;
 import fields.CustomFieldAdapter;
-import fields.ProductBinder;
+import app.callbacks.ProductBinder;
 
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.ledger.AddExpPro;
@@ -219,7 +219,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (categoryAdapter.currencySymbol.equalsIgnoreCase("MODIFYBULK")) {
                         // productCount is turned into text and back into an int, so it must hold a
                         // plain integer or parseInt throws.
-                        if (Integer.parseInt("" + ((ProductItem) categoryAdapter.items.get(position)).productCount) == 0) {
+                        if (Integer.parseInt("" + ((ProductItem) categoryAdapter.items.get(position)).count) == 0) {
                             InvoiceHelper.showMessageDialog(categoryAdapter.context, "No Products to Modify");
                         } else {
                             ArrayList list = new ArrayList();
@@ -500,7 +500,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 // The text filter is applied to the input field before the adapter handles the
                 // click.
-                AddProductPro.setTextFilter(((ProductBinder) holder).inputField);
+                AddProductPro.setTextFilter(((ProductBinder) holder).editText);
                 ((CustomFieldAdapter) adapter).onItemClicked(position);
                 break;
         }

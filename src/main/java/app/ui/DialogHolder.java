@@ -18,10 +18,10 @@ import app.config.InvoiceHelper;
 import app.ledger.DatabaseHelper;
 import app.math.ButtonItemHolder;
 import app.math.LinearItemHolder;
-import app.model.CartItem;
+import model.CartItem;
 import app.report.ReportTask2;
 
-import com.bumptech.glide.p_2;
+import com.bumptech.glide.RequestManager;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
@@ -86,7 +86,7 @@ public final class DialogHolder extends RecyclerView.Adapter {
                 // context is assigned in onCreateViewHolder, which RecyclerView always runs before
                 // binding a holder.
                 new ReportTask2(activity, context, cartHolder.thumbView, cartHolder,
-                        (p_2) imageLoader, ((CartItem) items.get(position)).id,
+                        (RequestManager) imageLoader, ((CartItem) items.get(position)).id,
                         ((CartItem) items.get(position)).name, ((CartItem) items.get(position)).image, listener)
                         .execute();
                 // The watcher gets the holder rather than this position, so it resolves the row
@@ -208,10 +208,10 @@ public final class DialogHolder extends RecyclerView.Adapter {
     }
 
     /**
-     * This always builds layout 0, which casts imageLoader to p_2. Layout 0 never reads rowData or
+     * This always builds layout 0, which casts imageLoader to RequestManager. Layout 0 never reads rowData or
      * colors, so the RecyclerView and TextView stored there go unused by binding.
      */
-    public DialogHolder(Activity context,  DatabaseHelper listener, RecyclerView rowData, p_2
+    public DialogHolder(Activity context,  DatabaseHelper listener, RecyclerView rowData, RequestManager
             tailLabels, TextView rowLabels, ArrayList iconIds) {
         super();
         this.viewType = 0;

@@ -6,10 +6,12 @@ import android.text.Selection;
 import android.text.TextWatcher;
 
 import app.config.InvoiceHelper;
-import app.country.CountryItem;
+import countries.CountryItem;
+import com.hbb20.CCPCountry;
+import com.hbb20.CcpBridge;
 import app.math.CartItemHolder;
 import app.math.NumberParser;
-import app.model.CartItem;
+import model.CartItem;
 import app.phone.PhoneNumberUtils2;
 
 import com.hbb20.CountryCodePicker;
@@ -76,7 +78,7 @@ public final class ModeTextWatcher implements TextWatcher {
                 }
                 break;
             case 2:
-                CountryItem selectedCountry = CountryCodePicker.a((CountryCodePicker) this.target);
+                CCPCountry selectedCountry = CcpBridge.selectedCountry((CountryCodePicker) this.target);
 
                 if (selectedCountry != null) {
                     String change = (String) this.state;
@@ -85,30 +87,31 @@ public final class ModeTextWatcher implements TextWatcher {
                     if (change != null && change.equals(s.toString())) {
                         return;
                     }
-                    if (((CountryCodePicker) this.target).E0) {
-                        if (((CountryCodePicker) this.target).N0 != null) {
-                            String fullNumber = ((CountryCodePicker) this.target).getEditText_registeredCarrierNumber().getText().toString();
-                            if (fullNumber.length() >= ((CountryCodePicker) this.target).N0.b) {
+                    if (CcpBridge.countryDetectionBasedOnAreaAllowed((CountryCodePicker) this.target)) {
+                        if (CcpBridge.countryGroup((CountryCodePicker) this.target) != null) {
+                            String fullNumber = CcpBridge.carrierNumberEditText((CountryCodePicker) this.target).getText().toString();
+                            if (fullNumber.length() >= CcpBridge.areaCodeLength(CcpBridge.countryGroup((CountryCodePicker) this.target))) {
                                 String digits = PhoneNumberUtils2.extractDigits(fullNumber);
-                                if (digits.length() >= ((CountryCodePicker) this.target).N0.b) {
-                                    String possibleCountryIso = digits.substring(0, ((CountryCodePicker) this.target).N0.b);
-                                    // The lookup runs only when the leading digits differ from F0,
-                                    // which is then updated to the new prefix.
-                                    if (!possibleCountryIso.equals(((CountryCodePicker) this.target).F0)) {
-                                        CountryItem foundCountry = ((CountryCodePicker) this.target).N0.a(((CountryCodePicker) this.target).d, ((CountryCodePicker) this.target).getLanguageToApply(), possibleCountryIso);
+                                if (digits.length() >= CcpBridge.areaCodeLength(CcpBridge.countryGroup((CountryCodePicker) this.target))) {
+                                    String possibleCountryIso = digits.substring(0, CcpBridge.areaCodeLength(CcpBridge.countryGroup((CountryCodePicker) this.target)));
+                                    // The lookup runs only when the leading digits differ from
+                                    // the last checked area code, which is then updated to the
+                                    // new prefix.
+                                    if (!possibleCountryIso.equals(CcpBridge.lastCheckedAreaCode((CountryCodePicker) this.target))) {
+                                        CCPCountry foundCountry = CcpBridge.countryGroup((CountryCodePicker) this.target).getCountryForAreaCode(((CountryCodePicker) this.target).getContext(), ((CountryCodePicker) this.target).getLanguageToApply(), possibleCountryIso);
                                         if (!foundCountry.equals(selectedCountry)) {
                                             // the typed prefix belongs to another country: switch to it
-                                            ((CountryCodePicker) this.target).H0 = true;
-                                            ((CountryCodePicker) this.target).G0 = Selection.getSelectionEnd(s);
-                                            ((CountryCodePicker) this.target).setSelectedCountry(foundCountry);
+                                            CcpBridge.setCountryChangedDueToAreaCode(((CountryCodePicker) this.target), true);
+                                            CcpBridge.setLastCursorPosition(((CountryCodePicker) this.target), Selection.getSelectionEnd(s));
+                                            CcpBridge.setSelectedCountry(((CountryCodePicker) this.target), foundCountry);
                                         }
-                                        ((CountryCodePicker) this.target).F0 = possibleCountryIso;
+                                        CcpBridge.setLastCheckedAreaCode(((CountryCodePicker) this.target), possibleCountryIso);
                                     }
                                 }
                             }
                         }
 
-                        // State is only updated while E0 is set.
+                        // State is only updated while area-code detection is allowed.
                         this.state = s.toString();
                     }
                 }

@@ -17,7 +17,7 @@ import app.adapters2.CheckedChangeListener;
 import app.adapters2.FieldRowHolder;
 import app.adapters2.ItemSelectedListener;
 import app.config.InvoiceHelper;
-import app.products.ParamItem;
+import app.params.ParamItem;
 import app.textdrawable.ImageHolder;
 import app.textdrawable.ImageOptionsBuilder;
 

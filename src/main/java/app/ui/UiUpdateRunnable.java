@@ -39,7 +39,7 @@ public final class UiUpdateRunnable   implements Runnable {
                 msgView.setText(msg);
                 break;
             case 1:
-                ((SystemForegroundService)target).mNotificationManager.cancel(value);
+                ((SystemForegroundService)target).cancelNotification(value);
                 break;
             case 2:
                 ((Walkthrough)target).window.setStatusBarColor(value);

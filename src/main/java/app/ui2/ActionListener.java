@@ -8,7 +8,7 @@ import app.config.InvoiceHelper;
 import app.dialog.ActionCallback;
 import app.dialog.ListCallback;
 import app.dialog.TextCallback;
-import app.items.CategoryItem;
+import models.CategoryItem;
 import app.model.IndexListener;
 import app.util.ErrorLogger;
 import melnoria.gstbillingapp.R;
@@ -155,7 +155,7 @@ public final class ActionListener implements IndexListener, TextCallback, ListCa
         // built with the current display settings.
         productViewActivity.recycler.setAdapter(null);
         productViewActivity.setupLayoutManager();
-        productViewActivity.adapter = new ItemListAdapter(productViewActivity.getApplicationContext(), productViewActivity.items, productViewActivity, productViewActivity.db, productViewActivity.recycler, productViewActivity.displaySettings.getDetailThumbSize(), productViewActivity.displaySettings.getLoadWithImage(), com.bumptech.glide.b_2.c(productViewActivity).g(productViewActivity), productViewActivity.getIntent().getExtras().getString("fun"), productViewActivity.sortMode, productViewActivity.isReport, productViewActivity.selection);
+        productViewActivity.adapter = new ItemListAdapter(productViewActivity.getApplicationContext(), productViewActivity.items, productViewActivity, productViewActivity.db, productViewActivity.recycler, productViewActivity.displaySettings.getDetailThumbSize(), productViewActivity.displaySettings.getLoadWithImage(), com.bumptech.glide.Glide.with(productViewActivity), productViewActivity.getIntent().getExtras().getString("fun"), productViewActivity.sortMode, productViewActivity.isReport, productViewActivity.selection);
         productViewActivity.recycler.setAdapter(productViewActivity.adapter);
         ItemListAdapter itemListAdapter = productViewActivity.adapter;
         int i2 = productViewActivity.itemCount;

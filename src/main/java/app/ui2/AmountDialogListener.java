@@ -6,7 +6,7 @@ import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.ledger.Ledger;
 
 import app.config.InvoiceHelper;
-import app.data.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 import app.dialog.AmountCallback;
 
 /**

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import app.config.InvoiceHelper;
-import app.items.LedgerItem;
+import app.model.LedgerItem;
 import app.ledger.BalanceCalculator;
 import app.ledger.DatabaseHelper;
 import app.menu.ToolbarHelper;
@@ -123,7 +123,7 @@ public final class BackgroundLoadTask extends AsyncTask
                             } catch (Exception e) {
                             }
                             dateCursor.close();
-                            Double value = BalanceCalculator.getStockValue(stock, reference, lastDate);
+                            Double value = BalanceCalculator.computeFifoCost(stock, reference, lastDate);
                             // Zero stock forces a value of 0.0, whatever getStockValue returned.
                             if (stock.doubleValue() == 0.0) {
                                 value = 0.0;

@@ -12,7 +12,7 @@ import melnoria.gstbillingapp.ledger.balance_sheet.BalanceSheet;
 import melnoria.gstbillingapp.root.BaseActivity;
 
 import app.config.InvoiceHelper;
-import app.data.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -74,6 +74,11 @@ public final class ItemClickListener implements Refreshable {
         }
     }
 
+    /** The tile chooser's name for {@link #openChosenItem}. */
+    public final void select(int i) {
+        openChosenItem(i);
+    }
+
     @Override
     public final void refresh() {
         switch (this.type) {

@@ -71,28 +71,28 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
             case 1:
                 String s = ((TextView) ((LinearLayout) view).getChildAt(0)).getText().toString();
-                // An empty first child clears the party name and adds nothing.
+                // An empty first child clears the name field and adds nothing.
                 if(!InvoiceHelper.isSameText(s,""))
                 {
                     InvoiceHelper.pendingReference = s;
                     AddItem c2=(AddItem) target;
-                    InvoiceHelper.pendingTitle  = ((AddItem) c2).dbHelper.getDisplayName(s);
-                    ((AddItem) c2).suggestState.active = false;
-                    ((AddItem) c2).partyNameView.setText(InvoiceHelper.pendingTitle);
+                    InvoiceHelper.pendingTitle  = ((AddItem) c2).database.getDisplayName(s);
+                    ((AddItem) c2).nameWatcher.selecting = true;
+                    ((AddItem) c2).nameField.setText(InvoiceHelper.pendingTitle);
                     ((AddItem) c2).findViewById(R.id.bottom1).setVisibility(View.VISIBLE);
                     ((AddItem) c2).findViewById(R.id.bottom2).setVisibility(View.VISIBLE);
                     // This lookup reads pendingReference, so it must run after that field is set
                     // above.
-                    InvoiceHelper.lastSelectedIndex = ((AddItem) c2).dbHelper.getIndexByName(InvoiceHelper.pendingReference);
+                    InvoiceHelper.lastSelectedIndex = ((AddItem) c2).database.getIndexByName(InvoiceHelper.pendingReference);
 
-                    ((AddItem) c2).applyItem(((AddItem) c2),InvoiceHelper.showAddToCartDialog(((AddItem) c2), ((AddItem) c2).dbHelper, InvoiceHelper.pendingReference, InvoiceHelper.lastSelectedIndex, true,true),((AddItem) c2).lastTarget);
-                    ((AddItem) c2).nameInput.setText("");
-                    ((AddItem) c2).nameInput.requestFocus();
+                    ((AddItem) c2).fillFields(((AddItem) c2),InvoiceHelper.showAddToCartDialog(((AddItem) c2), ((AddItem) c2).database, InvoiceHelper.pendingReference, InvoiceHelper.lastSelectedIndex, true,true), 0);
+                    ((AddItem) c2).qtyField.setText("");
+                    ((AddItem) c2).qtyField.requestFocus();
                     ((AddItem) c2).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
                 else
                 {
-                    ((AddItem) target).partyNameView.setText("");
+                    ((AddItem) target).nameField.setText("");
 
                 }
                 break;

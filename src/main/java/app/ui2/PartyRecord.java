@@ -4,7 +4,7 @@ package app.ui2;
  * Holds one party's contact, tax and bank details. All fields are final, and balance is a whole
  * int.
  */
-public final class PartyRecord {
+public class PartyRecord {
     public final String name;
     public final String phone;
     public final String email;

@@ -30,7 +30,6 @@ import app.dispatch.DialogActionListener;
 import app.dispatch.LoadingDialog;
 import app.adapters2.IndexCallback;
 import app.download.DownloadCallback;
-import app.error.RequestError;
 import app.lifecycle.LifecycleCallback;
 import app.lockscreen.FabLongClickListener;
 import app.matching.DescriptionMatcher;
@@ -41,8 +40,9 @@ import app.menu.MenuCallback;
 import app.metadata.PatternDescription;
 import app.model.IndexListener;
 import app.printer.UsbPrinterDevice;
-import app.request.RequestBuilder2;
-import app.response.RetryCallback;
+import app.network.RequestBuilder2;
+import app.network.RequestError;
+import app.network.RetryCallback;
 import app.results.ActivityResultHandler;
 import app.splash.RemoteConfigFetcher;
 import app.splash.SplashAdController;
@@ -303,7 +303,7 @@ public final class PendingRequest implements MenuCallback, DownloadCallback, Ind
     }
 
     @Override
-    public final void onCompanyRestored(JSONObject str) {
+    public final void onResponse(JSONObject str) {
         // The log call is wrapped so a failing toString cannot stop the success report to the host
         // below.
         try {
@@ -312,7 +312,7 @@ public final class PendingRequest implements MenuCallback, DownloadCallback, Ind
         } catch (Exception c) {
 
         }
-        ((ContentReceiver) ((ClickDebouncer) target).host).onPickResult(true);
+        ((ContentReceiver) ((ClickDebouncer) target).first).onComplete(true);
     }
 
     @Override
@@ -378,7 +378,7 @@ public final class PendingRequest implements MenuCallback, DownloadCallback, Ind
     public final void onError(RequestError requestError) {
         // Failure is reported to the same host that the success path notifies, with false.
         Log.e("error", requestError.code + "/" + requestError.body + "/" + requestError.detail);
-        ((ContentReceiver) ((ClickDebouncer) target).host).onPickResult(false);
+        ((ContentReceiver) ((ClickDebouncer) target).first).onComplete(false);
     }
 
     @Override
@@ -440,29 +440,29 @@ public final class PendingRequest implements MenuCallback, DownloadCallback, Ind
                 String token = (String) task.getResult();
                 ActivityResultHandler g = (ActivityResultHandler) target;
                 String msg = InvoiceHelper.getStringRes(R.string.Updating);
-                ((DataHelper) g.helper).showProgress((Activity) g.activity, msg);
+                ((DataHelper) g.helper).showLoading((Activity) g.activity, msg);
                 AppSettings c = App.getSettings();
                 com.bumptech.glide.f_2.H(((DataHelper) g.helper).context);
                 RequestBuilder2 builder = com.bumptech.glide.f_2.b0(((DataHelper) g.helper).baseUrl + "update-user");
-                builder.setHeader(((DataHelper) g.helper).context.getResources().getString(R.string.headapp));
-                builder.client = ((DataHelper) g.helper).getClient();
+                builder.setAppHeader(((DataHelper) g.helper).context.getResources().getString(R.string.headapp));
+                builder.client = DataHelper.createClient();
                 // The server receives the stored mobile and registration along with the new token.
-                HashMap m = builder.params;
+                HashMap m = builder.bodyParams;
                 m.put("primary_mobile", c.getPrimaryMobile());
                 m.put("registration", c.getRegistration());
                 m.put("fire_base_token", token);
-                builder.requestType = 3;
-                builder.build().submit(new LoadingDialog(g, c, 25));
+                builder.priority = 3;
+                builder.build().enqueue(new LoadingDialog(g, c, 25));
         }
     }
 
     @Override
-    public final void onPickResult(boolean message) {
+    public final void onComplete(boolean message) {
         // Only a positive result starts the restore, from the URI held in the picked intent. false
         // does nothing.
         if (message) {
-            Uri uri = ((Intent) ((ClickDebouncer) target).intent).getData();
-            new RestoreTask(((Activity) ((ClickDebouncer) target).host), ((Activity) ((ClickDebouncer) target).host), uri).execute();
+            Uri uri = ((Intent) ((ClickDebouncer) target).second).getData();
+            new RestoreTask(((Activity) ((ClickDebouncer) target).first), ((Activity) ((ClickDebouncer) target).first), uri).execute();
         }
     }
 }

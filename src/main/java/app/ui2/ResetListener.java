@@ -18,7 +18,7 @@ public final class ResetListener implements ActionCallback
     }
 
     @Override
-    public final void onAction() {
+    public final void refresh() {
         switch (type) {
             case 0: {
                 // -1 marks that no row is swiped open.

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import com.google.gson.Gson;
 
 import app.config.InvoiceHelper;
-import db.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 import dialog.LoadingDialog;
 import images.ImageStore;
 import melnoria.gstbillingapp.R;

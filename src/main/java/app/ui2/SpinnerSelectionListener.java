@@ -16,7 +16,7 @@ import melnoria.gstbillingapp.transaction.AddItem;
 import app.adapters2.SpinnerHelper;
 import app.config.InvoiceHelper;
 import app.fonts.TaskRunnable;
-import app.cart.CartItem;
+import model.CartItem;
 import app.billing.UnitInfo;
 import app.invoice.pdf.LayoutRunnable;
 

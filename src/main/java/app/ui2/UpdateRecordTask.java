@@ -15,7 +15,7 @@ import app.math.NumberParser;
 import app.util.ErrorLogger;
 import app.widget.LoadingDialog;
 import app.images.ImageStore;
-import app.data.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 import app.stock.StockUpdater;
 import com.bumptech.glide.e_2;
 import com.bumptech.glide.f_2;
@@ -259,10 +259,10 @@ public final class UpdateRecordTask extends AsyncTask {
                     contactActivity.database.getClass();
                     DatabaseHelper.markModified(contactActivity.getApplicationContext(), contactActivity.timestamp, true);
                     String openingBalance = InvoiceHelper.getEditTextValue(contactActivity.openingBalanceInput);
-                    // When receiveButton is enabled and the opening balance is a non-zero number,
+                    // When receiveButton is selected and the opening balance is a non-zero number,
                     // the amount gets a minus sign before the ledger entry is written; an empty or
                     // zero balance keeps no sign.
-                    if (contactActivity.receiveButton.enabled == true && !InvoiceHelper.isSameText(openingBalance, "") && NumberParser.parse(InvoiceHelper.getEditTextValue(contactActivity.openingBalanceInput)).doubleValue() != 0.0d) {
+                    if (contactActivity.receiveButton.isChecked() && !InvoiceHelper.isSameText(openingBalance, "") && NumberParser.parse(InvoiceHelper.getEditTextValue(contactActivity.openingBalanceInput)).doubleValue() != 0.0d) {
                         openingBalance = ErrorLogger.prependSign("-", openingBalance);
                     }
                     contactActivity.database.getClass();

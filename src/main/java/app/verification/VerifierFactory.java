@@ -12,7 +12,7 @@ public abstract class VerifierFactory {
      * Each call builds a fresh VerifierCore, while every controller shares the single
      * defaultOptions instance.
      */
-    public static InAppUpdateController create(int type, VerifierCallback callback) {
+    public static InAppUpdateController create(int type, VerificationListener callback) {
         VerifierCore verifier = new VerifierCore(type); // Create the core verifier
         return new InAppUpdateController(15, verifier, callback, defaultOptions);
     }

@@ -10,17 +10,16 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.view.menu.InvalidationTracker;
+import androidx.appcompat.view.menu.e_2;
 import androidx.core.view.NotificationUpdate;
-import androidx.fragment.app.ExecutorParams;
+import androidx.fragment.app.y0_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.FailureResult;
+import androidx.work.Operation;
 import androidx.work.ForegroundInfo;
 import androidx.work.ForegroundUpdater;
 import androidx.work.Logger;
-import androidx.work.WorkResults;
 import androidx.work.Worker;
-import androidx.work.WorkerResult;
+import androidx.work.ListenableWorker;
 
 import app.adapters.BalanceCardAdapter;
 import app.barcode.BarcodeHandler;
@@ -44,7 +43,7 @@ import app.pdf.animation.PdfViewHolder;
 import app.pdfmodel.RenderedPage;
 import app.report3.SummaryLoader;
 import app.scheduling.SchedulerHolder;
-import app.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.support.TrackerContext;
 import app.threading.NamedThreadFactory;
 import app.ui.listeners.ScannerCallback;
@@ -212,7 +211,7 @@ public final class TaskRunnable implements Runnable {
                 // and failures.
                 try {
                     try {
-                        WorkerResult workerResult = (WorkerResult) ((WorkerWrapper) wrapper).resultFuture.get();
+                        ListenableWorker.Result workerResult = (ListenableWorker.Result) ((WorkerWrapper) wrapper).resultFuture.get();
                         // A null result leaves result as it was.
                         if (workerResult == null) {
                             Logger.get().warn(WorkerWrapper.TAG, ((WorkerWrapper) wrapper).workSpec.workerClassName + " returned a null result. Treating it as a failure.");
@@ -225,12 +224,9 @@ public final class TaskRunnable implements Runnable {
                         Logger logger = Logger.get();
                         String tag = WorkerWrapper.TAG;
                         String message = workDescription + " was cancelled";
-                        // Cancellation is logged, at info level, only when the logger level is 4
-                        // (Log.INFO) or lower.
-                        if (logger.level <= 4) {
-                            Log.i(tag, message, e);
-                            return;
-                        }
+                        // Cancellation is logged at info level; the logger drops it when its level
+                        // is above Log.INFO.
+                        logger.info(tag, message, e);
                         return;
                     } catch (InterruptedException | ExecutionException e) {
                         Logger.get().error(WorkerWrapper.TAG, workDescription + " failed because it threw an exception/error", e);
@@ -249,26 +245,26 @@ public final class TaskRunnable implements Runnable {
                 return;
             // endTransaction commits only after setTransactionSuccessful has run. The statement is
             // released even when execute throws, and any throwable, including one from
-            // beginTransaction, is reported as a FailureResult.
+            // beginTransaction, is reported as a FAILURE state.
             case 9:
                 try {
                     DaoBundle dao = ((WorkDatabaseHolder) this.argument).workDatabase.dao();
                     WorkDatabase2 workDatabase = dao.database;
                     workDatabase.beginTransaction();
-                    InvalidationTracker invalidationTracker = dao.tracker;
-                    SqlStatement acquire = invalidationTracker.createStatement();
+                    e_2 invalidationTracker = dao.tracker;
+                    SupportSQLiteStatement acquire = invalidationTracker.c();
                     workDatabase.assertNotSuspendingTransaction();
                     try {
                         acquire.execute();
                         workDatabase.setTransactionSuccessful();
                     } finally {
                         workDatabase.endTransaction();
-                        invalidationTracker.release(acquire);
+                        invalidationTracker.q(acquire);
                     }
-                    ((LoadingDialog) this.target).enqueueWork(WorkResults.SUCCESS);
+                    ((LoadingDialog) this.target).enqueueWork(Operation.SUCCESS);
                     return;
                 } catch (Throwable error) {
-                    ((LoadingDialog) this.target).enqueueWork(new FailureResult(error));
+                    ((LoadingDialog) this.target).enqueueWork(new Operation.State.FAILURE(error));
                     return;
                 }
             case 10:
@@ -337,7 +333,7 @@ public final class TaskRunnable implements Runnable {
                 } catch (Throwable error) {
                     // Mode 26 drops the error silently, and mode 27 logs it only when ERROR (6) is
                     // loggable. Any other mode rethrows it wrapped.
-                    int mode = ((ExecutorParams) factory.defaults).mode;
+                    int mode = ((y0_2) factory.defaults).a;
 
                     switch (mode) {
                         case 26:

@@ -17,7 +17,7 @@ import android.view.animation.AnimationUtils;
 
 import androidx.lifecycle.b0_2;
 import androidx.lifecycle.e0_2;
-import androidx.recyclerview.widget.z0_2;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.ads.AdView;
@@ -31,9 +31,8 @@ import app.adapters2.SpinnerHelper;
 import app.animation.PivotHolder;
 import app.animation.PivotSetter;
 import app.buffers.ArrayPool;
-import app.cache.DigestContainer;
+import app.cache.DigestHolder;
 import app.cache.DigestPool;
-import app.compat.HandlerHelper;
 import app.config.AppSettings;
 import app.config.InvoiceHelper;
 import app.dispatch.DialogActionListener;
@@ -58,9 +57,9 @@ import app.model2.FileLoader;
 import app.model2.FileOpener;
 import app.model2.LoaderFactory;
 import app.model2.LoaderRegistry;
-import app.net.RetryCallback;
+import app.network.RetryCallback;
 import app.pool.ObjectPool;
-import app.request.RequestError;
+import app.network.RequestError;
 import app.security.PinException;
 import app.security.PinKeyStore;
 import app.security.PinResult;
@@ -212,7 +211,7 @@ public final class FileTarget implements e0_2, VerificationListener, FileOpener,
     @Override
     public final Object create() {
         // Mode 6 builds a DecodeTask and mode 7 an EngineTask. Every other mode builds a SHA-256
-        // DigestContainer.
+        // DigestHolder.
         switch (this.mode) {
             case 6:
                 SpinnerHelper spinnerHelper = (SpinnerHelper) this.target;
@@ -222,7 +221,7 @@ public final class FileTarget implements e0_2, VerificationListener, FileOpener,
                 return new EngineTask(factory.diskCacheExecutor, factory.sourceExecutor, factory.sourceUnlimitedExecutor, factory.animationExecutor, factory.taskListener, factory.resourceListener, factory.pool);
             default:
                 try {
-                    return new DigestContainer(MessageDigest.getInstance("SHA-256"));
+                    return new DigestHolder(MessageDigest.getInstance("SHA-256"));
                 } catch (NoSuchAlgorithmException e) {
                     // create() declares no checked exception, so the lookup failure is wrapped.
                     throw new RuntimeException(e);
@@ -237,10 +236,10 @@ public final class FileTarget implements e0_2, VerificationListener, FileOpener,
                 File file = (File) this.target;
                 // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY. Mode 21 opens a File and other
                 // modes open a content Uri with "r". In both cases str is passed along unchanged.
-                return pdfiumCore.h(ParcelFileDescriptor.open(file, 268435456), str);
+                return pdfiumCore.newDocument(ParcelFileDescriptor.open(file, 268435456), str);
             default:
                 Uri uri = (Uri) this.target;
-                return pdfiumCore.h(context.getContentResolver().openFileDescriptor(uri, "r"), str);
+                return pdfiumCore.newDocument(context.getContentResolver().openFileDescriptor(uri, "r"), str);
         }
     }
 
@@ -304,7 +303,7 @@ public final class FileTarget implements e0_2, VerificationListener, FileOpener,
     }
 
     @Override
-    public final void onPlansLoaded(JSONObject res) {
+    public final void onResponse(JSONObject res) {
         try {
             Log.e("Plan.java.newplan.res", "" + res.toString());
             JSONArray jSONArray = res.getJSONArray("data");
@@ -375,7 +374,7 @@ public final class FileTarget implements e0_2, VerificationListener, FileOpener,
     }
 
     public final int getChildCount2() {
-        z0_2 layoutManager = (z0_2) this.target;
+        RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) this.target;
         return layoutManager.getChildCount();
     }
 
@@ -394,11 +393,11 @@ public final class FileTarget implements e0_2, VerificationListener, FileOpener,
         // If the body isn't JSON or has no "message", the dialog is skipped without notice.
         // Logging and the view updates still happen.
         try {
-            JSONObject jSONObject = new JSONObject(error.errorBody);
-            InvoiceHelper.showMessageDialog(((Plan) this.target).getApplicationContext(), jSONObject.getString("message") + " (" + error.errorCode + ")");
+            JSONObject jSONObject = new JSONObject(error.body);
+            InvoiceHelper.showMessageDialog(((Plan) this.target).getApplicationContext(), jSONObject.getString("message") + " (" + error.code + ")");
         } catch (Exception e) {
         }
-        Log.e("Plan.java.newplan.error", error.errorBody + "/" + error.errorDetail + "/" + error.errorCode);
+        Log.e("Plan.java.newplan.error", error.body + "/" + error.detail + "/" + error.code);
         ((Plan) this.target).findViewById(R.id.pg).setVisibility(4);
         ((Plan) this.target).findViewById(R.id.disc).setVisibility(4);
         ((Plan) this.target).findViewById(R.id.nointer).setVisibility(0);
@@ -411,7 +410,7 @@ public final class FileTarget implements e0_2, VerificationListener, FileOpener,
     }
 
     public final int getItemCount2() {
-        z0_2 layoutManager = (z0_2) this.target;
+        RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) this.target;
         return layoutManager.getItemCount();
     }
 
@@ -559,7 +558,7 @@ public final class FileTarget implements e0_2, VerificationListener, FileOpener,
                     // Messages from an asynchronous Handler are not held back by sync barriers.
                     // API 28 and later can create one directly.
                     if (Build.VERSION.SDK_INT >= 28) {
-                        obj = HandlerHelper.createAsync(mainLooper);
+                        obj = Handler.createAsync(mainLooper);
                     } else {
                         // Older platforms only expose the async Handler constructor through reflection
                         try {

@@ -1,11 +1,11 @@
 package app.work2;
 
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.model.WorkTagDao;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
-
-import app.dispatch.InAppUpdateController;
 
 /**
  * Adds one work spec's tags to a list the caller supplies and returns that spec.
@@ -25,11 +25,11 @@ public final class WorkSpecTagsCallable implements Callable {
     public final Object call() {
         WorkProcessor processor = this.owner;
         WorkDatabase workDatabase = processor.workDatabase;
-        InAppUpdateController controller = workDatabase.v();
+        WorkTagDao controller = workDatabase.workTagDao();
         String str = this.workSpecId;
-        ArrayList tags = controller.getTags(str);
+        List tags = controller.getTagsForWorkSpecId(str);
         // Tags are appended, so entries already in results stay.
         this.results.addAll(tags);
-        return workDatabase.u().getWorkSpec(str);
+        return workDatabase.workSpecDao().getWorkSpec(str);
     }
 }

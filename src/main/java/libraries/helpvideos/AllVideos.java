@@ -64,7 +64,7 @@ public class AllVideos extends BaseActivity {
         ToolbarHelper toolbarHelper = new ToolbarHelper(this, true);
         toolbarHelper.applyTitle(getSupportActionBar(), InvoiceHelper.getStringRes(R.string.All_Videos));
         RecyclerView recyclerView=findViewById(R.id.recycler_view1);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
         ArrayList<VideoInfo> videos1 =new ArrayList<>();
         videos1.add(new VideoInfo("HDtHJ3qYevg", "Invoice kese banaye ?", "1:30"));

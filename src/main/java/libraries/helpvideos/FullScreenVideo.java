@@ -54,8 +54,8 @@ public class FullScreenVideo extends BaseActivity2 {
         webView.loadUrl("https://www.youtube.com/embed/" + videoId);
 
         DataHelper dataHelper = new DataHelper(getApplicationContext());
-        // When dataHelper reports complete, the screen closes right after setup.
-        if(dataHelper.isComplete()){
+        // When offline, the screen closes right after setup.
+        if(dataHelper.isOffline()){
             finish();
         }
     }

@@ -44,7 +44,7 @@ import app.config.InvoiceHelper;
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
 
-import callbacks.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 import melnoria.gstbillingapp.callbacks.BaseActivity2;
 import melnoria.gstbillingapp.callbacks.DialogBuilder;
 
@@ -359,7 +359,7 @@ public class SqliteManagerActivity extends BaseActivity2 implements TableView, A
 
         // The dialog is created, not shown, at this point because the button listeners below need
         // the instance.
-        AppDialog dialog = updateDialogBuilder.create();
+        AlertDialog dialog = updateDialogBuilder.create();
         updateButton.setOnClickListener(
                 new RowUpdateListener(
                         this,

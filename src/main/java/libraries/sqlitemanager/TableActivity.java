@@ -32,8 +32,8 @@ import h8.ToolbarHelper;
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
 
-import j8.BalanceCalculator;
-import j8.DatabaseHelper;
+import app.ledger.BalanceCalculator;
+import app.ledger.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,11 +176,11 @@ public class TableActivity extends p_2 implements TableView, AdapterView.OnItemS
         this.detailRecyclerView = (RecyclerView)this.findViewById(R.id.layout_recycler_view);
         this.F((Toolbar)this.findViewById(R.id.sqlite_manager_toolbar));
         (this.tableAdapter = new ImportListAdapter()).listener = this;
-        this.tableRecyclerView.setLayoutManager(new LinearLayoutManager());
+        this.tableRecyclerView.setLayoutManager(new LinearLayoutManager(this.tableRecyclerView.getContext()));
         this.tableRecyclerView.setAdapter(this.tableAdapter);
 
         (this.detailAdapter = new ImportListAdapter()).listener = this;
-        this.detailRecyclerView.setLayoutManager(new LinearLayoutManager());
+        this.detailRecyclerView.setLayoutManager(new LinearLayoutManager(this.detailRecyclerView.getContext()));
         this.detailRecyclerView.setAdapter(this.detailAdapter);
         this.headerView.setColumnHeaderSortChangeListener(this);
         this.addFab.setOnClickListener(this);

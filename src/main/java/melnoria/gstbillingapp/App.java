@@ -27,6 +27,9 @@ public class App extends BaseApplication implements LifecycleObserver {
     public static AppSettings prefs;
     public static boolean isForeground;
     public static Context appContext;
+    // The same context under the names other callers read.
+    public static Context context;
+    public static App instance;
 
     /**
      * Reopens the helper whenever the selected database name differs from the one currently open
@@ -54,6 +57,60 @@ public class App extends BaseApplication implements LifecycleObserver {
         return prefs;
     }
 
+    /** The open company database; the callers below use these names for {@link #getDatabase()}. */
+    public static DatabaseHelper getDatabaseHelper() {
+        return getDatabase();
+    }
+
+    public static DatabaseHelper getDbHelper() {
+        return getDatabase();
+    }
+
+    public static DatabaseHelper getInstance() {
+        return getDatabase();
+    }
+
+    public static DatabaseHelper b() {
+        return getDatabase();
+    }
+
+    public static DatabaseHelper initialize() {
+        return getDatabase();
+    }
+
+    public static DatabaseHelper init() {
+        return getDatabase();
+    }
+
+    /** The app's preferences; the callers below use these names for {@link #getPrefs()}. */
+    public static AppSettings getSettings() {
+        return getPrefs();
+    }
+
+    public static AppSettings getAppSettings() {
+        return getPrefs();
+    }
+
+    public static AppSettings getSession() {
+        return getPrefs();
+    }
+
+    public static AppSettings getPrefManager() {
+        return getPrefs();
+    }
+
+    public static AppSettings getPreferences() {
+        return getPrefs();
+    }
+
+    public static AppSettings getAppInstance() {
+        return getPrefs();
+    }
+
+    public static AppSettings c() {
+        return getPrefs();
+    }
+
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
@@ -70,6 +127,8 @@ public class App extends BaseApplication implements LifecycleObserver {
         // Must be set before anything calls getPrefs or getDatabase, because both read this static
         // context.
         appContext = getApplicationContext();
+        context = appContext;
+        instance = this;
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         // Observing the process lifecycle makes the two callbacks below track the whole app, not a
         // single activity.

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.z_2;
+import androidx.work.WorkManager;
 
 import app.dispatch.InAppUpdateController;
 import app.dispatch.LoadingDialog;
@@ -102,6 +102,9 @@ public class Dashboard extends BaseActivityNoAds {
 
 
     public boolean pendingBackup = false;
+    public AppSettings prefManager;
+    public boolean actionPending;
+    public Object cachedData;
 
     /**
      * The English row passes index 0 and the Hindi row index 1. Errors while showing the sheet are
@@ -153,6 +156,23 @@ public class Dashboard extends BaseActivityNoAds {
         intent.putExtra("act_header", InvoiceHelper.getStringRes(R.string.All));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         c.startActivity(intent);
+    }
+
+    /** The item list in the given mode; same as {@link #openProducts}. */
+    public static void openItemList(Context c, String typ) {
+        openProducts(c, typ);
+    }
+
+    /**
+     * Shows the fragment over the activity's content; with addToBackStack, Back closes it again.
+     */
+    public static void loadFragment(Activity act, androidx.fragment.app.Fragment fragment, boolean addToBackStack) {
+        androidx.fragment.app.FragmentTransaction transaction = ((androidx.fragment.app.FragmentActivity) act)
+                .getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment);
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commit();
     }
 
     public ItemClickListener getBottomSheet() {
@@ -533,14 +553,14 @@ public class Dashboard extends BaseActivityNoAds {
             attachLongClick(inc);
             LoadingDialog loadingDialog = new LoadingDialog(getApplicationContext(), prefs);
             // Cancel the work scheduled under the stored notification id
-            String notificationId = ((AppSettings) loadingDialog.settings).prefs.getString("notification_id", "");
+            String notificationId = ((AppSettings) loadingDialog.secondary).prefs.getString("notification_id", "");
             // An empty id is skipped. A malformed id makes UUID.fromString throw, and the
             // exception is swallowed, so start-up continues.
             if (notificationId != null) {
                 try {
                     if (notificationId.length() > 0) {
-                        ((z_2) loadingDialog.workManager).d(UUID.fromString(notificationId));
-                        ((z_2) loadingDialog.workManager).q();
+                        ((WorkManager) loadingDialog.primary).cancelWorkById(UUID.fromString(notificationId));
+                        ((WorkManager) loadingDialog.primary).pruneWork();
                     }
                 } catch (Exception ignored) {
 
@@ -638,7 +658,7 @@ public class Dashboard extends BaseActivityNoAds {
         historyText.setText(database.getSummaryText());
         // The update check is asynchronous and runs only once updateHelper has been assigned.
         if (updateHelper != null) {
-            updateHelper.appUpdateManager
+            updateHelper.updateManager
                     .getAppUpdateInfo()
                     .addOnSuccessListener(new AppUpdateListener(updateHelper, 1));
         }

@@ -33,7 +33,7 @@ public final class DriveFilesCallback implements ListCallback, ActionCallback {
     @Override // app.drive.ListCallback
     public final void onItems(int i, List list) {
         GoogleDriveFiles googleDriveFiles = this.activity;
-        googleDriveFiles.loadingDialog.hideLoading();
+        googleDriveFiles.loadingDialog.dismiss();
         // Status codes: 1 list loaded, 2 permissions revoked, 3 no internet, 4 Drive not
         // reachable. Codes 2 to 4 close the screen; any other code only hides the loading view.
         if (i == 1) {

@@ -7,7 +7,7 @@ import dialogs.OptionListener;
 import app.dialog.DriveCallback;
 import melnoria.gstbillingapp.settings.GoogleDriveFiles;
 import melnoria.gstbillingapp.settings.ManageCompany;
-import models.AccountItem;
+import app.billing.AccountItem;
 
 import java.util.ArrayList;
 

@@ -21,7 +21,7 @@ import app.config.InvoiceHelper;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.settings.InvoiceColour;
 import pdfevents.PageEventHandler;
-import pdfhelper.PdfHelper;
+import app.report.ReportTask2;
 import sources.FileTarget;
 import tasks.PdfLoader;
 
@@ -94,7 +94,7 @@ public final class SampleInvoiceTask extends AsyncTask<Object, Object, Object> {
             paymentRow.addCell(paymentCell);
             paymentRow.addCell(emptyCell);
             invoiceDoc.add(paymentRow);
-            PdfHelper.addSpacer(invoiceDoc, this.colour.spacerFont, 5);
+            ReportTask2.addSpacer(invoiceDoc, this.colour.spacerFont, 5);
             addSectionRow(invoiceDoc, this.colour.boldFont, "Seller Details  ", this.colour.whiteFont, new float[]{20, 80});
             Paragraph shopRow = new Paragraph();
             shopRow.add(new Chunk("Name       :    ", this.colour.boldFont));
@@ -114,7 +114,7 @@ public final class SampleInvoiceTask extends AsyncTask<Object, Object, Object> {
                 contact.add(new Chunk("1234567890", this.colour.regularFont));
                 invoiceDoc.add(contact);
             }
-            PdfHelper.addSpacer(invoiceDoc, this.colour.spacerFont, 5);
+            ReportTask2.addSpacer(invoiceDoc, this.colour.spacerFont, 5);
             addSectionRow(invoiceDoc, this.colour.boldFont, "Buyer Details  ", this.colour.whiteFont, new float[]{20, 80});
             Paragraph customerBox = new Paragraph();
             customerBox.add(new Chunk("Name       :    ", this.colour.boldFont));
@@ -331,7 +331,7 @@ public final class SampleInvoiceTask extends AsyncTask<Object, Object, Object> {
             taxRow2.addCell(r14);
             taxRow2.setWidthPercentage(107.5f);
             invoiceDoc.add(taxRow2);
-            PdfHelper.addSpacer(invoiceDoc, this.colour.regularFont, 5);
+            ReportTask2.addSpacer(invoiceDoc, this.colour.regularFont, 5);
             addSectionRow(invoiceDoc, this.colour.boldFont, "Bank Details", this.colour.whiteFont, new float[]{20, 80});
             Paragraph accountName = new Paragraph();
             accountName.add(new Chunk("Account Name  :  ", this.colour.boldFont));
@@ -348,7 +348,7 @@ public final class SampleInvoiceTask extends AsyncTask<Object, Object, Object> {
             addTermsSection(invoiceDoc, this.colour.boldFont, this.colour.regularFont, this.colour.whiteFont);
             invoiceDoc.add(new Paragraph(new Chunk("1) We offer Money Back Guarantee within 3 Days of Purchase.", this.colour.regularFont)));
             invoiceDoc.add(new Paragraph(new Chunk("2) All Subject to Jodhpur Jurisdiction only.", this.colour.regularFont)));
-            PdfHelper.addSpacer(invoiceDoc, this.colour.regularFont, 5);
+            ReportTask2.addSpacer(invoiceDoc, this.colour.regularFont, 5);
             addSectionRow(invoiceDoc, this.colour.boldFont, "Declaratation", this.colour.whiteFont, new float[]{20, 80});
             invoiceDoc.add(new Paragraph(new Chunk("We declare that this Invoice shows the actual price of the goods\n" + "described and that all particulars are true and correct.", this.colour.regularFont)));
             Paragraph auth_signature = new Paragraph();
@@ -427,7 +427,7 @@ public final class SampleInvoiceTask extends AsyncTask<Object, Object, Object> {
      * others.
      */
     public final void addTermsSection(Document document, Font font_8, Font font_5, Font font_12) {
-        PdfHelper.addSpacer(document, font_5, 5);
+        ReportTask2.addSpacer(document, font_5, 5);
         addSectionRow(document, font_8, "Terms and Conditions", font_12, new float[]{30, 70});
     }
 

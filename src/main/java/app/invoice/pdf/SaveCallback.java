@@ -9,12 +9,12 @@ import app.config.InvoiceHelper;
 import app.ledger.DatabaseHelper;
 import app.menu.ContentReceiver;
 import app.menu.DataHelper;
-import errors.RequestError;
+import app.network.RequestError;
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.settings.BillPayment;
-import listeners.RetryCallback;
-import request.RequestBuilder2;
+import app.network.RetryCallback;
+import app.network.RequestBuilder2;
 
 /**
  * Sends the company payment settings and also handles the reply. onUploadRequested enqueues a
@@ -28,7 +28,7 @@ public final class SaveCallback implements ContentReceiver, RetryCallback {
     }
 
     @Override
-    public final void onUploadSuccess(JSONObject jSONObject) {
+    public final void onResponse(JSONObject jSONObject) {
         // The log call is wrapped so a failure while building the line, such as a null reply,
         // cannot skip saveSettings.
         try {
@@ -40,13 +40,13 @@ public final class SaveCallback implements ContentReceiver, RetryCallback {
     }
 
     @Override
-    public final void onUploadError(RequestError requestError) {
-        Log.e("error", "billpayment.java " + requestError.code + "/" + requestError.body + "/" + requestError.reason);
+    public final void onError(RequestError requestError) {
+        Log.e("error", "billpayment.java " + requestError.code + "/" + requestError.body + "/" + requestError.detail);
         this.billPayment.saveSettings(false);
     }
 
     @Override
-    public final void onUploadRequested(boolean z) {
+    public final void onComplete(boolean z) {
         // When z is false nothing is sent and no loading view appears.
         if (z) {
             BillPayment billPayment = this.billPayment;
@@ -54,11 +54,11 @@ public final class SaveCallback implements ContentReceiver, RetryCallback {
             billPayment.getApplicationContext();
             AppSettings settings = App.getPrefs();
             com.bumptech.glide.f_2.H(billPayment.getApplicationContext());
-            // The URL is pendingSubtitle followed by "update-company".
-            RequestBuilder2 request = com.bumptech.glide.f_2.b0(billPayment.paymentSaver.pendingSubtitle + "update-company");
+            // The URL is the helper's baseUrl followed by "update-company".
+            RequestBuilder2 request = com.bumptech.glide.f_2.b0(billPayment.paymentSaver.baseUrl + "update-company");
             request.setAppHeader(billPayment.getResources().getString(R.string.headapp));
             billPayment.paymentSaver.getClass();
-            request.token = DataHelper.getToken();
+            request.client = DataHelper.createClient();
             request.addParam("primary_mobile", settings.getUserPhone());
             request.addParam("registration", settings.getRegistrationNo());
             billPayment.paymentSettings.getClass();
@@ -81,7 +81,7 @@ public final class SaveCallback implements ContentReceiver, RetryCallback {
                     request.addParam("bank_ifsc_upi", billPayment.getText(billPayment.ifscInput));
                 }
             }
-            request.method = 3;
+            request.priority = 3;
             request.build().enqueue(new SaveCallback(billPayment));
         }
     }

@@ -26,7 +26,7 @@ public final class FlingAnimatorListener implements ValueAnimator.AnimatorUpdate
         float xOffset = (Float) animation.getAnimatedValue();
         // Every frame passes the animated value together with the same fixed point, in a new
         // PointF.
-        scroller.pdfView.u(xOffset, new PointF(targetX, targetY));
+        scroller.pdfView.zoomCenteredTo(xOffset, new PointF(targetX, targetY));
     }
 
     @Override
@@ -34,19 +34,20 @@ public final class FlingAnimatorListener implements ValueAnimator.AnimatorUpdate
     }
 
     /**
-     * This also runs right after onAnimationCancel, so p() is called on both the finished and the
-     * cancelled paths. Unlike ScrollAnimatorListener, scroller.animating is left unchanged.
+     * This also runs right after onAnimationCancel, so performPageSnap() is called on both the
+     * finished and the cancelled paths. Unlike ScrollAnimatorListener, scroller.animating is left
+     * unchanged.
      */
     @Override
     public void onAnimationEnd(@NonNull Animator animation) {
-        scroller.pdfView.n();
-        scroller.pdfView.p();
+        scroller.pdfView.loadPages();
+        scroller.pdfView.performPageSnap();
         scroller.hideScrollHandle();
     }
 
     @Override
     public void onAnimationCancel(@NonNull Animator animation) {
-        scroller.pdfView.n();
+        scroller.pdfView.loadPages();
         scroller.hideScrollHandle();
     }
 

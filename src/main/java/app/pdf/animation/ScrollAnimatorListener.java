@@ -30,13 +30,13 @@ public final class ScrollAnimatorListener extends AnimatorListenerAdapter
         switch (axis) {
             case 0:
                 float currentOffset = (Float) animation.getAnimatedValue();
-                scroller.pdfView.o(currentOffset, scroller.pdfView.getCurrentYOffset(), true);
-                scroller.pdfView.m();
+                scroller.pdfView.moveTo(currentOffset, scroller.pdfView.getCurrentYOffset(), true);
+                scroller.pdfView.loadPageByOffset();
                 break;
             default:
                 float currentYScroll = (Float) animation.getAnimatedValue();
-                scroller.pdfView.o(scroller.pdfView.getCurrentXOffset(), currentYScroll, true);
-                scroller.pdfView.m();
+                scroller.pdfView.moveTo(scroller.pdfView.getCurrentXOffset(), currentYScroll, true);
+                scroller.pdfView.loadPageByOffset();
                 break;
         }
     }
@@ -49,12 +49,12 @@ public final class ScrollAnimatorListener extends AnimatorListenerAdapter
     public void onAnimationCancel(@NonNull Animator animation) {
         switch (axis) {
             case 0:
-                scroller.pdfView.n();
+                scroller.pdfView.loadPages();
                 scroller.animating = false;
                 scroller.hideScrollHandle();
                 break;
             default:
-                scroller.pdfView.n();
+                scroller.pdfView.loadPages();
                 scroller.animating = false;
                 scroller.hideScrollHandle();
                 break;
@@ -69,12 +69,12 @@ public final class ScrollAnimatorListener extends AnimatorListenerAdapter
     public void onAnimationEnd(@NonNull Animator animation) {
         switch (axis) {
             case 0:
-                scroller.pdfView.n();
+                scroller.pdfView.loadPages();
                 scroller.animating = false;
                 scroller.hideScrollHandle();
                 break;
             default:
-                scroller.pdfView.n();
+                scroller.pdfView.loadPages();
                 scroller.animating = false;
                 scroller.hideScrollHandle();
                 break;

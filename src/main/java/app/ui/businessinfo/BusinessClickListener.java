@@ -73,7 +73,7 @@ public final class BusinessClickListener implements View.OnClickListener {
                 return;
             }
             // This lists the loaded state names. BusinessUpdateCallback.remove2 reads the chosen
-            // index from stateCityData.values again.
+            // index from stateCityData.b again.
             case 4: {
                 activity.getClass();
                 DialogFactory dialog = new DialogFactory(activity);
@@ -82,7 +82,7 @@ public final class BusinessClickListener implements View.OnClickListener {
                 dialog.positiveText = InvoiceHelper.getStringRes(R.string.CANCEL);
                 dialog.onNegativeListener = new BusinessUpdateCallback(activity);
                 ArrayList<String> arrayList = new ArrayList<>();
-                Collections.addAll(arrayList, (String[]) activity.stateCityData.values);
+                Collections.addAll(arrayList, (String[]) activity.stateCityData.b);
                 dialog.items = arrayList;
                 dialog.onDateListener = new BusinessUpdateCallback(activity);
                 dialog.showListDialog();

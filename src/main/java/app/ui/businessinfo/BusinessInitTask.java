@@ -1,7 +1,7 @@
 package app.ui.businessinfo;
 
 import android.database.Cursor;
-import android.support.v4.media.SpinnerAdapters;
+import android.support.v4.media.b_2;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -30,7 +30,7 @@ import melnoria.gstbillingapp.settings.businessinfo.BusinessActivity;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.business.BusinessInfo;
+import model.BusinessInfo;
 import app.result.ActivityResultHandler;
 
 /**
@@ -105,7 +105,7 @@ public final class BusinessInitTask implements Runnable {
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, compositionTypes);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 activity.compositionSpinner.setAdapter(adapter);
-                (activity.stateCityData = new SpinnerAdapters()).load();
+                (activity.stateCityData = new b_2()).load();
                 activity.stateInput.setText("");
                 activity.cityInput.setText("");
                 // The intent must carry a "fun" extra, or this line throws. "save", in any case,
@@ -266,7 +266,7 @@ public final class BusinessInitTask implements Runnable {
                     String logoPath = AppUtils.getExternalFilesPath() + activity.getString(R.string.businesslogo, InvoiceHelper.getDbFileSuffix());
                     File logoFile = new File(logoPath);
                     if (logoFile.exists()) {
-                        AppUtils.loadFileDefaultCache(activity.shareIcon, logoFile, Glide.getRetriever(activity).get(activity));
+                        AppUtils.loadFileDefaultCache(activity.shareIcon, logoFile, Glide.with(activity));
                         activity.shareIcon.setTag(Integer.valueOf(1));
                     }
                 } else {

@@ -1,6 +1,7 @@
 package app.ui.businessinfo;
 
-import androidx.core.view.ViewCompatState;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -31,7 +32,7 @@ public final class BusinessTabListener implements TabLayout.OnTabSelectedListene
             }
             this.activity.firmNameInput.clearFocus();
             this.activity.gstinInput.clearFocus();
-            ViewCompatState.of(this.activity.firmNameInput).impl.hide();
+            ViewCompat.getWindowInsetsController(this.activity.firmNameInput).hide(WindowInsetsCompat.Type.ime());
         } catch (Exception e) {
         }
     }

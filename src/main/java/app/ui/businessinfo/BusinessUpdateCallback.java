@@ -11,8 +11,8 @@ import melnoria.gstbillingapp.settings.businessinfo.BusinessActivity;
 
 import org.json.JSONObject;
 
-import app.errors.RequestError;
-import app.callbacks.RetryCallback;
+import app.network.RequestError;
+import app.network.RetryCallback;
 
 /**
  * Applies a picked state to the form and handles the server result of a business update for one
@@ -29,14 +29,14 @@ public final class BusinessUpdateCallback implements ActionCallback, DriveCallba
     public final void remove2(int index) {
         BusinessActivity activity = this.activity;
         // Index 0 means no state: both the text and the selection are cleared. Any other index
-        // reads stateCityData.values, so the list shown must come from the same array.
+        // reads stateCityData.b, so the list shown must come from the same array.
         if (index == 0) {
             activity.stateInput.setText("");
             activity.stateSelection = new AccountItem("", 0);
             return;
         }
-        activity.stateSelection = new AccountItem(((String[]) activity.stateCityData.values)[index], index);
-        activity.stateInput.setText(((String[]) activity.stateCityData.values)[index]);
+        activity.stateSelection = new AccountItem(((String[]) activity.stateCityData.b)[index], index);
+        activity.stateInput.setText(((String[]) activity.stateCityData.b)[index]);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class BusinessUpdateCallback implements ActionCallback, DriveCallba
     }
 
     @Override
-    public final void onFailure(RequestError error) {
+    public final void onError(RequestError error) {
         BusinessActivity activity = this.activity;
         try {
             // The error body is read as JSON for its message. A body that is not JSON, or has no
@@ -54,14 +54,14 @@ public final class BusinessUpdateCallback implements ActionCallback, DriveCallba
         } catch (Exception jSONException) {
         }
         Log.e("Businessinfo.j.update.e", error.body + "/" + error.detail + "/" + error.code);
-        activity.networkHelper.hideProgress();
+        activity.networkHelper.dismiss();
     }
 
     @Override
-    public final void onSuccess(JSONObject response) {
+    public final void onResponse(JSONObject response) {
         Log.e("Businessinfo.j.update.r", "" + response.toString());
         BusinessActivity activity = this.activity;
-        activity.networkHelper.hideProgress();
+        activity.networkHelper.dismiss();
         // The local business database is created only after the server has accepted the update.
         activity.createBusinessDatabase();
     }

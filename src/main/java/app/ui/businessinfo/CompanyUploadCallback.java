@@ -10,7 +10,6 @@ import app.menu.ContentReceiver;
 import app.menu.DataHelper;
 
 import com.bumptech.glide.AppUtils;
-import com.bumptech.glide.NetworkClient;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
@@ -20,9 +19,9 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-import app.request.RequestBuilder2;
-import app.errors.RequestError;
-import app.callbacks.RetryCallback;
+import app.network.RequestBuilder2;
+import app.network.RequestError;
+import app.network.RetryCallback;
 
 /**
  * Sends the create or update company request once the server is reported up, then handles the
@@ -40,7 +39,7 @@ public final class CompanyUploadCallback implements RetryCallback, ContentReceiv
     }
 
     @Override
-    public final void onServerChecked(boolean isUp) {
+    public final void onComplete(boolean isUp) {
         // When the server is down, only an alert is shown. No progress was started, so there is
         // nothing to hide.
         if (!isUp) {
@@ -53,23 +52,23 @@ public final class CompanyUploadCallback implements RetryCallback, ContentReceiv
         // isNew picks the endpoint appended to baseUrl, for example baseUrl + "create-company",
         // along with the matching progress text.
         if (isNew) {
-            activity.networkHelper.showProgress(activity, InvoiceHelper.getStringRes(R.string.Adding));
+            activity.networkHelper.showLoading(activity, InvoiceHelper.getStringRes(R.string.Adding));
             uploadPath = "create-company";
         } else {
-            activity.networkHelper.showProgress(activity, InvoiceHelper.getStringRes(R.string.Updating));
+            activity.networkHelper.showLoading(activity, InvoiceHelper.getStringRes(R.string.Updating));
             uploadPath = "update-company";
         }
         activity.getApplicationContext();
         AppSettings prefs = App.getPrefs();
-        NetworkClient.initialize(activity.getApplicationContext());
-        RequestBuilder2 request = NetworkClient.newRequest(activity.networkHelper.baseUrl + uploadPath);
-        request.setHeader(activity.getResources().getString(R.string.headapp));
+        com.bumptech.glide.f_2.H(activity.getApplicationContext());
+        RequestBuilder2 request = com.bumptech.glide.f_2.b0(activity.networkHelper.baseUrl + uploadPath);
+        request.setAppHeader(activity.getResources().getString(R.string.headapp));
         activity.networkHelper.getClass();
         request.client = DataHelper.createClient();
         request.bodyParams.put("primary_mobile", activity.sessionManager.getUserPhone());
         request.bodyParams.put("registration", prefs.getRegistrationNo());
         // A new company sends an empty company_id. The id the server returns is stored in
-        // onSuccess.
+        // onResponse.
         String company_id = "";
         if (!isNew) {
             activity.databaseHelper.getClass();
@@ -93,13 +92,13 @@ public final class CompanyUploadCallback implements RetryCallback, ContentReceiv
         request.bodyParams.put("website", BusinessActivity.textOf(activity.websiteInput));
         request.bodyParams.put("sqlite_name", this.sqliteName);
         request.priority = 3;
-        // A fresh callback with the same isNew and sqliteName receives the reply, so onSuccess and
-        // onFailure act on this company's files.
-        request.build().send(new CompanyUploadCallback(activity, isNew, this.sqliteName));
+        // A fresh callback with the same isNew and sqliteName receives the reply, so onResponse and
+        // onError act on this company's files.
+        request.build().enqueue(new CompanyUploadCallback(activity, isNew, this.sqliteName));
     }
 
     @Override
-    public final void onFailure(RequestError error) {
+    public final void onError(RequestError error) {
         Log.e("error", error.body + "/" + error.detail + "/" + error.code);
         boolean isNew = this.isNew;
         BusinessActivity activity = this.activity;
@@ -121,7 +120,7 @@ public final class CompanyUploadCallback implements RetryCallback, ContentReceiv
     }
 
     @Override
-    public final void onSuccess(JSONObject response) {
+    public final void onResponse(JSONObject response) {
         BusinessActivity activity = this.activity;
         boolean isNew = this.isNew;
         try {

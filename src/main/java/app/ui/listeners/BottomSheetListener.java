@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import app.ui.KeyboardHelper;
+import app.adapters2.SpinnerHelper;
 import melnoria.gstbillingapp.utility.Scanner;
 
 /**
@@ -66,7 +66,7 @@ public final class BottomSheetListener extends BottomSheetBehavior.BottomSheetCa
         }
         // Hidden re-enables the controls and hides the keyboard but leaves sheetMoving as it was.
         if (i == BottomSheetBehavior.STATE_HIDDEN) {
-            KeyboardHelper.hideKeyboard(scanner);
+            SpinnerHelper.hideKeyboard(scanner);
             scanner.topPanel.setClickable(true);
             scanner.sideButton.setClickable(true);
             scanner.bottomPanel.setClickable(true);

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import app.config.InvoiceHelper;
-import app.ui.KeyboardHelper;
+import app.adapters2.SpinnerHelper;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.products.SingleProduct;
 import melnoria.gstbillingapp.settings.DigitalSign;
@@ -65,7 +65,7 @@ public final class CaptureProcessTask extends AsyncTask<Object, Object, Object> 
         if (failed) {
             InvoiceHelper.showAlert(InvoiceHelper.getStringRes(R.string.Loading));
         } else {
-            KeyboardHelper.hideKeyboard(capture);
+            SpinnerHelper.hideKeyboard(capture);
             new Handler().postDelayed(new FinishRunnable(capture, 1), 200L);
         }
         super.onPostExecute(o);
@@ -73,7 +73,7 @@ public final class CaptureProcessTask extends AsyncTask<Object, Object, Object> 
 
     @Override
     public void onPreExecute() {
-        capture.launchGuard.show(capture, InvoiceHelper.getStringRes(R.string.Loading));
+        capture.launchGuard.showLoading(capture, InvoiceHelper.getStringRes(R.string.Loading));
         super.onPreExecute();
     }
 }

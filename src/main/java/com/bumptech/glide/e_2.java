@@ -25,17 +25,25 @@ import com.itextpdf.text.Font;
 import com.itextpdf.text.pdf.BaseFont;
 
 import app.dispatch.DialogActionListener;
-import g1.w_2;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteQuery;
 import app.config.InvoiceHelper;
 import app.menu.OptionListener;
-import i3.DiskCacheStrategy;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.analyzer.Grouping;
+import androidx.constraintlayout.core.widgets.analyzer.WidgetGroup;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
 import app.textdrawable.ImageHolder;
 import q5.Compression;
 import q5.DefaultConstraint;
-import w3.BaseRequestOptions;
-import w3.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -53,7 +61,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import p3.y_2;
 
 /**
  * Static helpers shared by the whole process: file copies, PDF fonts and colors, path-data
@@ -361,58 +368,58 @@ public abstract class e_2 {
 
     public static void loadBitmapInto(ImageView view, Bitmap bitmap) {
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .e();
-        RequestBuilder rb = Glide.with(view).as(Drawable.class).z(bitmap);
-        i3.o_2 strategy = DiskCacheStrategy.a;
+                .dontTransform();
+        RequestBuilder rb = Glide.with(view).as(Drawable.class).load(bitmap);
+        DiskCacheStrategy strategy = DiskCacheStrategy.NONE;
         // options is applied last, so its settings override the ones applied before it.
         rb.apply(new RequestOptions().diskCacheStrategy(strategy)).apply(options).into(view);
     }
 
     public static void clearImage(ImageView view) {
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .e();
-        Glide.with(view).as(Drawable.class).z("").i().apply(options).into(view);
+                .dontTransform();
+        Glide.with(view).as(Drawable.class).load("").apply(options).into(view);
     }
 
     public static void loadUrlInto(String url, ImageView view) {
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .e();
-        Glide.with(view).as(Drawable.class).z(url).apply(options).into(view);
+                .dontTransform();
+        Glide.with(view).as(Drawable.class).load(url).apply(options).into(view);
     }
 
     public static void loadFileWithTransform(ImageView imageView, File file, RequestManager glide) {
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .e();
+                .dontTransform();
         RequestBuilder rb = glide.load(file);
         BaseRequestOptions baseOptions = new RequestOptions();
-        p3.n_2 strategy = p3.o_2.a;
-        rb.apply(baseOptions.r(new p3.j_2())).into(imageView);
+        DownsampleStrategy strategy = DownsampleStrategy.CENTER_INSIDE;
+        rb.apply(baseOptions.transform(new CircleCrop())).into(imageView);
         new g_2().l = 6;
     }
 
     public static void loadFileIntoView(ImageView imageView, File file, RequestManager glide) {
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .e();
+                .dontTransform();
         RequestBuilder rb = glide.load(file);
-        y_2 transformation = new y_2();
-        rb.apply(new RequestOptions().p(transformation, true)).into(imageView);
+        CenterCrop transformation = new CenterCrop();
+        rb.apply(new RequestOptions().transform(transformation)).into(imageView);
         new g_2().l = 6;
     }
 
     public static void loadFileDefaultCache(ImageView imageView, File file, RequestManager glide) {
         RequestOptions options = new RequestOptions()
-                .o()
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         RequestBuilder rb = glide.load(file);
         rb.apply(options).into(imageView);
         new g_2().l = 6;
@@ -420,10 +427,10 @@ public abstract class e_2 {
 
     public static void loadWithSignature(ImageView imageView, ImageHolder ih, RequestManager glide) {
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .e();
-        RequestBuilder rb = glide.as(Drawable.class).z("").j(ih);
+                .dontTransform();
+        RequestBuilder rb = glide.as(Drawable.class).load("").placeholder(ih);
         rb.apply(options).into(imageView);
     }
 
@@ -467,94 +474,9 @@ public abstract class e_2 {
 
     // Puts the widget into a group for the given orientation (reusing or merging existing groups)
     // and follows its anchors to collect the widgets that depend on it.
-    public static z.WidgetGroup findDependents(y.ConstraintWidget widget, int orientation, ArrayList list,
-            z.WidgetGroup group) {
-        int groupId;
-        if (orientation == 0) {
-            groupId = widget.n0;
-        } else {
-            groupId = widget.o0;
-        }
-        // -1 means no group yet for this orientation. If the widget already has a group other than
-        // the one passed in, the passed group is merged into that one and removed from the list.
-        if (groupId != -1 && (group == null || groupId != group.b)) {
-            for (int index = 0; index < list.size(); index++) {
-                z.WidgetGroup candidate = (z.WidgetGroup) list.get(index);
-                if (candidate.b == groupId) {
-                    if (group != null) {
-                        group.c(orientation, candidate);
-                        list.remove(group);
-                    }
-                    group = candidate;
-                    break;
-                }
-            }
-        } else if (groupId != -1) {
-            // The widget is already in this group. Returning here ends the recursion through
-            // anchors that lead back to widgets already visited.
-            return group;
-        }
-        if (group == null) {
-            // A helper widget with no group of its own joins the group of its first child that has
-            // an id for this orientation.
-            if (widget instanceof y.HelperWidget) {
-                y.HelperWidget helper = (y.HelperWidget) widget;
-                int helperGroupId = -1;
-                for (int index = 0; index < helper.r0; index++) {
-                    y.ConstraintWidget child = helper.q0[index];
-                    if (orientation == 0 && child.n0 != -1) {
-                        helperGroupId = child.n0;
-                        break;
-                    }
-                    if (orientation == 1 && child.o0 != -1) {
-                        helperGroupId = child.o0;
-                        break;
-                    }
-                }
-                if (helperGroupId != -1) {
-                    for (int index = 0; index < list.size(); index++) {
-                        z.WidgetGroup candidate = (z.WidgetGroup) list.get(index);
-                        if (candidate.b == helperGroupId) {
-                            group = candidate;
-                            break;
-                        }
-                    }
-                }
-            }
-            if (group == null) {
-                group = new z.WidgetGroup();
-                group.a_3 = new ArrayList<>();
-                group.d = null;
-                group.e = -1;
-                // Ids come from a static counter, so every new group gets a fresh id across calls.
-                group.b = z.WidgetGroup.f++;
-                group.c = orientation;
-            }
-            list.add(group);
-        }
-        ArrayList widgets = group.a_3;
-        // The contains check stops a widget from being added, and its anchors followed, more than
-        // once.
-        if (!widgets.contains(widget)) {
-            widgets.add(widget);
-            if (widget instanceof y.Guideline) {
-                y.Guideline guideline = (y.Guideline) widget;
-                guideline.t0.c(guideline.u0 == 0 ? 1 : 0, group, list);
-            }
-            int id = group.b;
-            if (orientation == 0) {
-                widget.n0 = id;
-                widget.I.c(orientation, group, list);
-                widget.K.c(orientation, group, list);
-            } else {
-                widget.o0 = id;
-                widget.J.c(orientation, group, list);
-                widget.M.c(orientation, group, list);
-                widget.L.c(orientation, group, list);
-            }
-            widget.P.c(orientation, group, list);
-        }
-        return group;
+    public static WidgetGroup findDependents(ConstraintWidget widget, int orientation, ArrayList list,
+            WidgetGroup group) {
+        return Grouping.findDependents(widget, orientation, list, group);
     }
 
     public static boolean hasSamePathShape(h0.PathDataNode[] source, h0.PathDataNode[] target) {
@@ -742,7 +664,7 @@ public abstract class e_2 {
     private static final String LOG_TAG = "NavUtils";
 
     public static Intent getParentActivityIntent(Activity activity) {
-        Intent result = d0.o_2.a(activity);
+        Intent result = activity.getParentActivityIntent();
         if (result != null) {
             return result;
         }
@@ -845,11 +767,11 @@ public abstract class e_2 {
                 stringBuilder.append(line);
             }
             br.close();
-            handler.onCompanyChanged(stringBuilder.toString(), true);
+            handler.onSelected(stringBuilder.toString(), true);
         } catch (Exception ex) {
             // On any failure, the handler gets whatever text was read (possibly empty) together
             // with false. Lines are joined without newlines.
-            handler.onCompanyChanged(stringBuilder.toString(), false);
+            handler.onSelected(stringBuilder.toString(), false);
         }
     }
 
@@ -945,7 +867,139 @@ public abstract class e_2 {
         return result;
     }
 
-    public static final Cursor queryCursor(w_2 db, g1.y_2 query) {
-        return db.l(query, null);
+    public static final Cursor queryCursor(RoomDatabase db, SupportSQLiteQuery query) {
+        return db.query(query, null);
+    }
+
+    // Short names under which the rest of the app calls the helpers above.
+
+    public static File a(Activity context, Uri uri, String name) {
+        return copyUriToCache(context, uri, name);
+    }
+
+    public static void b(Activity context, String fileName, File file) {
+        startCreateDocument(context, fileName, file);
+    }
+
+    public static String c(Bitmap bitmap, File file) {
+        return saveBitmapAsWebp(bitmap, file);
+    }
+
+    public static void d(Bitmap bitmap, File file) {
+        saveBitmapAsJpeg(bitmap, file);
+    }
+
+    public static Date e(Date date) {
+        return addOneDay(date);
+    }
+
+    public static File f(String assetPath) {
+        return copyAssetToTempFile(assetPath);
+    }
+
+    public static void l(String id) {
+        writeMetadataId(id);
+    }
+
+    public static void r(String fileName, OptionListener listener) {
+        readMetadataIdAsync(fileName, listener);
+    }
+
+    public static String t(Context context, Uri uri) {
+        return getFileName(context, uri);
+    }
+
+    public static String z(String date) {
+        return reformatDate(date);
+    }
+
+    /** The base directory of the app's files: getExternalFilesDir(null). */
+    public static String q() {
+        return getExternalFilesPath();
+    }
+
+    /** The folder of the company database files. */
+    public static String s() {
+        return getDatabasesPath();
+    }
+
+    public static BaseFont p() {
+        return getBaseFont();
+    }
+
+    /** Header text colour (white). */
+    public static BaseColor A() {
+        return getWhiteColor();
+    }
+
+    /** Header background in the theme's primary colour. */
+    public static BaseColor y() {
+        return getPrimaryColor();
+    }
+
+    /** Light header background in the theme's secondary colour. */
+    public static BaseColor x() {
+        getPrimaryColor();
+        return getSecondaryColor();
+    }
+
+    public static Font B() {
+        return getBoldFont12();
+    }
+
+    public static Font C() {
+        return getBoldFont13();
+    }
+
+    public static Font D() {
+        return getRegularFont11();
+    }
+
+    public static Font E() {
+        return getRegularFont12();
+    }
+
+    public static Font F() {
+        return getTinyFont();
+    }
+
+    public static Font G() {
+        return getBoldFont14();
+    }
+
+    public static boolean I(Context context) {
+        return needsCameraPermission(context);
+    }
+
+    public static void K(ImageView view, Bitmap bitmap) {
+        loadBitmapInto(view, bitmap);
+    }
+
+    public static void L(ImageView view) {
+        clearImage(view);
+    }
+
+    public static void M(ImageView view, File file, RequestManager glide) {
+        loadFileIntoView(view, file, glide);
+    }
+
+    public static void N(String url, ImageView view) {
+        loadUrlInto(url, view);
+    }
+
+    public static void O(ImageView view, File file, RequestManager glide) {
+        loadFileWithTransform(view, file, glide);
+    }
+
+    public static void P(ImageView view, File file, RequestManager glide) {
+        loadFileDefaultCache(view, file, glide);
+    }
+
+    public static void Q(ImageView view, ImageHolder holder, RequestManager glide) {
+        loadWithSignature(view, holder, glide);
+    }
+
+    public static Cursor R(RoomDatabase db, SupportSQLiteQuery query) {
+        return queryCursor(db, query);
     }
 }

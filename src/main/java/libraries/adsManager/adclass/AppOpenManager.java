@@ -13,7 +13,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.ads.AdFlags;
-import app.ads.AppOpenAd;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import app.splash.SplashAdController;
 
 import melnoria.gstbillingapp.App;
@@ -38,7 +38,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     public AppOpenManager(App front) {
         this.application = front;
         this.application.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.j.f.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // The open ad id is read from stored preferences only when nothing has set it yet.
         if(SplashAdController.openAdId==null){
             SharedPreferences prefspolicy = front.getSharedPreferences("MyPreference", 0);

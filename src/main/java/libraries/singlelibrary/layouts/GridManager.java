@@ -6,7 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public class GridManager extends GridLayoutManager {
 
     public GridManager(int spanCount) {
-        super(spanCount);
+        // The context is unused by GridLayoutManager, so none is needed here.
+        super(null, spanCount);
     }
 
     /**

@@ -105,7 +105,7 @@ public class Boot extends RootActivity{
         final BootLoginCallback callback = new BootLoginCallback(Boot.this);
         SplashAdController controller = new SplashAdController();
         controller.appOpenAds = new AppOpenAd[1];
-        controller.loadAttempts = 0;
+        controller.failCount = 0;
         controller.activity = this;
         controller.callback = callback;
         AppSettings adSettings = new AppSettings(this);
@@ -123,8 +123,8 @@ public class Boot extends RootActivity{
         } else {
             // Even if no network, attempt parsing config as a fallback
             SplashAdController.parseConfig(adSettings.getPrivacyPolicy());
-            if (!controller.adLoadStarted) {
-                controller.loadAppOpenAd(controller.activity);
+            if (!controller.loading) {
+                controller.loadAd(controller.activity);
             }
             controller.proceedAfterFailure();
         }
@@ -135,7 +135,7 @@ public class Boot extends RootActivity{
             String configJson = adSettings.getPrivacyPolicy();
             JSONObject object = new JSONObject(configJson);
             if (object.has("OpenAdsShow")) {
-                SplashAdController.showOpenAds = object.getBoolean("OpenAdsShow");
+                SplashAdController.openAdsShow = object.getBoolean("OpenAdsShow");
             }
             if (object.has("g_open")) {
                 SplashAdController.openAdId = object.getString("g_open");
@@ -146,16 +146,16 @@ public class Boot extends RootActivity{
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        if (SplashAdController.showOpenAds && !TextUtils.isEmpty(SplashAdController.openAdId)
+        if (SplashAdController.openAdsShow && !TextUtils.isEmpty(SplashAdController.openAdId)
                 && !TextUtils.isEmpty(SplashAdController.adsSequence)) {
             if (!SplashAdController.openAdId.equals("20")) {
-                controller.loadAppOpenAd(this);
-                controller.adLoadStarted = true;
+                controller.loadAd(this);
+                controller.loading = true;
             }
         } else {
-            // With ads switched off or not configured, adLoadStarted is set so no later path
+            // With ads switched off or not configured, loading is set so no later path
             // starts a load, and the ad side counts as finished.
-            controller.adLoadStarted = true;
+            controller.loading = true;
             controller.proceedAfterFailure();
         }
 
@@ -244,11 +244,11 @@ public class Boot extends RootActivity{
         String scheduleDate = sessionPrefs.prefs.getString("schedule_login", "");
         if (!scheduleDate.equals("")) {
             Date currentDate = new Date();
-            long daysBetween = DataHelper.daysSince(sessionPrefs.prefs.getString("schedule_login", ""), currentDate);
-            // Taken only when daysSince returns -6 or lower. This branch always returns, so the
+            long daysBetween = DataHelper.daysBetween(sessionPrefs.prefs.getString("schedule_login", ""), currentDate);
+            // Taken only when daysBetween returns -6 or lower. This branch always returns, so the
             // main flow below is skipped.
             if (daysBetween < -5) {
-                if (!apiClient.isOnline()) {
+                if (!apiClient.isOffline()) {
                     loginWithServer();
                 } else {
                     noNetworkLayout.setVisibility(View.VISIBLE);
@@ -259,12 +259,12 @@ public class Boot extends RootActivity{
             }
         }
 
-        // Main flow: if online
-        if (apiClient.isOnline()) {
+        // Main flow: if offline
+        if (apiClient.isOffline()) {
             if (!isPhoneRegistered()) {
                 registerOrLogin(false);
             } else {
-                // An online, registered user counts as the login side being done (false).
+                // An offline, registered user counts as the login side being done (false).
                 launchDashboardIfReady(false);
             }
         } else {

@@ -28,7 +28,7 @@ import melnoria.gstbillingapp.R;
 
 import libraries.helpvideos.HelpDashboard;
 
-import requests.RequestBuilder2;
+import app.network.RequestBuilder2;
 
 import account.otp.EnterPhoneResultHandler;
 
@@ -98,10 +98,10 @@ public class EnterPhone extends SecureActivity{
                     apiClient.phoneListener = new EnterPhoneResultHandler(EnterPhone.this);
                     f_2.H(applicationContext);
                     RequestBuilder2 request = f_2.b0(apiClient.baseUrl + "get-users");
-                    request.setApiKey(applicationContext.getResources().getString(R.string.headapp));
-                    request.headers = DataHelper.defaultHeaders();
-                    request.params.put("primary_mobile", phone);
-                    request.method = 3;
+                    request.setAppHeader(applicationContext.getResources().getString(R.string.headapp));
+                    request.client = DataHelper.createClient();
+                    request.bodyParams.put("primary_mobile", phone);
+                    request.priority = 3;
                     request.build().enqueue(new ApiResponseListener(apiClient, 1));
 
                 }
@@ -121,7 +121,7 @@ public class EnterPhone extends SecureActivity{
         if (requestCode == 1008 && resultCode == -1) {
             Credential credential = (Credential) data.getParcelableExtra("com.google.android.gms.credentials.Credential");
             String id = credential.getId();
-            boolean fetchName = helper.fetchName;
+            boolean fetchName = helper.resultPending;
             // Strip the country code prefix from the hinted number
             if (!fetchName && id.length() > 10) {
                 // Drops exactly three characters. A 13-character hint made of "+91" and ten digits
@@ -132,7 +132,7 @@ public class EnterPhone extends SecureActivity{
                 credential.getName();
                 throw null;
             }
-            helper.resultHandler.activity.phoneInput.setText(id);
+            helper.callback.activity.phoneInput.setText(id);
         }
     }
 

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import com.bumptech.glide.f_2;
 import com.google.firebase.auth.PhoneAuthProvider;
 
+import app.adapters.ClickAction;
 import app.config.AppSettings;
 import app.config.InvoiceHelper;
 
@@ -29,7 +30,7 @@ import account.otp.OtpResponseListener;
 
 import app.lockscreen.LockScreenFragment;
 
-import requests.RequestBuilder2;
+import app.network.RequestBuilder2;
 
 import base.SecureActivity;
 
@@ -87,11 +88,11 @@ public class OtpFire extends SecureActivity {
 
 
     /**
-     * Resets the client, shows the error and closes this screen, so the user lands back on the
+     * Hides the loading view, shows the error and closes this screen, so the user lands back on the
      * previous one.
      */
     public static void onOtpFailed(OtpFire activity) {
-        activity.apiClient.reset();
+        activity.apiClient.dismiss();
         InvoiceHelper.showMessageDialog(activity.getApplicationContext(), InvoiceHelper.getStringRes(R.string.Error_Occurred_Retry));
         activity.finish();
     }
@@ -113,10 +114,10 @@ public class OtpFire extends SecureActivity {
             apiClient.userListener = new OtpResponseListener(this, 1);
             f_2.H(applicationContext);
             RequestBuilder2 request = f_2.b0(apiClient.baseUrl + "get-users");
-            request.setApiKey(applicationContext.getResources().getString(R.string.headapp));
-            request.headers = DataHelper.defaultHeaders();
-            request.params.put("primary_mobile", phone);
-            request.method = 3;
+            request.setAppHeader(applicationContext.getResources().getString(R.string.headapp));
+            request.client = DataHelper.createClient();
+            request.bodyParams.put("primary_mobile", phone);
+            request.priority = 3;
             // The login response reaches OtpResponseListener through apiClient.userListener. The
             // register request below hands its listener to enqueue directly.
             request.build().enqueue(new ApiResponseListener(apiClient, 0));
@@ -126,13 +127,13 @@ public class OtpFire extends SecureActivity {
             Log.e("registeruser.start", "Yes");
             f_2.H(getApplicationContext());
             RequestBuilder2 requestBuilder = f_2.b0(apiClient.baseUrl + "register");
-            requestBuilder.setApiKey(getResources().getString(R.string.headapp));
-            requestBuilder.headers = DataHelper.defaultHeaders();
+            requestBuilder.setAppHeader(getResources().getString(R.string.headapp));
+            requestBuilder.client = DataHelper.createClient();
             String phone = sessionPrefs.getUserPhone();
-            HashMap params = requestBuilder.params;
+            HashMap params = requestBuilder.bodyParams;
             params.put("primary_mobile", phone);
             params.put("device_id", apiClient.getDeviceId());
-            requestBuilder.method = 3;
+            requestBuilder.priority = 3;
             requestBuilder.build().enqueue(new OtpResponseListener(OtpFire.this, 2));
 
         }
@@ -151,14 +152,15 @@ public class OtpFire extends SecureActivity {
         sessionPrefs = App.getPrefs();
 
         apiClient = new DataHelper(getApplicationContext());
-        // When offline the screen closes at once, and no lookup or registration request is sent.
+        // When offline the screen closes at once, and no OTP, lookup or registration is requested.
         if (apiClient.isOffline()) {
             finish();
         } else {
             // The extra holds digits only, so "91" becomes "+91". The "+91" default stays only
             // when this line is not reached.
             countryCode = "+" + getIntent().getExtras().getString("countrycode");
-            fetchUserOrRegister();
+            // The OTP is requested first; the sign-in that follows runs fetchUserOrRegister.
+            new ClickAction(this, 8).onClick(null);
         }
     }
 

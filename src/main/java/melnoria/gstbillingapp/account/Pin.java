@@ -117,9 +117,9 @@ public class Pin extends BaseActivity {
 
         // Attach fragment to container
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.d(pinFragment, R.id.container_view);
-        transaction.f(false);
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.container_view, pinFragment);
+        transaction.commit();
     }
 
     @Override

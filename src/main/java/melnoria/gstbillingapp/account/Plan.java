@@ -24,10 +24,10 @@ import libraries.resizetext.RobotoRegular;
 
 import logging.ErrorLogger;
 
-import network.RequestBuilder;
+import app.network.RequestBuilder2;
 
 import scroll.ItemChangeListener;
-import scroll.ScrollOrientation;
+import com.yarolegovich.discretescrollview.DSVOrientation;
 
 /**
  * Lists subscription plans in a horizontal picker and shows the user's registration number, free
@@ -71,11 +71,11 @@ public class Plan extends BaseActivity implements ItemChangeListener, View.OnCli
         }
 
         f_2.H(getApplicationContext());
-        RequestBuilder pr = f_2.v(apiClient.baseUrl+"get-subscription-plans/");
+        RequestBuilder2 pr = f_2.v(apiClient.baseUrl+"get-subscription-plans/");
         pr.setAppHeader(getResources().getString(R.string.headapp));
-        pr.client = apiClient.build();
+        pr.client = DataHelper.createClient();
         pr.priority = 3;
-        pr.build().execute(new FileTarget(this,28 ));
+        pr.build().enqueue(new FileTarget(this,28 ));
     }
 
     @Override
@@ -91,8 +91,8 @@ public class Plan extends BaseActivity implements ItemChangeListener, View.OnCli
         C().v("");
 
         picker = (DiscreteScrollView) findViewById(R.id.item_picker);
-        picker.setOrientation(ScrollOrientation.HORIZONTAL);
-        picker.c.add(this);
+        picker.setOrientation(DSVOrientation.HORIZONTAL);
+        picker.addOnItemChangedListener(this);
 
 
         apiClient = new DataHelper(getApplicationContext());

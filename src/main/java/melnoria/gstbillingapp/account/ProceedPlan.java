@@ -25,7 +25,7 @@ import app.dispatch.LoadingDialog;
 import app.menu.DataHelper;
 import app.menu.ToolbarHelper;
 
-import business.BusinessInfo;
+import model.BusinessInfo;
 
 import com.bumptech.glide.f_2;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -48,7 +48,7 @@ import java.util.List;
 import libraries.resizetext.RobotoBold;
 import libraries.resizetext.RobotoRegular;
 
-import network.RequestBuilder2;
+import app.network.RequestBuilder2;
 
 import objects.web.BillArray;
 
@@ -350,17 +350,17 @@ public class ProceedPlan extends BaseActivity {
             if (api.isOffline()) {
                 finish();
             } else {
-                api.showProgress(this, InvoiceHelper.getStringRes(R.string.Loading));
+                api.showLoading(this, InvoiceHelper.getStringRes(R.string.Loading));
                 refSuccess.setVisibility(View.GONE);
                 App.getPrefs();
                 f_2.H(getApplicationContext());
                 RequestBuilder2 post = f_2.b0(api.baseUrl+"get-users");
                 post.setAppHeader(getResources().getString(R.string.headapp));
-                post.client = api.build();
+                post.client = DataHelper.createClient();
                 // The user record is looked up by registration number.
                 post.bodyParams.put("registration", appState.getRegistrationNo());
                 post.priority = 3;
-                post.build().execute(new LoadingDialog(this, api, 18));
+                post.build().enqueue(new LoadingDialog(this, api, 18));
             }
         }
         super.onResume();

@@ -24,7 +24,7 @@ import libraries.resizetext.ResizeTextViewBold;
 
 import pdf2.AssetPdfOpener;
 
-import secure.SecureActivity;
+import base.SecureActivity;
 
 /**
  * Shows the terms PDF from the app's assets with an acceptance checkbox. The next button starts
@@ -41,9 +41,9 @@ public class Terms extends SecureActivity {
      */
     public void ch(View view) {
         if (checkBox.isChecked()) {
-            checkBox.b(false);
+            checkBox.setChecked(false);
         } else {
-            checkBox.b(true);
+            checkBox.setChecked(true);
         }
     }
 
@@ -75,7 +75,7 @@ public class Terms extends SecureActivity {
 
         CardView contentTerms = (CardView) findViewById(R.id.cv_login);
         checkBox = (AnimCheckBox) findViewById(R.id.checkbox);
-        checkBox.setOnCheckedChangeListener(new FileTarget(this, 29));
+        checkBox.setOnCheckedChangeListener((box, checked) -> new FileTarget(this, 29).onToggle(checked));
 
 
         appState = App.getPrefs();

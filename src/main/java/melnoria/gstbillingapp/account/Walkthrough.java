@@ -23,7 +23,7 @@ import java.util.List;
 import onboarding.OnboardingController;
 import onboarding.OnboardingPage;
 
-import secure.SecureActivity;
+import base.SecureActivity;
 
 /**
  * First-run onboarding with six pages. With register=true, skipping continues into company setup.

@@ -19,7 +19,7 @@ public final class AppCompatContextListener implements ContextReadyListener {
         // The adapter's before and after hooks bracket the consume of the androidx:appcompat
         // state, so that call must stay between them.
         dueTermAdapter.beforeStateRestore();
-        baseActivity2.getSavedStateRegistry().consumeRestoredState("androidx:appcompat");
+        baseActivity2.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
         dueTermAdapter.afterStateRestore();
     }
 }

@@ -33,9 +33,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.hbb20.CountryCodePicker;
 
-import app.ui.GstinTextWatcher;
+import app.ui.ModeTextWatcher;
 
-import permissions.PermissionRequester;
+import app.compat.PermissionRequester;
 
 import compat.ActivityLauncher;
 
@@ -55,7 +55,7 @@ import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.root.BaseActivity;
 
-import storage.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -65,8 +65,8 @@ import libraries.resizetext.RobotoRegular;
 
 import logging.ErrorLogger;
 
-import models.AccountItem;
-import models.KeyValuePair;
+import app.billing.AccountItem;
+import app.billing.KeyValuePair;
 
 import app.ui2.ContactActionListener;
 import app.ui2.ContactClickListener;
@@ -204,7 +204,7 @@ public class AddContactPro extends BaseActivity {
         countryCodePicker = findViewById(R.id.ccp);
         gstinLayout = findViewById(R.id.gstlay);
         customFieldsList = findViewById(R.id.recycler_view1);
-        GridLayoutManager gridLayoutManager1 = new GridLayoutManager(1);
+        GridLayoutManager gridLayoutManager1 = new GridLayoutManager(this, 1);
         customFieldsList.setLayoutManager(gridLayoutManager1);
         ((SimpleItemAnimator) customFieldsList.getItemAnimator()).setSupportsChangeAnimations(false);
         otherLayout = (LinearLayout) findViewById(R.id.otherlin);
@@ -432,7 +432,7 @@ public class AddContactPro extends BaseActivity {
         }
         // The GSTIN watcher gets the state list adapter built above, so the state choice can
         // follow what is typed.
-        gstinInput.addTextChangedListener(new GstinTextWatcher(AddContactPro.this,spinnerAdapters,3));
+        gstinInput.addTextChangedListener(new ModeTextWatcher(AddContactPro.this,spinnerAdapters,3));
     }
 
     @Override

@@ -45,12 +45,12 @@ import app.math.NumberParser;
 import app.ui2.BooleanToggleListener;
 import app.ui2.DatePickerListener;
 import app.ui2.LedgerClickListener;
-import listeners.LedgerLoadTask;
+import app.ui2.BackgroundLoadTask;
 import app.ui2.LedgerSearchListener;
 import app.ui2.ResetListener;
 import app.ui2.ParamHolder;
 import app.ui2.ToggleTarget;
-import clicks.FabLongClickListener;
+import app.lockscreen.FabLongClickListener;
 import clicks.WhatsappChoiceListener;
 import transfer.ConfirmListener;
 
@@ -69,8 +69,8 @@ import melnoria.gstbillingapp.products.SingleProduct;
 import melnoria.gstbillingapp.root.BaseActivity;
 import melnoria.gstbillingapp.transaction.PaymentInOut;
 
-import database.BalanceCalculator;
-import database.DatabaseHelper;
+import app.ledger.BalanceCalculator;
+import app.ledger.DatabaseHelper;
 
 import java.net.URLEncoder;
 import java.text.DateFormat;
@@ -88,9 +88,9 @@ import libraries.resizetext.ResizeTextViewRegular;
 import libraries.singlelibrary.CurrencyText;
 import libraries.singlelibrary.layouts.GridManager;
 
-import models.LedgerItem;
+import app.model.LedgerItem;
 
-import entities.AccountItem;
+import app.billing.AccountItem;
 import entities.UnitInfo;
 
 import stock.StockUpdater;
@@ -149,7 +149,7 @@ public class Ledger extends BaseActivity{
     public ArrayList entries;
     public String date_text_store;
     public BackgroundTask activeTask;
-    public LedgerLoadTask loadTask;
+    public BackgroundLoadTask loadTask;
     public String companyEmail = "";
     public String companyName = "";
     public String phone_string = "";
@@ -382,7 +382,7 @@ public class Ledger extends BaseActivity{
         adapterSetup();
         rowCount = initializeRowCount();
         mRecyclerView.setAdapter(adapter);
-        adapter.paginationHandler = new BulkActionHandler(this,entries,adapter,rowCount,1);
+        adapter.pendingDialog = new BulkActionHandler(this,entries,adapter,rowCount,1);
         // The empty-state view is shown only when the count query finds no rows.
         if (rowCount == DEFAULT_TYPE) {con.setVisibility(View.VISIBLE);}else {con.setVisibility(View.GONE);}
         startLoadTask();
@@ -612,7 +612,7 @@ public class Ledger extends BaseActivity{
         if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
             this.loadTask.cancel(true);
         }
-        (this.loadTask = new LedgerLoadTask(this, 0)).execute(new String[]{""});
+        (this.loadTask = new BackgroundLoadTask(this, 0)).execute(new String[]{""});
         isRefresh = false;
     }
 

@@ -30,7 +30,7 @@ import common.ErrorLogger;
 import app.config.AppSettings;
 import app.config.InvoiceHelper;
 
-import database.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 
 import app.dialog.DialogFactory;
 
@@ -49,14 +49,14 @@ import app.ui2.ActionListener;
 import app.ui2.ItemClickListener;
 import app.ui2.SearchQueryListener;
 
-import models.BalanceRow;
+import model.BalanceRow;
 import models.CategoryItem;
 
 import app.report.QueryBuilder;
 
 import state.SelectionState;
 
-import tags.TagItem;
+import app.model.TagItem;
 
 import toolbar.ToolbarHelper;
 
@@ -299,7 +299,7 @@ public class LowInventory extends RootActivity {
         if (this.itemCount != 0) {
             setupLayoutManager();
             InvoiceHelper.updateAdVisibility(this.items, this);
-            this.adapter = new ItemListAdapter(getApplicationContext(), this.items, this, this.db, this.recycler, this.displaySettings.getIconSize(), "Y", Glide.c(this).g(this), getIntent().getExtras().getString("fun"), this.expiryDisplayMode, this.isReport, this.selection);
+            this.adapter = new ItemListAdapter(getApplicationContext(), this.items, this, this.db, this.recycler, this.displaySettings.getIconSize(), "Y", Glide.with(this), getIntent().getExtras().getString("fun"), this.expiryDisplayMode, this.isReport, this.selection);
             this.recycler.setAdapter(this.adapter);
             this.adapter.clickListener = new ItemClickListener(this, this.items, this.adapter, this.itemCount, this.categories, 1);
         }
@@ -433,7 +433,7 @@ public class LowInventory extends RootActivity {
         refreshCount();
         updateEmptyState();
         setupLayoutManager();
-        this.adapter = new ItemListAdapter(getApplicationContext(), this.items, this, this.db, this.recycler, this.displaySettings.getIconSize(), this.displaySettings.getLayoutMode(), Glide.c(this).g(this), getIntent().getExtras().getString("fun"), this.expiryDisplayMode, this.isReport, this.selection);
+        this.adapter = new ItemListAdapter(getApplicationContext(), this.items, this, this.db, this.recycler, this.displaySettings.getIconSize(), this.displaySettings.getLayoutMode(), Glide.with(this), getIntent().getExtras().getString("fun"), this.expiryDisplayMode, this.isReport, this.selection);
         this.recycler.setAdapter(this.adapter);
         this.adapter.clickListener = new ItemClickListener(this, this.items, this.adapter, this.itemCount, this.categories, 1);
         if (this.itemCount == 0) {

@@ -36,14 +36,14 @@ import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.root.BaseActivity;
 
 import database.StringListToken;
-import database.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 
 import java.util.ArrayList;
 
-import model.AccountItem;
+import app.billing.AccountItem;
 
-import ui.MultiListDialogListener;
-import ui.MultiListQueryListener;
+import app.ui2.MultiListCallbacks;
+import app.ui2.MultiListQueryListener;
 
 import app.dialog.DialogFactory;
 
@@ -227,7 +227,7 @@ public class MultiList extends BaseActivity {
     /**
      * Opens the add dialog for the current list. Type 2 is handled by the first branch, so its
      * title in the last branch is never used. Each branch passes its own mode number to
-     * MultiListDialogListener.
+     * MultiListCallbacks.
      */
     public void addcat(View view) {
 
@@ -239,9 +239,9 @@ public class MultiList extends BaseActivity {
             dialog.cancelable = true;
             dialog.setIconResource(R.drawable.setting);
             dialog.positiveText = InvoiceHelper.getStringRes(R.string.SAVE);
-            dialog.onItemListener = new MultiListDialogListener(this, 1);
+            dialog.onItemListener = new MultiListCallbacks(this, 1);
             dialog.negativeText = InvoiceHelper.getStringRes(R.string.CANCEL);
-            dialog.onCancelListener = new MultiListDialogListener(this, 2);
+            dialog.onCancelListener = new MultiListCallbacks(this, 2);
             dialog.showEditSpinnerDialog(0,
                     new String[]{"Direct Expense", "Indirect Expense"});
         } else if (listType == 4) {
@@ -258,7 +258,7 @@ public class MultiList extends BaseActivity {
             dialog.inputType = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED
                     | InputType.TYPE_NUMBER_FLAG_DECIMAL;
             dialog.positiveText = InvoiceHelper.getStringRes(R.string.OK);
-            dialog.onEditListener = new MultiListDialogListener(this, 0);
+            dialog.onEditListener = new MultiListCallbacks(this, 0);
             dialog.showEditDoubleDialog();
         } else {
             DialogFactory dialog = new DialogFactory(this);
@@ -273,9 +273,9 @@ public class MultiList extends BaseActivity {
             dialog.cancelable = true;
             dialog.setIconResource(R.drawable.setting);
             dialog.positiveText = InvoiceHelper.getStringRes(R.string.SAVE);
-            dialog.onPositiveListener = new MultiListDialogListener(this, 3);
+            dialog.onPositiveListener = new MultiListCallbacks(this, 3);
             dialog.negativeText = InvoiceHelper.getStringRes(R.string.CANCEL);
-            dialog.onCancelListener = new MultiListDialogListener(this, 4);
+            dialog.onCancelListener = new MultiListCallbacks(this, 4);
             dialog.showEditDetailDialog();
         }
     }
@@ -290,7 +290,7 @@ public class MultiList extends BaseActivity {
 
         setSupportActionBar((Toolbar) findViewById(R.id.appbarlayout_tool_bar));
         emptyView = (RelativeLayout) findViewById(R.id.con);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager();
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         emptyText = (TextView) findViewById(R.id.np);

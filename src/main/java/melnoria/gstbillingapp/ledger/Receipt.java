@@ -37,7 +37,7 @@ import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.root.BaseActivity;
 
-import database.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,14 +45,14 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import tags.TagItem;
+import app.model.TagItem;
 
 import chips.CsvExporter;
 
 import libraries.resizetext.ResizeTextViewRegular;
 import libraries.singlelibrary.layouts.GridManager;
 
-import models.LedgerItem;
+import app.model.LedgerItem;
 
 import app.ui2.PendingRequest;
 import app.ui2.ToolbarClickListener;
@@ -61,7 +61,7 @@ import app.ui2.DatePickerListener;
 
 import app.invoice.pdf.LayoutRunnable;
 
-import clicks.FabLongClickListener;
+import app.lockscreen.FabLongClickListener;
 
 public class Receipt extends BaseActivity {
     public RecyclerView recyclerView;

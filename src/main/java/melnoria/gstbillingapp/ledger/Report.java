@@ -17,7 +17,7 @@ import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.root.BaseActivity;
 
-import app.database.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.Objects;

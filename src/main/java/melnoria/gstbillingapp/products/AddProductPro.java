@@ -30,30 +30,29 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cart.CartItem;
+import model.CartItem;
 import app.common.ErrorLogger;
 import app.config.AppSettings;
 import app.config.DecimalInputFilter;
 import app.config.InvoiceHelper;
-import app.data.DatabaseHelper;
-import app.data.ListTypeToken;
+import app.ledger.DatabaseHelper;
+import app.ledger.ItemTypeToken;
 import app.dialog.DialogFactory;
 import app.listeners.DialogSaveListener;
 import app.math.ActionClickListener;
 import app.math.NumberParser;
-import app.model.AccountItem;
-import app.model.KeyValuePair;
+import app.billing.AccountItem;
+import app.billing.KeyValuePair;
 import app.productviews.CustomFieldAdapter;
 import app.productviews.DialogClickListener;
 import app.productviews.FieldClickListener;
-import app.productviews.PriceTextWatcher;
+import app.callbacks.PriceTextWatcher;
 import app.productviews.ProductClickListener;
-import app.productviews.ProductTypeTabListener;
-import app.productviews.SelectorClickListener;
+import app.callbacks.TabSelectedListener;
+import app.callbacks.AddProductUnitClickListener;
 import app.productviews.TabSelectListener;
-import app.productviews.UnitConversionListener;
-import app.productviews.UnitPickListener;
-import app.productviews.UnitSelectListener;
+import app.callbacks.UnitSelectionListener;
+import app.callbacks.UnitToggleClickListener;
 import app.support.ClickDebouncer;
 import app.support.ClickLimiter;
 import app.support.LoadingDialog;
@@ -176,7 +175,7 @@ public class AddProductPro extends BaseActivity {
 
 
        final TextView defbox = unitdialog.findViewById(melnoria.gstbillingapp.R.id.defboxer);
-       UnitConversionListener easyActionListener=new UnitConversionListener(host,defbox,p,s,convertlinear,ptextview,convtextview,conveter_text);
+       app.callbacks.DialogClickListener easyActionListener=new app.callbacks.DialogClickListener(host,defbox,p,s,convertlinear,ptextview,convtextview,conveter_text);
         defbox.setOnClickListener(easyActionListener);
 
 
@@ -197,13 +196,13 @@ public class AddProductPro extends BaseActivity {
         // the current field value.
         conveter_text.setText(unitfield3.getText().toString());
 
-        UnitSelectListener unitSelectListener=new UnitSelectListener(host,p,ptextview,convertlinear,s);
-        UnitSelectListener secondarySelect=new UnitSelectListener(host,p,s,convtextview,convertlinear);
+        UnitToggleClickListener unitSelectListener=new UnitToggleClickListener(host,p,ptextview,convertlinear,s);
+        UnitToggleClickListener secondarySelect=new UnitToggleClickListener(host,p,s,convtextview,convertlinear);
 
 
         p.setOnClickListener(unitSelectListener);
         s.setOnClickListener(secondarySelect);
-        yes.setOnClickListener(new UnitConversionListener(host,s,p,conveter_text,unitfield1,unitfield3,unitfield2,unitdialog));
+        yes.setOnClickListener(new app.callbacks.DialogClickListener(host,s,p,conveter_text,unitfield1,unitfield3,unitfield2,unitdialog));
         no.setOnClickListener(new ActionClickListener(host,unitdialog,4));
     }
 
@@ -220,7 +219,7 @@ public class AddProductPro extends BaseActivity {
      */
     public static void showUnitSelector(final AddProductPro activity, final AddProductPro dialogContext, final Button b1, final TextView textView, final boolean fromProduct, final LinearLayout convertlinear, final Button unit) {
         final LoadingDialog optionSelect = new LoadingDialog(28);
-        new DialogFactory(dialogContext).setTitle(getStringRes(melnoria.gstbillingapp.R.string.select_unit)).setCancelable(true).setPositiveButton(getStringRes(melnoria.gstbillingapp.R.string.CANCEL), new DialogClickListener(activity,4)).setItems((ArrayList) optionSelect.items, new UnitPickListener(optionSelect,b1,fromProduct,textView,unit,convertlinear)).showSearchListDialog(false, true);
+        new DialogFactory(dialogContext).setTitle(getStringRes(melnoria.gstbillingapp.R.string.select_unit)).setCancelable(true).setPositiveButton(getStringRes(melnoria.gstbillingapp.R.string.CANCEL), new DialogClickListener(activity,4)).setItems((ArrayList) optionSelect.items, new UnitSelectionListener(optionSelect,b1,fromProduct,textView,unit,convertlinear)).showSearchListDialog(false, true);
     }
 
     /**
@@ -323,8 +322,8 @@ public class AddProductPro extends BaseActivity {
         setEditable(cessField, false);
 
         final ClickDebouncer singleClickListener = new ClickDebouncer(25);
-        gstField.setOnClickListener(new SelectorClickListener(this,singleClickListener,0));
-        cessField.setOnClickListener(new SelectorClickListener(this,singleClickListener,1));
+        gstField.setOnClickListener(new AddProductUnitClickListener(this,singleClickListener,0));
+        cessField.setOnClickListener(new AddProductUnitClickListener(this,singleClickListener,1));
 
         // Run last so expiry and cost rows match the current productType.
         updateStockVisibility();
@@ -599,9 +598,9 @@ public class AddProductPro extends BaseActivity {
         }
 
         recyclerView = findViewById(melnoria.gstbillingapp.R.id.recycler_view1);
-        GridLayoutManager layoutManager = new GridLayoutManager(1);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager);
-        ((androidx.recyclerview.widget.k_2) recyclerView.getItemAnimator()).g = false;
+        ((androidx.recyclerview.widget.SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
 
         // Product tab at index 0 and Service tab at index 1, matching productType and is_service
@@ -687,7 +686,7 @@ public class AddProductPro extends BaseActivity {
                                         temp.add("");
                                         customValues.add(temp);
                                     } else {
-                                        ArrayList<String> list = new Gson().fromJson(oldDetails.get(j).value, new ListTypeToken().getType());
+                                        ArrayList<String> list = new Gson().fromJson(oldDetails.get(j).value, new ItemTypeToken().getType());
                                         customValues.add(list);
                                     }
                                 } catch (JsonSyntaxException e) {
@@ -758,7 +757,7 @@ public class AddProductPro extends BaseActivity {
         setupTabs();
 
 
-        productTypeTabs.addOnTabSelectedListener(new ProductTypeTabListener(this));
+        productTypeTabs.addOnTabSelectedListener(new TabSelectedListener(this));
 
         mainTabs.addOnTabSelectedListener(new TabSelectListener(this));
         if (!isAddMode) {

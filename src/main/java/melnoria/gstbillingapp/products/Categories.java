@@ -36,17 +36,17 @@ import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.account.Pin;
 import melnoria.gstbillingapp.root.BaseActivity;
 
-import app.database.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 
 import java.util.ArrayList;
 
 import libraries.singlelibrary.layouts.StaggeredLayout;
 
 import app.models.ProductItem;
-import app.models.StringListHolder;
+import model.StringListHolder;
 
-import app.category.CategoryMenuAction;
-import app.category.CategorySearchListener;
+import app.callbacks.SettingsInputCallback;
+import app.callbacks.CategorySearchListener;
 
 import app.state.SelectionState;
 
@@ -188,7 +188,7 @@ public class Categories extends BaseActivity {
         setupGridLayout();
         categoryAdapter = new CategoryAdapter(getApplicationContext(), categoryRows, Categories.this, database, recyclerView,
                 appSettings.preferences.getInt("category_thumb_size", 70), false,
-                com.bumptech.glide.b_2.c(Categories.this).g(Categories.this), selectedRow);
+                com.bumptech.glide.Glide.with(Categories.this), selectedRow);
         updateTitle();
         CategoryAdapter productsAdapter = categoryAdapter;
         int finalItemCount = itemCount;
@@ -329,7 +329,7 @@ public class Categories extends BaseActivity {
         menu.getItem(8).setVisible(false);
 
         searchMenuItem = menu.findItem(R.id.search);
-        CategoryMenuAction expandAction = new CategoryMenuAction(this, 0);
+        SettingsInputCallback expandAction = new SettingsInputCallback(this, 0);
         searchMenuItem.setOnActionExpandListener(new x_2(expandAction, 0));
         // false keeps the stored itemCount here, since initList has already counted.
         refreshMenu(false);
@@ -368,7 +368,7 @@ public class Categories extends BaseActivity {
             dialogHelper.cancelable = true;
             dialogHelper.setIconResource(R.drawable.setting);
             String string = InvoiceHelper.getStringRes(R.string.OK);
-            CategoryMenuAction positive = new CategoryMenuAction(this, 5);
+            SettingsInputCallback positive = new SettingsInputCallback(this, 5);
             dialogHelper.positiveText = string;
             dialogHelper.onPositiveListener = positive;
             dialogHelper.showEditDetailDialog();
@@ -381,7 +381,7 @@ public class Categories extends BaseActivity {
             dialogHelper.cancelable = true;
             dialogHelper.setIconResource(R.drawable.setting);
             String string = InvoiceHelper.getStringRes(R.string.OK);
-            CategoryMenuAction positive = new CategoryMenuAction(this, 4);
+            SettingsInputCallback positive = new SettingsInputCallback(this, 4);
             dialogHelper.positiveText = string;
             dialogHelper.onPositiveListener = positive;
             dialogHelper.showEditDetailDialog();
@@ -395,12 +395,12 @@ public class Categories extends BaseActivity {
             dialogHelper.cancelable = true;
             dialogHelper.setIconResource(R.drawable.setting);
             String string = InvoiceHelper.getStringRes(R.string.SET);
-            CategoryMenuAction positive = new CategoryMenuAction(this, 1);
+            SettingsInputCallback positive = new SettingsInputCallback(this, 1);
             dialogHelper.positiveText = string;
             dialogHelper.onPositiveListener = positive;
 
             String string1 = InvoiceHelper.getStringRes(R.string.CANCEL);
-            CategoryMenuAction cancel = new CategoryMenuAction(this, 2);
+            SettingsInputCallback cancel = new SettingsInputCallback(this, 2);
             dialogHelper.negativeText = string1;
             dialogHelper.onCancelListener = cancel;
             dialogHelper.showEditDetailDialog();
@@ -417,7 +417,7 @@ public class Categories extends BaseActivity {
             dialogHelper.cancelable = true;
             dialogHelper.setIconResource(R.drawable.setting);
             String string = InvoiceHelper.getStringRes(R.string.OK);
-            CategoryMenuAction positive = new CategoryMenuAction(this, 3);
+            SettingsInputCallback positive = new SettingsInputCallback(this, 3);
             dialogHelper.positiveText = string;
             dialogHelper.onPositiveListener = positive;
             dialogHelper.showEditDetailDialog();

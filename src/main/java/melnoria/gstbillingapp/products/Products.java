@@ -27,18 +27,18 @@ import app.adapters2.ProductListAdapter;
 import app.adapters2.SearchFilterAdapter;
 import app.config.AppSettings;
 import app.config.InvoiceHelper;
-import app.database.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 import app.dialog.DialogFactory;
 import app.helpers.ImageStore;
 import app.helpers.ToolbarHelper;
 import app.listeners.DelayedAction;
-import app.listeners.OptionClickListener;
+import app.callbacks.ProductsInputListener;
 import app.listeners.ProductClickListener;
 import app.listeners.SearchQueryListener;
 import app.loading.LoadingDialog;
 import app.logging.ErrorLogger;
 import app.params.ParamItem;
-import app.records.ProductRecord;
+import app.billing.ProductRecord;
 import app.state.ViewHolderPositionHolder;
 
 import com.google.android.gms.measurement.internal.a_2;
@@ -341,22 +341,22 @@ public class Products extends BaseActivity {
             }
         }
         if (item.getItemId() == R.id.asc) {
-            prefs.setSortOrder(InvoiceHelper.ORDER_BY_NAME);
+            prefs.setItemsSort(InvoiceHelper.ORDER_BY_NAME);
             InvoiceHelper.selectedCategory = InvoiceHelper.ORDER_BY_NAME;
             reload();
         }
         if (item.getItemId() == R.id.des) {
-            prefs.setSortOrder(InvoiceHelper.ORDER_BY_NAME_DESC);
+            prefs.setItemsSort(InvoiceHelper.ORDER_BY_NAME_DESC);
             InvoiceHelper.selectedCategory = InvoiceHelper.ORDER_BY_NAME_DESC;
             reload();
         }
         if (item.getItemId() == R.id.up) {
-            prefs.setSortOrder(InvoiceHelper.ORDER_BY_PRICE);
+            prefs.setItemsSort(InvoiceHelper.ORDER_BY_PRICE);
             InvoiceHelper.selectedCategory = InvoiceHelper.ORDER_BY_PRICE;
             reload();
         }
         if (item.getItemId() == R.id.down) {
-            prefs.setSortOrder(InvoiceHelper.ORDER_BY_PRICE_DESC);
+            prefs.setItemsSort(InvoiceHelper.ORDER_BY_PRICE_DESC);
             InvoiceHelper.selectedCategory = InvoiceHelper.ORDER_BY_PRICE_DESC;
             reload();
         }
@@ -370,7 +370,7 @@ public class Products extends BaseActivity {
             g.cancelable = true;
             g.setIconResource(R.drawable.setting);
             g.positiveText = InvoiceHelper.getStringRes(R.string.SET);
-            g.onPositiveListener = new OptionClickListener(this, 2);
+            g.onPositiveListener = new ProductsInputListener(this, 2);
             g.negativeText = InvoiceHelper.getStringRes(R.string.CANCEL);
             g.onCancelListener = null;
             g.showInputDialog();
@@ -395,7 +395,7 @@ public class Products extends BaseActivity {
                 TextView itemsHeading = dialog.findViewById(R.id.title);
 
                 itemsHeading.setText(InvoiceHelper.getStringRes(R.string.Set_Filter));
-                recchack.setLayoutManager(new LinearLayoutManager());
+                recchack.setLayoutManager(new LinearLayoutManager(recchack.getContext()));
 
                 if (advanceSearch == null) {
                     ArrayList<ArrayList> parameters2 = new ArrayList<>();
@@ -455,7 +455,7 @@ public class Products extends BaseActivity {
             g.cancelable = true;
             g.setIconResource(R.drawable.setting);
             g.positiveText = InvoiceHelper.getStringRes(R.string.SET);
-            g.onPositiveListener = new OptionClickListener(this, 3);
+            g.onPositiveListener = new ProductsInputListener(this, 3);
             g.negativeText = InvoiceHelper.getStringRes(R.string.CANCEL);
             g.onCancelListener = null;
             g.showInputDialog();
@@ -475,7 +475,7 @@ public class Products extends BaseActivity {
             g.cancelable = true;
             g.setIconResource(R.drawable.setting);
             g.positiveText = InvoiceHelper.getStringRes(R.string.SET);
-            g.onPositiveListener = new OptionClickListener(this, 4);
+            g.onPositiveListener = new ProductsInputListener(this, 4);
             g.negativeText = InvoiceHelper.getStringRes(R.string.CANCEL);
             g.onCancelListener = null;
             g.showInputDialog();
@@ -513,9 +513,9 @@ public class Products extends BaseActivity {
             d.cancelable = true;
             d.setIconResource(R.drawable.setting);
             d.positiveText = InvoiceHelper.getStringRes(R.string.YES);
-            d.onNegativeListener = new OptionClickListener(this, 1);
+            d.onNegativeListener = new ProductsInputListener(this, 1);
             d.negativeText = InvoiceHelper.getStringRes(R.string.NO);
-            d.onCancelListener = new OptionClickListener(this, 0);
+            d.onCancelListener = new ProductsInputListener(this, 0);
             d.showMessageDialog();
         }
         return super.onOptionsItemSelected(item);
@@ -592,7 +592,7 @@ public class Products extends BaseActivity {
         updateLayoutManager();
         InvoiceHelper.cacheProducts(products, this);
 
-         adapter = new ProductListAdapter(getApplicationContext(), products, this, db, recyclerView, prefs.getIconSize(), prefs.getImageMode(), false, com.bumptech.glide.b_2.c(this).g(this), this, positionHolder);
+         adapter = new ProductListAdapter(getApplicationContext(), products, this, db, recyclerView, prefs.getIconSize(), prefs.getImageMode(), false, com.bumptech.glide.Glide.with(this), this, positionHolder);
         recyclerView.setAdapter(adapter);
         if (recyclerView.getAdapter().getItemCount()==0){
             emptyLayout.setVisibility(View.VISIBLE);
@@ -632,7 +632,7 @@ public class Products extends BaseActivity {
             pageIndex = 0;
             updateLayoutManager();
 
-            adapter = new ProductListAdapter(getApplicationContext(), products, this, db, recyclerView, prefs.getIconSize(), prefs.getImageMode(), true, com.bumptech.glide.b_2.c(this).g(this), this, positionHolder);
+            adapter = new ProductListAdapter(getApplicationContext(), products, this, db, recyclerView, prefs.getIconSize(), prefs.getImageMode(), true, com.bumptech.glide.Glide.with(this), this, positionHolder);
             recyclerView.setAdapter(adapter);
 
             countProducts();

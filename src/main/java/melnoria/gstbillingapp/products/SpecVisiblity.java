@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import libraries.singlelibrary.layouts.GridManager;
 
-import params.ParamItem;
+import app.params.ParamItem;
 
 /**
  * Lists product specifications with one visibility switch each and writes the switches back to the

@@ -50,9 +50,9 @@ public class RootActivity extends BaseActivity2 {
 
 		// copy the pending file to the location chosen by the user
 		if (requestCode == 11 && resultCode == RESULT_OK) {
-			// Request 11 copies the file held in e_2.o to the location returned. e_2.o is cleared
+			// Request 11 copies the file held in e_2.pendingFile to the location returned. It is cleared
 			// afterwards whether or not the copy succeeded.
-			File file= e_2.o;
+			File file= e_2.pendingFile;
 
 
 			FileInputStream in;
@@ -84,7 +84,7 @@ public class RootActivity extends BaseActivity2 {
 				InvoiceHelper.showMessageDialog(App.appContext, InvoiceHelper.getStringRes(R.string.Error_in_Copy));
 				e.printStackTrace();
 			}
-			e_2.o=null;
+			e_2.pendingFile=null;
 
 		}
 		if(requestCode==13&&resultCode==RESULT_OK){

@@ -39,7 +39,7 @@ import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.root.BaseActivity;
 
-import database.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 
 import listeners.SignOutCompleteListener;
 
@@ -173,7 +173,7 @@ public class Backuper extends BaseActivity {
         userNameView.setText(account.getDisplayName());
         // String.valueOf turns a null photo URI into the text "null", so the image load gets a
         // string even for accounts without a photo.
-        Glide.c(Backuper.this).g(Backuper.this).i(Drawable.class).z(String.valueOf(personPhoto)).x(userImageView);
+        Glide.with(Backuper.this).as(Drawable.class).load(String.valueOf(personPhoto)).into(userImageView);
     }
 
 

@@ -29,9 +29,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 
-import database.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 
-import helpers.DataHelper;
+import app.menu.DataHelper;
 import helpers.ToolbarHelper;
 
 import melnoria.gstbillingapp.App;
@@ -41,7 +41,7 @@ import melnoria.gstbillingapp.settings.businessinfo.BusinessActivity;
 
 import java.util.ArrayList;
 
-import l.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.invoice.pdf.RadioCheckListener;
 import app.invoice.pdf.SaveCallback;
@@ -329,7 +329,7 @@ public class BillPayment extends BaseActivity {
                                 // Saving with just one of them filled in is accepted.
                                 if (isEmpty(kt,"") && isEmpty(acct,"") && isEmpty(brat,"")) {
                                         InvoiceHelper.showMessageDialog(getApplicationContext(), InvoiceHelper.getStringRes(R.string.Fill_Bank_Details_First));
-                                        paymentSaver.close();
+                                        paymentSaver.dismiss();
                                         finish();
                                         return;
                                 }
@@ -341,14 +341,14 @@ public class BillPayment extends BaseActivity {
                         if (upiRadio.isChecked()) {
                                 if (!vpaRadio.isChecked() && !bankAccountRadio.isChecked()) {
                                         InvoiceHelper.showMessageDialog(getApplicationContext(), InvoiceHelper.getStringRes(R.string.Check_VPA_or_Bank_Acc_First));
-                                        paymentSaver.close();
+                                        paymentSaver.dismiss();
                                         finish();
                                         return;
                                 }
                                 if (vpaRadio.isChecked() && isEmpty(vpa,"")) {
                                         vpa.setError(InvoiceHelper.getStringRes(R.string.FIll_VPA));
                                         vpa.requestFocus();
-                                        paymentSaver.close();
+                                        paymentSaver.dismiss();
                                         finish();
                                         return;
                                 }
@@ -356,14 +356,14 @@ public class BillPayment extends BaseActivity {
                                 if (bankAccountRadio.isChecked() && isEmpty(acc,"")) {
                                         acc.setError(InvoiceHelper.getStringRes(R.string.FIll_Account_Number));
                                         acc.requestFocus();
-                                        paymentSaver.close();
+                                        paymentSaver.dismiss();
                                         finish();
                                         return;
                                 }
                                 if (bankAccountRadio.isChecked() && isEmpty(ifc,"")) {
                                         ifc.setError(InvoiceHelper.getStringRes(R.string.Fill_IFSC_Code));
                                         ifc.requestFocus();
-                                        paymentSaver.close();
+                                        paymentSaver.dismiss();
                                         finish();
                                         return;
                                 }
@@ -403,7 +403,7 @@ public class BillPayment extends BaseActivity {
                 } else {
                         InvoiceHelper.showAlert(InvoiceHelper.getStringRes(R.string.Save_Failed));
                 }
-                paymentSaver.close();
+                paymentSaver.dismiss();
                 finish();
         }
 
@@ -534,7 +534,7 @@ public class BillPayment extends BaseActivity {
                                                 // centre, placed above the watermark strip.
                                                 Bitmap fullQr = renderQr(qrWithLogo, true);
 
-                                                l_2 dialog = new l_2(this);
+                                                AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                                                 View dialogView = LayoutInflater.from(this).inflate(R.layout.onlyimageview, null);
 
                                                 ImageView imageView = dialogView.findViewById(R.id.dialog_imageview);
@@ -598,7 +598,7 @@ public class BillPayment extends BaseActivity {
                                 }
                         }
 
-                        paymentSaver.saveData(BillPayment.this, new SaveCallback(BillPayment.this));
+                        paymentSaver.checkAccess(BillPayment.this, new SaveCallback(BillPayment.this));
                 }
                 return super.onOptionsItemSelected(item);
         }

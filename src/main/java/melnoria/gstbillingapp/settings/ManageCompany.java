@@ -23,7 +23,7 @@ import app.adapters2.SpinnerHelper;
 
 import app.config.InvoiceHelper;
 
-import helpers.DataHelper;
+import app.menu.DataHelper;
 import helpers.ToolbarHelper;
 
 import widgets.LoadingDialog;
@@ -43,9 +43,9 @@ import java.util.List;
 
 import libraries.singlelibrary.layouts.GridManager;
 
-import network.ApiRequest;
+import app.network.RequestBuilder2;
 
-import models.AccountItem;
+import app.billing.AccountItem;
 
 import base.BaseAppActivity;
 
@@ -162,7 +162,7 @@ public class ManageCompany extends BaseAppActivity {
     public final void hideLoadingState() {
         if (backupHelper.progressDialog != null) {
             if (backupHelper.progressDialog.isShowing()) {
-                backupHelper.dismissProgress();
+                backupHelper.dismiss();
             }
         }
         findViewById(R.id.nos).setVisibility(View.GONE);
@@ -174,8 +174,8 @@ public class ManageCompany extends BaseAppActivity {
      * SpinnerHelper to a ManageCompanyCallback, which is expected to fill cdata and start cup().
      */
     public final void fetchCompaniesFromServer() {
-        // When the helper says to skip sync, the cloud section is hidden and no request is sent.
-        if (backupHelper.shouldSkipSync()) {
+        // When offline, the cloud section is hidden and no request is sent.
+        if (backupHelper.isOffline()) {
             hideLoadingState();
             return;
         }
@@ -183,7 +183,7 @@ public class ManageCompany extends BaseAppActivity {
         ManageCompanyCallback callback = new ManageCompanyCallback(this);
         Context context = helper.context;
         f_2.H(context);
-        ApiRequest request = f_2.v(helper.baseUrl + "get-companies-data");
+        RequestBuilder2 request = f_2.v(helper.baseUrl + "get-companies-data");
         request.setAppHeader(context.getResources().getString(R.string.headapp));
         request.client = DataHelper.createClient();
         int selectedType = InvoiceHelper.lastSelectedIndex;
@@ -200,7 +200,7 @@ public class ManageCompany extends BaseAppActivity {
             values.add(registration);
         }
         request.priority = 3;
-        request.build().execute(new SpinnerHelper(helper, 1, callback, 6));
+        request.build().enqueue(new SpinnerHelper(helper, 1, callback, 6));
     }
 
     public void res(View v) {

@@ -27,7 +27,7 @@ import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.root.BaseActivity;
 
-import data.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ import libraries.stickyheaders.StickyHeaderLayoutManager;
 import sections.ItemRange;
 import sections.SelectionState;
 
-import model.ConsoleEntry;
+import app.billing.ConsoleEntry;
 
 import results.ActivityResultHandler;
 
@@ -117,8 +117,8 @@ public class QConsole extends BaseActivity {
 
 		recyclerView.setLayoutManager(new StickyHeaderLayoutManager());
 		sectionAdapter.activity = this;
-		sectionAdapter.database = appSettings;
-		sectionAdapter.settings = preferences;
+		sectionAdapter.settings = appSettings;
+		sectionAdapter.preferences = preferences;
 		// Clearing the adapter's list discards entries from an earlier onCreate on the same
 		// instance, so sections are never appended twice. groups is the same list, so the second
 		// clear has no further effect.

@@ -34,7 +34,7 @@ import app.math.NumberParser;
 import app.config.DecimalInputFilter;
 import app.config.InvoiceHelper;
 
-import app.ui2.ItemSelectListener;
+import app.ui2.ListItemClickListener;
 import app.ui2.PendingRequest;
 
 import throttle.ClickDebouncer;
@@ -54,9 +54,9 @@ import melnoria.gstbillingapp.root.BaseActivity;
 
 import touch.TouchListener;
 
-import storage.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 
-import delayed.SpinnerRunnable;
+import app.fonts.TaskRunnable;
 
 import autocomplete.NameTextWatcher;
 
@@ -65,11 +65,10 @@ import java.util.ArrayList;
 import libraries.customautotextview.CustomAutoCompleteView;
 import libraries.resizetext.RobotoBold;
 
-import cart.CartItem;
+import model.CartItem;
 
-import accounts.AccountItem;
+import app.billing.AccountItem;
 
-import frames.TaxFrameRunnable;
 
 import customfields.BindingHolder;
 import customfields.CustomFieldAdapter;
@@ -546,7 +545,7 @@ public class AddItem extends BaseActivity {
             // does not fire a unit change during filling.
             unitSpinner.setOnItemSelectedListener(null);
             Handler handler = new Handler();
-            handler.postDelayed(new SpinnerRunnable(6, this, unitSpinner, item), 250);
+            handler.postDelayed(new TaskRunnable(6, this, unitSpinner, item), 250);
         } else if (!item.unitName2.equalsIgnoreCase("")) {
             String[] options = new String[]{a_2.k(new StringBuilder(), item.unitName1, " "), a_2.k(new StringBuilder(), item.unitName2, " ")};
             StringBuilder priceHint = new StringBuilder();
@@ -575,7 +574,7 @@ public class AddItem extends BaseActivity {
             unitSpinner.setSelection(item.unitIndex);
             unitSpinner.setOnItemSelectedListener(null);
             Handler handler = new Handler();
-            handler.postDelayed(new SpinnerRunnable(6, this, unitSpinner, item), 250);
+            handler.postDelayed(new TaskRunnable(6, this, unitSpinner, item), 250);
         }
 
         RobotoBold printBtn = (RobotoBold) findViewById(R.id.print);
@@ -685,7 +684,7 @@ public class AddItem extends BaseActivity {
         ArrayList<String> keys = new ArrayList<>();
         ArrayList<String> values = new ArrayList<>();
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view1);
-        GridLayoutManager layoutManager = new GridLayoutManager(1);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager);
         for (int i = 0; i < customFlags.size(); i++) {
             if (customFlags.get(i)) {
@@ -738,7 +737,7 @@ public class AddItem extends BaseActivity {
             findViewById(R.id.cesslin).setVisibility(View.GONE);
             findViewById(R.id.convtext).setVisibility(View.GONE);
             FrameLayout taxFrame = findViewById(R.id.taxframe);
-            taxFrame.post(new TaxFrameRunnable(this, taxFrame, 21));
+            taxFrame.post(new app.work.TaskRunnable(this, taxFrame, 21));
         }
 
         totalField.setOnFocusChangeListener(new FocusListener(this));
@@ -820,7 +819,7 @@ public class AddItem extends BaseActivity {
         nameField.setThreshold(0);
         nameWatcher = new NameTextWatcher(this, nameField, cartPos);
         nameField.addTextChangedListener(nameWatcher);
-        nameField.setOnItemClickListener(new ItemSelectListener(this, 1));
+        nameField.setOnItemClickListener(new ListItemClickListener(this, 1));
         nameField.setOnTouchListener(new TouchListener(this, 1));
 
         // Items without an itemId may be renamed freely, so the dropdown icon is removed and an

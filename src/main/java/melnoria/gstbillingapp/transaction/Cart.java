@@ -59,7 +59,7 @@ import melnoria.gstbillingapp.utility.Scanner;
 
 import settings.CheckBoxSettings;
 
-import database.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,14 +73,14 @@ import libraries.resizetext.RobotoBold;
 
 import model.CartItem;
 
-import task.LaunchRunnable;
+import app.work.TaskRunnable;
 
 import runnable.DelayedRunnable;
 
 import listener.CartAsyncTask;
 import listener.CartClickListener;
 import listener.ConfirmListener;
-import listener.NameSortComparator;
+import app.listener.ItemComparator;
 
 import dialog.DialogDismissListener;
 import app.dialog.DialogFactory;
@@ -780,7 +780,7 @@ public class Cart extends BaseActivity {
         if (this.asyncTask != null && this.asyncTask.getStatus() != AsyncTask.Status.FINISHED) {
             this.asyncTask.cancel(true);
         }
-        new Handler().postDelayed(new LaunchRunnable(this, intent, 22), 20);
+        new Handler().postDelayed(new TaskRunnable(this, intent, 22), 20);
     }
 
     /**
@@ -830,7 +830,7 @@ public class Cart extends BaseActivity {
         this.setContentView(R.layout.activity_cart);
         this.recyclerView = this.findViewById(R.id.recycler_view1);
         this.getApplicationContext();
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         this.recyclerView.setLayoutManager(mLayoutManager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.nextButton = this.findViewById(R.id.next);
@@ -936,7 +936,7 @@ public class Cart extends BaseActivity {
 
             this.getApplicationContext();
             ArrayList entries = InvoiceHelper.recentEntries;
-            NumberParser adapter = cartAdapter = new NumberParser(entries, this, this.database, Glide.c(this).g(this), this, this.openType);
+            NumberParser adapter = cartAdapter = new NumberParser(entries, this, this.database, Glide.with(this), this, this.openType);
             this.recyclerView.setAdapter(adapter);
 
             try {
@@ -955,7 +955,7 @@ public class Cart extends BaseActivity {
             this.deleteText.setText(InvoiceHelper.getStringRes(R.string.Clear_Cart));
             this.getApplicationContext();
             ArrayList items = InvoiceHelper.recentItems;
-            NumberParser adapter = cartAdapter = new NumberParser(items, this, this.database, Glide.c(this).g(this), this, this.openType);
+            NumberParser adapter = cartAdapter = new NumberParser(items, this, this.database, Glide.with(this), this, this.openType);
             this.recyclerView.setAdapter(adapter);
         }
 
@@ -1069,11 +1069,11 @@ public class Cart extends BaseActivity {
             // The menu title shows the order the next tap applies, and it flips after each sort.
             if (this.sortMenuItem.getTitle().toString().equals("A-Z")) {
                 this.sortMenuItem.setTitle("Z-A");
-                Collections.sort(cartAdapter.items, new NameSortComparator(0));
+                Collections.sort(cartAdapter.items, new ItemComparator(0));
                 cartAdapter.notifyDataSetChanged();
             } else {
                 this.sortMenuItem.setTitle("A-Z");
-                Collections.sort(cartAdapter.items, new NameSortComparator(1));
+                Collections.sort(cartAdapter.items, new ItemComparator(1));
                 cartAdapter.notifyDataSetChanged();
             }
         }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import accounts.AccountItem;
+import app.billing.AccountItem;
 
 import anim.AnimatorBuilder;
 import anim.AnimatorHelper;
@@ -28,7 +28,7 @@ import com.google.android.gms.measurement.internal.a_2;
 
 import common.ErrorLogger;
 
-import database.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 
 import app.dialog.DialogFactory;
 
@@ -72,7 +72,7 @@ import runners.DelayedRunnable;
 
 import app.adapters2.SpinnerHelper;
 
-import text.TextJoiner;
+import z.FieldTextAppender;
 
 import ui.ImageStore;
 import ui.ToolbarHelper;
@@ -291,7 +291,7 @@ public class ExpInc extends BaseActivity {
             String type = a_2.h(isExpense ? InvoiceHelper.getStringRes(R.string.Expense_No_) : InvoiceHelper.getStringRes(R.string.Income_No__), " ");
             DialogFactory dialogBuilder = new DialogFactory(this);
             dialogBuilder.message = ErrorLogger.joinText("", message);
-            dialogBuilder.title = TextJoiner.appendInput(countEdit, a_2.n(type).append(ap.getSelectedName(categorySpinner)));
+            dialogBuilder.title = FieldTextAppender.appendText(countEdit, a_2.n(type).append(ap.getSelectedName(categorySpinner)));
             dialogBuilder.positiveText = InvoiceHelper.getStringRes(R.string.YES);
             dialogBuilder.positiveListener = new DialogClickListener(this, 4);
             dialogBuilder.negativeText = InvoiceHelper.getStringRes(R.string.NO);
@@ -307,10 +307,10 @@ public class ExpInc extends BaseActivity {
                     if (ap.exists(categorySpinner.getSelectedItem().toString(), InvoiceHelper.getEditTextValue(countEdit))) {
                         SpinnerHelper.hideKeyboard(this);
                         if (isExpense) {
-                            InvoiceHelper.showMessageDialog(getApplicationContext(), getString(R.string.exp_already, TextJoiner.appendInput(countEdit, new StringBuilder().append(SpinnerHelper.getSelectedName(categorySpinner)))));
+                            InvoiceHelper.showMessageDialog(getApplicationContext(), getString(R.string.exp_already, FieldTextAppender.appendText(countEdit, new StringBuilder().append(SpinnerHelper.getSelectedName(categorySpinner)))));
                             return;
                         }
-                        InvoiceHelper.showMessageDialog(getApplicationContext(), getString(R.string.inc_already, TextJoiner.appendInput(countEdit, new StringBuilder().append(SpinnerHelper.getSelectedName(categorySpinner)))));
+                        InvoiceHelper.showMessageDialog(getApplicationContext(), getString(R.string.inc_already, FieldTextAppender.appendText(countEdit, new StringBuilder().append(SpinnerHelper.getSelectedName(categorySpinner)))));
                         return;
                     }
                 }
@@ -322,7 +322,7 @@ public class ExpInc extends BaseActivity {
                     : InvoiceHelper.getStringRes(R.string.Income_No__), " ");
             DialogFactory dialogBuilder = new DialogFactory(this);
             dialogBuilder.message = ErrorLogger.joinText("", message);
-            dialogBuilder.title = TextJoiner.appendInput(countEdit, a_2.n(type).append(ap.getSelectedName(categorySpinner)));
+            dialogBuilder.title = FieldTextAppender.appendText(countEdit, a_2.n(type).append(ap.getSelectedName(categorySpinner)));
             dialogBuilder.positiveText = InvoiceHelper.getStringRes(R.string.YES);
             dialogBuilder.positiveListener = new DialogClickListener(this, 2);
             dialogBuilder.negativeText = InvoiceHelper.getStringRes(R.string.NO);

@@ -39,8 +39,8 @@ import listener.AmountWatcher;
 import app.listener.DatePickerListener;
 import app.listener.DueTerm;
 import app.listener.PaymentActionListener;
-import listener.PaymentClickListener;
-import listener.PaymentTask;
+import app.listener.PaymentInOutClickListener;
+import app.listener.PaymentInOutRunnable;
 
 import app.math.NumberParser;
 import utils.PickerClickListener;
@@ -53,7 +53,7 @@ import common.ErrorLogger;
 import helpers.ImageStore;
 import helpers.ToolbarHelper;
 
-import database.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
@@ -74,7 +74,7 @@ import libraries.singlelibrary.layouts.GridManager;
 
 import pdf.PaymentPdfGenerator;
 
-import accounts.AccountItem;
+import app.billing.AccountItem;
 
 import strings.IntentExtraChecker;
 
@@ -134,13 +134,13 @@ public class PaymentInOut extends BaseActivity {
                                 ((DueTerm) transactions.get(i)).position == 4 ||
                                 ((DueTerm) transactions.get(i)).position == 16 ||
                                 ((DueTerm) transactions.get(i)).position == 14) {
-                            balance += NumberParser.parse(((DueTerm) transactions.get(i)).amount);
+                            balance += NumberParser.parse(((DueTerm) transactions.get(i)).paid);
                         }
                         if (((DueTerm) transactions.get(i)).position == 3 ||
                                 ((DueTerm) transactions.get(i)).position == 9 ||
                                 ((DueTerm) transactions.get(i)).position == 17 ||
                                 ((DueTerm) transactions.get(i)).position == 15) {
-                            balance -= NumberParser.parse(((DueTerm) transactions.get(i)).amount);
+                            balance -= NumberParser.parse(((DueTerm) transactions.get(i)).paid);
                         }
                     } else {
 
@@ -148,13 +148,13 @@ public class PaymentInOut extends BaseActivity {
                                 ((DueTerm) transactions.get(i)).position == 4 ||
                                 ((DueTerm) transactions.get(i)).position == 16 ||
                                 ((DueTerm) transactions.get(i)).position == 14) {
-                            balance -= NumberParser.parse(((DueTerm) transactions.get(i)).amount);
+                            balance -= NumberParser.parse(((DueTerm) transactions.get(i)).paid);
                         }
                         if (((DueTerm) transactions.get(i)).position == 3 ||
                                 ((DueTerm) transactions.get(i)).position == 9 ||
                                 ((DueTerm) transactions.get(i)).position == 17 ||
                                 ((DueTerm) transactions.get(i)).position == 15) {
-                            balance += NumberParser.parse(((DueTerm) transactions.get(i)).amount);
+                            balance += NumberParser.parse(((DueTerm) transactions.get(i)).paid);
                         }
                     }
                 }
@@ -512,7 +512,7 @@ public class PaymentInOut extends BaseActivity {
 
             EditorClickListener listener = new EditorClickListener(this, itemsLayout, window, finalAppbar1, 4);
             button10.setOnClickListener(listener);
-            del10.setOnClickListener(new PaymentClickListener(this,0));
+            del10.setOnClickListener(new PaymentInOutClickListener(this,0));
             this.isEditMode = true;
             this.paymentStamp = InvoiceHelper.currentTimestamp;
             ArrayList eacharraylist3 = new ArrayList();
@@ -609,7 +609,7 @@ public class PaymentInOut extends BaseActivity {
                 }
                 if (count > 0) {
                     this.linkSwitch.setChecked(true);
-                    new Handler().postDelayed(new PaymentTask(this,0), 250L);
+                    new Handler().postDelayed(new PaymentInOutRunnable(this,0), 250L);
                 }
             }
         }
@@ -694,9 +694,9 @@ public class PaymentInOut extends BaseActivity {
             InvoiceHelper.currentReceipt = DatabaseHelper.getParty(getIntent().getExtras().getString("phone"));
             this.fromDue = true;
             this.linkSwitch.setChecked(true);
-            new Handler().postDelayed(new PaymentTask(this,1), 250L);
+            new Handler().postDelayed(new PaymentInOutRunnable(this,1), 250L);
         }
-        this.partyEdit.setOnClickListener(new PaymentClickListener(this,1));
+        this.partyEdit.setOnClickListener(new PaymentInOutClickListener(this,1));
         C().q(true);
         this.calendar = Calendar.getInstance();
         DatePickerListener obj3 = new DatePickerListener(this,1);

@@ -32,20 +32,20 @@ import app.dialog.DialogFactory;
 
 import app.listener.DatePickerListener;
 import app.listener.OrderCheckListener;
-import app.listener.OrderClickListener;
+import app.listener.PurchaseOrderClickListener;
 import app.listener.OrderSaveAction;
 import app.listener.ReturnItemSelectedListener;
 
 import h8.ImageStore;
 import h8.ToolbarHelper;
 
-import j8.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 
 import pdf.InvoicePdfTask;
 import pdf.PdfExportTask;
 
-import r8.CartItem;
-import r8.PartyInfo;
+import model.CartItem;
+import model.PartyInfo;
 
 import v5.DelayedRunnable;
 
@@ -727,7 +727,7 @@ public class PurchaseOrder extends BaseActivity {
     igstCheckBox.setOnCheckedChangeListener(new OrderCheckListener(this, 0));
     RobotoBold button = (RobotoBold) this.findViewById(R.id.qt);
     updateButton = button;
-    button.setOnClickListener(new OrderClickListener(this, 0));
+    button.setOnClickListener(new PurchaseOrderClickListener(this, 0));
     this.calendar = Calendar.getInstance();
     DatePickerListener dateSetListener = new DatePickerListener(this, 2);
     TextView dateView = this.dateField;
@@ -743,7 +743,7 @@ public class PurchaseOrder extends BaseActivity {
     stateData = new b_2();
     this.stateSpinner = (Spinner) this.findViewById(R.id.state);
     b_2.c(this, this.stateSpinner, (String[]) stateData.c);
-    partyInput.setOnClickListener(new OrderClickListener(this, 1));
+    partyInput.setOnClickListener(new PurchaseOrderClickListener(this, 1));
     extra = this.getIntent().getExtras().getString("from");
     // For a new order the default state is selected, both before and after the listener is
     // attached. If the lookup throws, the spinner keeps position 0.

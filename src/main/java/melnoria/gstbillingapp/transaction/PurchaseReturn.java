@@ -32,7 +32,7 @@ import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.root.BaseActivity;
 
-import database.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 import database.VoucherSpinnerListener;
 
 import dialogs.AlertDialog;
@@ -70,9 +70,9 @@ import libraries.singlelibrary.NoReplaceAutoText;
 import animation.AnimatorBuilder;
 import animation.AnimatorHelper;
 
-import models.CartItem;
+import model.CartItem;
 
-import accounts.AccountItem;
+import app.billing.AccountItem;
 
 import static intents.IntentExtraChecker.buildNumberLabel;
 import static intents.IntentExtraChecker.isExtraEqual;

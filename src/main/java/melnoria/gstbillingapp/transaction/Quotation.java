@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
+import melnoria.gstbillingapp.callbacks.ContainerView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.adapters2.SpinnerHelper;
 import common.ErrorLogger;
 import app.config.InvoiceHelper;
-import database.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 import app.dialog.DialogFactory;
 import intents.IntentExtraChecker;
 import listener.CheckChangeListener;
@@ -27,7 +27,7 @@ import listener.ClickDelegateListener;
 import listener.DatePickerListener;
 import listener.DialogButtonListener;
 import app.listener.ReturnItemSelectedListener;
-import listener.ViewClickListener;
+import app.listener.QuotationClickListener;
 import app.math.NumberParser;
 import app.ui2.SpinnerSelectionListener;
 
@@ -1047,7 +1047,7 @@ public class Quotation extends BaseActivity {
 
             deliveryRow.setVisibility(View.GONE);
         }
-        ActionBar actionBar = getSupportActionBar();
+        ContainerView actionBar = getSupportActionBar();
         actionBar.q(true);
 
         if (getIntent().getExtras().getString("basic").equalsIgnoreCase("QUOTE")) {
@@ -1066,7 +1066,7 @@ public class Quotation extends BaseActivity {
             igstCheckBox.setVisibility(View.GONE);
         }
 
-        createButton.setOnClickListener(new ViewClickListener(this, 1));
+        createButton.setOnClickListener(new QuotationClickListener(this, 1));
         actionBar.t(0.0F);
 
         if (getBillType() != 0) {
@@ -1145,7 +1145,7 @@ public class Quotation extends BaseActivity {
 
         stateSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 4));
 
-        partyEdit.setOnClickListener(new ViewClickListener(this, 0));
+        partyEdit.setOnClickListener(new QuotationClickListener(this, 0));
 
         if (getIntent().getExtras().getString("from").equalsIgnoreCase("normal")) {
             try {

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import account.AccountItem;
+import app.billing.AccountItem;
 
 import animation.AnimatorBuilder;
 import animation.AnimatorHelper;
@@ -31,7 +31,7 @@ import common.ErrorLogger;
 import app.config.AppSettings;
 import app.config.InvoiceHelper;
 
-import database.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 import database.SeriesSelectedListener;
 
 import extras.IntentExtraChecker;
@@ -59,7 +59,7 @@ import listeners.AmountWatcher;
 import listeners.CheckChangeHandler;
 import listeners.ClickHandler;
 import app.listener.DatePickerListener;
-import listeners.ItemSelectHandler;
+import app.listener.SaleItemSelectedListener;
 import app.listener.ReturnItemSelectedListener;
 
 import model.CartItem;
@@ -1250,8 +1250,8 @@ public class Sale extends BaseActivity {
 
         b_2.b(this, paymentSpinnerTwo, paymentAccounts);
 
-        paymentSpinnerTwo.setOnItemSelectedListener(new ItemSelectHandler(this, 0));
-        paymentSpinner.setOnItemSelectedListener(new ItemSelectHandler(this, 1));
+        paymentSpinnerTwo.setOnItemSelectedListener(new SaleItemSelectedListener(this, 0));
+        paymentSpinner.setOnItemSelectedListener(new SaleItemSelectedListener(this, 1));
 
         stateSpinner.setOnItemSelectedListener(new ReturnItemSelectedListener(getBillType(), interStateBox, 1));
 

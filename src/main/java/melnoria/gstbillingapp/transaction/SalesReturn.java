@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.gms.measurement.internal.TextHelper;
+import com.google.android.gms.measurement.internal.a_2;
 
 import util.ErrorLogger;
 
-import android.support.v4.media.SpinnerAdapters;
+import android.support.v4.media.b_2;
 
 import app.adapters2.SpinnerHelper;
 
@@ -33,11 +33,11 @@ import listener.ClickListener;
 import app.listener.DatePickerListener;
 import app.listener.ReturnItemSelectedListener;
 import app.listener.SalesReturnTextWatcher;
-import listener.SpinnerSelectListener;
+import app.listener.SalesReturnItemSelectedListener;
 
 import app.math.NumberParser;
 
-import party.PartySelectListener;
+import app.ui2.ListItemClickListener;
 
 import ui.ImageStore;
 import ui.ToolbarHelper;
@@ -46,7 +46,7 @@ import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.root.BaseActivity;
 
-import database.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -73,7 +73,7 @@ import pdf.PdfExportTask;
 import model.CartItem;
 import model.PartyInfo;
 
-import accounts.AccountItem;
+import app.billing.AccountItem;
 
 import extras.IntentExtraChecker;
 
@@ -102,7 +102,7 @@ public class SalesReturn extends BaseActivity {
     public int counter = 0;
     public Spinner paymentspin, statespin, paymentspin2, invoicespin;
     public Date dateofbill;
-    public SpinnerAdapters stateAdapter;
+    public b_2 stateAdapter;
     public String shortpaytext = "";
     public String saleid;
     public boolean terms = false;
@@ -219,12 +219,12 @@ public class SalesReturn extends BaseActivity {
                 // sgsttext and igsttext carry a leading "-" or are "0.0", and substring(1) drops
                 // that first character. This relies on loadbill having run first, which only
                 // happens for GST bills.
-                show.setText(getString(R.string.GST_Total_View, TextHelper.countText(mainlist, new StringBuilder("")), InvoiceHelper.formatRupeesText(sgsttext.substring(1), true), InvoiceHelper.formatRupeesText(grandtotaltext, true)));
+                show.setText(getString(R.string.GST_Total_View, a_2.m(mainlist, new StringBuilder("")), InvoiceHelper.formatRupeesText(sgsttext.substring(1), true), InvoiceHelper.formatRupeesText(grandtotaltext, true)));
             } else {
-                show.setText(getString(R.string.GST_Cess_Total_View, TextHelper.countText(mainlist, new StringBuilder("")), InvoiceHelper.formatRupeesText(sgsttext.substring(1), true), InvoiceHelper.formatRupeesText(igsttext.substring(1), true), InvoiceHelper.formatRupeesText(grandtotaltext, true)));
+                show.setText(getString(R.string.GST_Cess_Total_View, a_2.m(mainlist, new StringBuilder("")), InvoiceHelper.formatRupeesText(sgsttext.substring(1), true), InvoiceHelper.formatRupeesText(igsttext.substring(1), true), InvoiceHelper.formatRupeesText(grandtotaltext, true)));
             }
         } else {
-            show.setText(getString(R.string.NOGST_Total_View, TextHelper.countText(mainlist, new StringBuilder("")), InvoiceHelper.formatRupeesText(grandtotaltext, true)));
+            show.setText(getString(R.string.NOGST_Total_View, a_2.m(mainlist, new StringBuilder("")), InvoiceHelper.formatRupeesText(grandtotaltext, true)));
         }
 
 
@@ -430,7 +430,7 @@ public class SalesReturn extends BaseActivity {
             InvoiceHelper.showMessageDialog(getApplicationContext(), InvoiceHelper.getStringRes(R.string.Enter_Buyer_Name_if_Payment_mode_is_Credit));
             return;
         }
-        String totaltextview = getString(R.string.NOGST_Total_View, TextHelper.countText(mainlist, new StringBuilder("")), InvoiceHelper.formatRupeesText(grandtotaltext, true));
+        String totaltextview = getString(R.string.NOGST_Total_View, a_2.m(mainlist, new StringBuilder("")), InvoiceHelper.formatRupeesText(grandtotaltext, true));
         boolean check = IntentExtraChecker.extraEquals(this, "from", "PR") || IntentExtraChecker.extraEquals(this, "from", "SALERETURN")
                 || IntentExtraChecker.extraEquals(this, "from", "PURCHASE") || IntentExtraChecker.extraEquals(this, "from", "SALE");
 
@@ -745,7 +745,7 @@ public class SalesReturn extends BaseActivity {
             addAmountWatcher(charge3);
         }
         checkbox.setOnCheckedChangeListener(new CheckChangeListener(this, 0));
-        partyname.setOnItemClickListener(new PartySelectListener(this, 2));
+        partyname.setOnItemClickListener(new ListItemClickListener(this, 2));
         dt1 = Calendar.getInstance();
         dd = new DatePickerListener(this, 5);
         Calendar instance = Calendar.getInstance();
@@ -765,7 +765,7 @@ public class SalesReturn extends BaseActivity {
         dt.setOnClickListener(new ClickListener(this, 1));
         idnt.setOnClickListener(new ClickListener(this, 2));
         InvoiceHelper.setupPartyAutoComplete(partyname, Boolean.FALSE);
-        stateAdapter = new SpinnerAdapters();
+        stateAdapter = new b_2();
         paymentspin = (Spinner) findViewById(R.id.spinnerpayment);
         statespin = (Spinner) findViewById(R.id.state);
         paymentspin2 = (Spinner) findViewById(R.id.spinnerpayment2);
@@ -776,11 +776,11 @@ public class SalesReturn extends BaseActivity {
         payment_change = (TextView) findViewById(R.id.cha);
         accountList = da.getAccounts(getApplicationContext());
         partyname.setOnClickListener(new ClickListener(this, 3));
-        SpinnerAdapters.bindAccounts(this, paymentspin, accountList);
+        b_2.b(this, paymentspin, accountList);
         // statespin gets a listener here that line 682 later replaces. Position 0 means no state,
         // as stateName() shows.
-        SpinnerAdapters.bindStrings(this, statespin, (String[]) stateAdapter.stateNames);
-        statespin.setOnItemSelectedListener(new SpinnerSelectListener(this, 0));
+        b_2.c(this, statespin, (String[]) stateAdapter.c);
+        statespin.setOnItemSelectedListener(new SalesReturnItemSelectedListener(this, 0));
         if (getIntent().getExtras().getString("from").equalsIgnoreCase("normal")) {
             if (!terms) {
                 findViewById(R.id.duelin).setVisibility(View.GONE);
@@ -792,9 +792,9 @@ public class SalesReturn extends BaseActivity {
                 // the spinner keeps its current selection
             }
         }
-        SpinnerAdapters.bindAccounts(this, paymentspin2, accountList);
-        paymentspin2.setOnItemSelectedListener(new SpinnerSelectListener(this, 1));
-        paymentspin.setOnItemSelectedListener(new SpinnerSelectListener(this, 2));
+        b_2.b(this, paymentspin2, accountList);
+        paymentspin2.setOnItemSelectedListener(new SalesReturnItemSelectedListener(this, 1));
+        paymentspin.setOnItemSelectedListener(new SalesReturnItemSelectedListener(this, 2));
         recievedamt.addTextChangedListener(new SalesReturnTextWatcher(this, 0));
         // Replaces the earlier state listener. Only this ReturnItemSelectedListener stays
         // attached.
@@ -838,8 +838,8 @@ public class SalesReturn extends BaseActivity {
                 roffedit.setText((CharSequence) bill.get(25));
                 roundoffcheck.setChecked(true);
             }
-            for (int i = 0; i < ((String[]) stateAdapter.stateNames).length; i++) {
-                if (((String) bill.get(3)).equalsIgnoreCase(((String[]) stateAdapter.stateNames)[i])) {
+            for (int i = 0; i < ((String[]) stateAdapter.c).length; i++) {
+                if (((String) bill.get(3)).equalsIgnoreCase(((String[]) stateAdapter.c)[i])) {
                     statespin.setSelection(i);
                 }
             }

@@ -44,7 +44,7 @@ public class AnyPDF extends BaseActivity {
         // The next button and the login card (8 is View.GONE) stay hidden on this screen.
         this.fabNext.hide();
         ((CardView) findViewById(R.id.cv_login)).setVisibility(8);
-        ((AnimCheckBox) findViewById(R.id.checkbox)).setOnCheckedChangeListener(new PendingRequest(this, 15));
+        ((AnimCheckBox) findViewById(R.id.checkbox)).setOnCheckedChangeListener((box, checked) -> new PendingRequest(this, 15).onItemEdited(checked));
         getApplicationContext();
         App.getPrefs();
         this.pdfView = (PDFView) findViewById(R.id.pdfView);

@@ -75,8 +75,8 @@ public class GoogleCapture extends BaseActivity {
         setContentView(R.layout.activity_google_capture);
         new ToolbarHelper(this, Boolean.TRUE).setup(C(), getString(R.string.Google_Search));
         this.launchGuard = new DataHelper(getApplicationContext());
-        // When blocked, the screen closes before any view is looked up, so webView stays null.
-        if (this.launchGuard.isBlocked()) {
+        // When offline, the screen closes before any view is looked up, so webView stays null.
+        if (this.launchGuard.isOffline()) {
             finish();
             return;
         }

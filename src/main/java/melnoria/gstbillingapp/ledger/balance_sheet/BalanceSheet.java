@@ -19,7 +19,7 @@ import app.ui2.DatePickerListener;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.helpers.DataHelper;
+import app.menu.DataHelper;
 import app.helpers.ToolbarHelper;
 
 import melnoria.gstbillingapp.R;

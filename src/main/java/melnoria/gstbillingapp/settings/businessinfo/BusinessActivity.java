@@ -29,31 +29,31 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapters2.SpinnerHelper;
-import app.base.BaseActivity;
+import melnoria.gstbillingapp.root.BaseActivity;
 import app.businessinfo.BasicDetailsFragment;
 import app.businessinfo.BusinessDetailsFragment;
-import app.businessinfo.BusinessSaveCallback;
 import app.businessinfo.BusinessTabListener;
 import app.businessinfo.BusinessTask;
-import app.businessinfo.UpdateUserCallback;
 import app.callbacks.ClickDebouncer;
 import app.callbacks.DialogActionListener;
 import app.colorpicker.ColorChooserDialog;
 import app.config.AppSettings;
 import app.config.InvoiceHelper;
 import app.config.TabPagerAdapter;
-import app.database.DatabaseHelper;
-import app.helpers.DataHelper;
+import app.ledger.DatabaseHelper;
+import app.menu.DataHelper;
 import app.helpers.ToolbarHelper;
 import app.invoice.pdf.SettingChangeListener;
 import app.logging.ErrorLogger;
-import app.models.AccountItem;
-import app.models.BusinessData;
-import app.requests.RequestBuilder;
+import app.billing.AccountItem;
+import model.BusinessInfo;
+import app.network.RequestBuilder2;
+import app.ui.businessinfo.BusinessUpdateCallback;
+import app.ui.businessinfo.CompanyUploadCallback;
 import app.results.ActivityResultHandler;
 import app.utils.CheckBoxSettings;
 import app.watchers.FieldTextWatcher;
-import app.widgets.ImageTintHelper;
+import androidx.core.widget.ImageViewCompat;
 
 import com.bumptech.glide.e_2;
 import com.bumptech.glide.f_2;
@@ -215,17 +215,17 @@ public class BusinessActivity extends BaseActivity {
             final String dbFileName = App.getSession().getDatabaseName();
             ClickDebouncer clickDebouncer = new ClickDebouncer(activity, networkHelper, 17, 0);
             AppSettings session = App.getSession();
-            final BusinessData businessData = App.getDatabase().getBusinessData();
+            final BusinessInfo businessData = App.getDatabase().getBusinessData();
             Context context = networkHelper.context;
             f_2.H(context);
-            RequestBuilder request = f_2.b0(networkHelper.baseUrl + "create-company");
-            request.setHeader(context.getResources().getString(R.string.headapp));
+            RequestBuilder2 request = f_2.b0(networkHelper.baseUrl + "create-company");
+            request.setAppHeader(context.getResources().getString(R.string.headapp));
 
             request.client = DataHelper.createClient();
             // The stored credential is sent as is; an empty string is sent when none has been
             // saved.
             String password = session.preferences.getString("credential", "");
-            HashMap params = request.bodyParameters;
+            HashMap params = request.bodyParams;
             params.put("password", password);
             params.put("registration", session.getRegistration());
             params.put("address", businessData.address);
@@ -253,8 +253,8 @@ public class BusinessActivity extends BaseActivity {
             params.put("bank_ifsc_upi", businessData.bankIfscUpi);
             // The local database file name is sent so the server record can be tied to this file.
             params.put("sqlite_name", dbFileName);
-            request.requestType = 3;
-            request.build().send(new DialogActionListener(networkHelper, clickDebouncer, 25));
+            request.priority = 3;
+            request.build().enqueue(new DialogActionListener(networkHelper, clickDebouncer, 25));
 
         }
     }
@@ -344,9 +344,9 @@ public class BusinessActivity extends BaseActivity {
         // Marks the just-copied file as fresh before the save callback runs, so the callback works
         // against the new empty database.
         DatabaseHelper.setFreshDatabase(getApplicationContext(), true);
-        // Passing true tells BusinessSaveCallback this is an add; the same callback is used with
+        // Passing true tells CompanyUploadCallback this is an add; the same callback is used with
         // false from the save path in onOptionsItemSelected.
-        networkHelper.execute(this, new BusinessSaveCallback(this, true, name));
+        networkHelper.checkAccess(this, new CompanyUploadCallback(this, true, name));
     }
 
     /**
@@ -429,8 +429,8 @@ public class BusinessActivity extends BaseActivity {
         addressContainer.setBackgroundColor(this.colorPalette[this.colorIndex]);
 
         // Tint the contact icons
-        ImageTintHelper.setTint(mailIcon, ColorStateList.valueOf(this.colorPalette[this.colorIndex]));
-        ImageTintHelper.setTint(webIcon, ColorStateList.valueOf(this.colorPalette[this.colorIndex]));
+        ImageViewCompat.setImageTintList(mailIcon, ColorStateList.valueOf(this.colorPalette[this.colorIndex]));
+        ImageViewCompat.setImageTintList(webIcon, ColorStateList.valueOf(this.colorPalette[this.colorIndex]));
     }
 
     public final void saveBusinessData(boolean refresh, boolean saved) {
@@ -550,7 +550,7 @@ public class BusinessActivity extends BaseActivity {
             InvoiceHelper.showAlert(InvoiceHelper.getStringRes(R.string.Save_Failed));
         }
         // The loading dialog is hidden and the screen closed whether the save worked or not.
-        this.networkHelper.hideLoading();
+        this.networkHelper.dismiss();
         this.finish();
     }
 
@@ -639,12 +639,11 @@ public class BusinessActivity extends BaseActivity {
                     // database file is created directly, while on the first launch the user record
                     // is updated on the server first.
                     boolean first = sessionManager.preferences.getBoolean("isFirstTimeLaunch", true);
-                    // Nothing is saved while the network helper reports itself blocked, and no
-                    // message is shown.
-                    if (!networkHelper.isBlocked()) {
+                    // Nothing is saved while the device is offline.
+                    if (!networkHelper.isOffline()) {
                         if (this.getIntent().getExtras().getString("fun").equalsIgnoreCase("save")) {
                             String dbName = sessionManager.getDatabaseName();
-                            networkHelper.execute(this, new BusinessSaveCallback(this, false, dbName));
+                            networkHelper.checkAccess(this, new CompanyUploadCallback(this, false, dbName));
                         }
 
                         if (this.getIntent().getExtras().getString("fun").equalsIgnoreCase("add")) {
@@ -654,11 +653,11 @@ public class BusinessActivity extends BaseActivity {
                                 this.networkHelper.showLoading(this, InvoiceHelper.getStringRes(R.string.Updating));
                                 final AppSettings session = App.getSession();
                                 f_2.H(getApplicationContext());
-                                RequestBuilder request = f_2.b0(this.networkHelper.baseUrl + "update-user");
-                                request.setHeader(this.getResources().getString(R.string.headapp));
+                                RequestBuilder2 request = f_2.b0(this.networkHelper.baseUrl + "update-user");
+                                request.setAppHeader(this.getResources().getString(R.string.headapp));
                                 request.client = DataHelper.createClient();
                                 String mobile = session.getMobile();
-                                HashMap params = request.bodyParameters;
+                                HashMap params = request.bodyParams;
                                 params.put("primary_mobile", mobile);
                                 params.put("registration", session.getRegistration());
                                 params.put("dob", textOf(dobInput));
@@ -667,8 +666,8 @@ public class BusinessActivity extends BaseActivity {
                                 params.put("operating_system", Build.VERSION.RELEASE);
                                 params.put("brand_name", Build.BRAND);
                                 params.put("fire_base_token", "");
-                                request.requestType = 3;
-                                request.build().send(new UpdateUserCallback(this));
+                                request.priority = 3;
+                                request.build().enqueue(new BusinessUpdateCallback(this));
 
                             }
                         }

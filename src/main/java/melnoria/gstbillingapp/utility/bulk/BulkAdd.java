@@ -31,7 +31,7 @@ import toolbar.ToolbarHelper;
 
 import util.ErrorLogger;
 
-import database.DatabaseHelper;
+import app.ledger.DatabaseHelper;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
@@ -138,12 +138,12 @@ public class BulkAdd extends BaseActivity {
         // validRows is replaced with only the rows that passed, and the adapters below are built
         // from these filtered lists.
         validRows = tempList;
-        successList.setLayoutManager(new LinearLayoutManager(1, false));
+        successList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         successList.setItemAnimator(new DefaultItemAnimator());
         ImportListAdapter importerListAdapter = new ImportListAdapter(this, validRows);
         successList.setAdapter(importerListAdapter);
 
-        errorList.setLayoutManager(new LinearLayoutManager(1, false));
+        errorList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         errorList.setItemAnimator(new DefaultItemAnimator());
         importerListAdapter = new ImportListAdapter(this, invalidRows);
         errorList.setAdapter(importerListAdapter);

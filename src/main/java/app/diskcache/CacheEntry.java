@@ -1,0 +1,21 @@
+package app.diskcache;
+
+import java.io.File;
+
+import app.math.CacheEditor;
+
+/**
+ * One entry of the disk cache: its key, the files an edit writes (dirtyFiles, one per value),
+ * whether a complete version has been published, and the editor working on it (null when none).
+ */
+public class CacheEntry {
+    public final String key;
+    public final File[] dirtyFiles;
+    public boolean readable;
+    public CacheEditor currentEditor;
+
+    public CacheEntry(String key, File[] dirtyFiles) {
+        this.key = key;
+        this.dirtyFiles = dirtyFiles;
+    }
+}

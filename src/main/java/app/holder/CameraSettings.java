@@ -1,0 +1,5 @@
+package app.holder;
+
+/** Settings a CameraBundle carries for its camera. */
+public final class CameraSettings {
+}

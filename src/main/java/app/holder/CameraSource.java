@@ -1,0 +1,5 @@
+package app.holder;
+
+/** The camera a CameraBundle belongs to. */
+public final class CameraSource {
+}

@@ -1,0 +1,5 @@
+package app.model2;
+
+/** Loads the data behind one kind of model; a LoaderFactory builds it. */
+public interface DataLoader {
+}

@@ -1,0 +1,5 @@
+package app.model2;
+
+/** Opens a file as the data a file loader hands out. */
+public interface FileOpener {
+}

@@ -1,0 +1,5 @@
+package extras;
+
+/** Extra data a CameraBundle carries along. */
+public final class BundleExtra {
+}

@@ -1,0 +1,155 @@
+package model;
+
+/**
+ * One line of a cart, bill, order or quotation: the item (serial, name, HSN, units), its prices
+ * and discounts, tax rates and quantity, and the custom field values. Several screens read the
+ * same value under different names (quantity and qty, price and rate...); the loaders in
+ * DatabaseHelper fill every name.
+ */
+public class CartItem {
+    // identity
+    public String itemId = "";
+    public String sno = "";
+    public String serialNo = "";
+    public String serialNumber = "";
+    public String productId = "";
+    public String code = "";
+    public String id = "";
+    /** Row of the item in its cart or bill list; -1 when the line is not an item of the list. */
+    public int rowId = -1;
+    public String name = "";
+    public String itemName = "";
+    public String productName = "";
+    public String partyName = "";
+    public String groupName = "";
+    public String itemGroup = "";
+    public int categoryId;
+    public int categoryPosition = -1;
+    public int sortOrder;
+    public int addMode;
+
+    // prices
+    public Double price = 0.0;
+    public Double rate = 0.0;
+    public Double salePrice = 0.0;
+    public Double mainPrice = 0.0;
+    public Double pricePrimary = 0.0;
+    public Double priceSecondary = 0.0;
+    public Double altPrice = 0.0;
+    public Double basePrice = 0.0;
+    public Double altBasePrice = 0.0;
+    public double primaryRate;
+    public double secondaryRate;
+    public Double discountPrice = 0.0;
+    public double purchasePrice;
+    public Double cost = 0.0;
+    public double mrp;
+    public boolean useAltRates;
+
+    // discounts
+    public double discount;
+    public Double discountPercent = 0.0;
+    public Double altDiscount = 0.0;
+    public Double discountPercentAlt = 0.0;
+    public Double saleDiscount = 0.0;
+    public Double purchaseDiscount = 0.0;
+    public Double costDiscount = 0.0;
+
+    // quantity and amounts
+    public Double quantity = 0.0;
+    public Double qty = 0.0;
+    public double amount;
+    public double amountInclusive;
+    public Double baseAmount = 0.0;
+    public double taxAmount;
+    public int decimalPlaces = 2;
+
+    // tax
+    public double taxRate;
+    public Double gst = 0.0;
+    public Double gstRate = 0.0;
+    public String gstPercent = "";
+    public Double cess = 0.0;
+    public Double cessRate = 0.0;
+    public String cessPercent = "";
+    public String taxLabel = "";
+    public String taxName = "";
+    public String gstType = "";
+    public int taxType;
+    public String hsn = "";
+    public String hsnCode = "";
+    public int itcApplicable;
+    public int itcIndex;
+
+    // units
+    public String unit = "";
+    public String primaryUnit = "";
+    public String secondaryUnit = "";
+    public String unitName = "";
+    public String secondaryUnitName = "";
+    public String unitName1 = "";
+    public String unitName2 = "";
+    public String unitOne = "";
+    public String unitTwo = "";
+    public String baseUnit = "";
+    public String altUnit = "";
+    public Double conversionRate = 1.0;
+    public Double conversionFactor = 1.0;
+    public double unitFactor = 1;
+    /** 1 when the quantity is in the secondary unit. */
+    public int unitPosition;
+    public int unitIndex;
+    public int unitType;
+    public int unitMode;
+    public int conversionType;
+
+    // stock
+    public int stockMode;
+    public int stockType;
+    public int stockFlag;
+
+    // pictures and item details
+    public String thumbnail = "";
+    public String image = "";
+    public String imagePath = "";
+    public String barcode = "";
+    public String batchNumber = "";
+    public String brand = "";
+    public String colour = "";
+    public String description = "";
+    public String expiryDate = "";
+    public String manufactureDate = "";
+    public String location = "";
+    public String model = "";
+    public String remarks = "";
+    public String size = "";
+
+    public String custom1 = "";
+    public String custom2 = "";
+    public String custom3 = "";
+    public String custom4 = "";
+    public String custom5 = "";
+    public String custom6 = "";
+    public String custom7 = "";
+    public String custom8 = "";
+    public String custom9 = "";
+    public String custom10 = "";
+
+    public String getName() {
+        return name;
+    }
+
+    public String getHsnCode() {
+        return hsnCode;
+    }
+
+    public Double getQuantity() {
+        return quantity;
+    }
+
+    public void setTaxName(String taxName) {
+        this.taxName = taxName;
+        this.taxLabel = taxName;
+        this.gstType = taxName;
+    }
+}

@@ -1,0 +1,6 @@
+package util;
+
+/** Receives the result of a background call. */
+public interface ResultConsumer {
+    void accept(Object result);
+}
