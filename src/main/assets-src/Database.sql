@@ -113,6 +113,8 @@ CREATE TABLE custom_fields (
     position INTEGER,
     title TEXT DEFAULT '',
     enabled INTEGER DEFAULT 0,
+    type INTEGER DEFAULT 0,
+    print INTEGER DEFAULT 1,
     PRIMARY KEY (is_product, position)
 );
 WITH RECURSIVE p(n) AS (SELECT 1 UNION ALL SELECT n + 1 FROM p WHERE n < 10)

@@ -1,23 +1,40 @@
 package collect;
 
+import java.util.AbstractSet;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
 /** The ids of database tables found invalidated, in the order they were read. */
-public final class TableIdSet {
+public final class TableIdSet extends AbstractSet<Integer> {
     public final Set<Integer> backing;
 
     public TableIdSet() {
         this(new LinkedHashSet<>());
     }
 
-    TableIdSet(Set<Integer> backing) {
+    private TableIdSet(Set<Integer> backing) {
         this.backing = backing;
     }
 
-    public void add(int tableId) {
-        this.backing.add(tableId);
+    public boolean add(int tableId) {
+        return this.backing.add(tableId);
+    }
+
+    @Override
+    public boolean add(Integer tableId) {
+        return this.backing.add(tableId);
+    }
+
+    @Override
+    public Iterator<Integer> iterator() {
+        return this.backing.iterator();
+    }
+
+    @Override
+    public int size() {
+        return this.backing.size();
     }
 
     /** A read-only copy of {@code ids}. */

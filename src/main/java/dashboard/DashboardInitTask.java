@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle;
 import app.dispatch.InAppUpdateController;
 import app.config.AppUpdateListener;
 import app.config.InvoiceHelper;
-import app.handler.ActivityResultHandler;
+import app.results.ActivityResultHandler;
 import app.menu.DataHelper;
 import app.ui2.PendingRequest;
 

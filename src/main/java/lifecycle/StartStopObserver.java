@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import stdlib.ReflectUtils;
+import app.util.ReflectUtils;
 
 /**
  * Keeps the listener's scrolling flag true from ON_START to ON_STOP. Other events leave it

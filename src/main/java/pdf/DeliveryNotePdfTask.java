@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
 
-import dialog.LoadingDialog;
+import app.dispatch.LoadingDialog;
 
 import app.report.ReportTask2;
 
@@ -39,9 +39,9 @@ import java.util.ArrayList;
 import model.BusinessInfo;
 import model.CartItem;
 
-import pdfevent.PageEventHandler;
+import pdfreport.PageEventHandler;
 
-import runnable.DelayedRunnable;
+import app.callbacks.DelayedRunnable;
 
 import util.CommonUtils;
 
@@ -75,7 +75,7 @@ public final class DeliveryNotePdfTask extends AsyncTask<String, Void, String> {
     public final void onPreExecute() {
         // No loading dialog is shown when the round-off flag is set, so onPostExecute must
         // tolerate a null dialog.
-        if (!InvoiceHelper.isRoundOff) {
+        if (!InvoiceHelper.roundOffEnabled) {
             progressDialog = new LoadingDialog(23, null);
             progressDialog.show(activity, InvoiceHelper.getStringRes(R.string.Generating));
         }
@@ -509,7 +509,7 @@ public final class DeliveryNotePdfTask extends AsyncTask<String, Void, String> {
         // Global state is restored and the receipt cleared so the next generation starts fresh.
         InvoiceHelper.selectedFilter = savedState;
 
-        InvoiceHelper.isRoundOff = false;
+        InvoiceHelper.roundOffEnabled = false;
         InvoiceHelper.currentReceipt = null;
 
         // The viewer opens even when generation failed, using whatever file path was set.

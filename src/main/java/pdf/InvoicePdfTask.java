@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import b2.LoadingDialog;
+import app.dispatch.LoadingDialog;
 
 import app.report.ReportTask2;
 
@@ -26,7 +26,7 @@ import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.itextpdf.text.pdf.draw.LineSeparator;
 
-import da.PageEventHandler;
+import pdfreport.PageEventHandler;
 
 import app.adapters2.SpinnerHelper;
 
@@ -35,7 +35,7 @@ import app.math.NumberParser;
 import app.config.AppSettings;
 import app.config.InvoiceHelper;
 
-import h8.ImageStore;
+import app.menu.ImageStore;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
@@ -53,9 +53,9 @@ import model.CartItem;
 
 import app.billing.KeyValuePair;
 
-import v5.DelayedRunnable;
+import app.callbacks.DelayedRunnable;
 
-import a.ErrorLogger;
+import util.ErrorLogger;
 
 import app.ledger.DatabaseHelper;
 
@@ -468,7 +468,7 @@ public final class InvoicePdfTask extends AsyncTask<String, Void, String> {
         if (!this.appSettings.preferences.getBoolean("PRINT_TYPE", true)) {
             SpinnerHelper adapter = new SpinnerHelper((Object) null);
             DatabaseHelper repository = this.repository;
-            adapter.documentKind = this.documentKind;
+            adapter.size = this.documentKind;
             ArrayList items = null;
             // The "fun" flag chooses the item source. "current" is checked second, so it wins when
             // both flags match.
@@ -490,19 +490,19 @@ public final class InvoicePdfTask extends AsyncTask<String, Void, String> {
             int n = InvoiceHelper.lastSelectedIndex;
             App.b().getClass();
             BusinessInfo bi = DatabaseHelper.getBusinessInfo();
-            String summaryText = "" + adapter.buildSummaryText(this.documentMode, docType, this.invoiceSuffix, this.documentDate, this.documentNumber, this.invoiceDate, repository, this.deliveryState, this.placeOfSupply, this.additionalFieldOne, this.additionalFieldTwo, this.additionalFieldThree, this.additionalFieldFour, this.additionalFieldFive, this.buyerName, bi, this.invoiceNumber, this.dueDate, this.paymentMode);
+            String summaryText = "" + adapter.buildHeaderText(this.documentMode, docType, this.invoiceSuffix, this.documentDate, this.documentNumber, this.invoiceDate, repository, this.deliveryState, this.placeOfSupply, this.additionalFieldOne, this.additionalFieldTwo, this.additionalFieldThree, this.additionalFieldFour, this.additionalFieldFive, this.buyerName, bi, this.invoiceNumber, this.dueDate, this.paymentMode);
             Boolean bool2 = this.includeTax;
             // Sales-side types call buildItemsTable with the flag false. The purchase-side types
             // below pass true. EXPENSE is in the sales-side group here, but the PDF's party labels
             // treat it as purchase-side.
             if (docType.equalsIgnoreCase("INVOICE") || docType.equalsIgnoreCase("QUOTATION") || docType.equalsIgnoreCase("PROFORMA INVOICE") || docType.equalsIgnoreCase("SALE ORDER") || docType.equalsIgnoreCase("CREDIT NOTE") || docType.equalsIgnoreCase("INCOME") || docType.equalsIgnoreCase("EXPENSE")) {
-                summaryText = com.google.android.gms.measurement.internal.a_2.n(summaryText).append(adapter.buildItemsTable(total, items, repository, bool2.booleanValue(), this.customerName, this.customerAddress, this.customerState, this.transportDetails, this.ewayNumber, false, this.taxSettings, this.totalLabelOne, this.totalLabelTwo, this.totalLabelThree, this.discount, this.roundOff, this.notes, this.billingAddress)).toString();
+                summaryText = com.google.android.gms.measurement.internal.a_2.n(summaryText).append(adapter.buildThermalText(total, items, repository, bool2.booleanValue(), this.customerName, this.customerAddress, this.customerState, this.transportDetails, this.ewayNumber, false, this.taxSettings, this.totalLabelOne, this.totalLabelTwo, this.totalLabelThree, this.discount, this.roundOff, this.notes, this.billingAddress)).toString();
             }
             if (docType.equalsIgnoreCase("DEBIT NOTE") || docType.equalsIgnoreCase("PURCHASE ORDER") || docType.equalsIgnoreCase("PURCHASE")) {
-                summaryText = com.google.android.gms.measurement.internal.a_2.n(summaryText).append(adapter.buildItemsTable(total, items, repository, bool2.booleanValue(), this.customerName, this.customerAddress, this.customerState, this.transportDetails, this.ewayNumber, true, this.taxSettings, this.totalLabelOne, this.totalLabelTwo, this.totalLabelThree, this.discount, this.roundOff, this.notes, this.billingAddress)).toString();
+                summaryText = com.google.android.gms.measurement.internal.a_2.n(summaryText).append(adapter.buildThermalText(total, items, repository, bool2.booleanValue(), this.customerName, this.customerAddress, this.customerState, this.transportDetails, this.ewayNumber, true, this.taxSettings, this.totalLabelOne, this.totalLabelTwo, this.totalLabelThree, this.discount, this.roundOff, this.notes, this.billingAddress)).toString();
             }
             // The footer is appended last, so the thermal text reads header, items, footer.
-            this.thermalText = com.google.android.gms.measurement.internal.a_2.n(summaryText).append(adapter.buildFooterText(repository, this.context, this.customerState, this.invoiceSuffix, docType, bi, this.invoiceNumber)).toString();
+            this.thermalText = com.google.android.gms.measurement.internal.a_2.n(summaryText).append(adapter.buildPrintText(repository, this.context, this.customerState, this.invoiceSuffix, docType, bi, this.invoiceNumber)).toString();
         }
         generatePdf();
         return "";

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import dialog.LoadingDialog;
+import app.dispatch.LoadingDialog;
 
 import app.report.ReportTask2;
 
@@ -34,9 +34,9 @@ import java.util.ArrayList;
 
 import model.BusinessInfo;
 
-import pageevent.PageEventHandler;
+import pdfreport.PageEventHandler;
 
-import task.DelayedRunnable;
+import app.callbacks.DelayedRunnable;
 
 import app.listener.DueTerm;
 
@@ -263,7 +263,7 @@ public final class PaymentPdfGenerator extends AsyncTask<String, Void, String> {
                 docType = 17;
             }
             InvoicePdfTask.addAdditionalFields(document1, font1, font3, docType, companyProfile);
-            ReportTask2.wideSectionDetailsRow(document1, font1, str3, font, font4);
+            ReportTask2.addWideSectionRow(document1, font1, str3, font, font4);
             paragraph2 = new Paragraph();
             paragraph2.add(new Chunk("Name       :    ", font1));
             paragraph2.add(new Chunk(InvoiceHelper.currentReceipt.d(), font3));

@@ -15,13 +15,13 @@ import app.math.NumberParser;
 import app.report.ReportTask2;
 
 import util.ErrorLogger;
-import dialogs.LoadingDialog;
-import events.PageEventHandler;
+import app.dispatch.LoadingDialog;
+import pdfreport.PageEventHandler;
 import app.ledger.DatabaseHelper;
 import model.BusinessInfo;
 import model.PartyInfo;
 import app.billing.KeyValuePair;
-import tasks.DelayedRunnable;
+import app.callbacks.DelayedRunnable;
 
 import com.bumptech.glide.e_2;
 import com.google.android.gms.measurement.internal.a_2;
@@ -426,8 +426,7 @@ public final class PdfExportTask extends AsyncTask {
       // Thermal printing: build the plain-text receipt shown in the preview
       if (!this.appSettings.PREFERENCES.getBoolean("PRINT_TYPE", true)) {
          SpinnerHelper thermalBuilder = new SpinnerHelper((Object) null);
-         thermalBuilder.database = this.invoiceDatabase;
-         thermalBuilder.invoiceType = this.invoiceType;
+         thermalBuilder.size = this.invoiceType;
          ArrayList items;
          // Item source: the "saved" list when that pref is set, otherwise null. The "current" pref
          // is checked second, so it wins when both are set.
@@ -443,18 +442,18 @@ public final class PdfExportTask extends AsyncTask {
 
          App.getDatabase();
          BusinessInfo businessInfo = DatabaseHelper.getBusinessInfo();
-         String text = "" + thermalBuilder.buildMainSection(this.documentCode, this.documentType, this.invoiceSuffix, this.invoiceDateText, this.invoiceNumber, this.invoiceDate, this.invoiceDatabase, this.deliveryState, this.sellerName, this.sellerPhone, this.sellerEmail, this.sellerGstin, this.sellerAddress, this.sellerExtra, this.customerName, businessInfo, this.invoicePrefix, this.dueDate, this.paymentMode);
+         String text = "" + thermalBuilder.buildHeaderText(this.documentCode, this.documentType, this.invoiceSuffix, this.invoiceDateText, this.invoiceNumber, this.invoiceDate, this.invoiceDatabase, this.deliveryState, this.sellerName, this.sellerPhone, this.sellerEmail, this.sellerGstin, this.sellerAddress, this.sellerExtra, this.customerName, businessInfo, this.invoicePrefix, this.dueDate, this.paymentMode);
          // Both type groups add the same item section here. Only the PDF table below separates
          // them, by passing a different flag.
          if (this.documentType.equalsIgnoreCase("INVOICE") || this.documentType.equalsIgnoreCase("QUOTATION") || this.documentType.equalsIgnoreCase("PROFORMA INVOICE") || this.documentType.equalsIgnoreCase("SALE ORDER") || this.documentType.equalsIgnoreCase("CREDIT NOTE") || this.documentType.equalsIgnoreCase("INCOME") || this.documentType.equalsIgnoreCase("EXPENSE")) {
-            text = a_2.n(text).append(thermalBuilder.buildItemSection(items, this.invoiceDatabase, this.sellerCode, this.partyName, this.taxSettings, this.extraField1, this.extraField2, this.extraField3, this.remarks)).toString();
+            text = a_2.n(text).append(thermalBuilder.buildSummaryText(items, this.invoiceDatabase, this.sellerCode, this.partyName, this.taxSettings, this.extraField1, this.extraField2, this.extraField3, this.remarks)).toString();
          }
 
          if (this.documentType.equalsIgnoreCase("DEBIT NOTE") || this.documentType.equalsIgnoreCase("PURCHASE ORDER") || this.documentType.equalsIgnoreCase("PURCHASE")) {
-            text = a_2.n(text).append(thermalBuilder.buildItemSection(items, this.invoiceDatabase, this.sellerCode, this.partyName, this.taxSettings, this.extraField1, this.extraField2, this.extraField3, this.remarks)).toString();
+            text = a_2.n(text).append(thermalBuilder.buildSummaryText(items, this.invoiceDatabase, this.sellerCode, this.partyName, this.taxSettings, this.extraField1, this.extraField2, this.extraField3, this.remarks)).toString();
          }
 
-         this.thermalData = a_2.n(text).append(thermalBuilder.buildFooterSection(this.invoiceDatabase, this.context, this.partyName, this.invoiceSuffix, this.documentType, businessInfo, this.invoicePrefix)).toString();
+         this.thermalData = a_2.n(text).append(thermalBuilder.buildPrintText(this.invoiceDatabase, this.context, this.partyName, this.invoiceSuffix, this.documentType, businessInfo, this.invoicePrefix)).toString();
       }
 
       // Same item-source selection as the thermal branch, done again because that branch runs only

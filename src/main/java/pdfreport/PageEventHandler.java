@@ -117,4 +117,9 @@ public final class PageEventHandler extends PdfPageEventHelper {
 
         footerTextLabel = "Note: Item with \"None\" tax rate are treated as \"Tax Exempted\"";
     }
+
+    /** Turns the tax note on for the report's pages; the GST reports call it in show-all mode. */
+    public final void enable() {
+        setTaxNote();
+    }
 }

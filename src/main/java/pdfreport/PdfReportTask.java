@@ -27,7 +27,7 @@ import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
 
-import common.ErrorLogger;
+import util.ErrorLogger;
 import app.config.InvoiceHelper;
 import app.ledger.DatabaseHelper;
 import app.billing.InvoiceTotals;

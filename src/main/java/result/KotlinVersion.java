@@ -1,6 +1,6 @@
 package result;
 
-import app.reflect.ReflectUtils;
+import app.util.ReflectUtils;
 
 public final class KotlinVersion implements Comparable<KotlinVersion> {
     /**

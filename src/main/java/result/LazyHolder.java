@@ -5,7 +5,7 @@ import app.functional.Initializer;
 
 import java.io.Serializable;
 
-import app.reflect.ReflectUtils;
+import app.util.ReflectUtils;
 
 // شروع کردن با مقدار UNINITIALIZED_VALUE
 public final class LazyHolder implements Serializable {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.contract.ActivityResultContract.SynchronousResult;
 
-import stdlib.ReflectUtils;
+import app.util.ReflectUtils;
 
 public abstract class ActivityResultContract {
     public abstract Intent createIntent(ComponentActivity context, Object input);

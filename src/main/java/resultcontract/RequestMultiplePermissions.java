@@ -13,7 +13,7 @@ import result.PairValue;
 
 import stdlib.CollectionUtils;
 import stdlib.EmptyMaps;
-import stdlib.ReflectUtils;
+import app.util.ReflectUtils;
 
 import maps.MapUtils;
 

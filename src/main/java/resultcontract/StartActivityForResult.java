@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResult;
 
-import stdlib.ReflectUtils;
+import app.util.ReflectUtils;
 
 /**
  * Passes the caller's intent through unchanged. The result code and data are wrapped in an

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ClickDispatcher;
 import melnoria.gstbillingapp.R;
-import utils.ErrorLogger;
+import util.ErrorLogger;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,6 @@ package account.otp;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.view.View;
 
 import app.adapters2.ImageListAdapter;
@@ -40,15 +39,9 @@ public final class BalanceClickListener implements View.OnClickListener {
                 PhotoPagerAdapter pager = activity.pagerAdapter;
                 if (!pager.loaded) {
                     pager.loaded = true;
-                    synchronized (pager) {
-                        DataSetObserver observer = pager.b;
-                        if (observer != null) {
-                            observer.onChanged();
-                        }
-                    }
-                    pager.a.notifyChanged();
+                    pager.notifyDataSetChanged();
                 }
-                activity.pagerHelper.h(position, true);
+                activity.pagerHelper.enter(position, true);
                 break;
             case 1:
                 BusyDash dash = (BusyDash) target;
@@ -67,7 +60,7 @@ public final class BalanceClickListener implements View.OnClickListener {
                 DelegatingCallback callback = pagerAdapter.itemListener;
                 if (callback != null) {
                     MultiImageActivity activity1 = (MultiImageActivity) callback.delegate;
-                    if (!activity1.pagerHelper.j()) {
+                    if (!activity1.pagerHelper.isLeaving()) {
                         boolean visible = !activity1.isUiVisible();
                         activity1.getWindow().getDecorView().setSystemUiVisibility(visible ? View.SYSTEM_UI_FLAG_VISIBLE : View.SYSTEM_UI_FLAG_IMMERSIVE |
                                 View.SYSTEM_UI_FLAG_FULLSCREEN |

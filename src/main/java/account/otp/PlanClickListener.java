@@ -62,17 +62,17 @@ public final class PlanClickListener implements View.OnClickListener {
                  String m = plan.nameInput.getText().toString()+" "+InvoiceHelper.getStringRes(R.string.Dealer_ID_is_either_not_applied_or_not_found_Proceed_to_Payment);
                  DialogFactory dialog = new DialogFactory(plan);
                  dialog.message = m;
-                 dialog.caption = "Alert";
+                 dialog.title = "Alert";
                  String yes = InvoiceHelper.getStringRes(R.string.YES);
                  DealerCallback positive = new DealerCallback(plan, 1);
                  dialog.positiveText = yes;
-                 dialog.positiveCallback = positive;
+                 dialog.onNegativeListener = positive;
                  String no = InvoiceHelper.getStringRes(R.string.NO);
                  DealerCallback negative = new DealerCallback(plan, 0);
                  dialog.negativeText = no;
-                 dialog.negativeCallback = negative;
+                 dialog.onCancelListener = negative;
                  dialog.setIconResource(R.drawable.person);
-                 dialog.customEnabled = true;
+                 dialog.cancelable = true;
                  dialog.showAlertDialog();
              }
 

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.adapters.DueListAdapter;
+import app.config.InvoiceHelper;
 import app.adapters.ItemListAdapter;
 import app.adapters.LedgerAdapter;
 import app.adapters2.BulkActionHandler;
@@ -53,10 +54,10 @@ import drawable.AnimatedDrawable;
 import events.EventDispatcher;
 import events.QueuedEvent;
 
-import fragments.AssetsFragment;
-import fragments.LiabilitiesFragment;
+import app.balance.AssetsFragment;
+import app.balance.LiabilitiesFragment;
 
-import helpers.ErrorLogger;
+import util.ErrorLogger;
 
 import holders.CancelHolder;
 
@@ -91,18 +92,18 @@ import scroll.ItemChangeListener;
 import sheet.PaymentBalance;
 import app.billing.ReportItem;
 
-import sqlite.SimpleQuery;
-import sqlite.SqlDatabase;
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import stdlib.StdlibHelpers;
 
 import support.NullChecks;
-import support.PdfSectionWriter;
+import app.report.PdfSectionWriter;
 
 import app.work2.FileTarget;
 
-import tasks.AcceptInviteTask;
+import app.ui2.ItemClickListener;
 import app.ui2.BackgroundLoadTask;
 
 import toolbar.MenuActionCallback;
@@ -305,7 +306,7 @@ public final class d_2
         // return below and no tables are read.
         if (!((InvalidationTracker)b).database.getOpenHelper().getWritableDatabase().inTransaction())
         {
-          SqlDatabase database = ((InvalidationTracker)b).database.getOpenHelper().getWritableDatabase();
+          SupportSQLiteDatabase database = ((InvalidationTracker)b).database.getOpenHelper().getWritableDatabase();
           // Reading and resetting the invalidated flags happen in one transaction. If a() throws,
           // endTransaction runs without success set, so the reset is rolled back.
           database.beginTransactionNonExclusive();
@@ -358,24 +359,23 @@ public final class d_2
 
   private void j()
   {
-    ((ViewPager)b).setScrollState(0);
-    ((ViewPager)b).s();
+    androidx.viewpager.widget.ViewPagerScroll.endScroll((ViewPager)b);
   }
 
   private void k()
   {
-    AcceptInviteTask task = (AcceptInviteTask)b;
+    ItemClickListener task = (ItemClickListener)b;
     // A null placeholder row is added and removed at once, notifying the same index. With 20 rows,
     // the insert is at 20 and the removal is at 20.
-    task.rows.add(null);
-    ((DueListAdapter)task.adapter).notifyItemInserted(task.rows.size() - 1);
-    ArrayList rows = task.rows;
+    task.items.add(null);
+    ((DueListAdapter)task.adapter).notifyItemInserted(task.items.size() - 1);
+    ArrayList rows = task.items;
     rows.remove(rows.size() - 1);
-    ((DueListAdapter)task.adapter).notifyItemRemoved(task.rows.size());
+    ((DueListAdapter)task.adapter).notifyItemRemoved(task.items.size());
     Activity activity = task.activity;
     int offset = ((DueTxn)activity).offset;
-    int position = task.position;
-    // Paging stops once the offset reaches task.position.
+    int position = task.mode;
+    // Paging stops once the offset reaches task.mode.
     if (offset >= position)
       return;
     if (((DueTxn)activity).offset < position)
@@ -386,9 +386,9 @@ public final class d_2
       // 20, the next page loads from 20.
       txn.offset = ((DueTxn)activity).prefs.getPageStep() + current;
     }
-    Log.e("datar", ((DueTxn)task.activity).offset + "/" + task.position);
+    Log.e("datar", ((DueTxn)task.activity).offset + "/" + task.mode);
     DueTxn owner = (DueTxn)task.activity;
-    ArrayList columns = task.columns;
+    ArrayList columns = task.dialogRef;
     DueListAdapter adapter = (DueListAdapter)task.adapter;
     owner.getClass();
     new ArrayList();
@@ -415,7 +415,7 @@ public final class d_2
   {
     InvalidationTracker tracker = (InvalidationTracker)b;
     TableIdSet ids = new TableIdSet();
-    Cursor cursor = tracker.database.query(new SimpleQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;"), null);
+    Cursor cursor = tracker.database.query(new SimpleSQLiteQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;"), null);
     try
     {
       // Column 0 of each log row is taken as the table id.
@@ -441,7 +441,7 @@ public final class d_2
     {
       if (((InvalidationTracker)b).cleanupStatement == null)
         throw new IllegalStateException("Required value was null.".toString());
-      SqlStatement statement = ((InvalidationTracker)b).cleanupStatement;
+      SupportSQLiteStatement statement = ((InvalidationTracker)b).cleanupStatement;
       if (statement == null)
         throw new IllegalArgumentException("Required value was null.".toString());
       statement.executeUpdateDelete();
@@ -580,7 +580,7 @@ public final class d_2
         if (offset < totalCount)
         {
           if (offset < totalCount)
-            ledger.pageOffset = ledger.preferences.getPageStep() + offset;
+            ledger.pageOffset = ledger.helper2.getPageStep() + offset;
           Ledger owner = (Ledger)loader.owner;
           LedgerAdapter adapter = (LedgerAdapter)loader.labels;
           owner.getClass();
@@ -589,83 +589,83 @@ public final class d_2
           // match, nothing is appended.
           if (ErrorLogger.matchesFunction(owner, "fun", "stock"))
           {
-            DatabaseHelper db = owner.db;
+            DatabaseHelper db = owner.helper;
             owner.getApplicationContext();
-            String accountKey = owner.accountKey;
-            String dateClause = owner.dateClause;
-            String stockFilter = AppUtils.stockFilter;
-            String searchQuery = owner.searchQuery;
-            String orderClause = owner.orderClause;
+            String dateClause = owner.date_text_store;
+            String orderClause = owner.ORDERBYQUERYSTRING;
+            String sno = InvoiceHelper.pendingReference;
+            String partyClause = owner.phone_string;
+            String searchClause = owner.COUNTERQUERY;
             int pageOffset = owner.pageOffset;
-            int pageSize = owner.pageSize;
+            int pageSize = owner.pageLimit;
             db.getClass();
-            list = DatabaseHelper.queryStockLedger(accountKey, dateClause, stockFilter, searchQuery, orderClause, pageOffset, pageSize);
+            list = db.getStockTable(dateClause, orderClause, sno, partyClause, searchClause, pageOffset, pageSize);
           }
           if (ErrorLogger.matchesFunction(owner, "fun", "conled"))
           {
-            DatabaseHelper db = owner.db;
+            DatabaseHelper db = owner.helper;
             owner.getApplicationContext();
-            String accountKey = owner.accountKey;
-            String dateClause = owner.dateClause;
-            String orderClause = owner.orderClause;
+            String dateClause = owner.date_text_store;
+            String orderClause = owner.ORDERBYQUERYSTRING;
+            String searchClause = owner.COUNTERQUERY;
             int pageOffset = owner.pageOffset;
-            int pageSize = owner.pageSize;
+            int pageSize = owner.pageLimit;
             db.getClass();
-            list = DatabaseHelper.queryContactLedger(accountKey, dateClause, orderClause, pageOffset, pageSize);
+            list = db.getContactLedger(dateClause, orderClause, searchClause, pageOffset, pageSize);
           }
           if (ErrorLogger.matchesFunction(owner, "fun", "payled"))
           {
-            DatabaseHelper db = owner.db;
+            DatabaseHelper db = owner.helper;
             owner.getApplicationContext();
-            String accountKey = owner.accountKey;
-            String dateClause = owner.dateClause;
-            int paymentTypeId = owner.paymentTypeId;
-            String searchQuery = owner.searchQuery;
-            String orderClause = owner.orderClause;
+            String dateClause = owner.date_text_store;
+            String orderClause = owner.ORDERBYQUERYSTRING;
+            int paymentTypeId = owner.type_category;
+            String partyClause = owner.phone_string;
+            String searchClause = owner.COUNTERQUERY;
             int pageOffset = owner.pageOffset;
-            int pageSize = owner.pageSize;
+            int pageSize = owner.pageLimit;
             db.getClass();
-            list = DatabaseHelper.queryPaymentLedger(accountKey, dateClause, paymentTypeId, searchQuery, orderClause, pageOffset, pageSize);
+            list = db.getPaymentLedger(dateClause, orderClause, paymentTypeId, partyClause, searchClause, pageOffset, pageSize);
           }
           if (ErrorLogger.matchesFunction(owner, "fun", "expinc"))
           {
-            DatabaseHelper db = owner.db;
+            DatabaseHelper db = owner.helper;
             owner.getApplicationContext();
-            String accountKey = owner.accountKey;
-            String dateClause = owner.dateClause;
-            owner.buildExpenseFilter();
-            String expenseFilter = owner.expenseFilter;
-            String searchQuery = owner.searchQuery;
-            String orderClause = owner.orderClause;
+            String dateClause = owner.date_text_store;
+            String orderClause = owner.ORDERBYQUERYSTRING;
+            owner.getSupportActionBar();
+            String entryType = owner.entryType;
+            String partyClause = owner.phone_string;
+            String searchClause = owner.COUNTERQUERY;
             int pageOffset = owner.pageOffset;
-            int pageSize = owner.pageSize;
+            int pageSize = owner.pageLimit;
             db.getClass();
-            list = DatabaseHelper.queryExpenseIncome(accountKey, dateClause, expenseFilter, searchQuery, orderClause, pageOffset, pageSize);
+            list = db.getExpIncLedger(dateClause, orderClause, entryType, partyClause, searchClause, pageOffset, pageSize);
           }
           if (ErrorLogger.matchesFunction(owner, "fun", "daybook"))
           {
-            DatabaseHelper db = owner.db;
+            DatabaseHelper db = owner.helper;
             owner.getApplicationContext();
-            String accountKey = owner.accountKey;
-            String dateClause = owner.dateClause;
-            String searchQuery = owner.searchQuery;
-            String orderClause = owner.orderClause;
+            String dateClause = owner.date_text_store;
+            String orderClause = owner.ORDERBYQUERYSTRING;
+            String partyClause = owner.phone_string;
+            String searchClause = owner.COUNTERQUERY;
             int pageOffset = owner.pageOffset;
-            int pageSize = owner.pageSize;
+            int pageSize = owner.pageLimit;
             db.getClass();
-            list = DatabaseHelper.queryDayBook(accountKey, dateClause, searchQuery, orderClause, pageOffset, pageSize);
+            list = db.getPaymentLedgerDaybook(dateClause, orderClause, partyClause, searchClause, pageOffset, pageSize);
           }
           owner.entries.addAll(list);
           adapter.notifyItemInserted(owner.entries.size());
           adapter.ready = false;
-          owner.loadState = 0;
+          owner.loadedPages = 0;
         }
         return;
       }
     case 20:
       try
       {
-        ((Ledger)target).db.getClass();
+        ((Ledger)target).helper.getClass();
         ArrayList details = DatabaseHelper.getCompanyDetails();
         ((Ledger)target).companyEmail = (String)details.get(0);
         ((Ledger)target).companyName = (String)details.get(1);
@@ -681,7 +681,7 @@ public final class d_2
     case 21:
       try
       {
-        ((Ledger)((BackgroundLoadTask)target).owner).loadTask.execute(new String[] { "" });
+        ((Ledger)((BackgroundLoadTask)target).activity).loadTask.execute(new String[] { "" });
       }
       catch (Exception error)
       {
@@ -689,22 +689,22 @@ public final class d_2
       return;
     case 22:
       {
-        AcceptInviteTask task = (AcceptInviteTask)target;
-        task.rows.add(null);
-        ((ItemListAdapter)task.adapter).notifyItemInserted(task.rows.size() - 1);
-        ArrayList rows = task.rows;
+        ItemClickListener task = (ItemClickListener)target;
+        task.items.add(null);
+        ((ItemListAdapter)task.adapter).notifyItemInserted(task.items.size() - 1);
+        ArrayList rows = task.items;
         rows.remove(rows.size() - 1);
-        ((ItemListAdapter)task.adapter).notifyItemRemoved(task.rows.size());
+        ((ItemListAdapter)task.adapter).notifyItemRemoved(task.items.size());
         LowInventory inventory = (LowInventory)task.activity;
         int offset = inventory.offset;
-        int position = task.position;
+        int position = task.mode;
         if (offset < position)
         {
           if (offset < position)
             inventory.offset = inventory.displaySettings.getPageStep() + offset;
-          Log.e("datar", ((LowInventory)task.activity).offset + "/" + task.position);
+          Log.e("datar", ((LowInventory)task.activity).offset + "/" + task.mode);
           LowInventory owner = (LowInventory)task.activity;
-          ArrayList columns = task.columns;
+          ArrayList columns = task.dialogRef;
           owner.getClass();
           ArrayList list = new ArrayList();
           // Each matching branch replaces list, so the last match wins. If none match, no rows are
@@ -736,7 +736,7 @@ public final class d_2
             String filterClause = owner.filterClause;
             int pageOffset = owner.offset;
             int pageSize = owner.pageSize;
-            int expiryDays = owner.expiryDays;
+            int expiryDays = owner.alertDays;
             String orderBy = owner.orderBy;
             db.getClass();
             // The three expiry queries differ only in their first argument: 1, 2 and 0.
@@ -748,7 +748,7 @@ public final class d_2
             String filterClause = owner.filterClause;
             int pageOffset = owner.offset;
             int pageSize = owner.pageSize;
-            int expiryDays = owner.expiryDays;
+            int expiryDays = owner.alertDays;
             String orderBy = owner.orderBy;
             db.getClass();
             list = DatabaseHelper.queryExpiringRows(2, columns, filterClause, pageOffset, pageSize, expiryDays, orderBy);
@@ -759,7 +759,7 @@ public final class d_2
             String filterClause = owner.filterClause;
             int pageOffset = owner.offset;
             int pageSize = owner.pageSize;
-            int expiryDays = owner.expiryDays;
+            int expiryDays = owner.alertDays;
             String orderBy = owner.orderBy;
             db.getClass();
             list = DatabaseHelper.queryExpiringRows(0, columns, filterClause, pageOffset, pageSize, expiryDays, orderBy);
@@ -777,25 +777,25 @@ public final class d_2
           for (int index = 0; index < list.size(); index++)
             owner.items.add((BalanceRow)list.get(index));
           owner.adapter.notifyItemInserted(owner.items.size());
-          owner.adapter.loadingMore = false;
-          owner.typeIndex = 0;
+          owner.adapter.flagged = false;
+          owner.selectedIndex = 0;
         }
         return;
       }
     case 23:
       {
         x_2 holder = (x_2)target;
-        ((LowInventory)holder.b).recyclerView.setAdapter(null);
+        ((LowInventory)holder.b).recycler.setAdapter(null);
         Object owner = holder.b;
         LowInventory inventory = (LowInventory)owner;
         // The tag bar is shown only when a tag is set, before the list is rebuilt.
-        if (inventory.currentTag != null)
+        if (inventory.tagFilter != null)
           inventory.findViewById(R.id.taglinear).setVisibility(0);
-        ((LowInventory)owner).initList();
+        ((LowInventory)owner).reloadList();
         return;
       }
     case 24:
-      ((MultiList)((x_2)target).b).initList();
+      ((MultiList)((x_2)target).b).loadItems();
       return;
     case 25:
       {
@@ -804,22 +804,22 @@ public final class d_2
       }
     case 26:
       {
-        ProfitLossDash dash = (ProfitLossDash)((BackgroundLoadTask)target).owner;
+        ProfitLossDash dash = (ProfitLossDash)((BackgroundLoadTask)target).activity;
         int screenMode = ProfitLossDash.screenMode;
         dash.getClass();
-        // With a non-empty plan type these three sections are hidden (8 is GONE), and payment
+        // With a party filter (selectedDate, " AND PHONE=...") these three sections are hidden (8 is GONE), and payment
         // totals are not queried further down.
-        if (!AppUtils.planType.equalsIgnoreCase(""))
+        if (!AppUtils.selectedDate.equalsIgnoreCase(""))
         {
           dash.findViewById(R.id.hidehalf).setVisibility(8);
           dash.findViewById(R.id.directlin).setVisibility(8);
           dash.findViewById(R.id.poutlin).setVisibility(8);
         }
-        AppUtils.planType.contains("PHONE");
+        AppUtils.selectedDate.contains("PHONE");
         dash.getApplicationContext();
         DatabaseHelper helper = App.getDatabase();
         String clause = dash.dateClause = com.google.android.gms.measurement.internal.a_2.k(new StringBuilder(" WHERE SYSDATE BETWEEN '")
-            .append(dash.fromDate).append("' AND '"), dash.toDate, "' ");
+            .append(dash.fromSqlDate).append("' AND '"), dash.toSqlDate, "' ");
         helper.getClass();
         // Totals are read by position: 0 sales, 1 sales return, 2 purchase, 3 purchase return, 4
         // tax payable, 5 tax receivable, 6 other income, 7 other expense, 8 adjustment.
@@ -843,7 +843,7 @@ public final class d_2
         Double taxReceivable = (Double)totals.get(5);
         dash.taxReceivableView.setText(AppUtils.formatAmount(dash.roundAmount(taxReceivable), true));
         Double paymentOut;
-        if (AppUtils.planType.equalsIgnoreCase(""))
+        if (AppUtils.selectedDate.equalsIgnoreCase(""))
         {
           ArrayList payments = DatabaseHelper.queryPaymentTotals(dash.dateClause);
           paymentOut = (Double)payments.get(0);
@@ -860,8 +860,8 @@ public final class d_2
         BalanceCalculator valuation = new BalanceCalculator(0);
         // Opening stock reuses the date clause with its WHERE keyword removed. Closing stock uses
         // no clause and only the end date.
-        Double openingStock = valuation.getTotalStockValue(dash.dateClause.replace("WHERE", ""), dash.fromDate, true);
-        Double closingStock = valuation.getTotalStockValue("", dash.toDate, false);
+        Double openingStock = valuation.getTotalStockValue(dash.dateClause.replace("WHERE", ""), dash.fromSqlDate, true);
+        Double closingStock = valuation.getTotalStockValue("", dash.toSqlDate, false);
         dash.openingStockView.setText(AppUtils.formatAmount(dash.roundAmount(openingStock), true));
         dash.closingStockView.setText(AppUtils.formatAmount(dash.roundAmount(closingStock), true));
         TextView closingView = dash.closingStockView;
@@ -882,7 +882,7 @@ public final class d_2
         // Example: sales 1000, sales return after the sign flip -50 and purchase 600 give 450.
         // Purchase return -20 and tax payable 30 give 400. Tax receivable 10 and opening stock 100
         // give 310. Closing stock 150 gives 460. The other branch also adds other income.
-        if (!AppUtils.planType.equalsIgnoreCase(""))
+        if (!AppUtils.selectedDate.equalsIgnoreCase(""))
         {
           double gross = sales - salesReturn - purchase;
           double afterReturns = purchaseReturn + gross - taxPayable;
@@ -925,23 +925,23 @@ public final class d_2
           Receipt receipt = (Receipt)loader.owner;
           int offset = receipt.offset;
           if (offset < loader.position)
-            receipt.offset = receipt.pageSettings.getPageStep() + offset;
+            receipt.offset = receipt.appPrefs.getPageStep() + offset;
           Receipt owner = (Receipt)loader.owner;
           LedgerAdapter adapter = (LedgerAdapter)loader.labels;
-          DatabaseHelper db = owner.db;
-          String filterClause = owner.filterClause;
+          DatabaseHelper db = owner.database;
+          String whereClause = owner.whereClause;
+          String sortClause = owner.sortClause;
+          boolean rawMode = owner.rawMode;
           String searchQuery = owner.searchQuery;
-          boolean showAll = owner.showAll;
-          String orderBy = owner.orderBy;
           int pageOffset = owner.offset;
-          int pageSize = owner.pageSize;
-          int typeFilter = owner.typeFilter;
+          int pageSize = owner.totalCount;
+          int positionFilter = owner.positionFilter;
           db.getClass();
-          ArrayList list = DatabaseHelper.queryReceipts(filterClause, searchQuery, showAll, orderBy, pageOffset, pageSize, typeFilter);
+          ArrayList list = DatabaseHelper.queryReceipts(whereClause, sortClause, rawMode, searchQuery, pageOffset, pageSize, positionFilter);
           owner.receipts.addAll(list);
           adapter.notifyItemInserted(owner.receipts.size());
           adapter.ready = false;
-          owner.loadState = 0;
+          owner.pageNumber = 0;
         }
         return;
       }
@@ -955,20 +955,20 @@ public final class d_2
         receipt.progressBar.setProgress(0);
         Object owner = holder.b;
         ((Receipt)owner).recyclerView.setAdapter(null);
-        ((Receipt)owner).emptyView.setVisibility(4);
+        ((Receipt)owner).emptyLayout.setVisibility(4);
         Receipt current = (Receipt)owner;
-        if (current.currentTag != null)
+        if (current.tagFilterHelper != null)
           current.findViewById(R.id.taglinear).setVisibility(0);
-        ((Receipt)owner).initList();
+        ((Receipt)owner).reloadReceipts();
         return;
       }
     default:
       {
-        BalanceSheet sheet = (BalanceSheet)((BackgroundLoadTask)target).owner;
+        BalanceSheet sheet = (BalanceSheet)((BackgroundLoadTask)target).activity;
         sheet.getClass();
         int decimalMode = AppUtils.decimalMode;
         DatabaseHelper helper = App.getDatabase();
-        String clause = sheet.dateClause;
+        String clause = sheet.whereClause;
         helper.getClass();
         ArrayList totals = DatabaseHelper.queryProfitLoss(clause);
         Double sales = (Double)totals.get(0);
@@ -980,12 +980,12 @@ public final class d_2
         Double taxPayable = (Double)totals.get(4);
         Double taxReceivable = (Double)totals.get(5);
         BalanceCalculator valuation = new BalanceCalculator(0);
-        Double openingStock = valuation.getTotalStockValue(sheet.dateClause.replace("WHERE", ""), sheet.fromDate, true);
-        Double closingStock = valuation.getTotalStockValue("", sheet.toDate, false);
+        Double openingStock = valuation.getTotalStockValue(sheet.whereClause.replace("WHERE", ""), sheet.fromSql, true);
+        Double closingStock = valuation.getTotalStockValue("", sheet.toSql, false);
         Double otherExpense = (Double)totals.get(7);
         Double otherIncome = (Double)totals.get(6);
         Double adjustment = (Double)totals.get(8);
-        ArrayList payments = DatabaseHelper.queryPaymentTotals(sheet.dateClause);
+        ArrayList payments = DatabaseHelper.queryPaymentTotals(sheet.whereClause);
         Double paymentOut = (Double)payments.get(0);
         Double paymentIn = (Double)payments.get(1);
         double gross = sales - salesReturn - purchase;
@@ -996,7 +996,7 @@ public final class d_2
         // Net income here is adjustment plus paymentIn plus the running total, minus paymentOut
         // and minus otherExpense.
         Double netIncome = ErrorLogger.add(adjustment, Double.valueOf(paymentIn.doubleValue() + withIncome - paymentOut.doubleValue()) - otherExpense);
-        String toDate = sheet.toDate;
+        String toDate = sheet.toSql;
         ArrayList partyBalances = new ArrayList();
         try
         {
@@ -1033,8 +1033,8 @@ public final class d_2
         // Debtors are kept as a positive figure, so -200 becomes 200.
         if (debtors < 0.0)
           debtors = ErrorLogger.multiply(debtors, -1.0);
-        sheet.paymentBalances.clear();
-        String endDate = sheet.toDate;
+        sheet.otherItems.clear();
+        String endDate = sheet.toSql;
         ArrayList balances = new ArrayList();
         try
         {
@@ -1050,12 +1050,12 @@ public final class d_2
         {
           ErrorLogger.logError("", error, "d.GETCONTACTLEDGER");
         }
-        sheet.paymentBalances = balances;
+        sheet.otherItems = balances;
         Double cashTotal = amount;
-        for (int index = 0; index < sheet.paymentBalances.size(); index++)
+        for (int index = 0; index < sheet.otherItems.size(); index++)
         {
           double current = cashTotal;
-          cashTotal = ErrorLogger.add(((PaymentBalance)sheet.paymentBalances.get(index)).amount, current);
+          cashTotal = ErrorLogger.add(((PaymentBalance)sheet.otherItems.get(index)).amount, current);
         }
         double cash = cashTotal;
         double receivables = Double.valueOf(debtors.doubleValue() + cash);
@@ -1071,7 +1071,7 @@ public final class d_2
         Double equity = assets - (creditors + payables);
         // Fixed order, read back by index below: equity, net income, creditors, tax payable, total
         // assets. Reordering these adds changes what each view shows.
-        ArrayList liabilityTotals = sheet.liabilityTotals;
+        ArrayList liabilityTotals = sheet.liabilityItems;
         liabilityTotals.clear();
         liabilityTotals.add(equity);
         liabilityTotals.add(netIncome);
@@ -1079,14 +1079,14 @@ public final class d_2
         liabilityTotals.add(taxPayable);
         liabilityTotals.add(totalAssets);
         // Order read back by index: debtors, closing stock, tax receivable, total assets.
-        ArrayList assetTotals = sheet.assetTotals;
+        ArrayList assetTotals = sheet.assetItems;
         assetTotals.clear();
         assetTotals.add(debtors);
         assetTotals.add(closingStock);
         assetTotals.add(taxReceivable);
         assetTotals.add(totalAssets);
         AssetsFragment assetsFragment = sheet.assetsFragment;
-        ArrayList bankBalances = sheet.paymentBalances;
+        ArrayList bankBalances = sheet.otherItems;
         TextView debtorView = (TextView)assetsFragment.rootView.findViewById(R.id.debtor);
         TextView stockView = (TextView)assetsFragment.rootView.findViewById(R.id.stock);
         TextView taxReceivableView = (TextView)assetsFragment.rootView.findViewById(R.id.taxr);
@@ -1097,7 +1097,7 @@ public final class d_2
         assetsTotalView.setText(AppUtils.formatAmount((Double)assetTotals.get(3), true));
         ViewGroup banks = (LinearLayout)assetsFragment.rootView.findViewById(R.id.banks);
         banks.removeAllViews();
-        // bankBalances is the same list as sheet.paymentBalances, so this 0.0 "Cash" row also
+        // bankBalances is the same list as sheet.otherItems, so this 0.0 "Cash" row also
         // appears in assetRows below. cashTotal was already summed and stays 0.0.
         if (bankBalances.size() == 0)
           bankBalances.add(new PaymentBalance("Cash", amount));
@@ -1146,8 +1146,8 @@ public final class d_2
         // Heading rows carry the 0.0 seed as their amount. The payment-type rows follow the first
         // heading.
         assetRows.add(new ReportItem("Cash ad Bank Equivalent", amount, true, false));
-        for (int index = 0; index < sheet.paymentBalances.size(); index++)
-          assetRows.add(new ReportItem(((PaymentBalance)sheet.paymentBalances.get(index)).name, ((PaymentBalance)sheet.paymentBalances.get(index)).amount, false, true));
+        for (int index = 0; index < sheet.otherItems.size(); index++)
+          assetRows.add(new ReportItem(((PaymentBalance)sheet.otherItems.get(index)).name, ((PaymentBalance)sheet.otherItems.get(index)).amount, false, true));
         assetRows.add(new ReportItem("Other Current Assets", amount, true, false));
         assetRows.add(new ReportItem("Accounts Receivable / Debtors", debtors, false, true));
         assetRows.add(new ReportItem("Inventory / Closing Stock", closingStock, false, true));
@@ -1161,7 +1161,7 @@ public final class d_2
         liabilityRows.add(new ReportItem("Current Liabilities", amount, true, false));
         liabilityRows.add(new ReportItem("Accounts Payable / Creditors", creditors, false, true));
         liabilityRows.add(new ReportItem("Tax Payable", taxPayable, false, true));
-        sheet.totalAssets = totalAssets;
+        sheet.total = totalAssets;
         return;
       }
     }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.util.ErrorLogger;
+import util.ErrorLogger;
 import app.adapters2.EditTextViewHolder;
 import app.adapters2.ImageListAdapter;
 import app.config.InvoiceHelper;
@@ -45,20 +45,20 @@ public final class AmountTextWatcher implements TextWatcher {
                     String str = charSequence + "";
                     // Empty paid means the whole total is outstanding.
                     if (str.equalsIgnoreCase("")) {
-                        dueTermHolder.balanceView.setText(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total);
-                        ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).balance = ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total;
-                        ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).paid = "";
+                        dueTermHolder.balanceView.setText(((DueTerm) ((TransactionAdapter) this.adapter).items.get(position)).total);
+                        ((DueTerm) ((TransactionAdapter) this.adapter).items.get(position)).balance = ((DueTerm) ((TransactionAdapter) this.adapter).items.get(position)).total;
+                        ((DueTerm) ((TransactionAdapter) this.adapter).items.get(position)).paid = "";
                     } else {
-                        ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).paid = str;
+                        ((DueTerm) ((TransactionAdapter) this.adapter).items.get(position)).paid = str;
                         // Balance follows paid, e.g. total 1000 and paid 250 give 750.0.
-                        Double balance = NumberParser.parse(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total) - NumberParser.parse(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).paid);
-                        ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).balance = ErrorLogger.concat("", balance);
+                        Double balance = NumberParser.parse(((DueTerm) ((TransactionAdapter) this.adapter).items.get(position)).total) - NumberParser.parse(((DueTerm) ((TransactionAdapter) this.adapter).items.get(position)).paid);
+                        ((DueTerm) ((TransactionAdapter) this.adapter).items.get(position)).balance = ErrorLogger.concat("", balance);
                         dueTermHolder.balanceView.setText(InvoiceHelper.formatTwoDecimals(balance));
                         // If formatting yields empty text, the term falls back to fully paid.
                         if (dueTermHolder.balanceView.getText().toString().equals("")) {
-                            ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).balance = "";
-                            dueTermHolder.receivedView.setText(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total);
-                            ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).paid = ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total;
+                            ((DueTerm) ((TransactionAdapter) this.adapter).items.get(position)).balance = "";
+                            dueTermHolder.receivedView.setText(((DueTerm) ((TransactionAdapter) this.adapter).items.get(position)).total);
+                            ((DueTerm) ((TransactionAdapter) this.adapter).items.get(position)).paid = ((DueTerm) ((TransactionAdapter) this.adapter).items.get(position)).total;
                         }
                     }
                 }
@@ -69,19 +69,19 @@ public final class AmountTextWatcher implements TextWatcher {
                     String str2 = charSequence + "";
                     // Empty balance means the term is fully paid.
                     if (str2.equalsIgnoreCase("")) {
-                        dueTermHolder2.receivedView.setText(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total);
-                        ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).paid = ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total;
-                        ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).balance = "";
+                        dueTermHolder2.receivedView.setText(((DueTerm) ((TransactionAdapter) this.adapter).items.get(position)).total);
+                        ((DueTerm) ((TransactionAdapter) this.adapter).items.get(position)).paid = ((DueTerm) ((TransactionAdapter) this.adapter).items.get(position)).total;
+                        ((DueTerm) ((TransactionAdapter) this.adapter).items.get(position)).balance = "";
                     } else {
-                        ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).balance = str2;
+                        ((DueTerm) ((TransactionAdapter) this.adapter).items.get(position)).balance = str2;
                         // Paid mirrors balance, e.g. total 1000 and balance 400 give 600.0.
-                        Double paidAmount = NumberParser.parse(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total) - NumberParser.parse(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).balance);
-                        ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).paid = ErrorLogger.concat("", paidAmount);
+                        Double paidAmount = NumberParser.parse(((DueTerm) ((TransactionAdapter) this.adapter).items.get(position)).total) - NumberParser.parse(((DueTerm) ((TransactionAdapter) this.adapter).items.get(position)).balance);
+                        ((DueTerm) ((TransactionAdapter) this.adapter).items.get(position)).paid = ErrorLogger.concat("", paidAmount);
                         dueTermHolder2.receivedView.setText(InvoiceHelper.formatTwoDecimals(paidAmount));
                         if (dueTermHolder2.receivedView.getText().toString().equals("")) {
-                            ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).paid = "";
-                            dueTermHolder2.balanceView.setText(((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total);
-                            ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).balance = ((DueTerm) ((DueTermAdapter) this.adapter).terms.get(position)).total;
+                            ((DueTerm) ((TransactionAdapter) this.adapter).items.get(position)).paid = "";
+                            dueTermHolder2.balanceView.setText(((DueTerm) ((TransactionAdapter) this.adapter).items.get(position)).total);
+                            ((DueTerm) ((TransactionAdapter) this.adapter).items.get(position)).balance = ((DueTerm) ((TransactionAdapter) this.adapter).items.get(position)).total;
                         }
                     }
                 }
@@ -90,7 +90,7 @@ public final class AmountTextWatcher implements TextWatcher {
                 EditTextViewHolder editTextViewHolder = (EditTextViewHolder) this.holder;
                 if (editTextViewHolder.input.hasFocus()) {
                     ImageListAdapter imageListAdapter = (ImageListAdapter) this.adapter;
-                    ((ArrayList) imageListAdapter.enteredWords).set(position, "" + charSequence);
+                    ((ArrayList) imageListAdapter.host).set(position, "" + charSequence);
                     break;
                 }
                 break;

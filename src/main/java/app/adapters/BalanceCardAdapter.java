@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public final class BalanceCardAdapter extends RecyclerView.Adapter {
     public final ArrayList items;
-    public final ArrayList paymentRows;
+    public final ArrayList<ArrayList<String>> paymentRows;
     public final Activity activity;
     public final int viewType;
     public Context context;
@@ -133,7 +133,7 @@ public final class BalanceCardAdapter extends RecyclerView.Adapter {
             }
             ((BalanceCardHolder) holder).amountText.setText((CharSequence) items.get(position));
         }
-        ((BalanceCardHolder) holder).itemView.setOnClickListener(new BalanceCardClickListener(this, position, 0));
+        ((BalanceCardHolder) holder).itemView.setOnClickListener(new ClickDispatcher(this, position, 0));
     }
 
     @Override

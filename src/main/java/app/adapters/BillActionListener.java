@@ -30,7 +30,7 @@ public final class BillActionListener implements ToggleTarget, ActionCallback {
 			case 0:
 				if (isChecked) {
 					DatabaseHelper dbHelper = target.adapter.dbHelper;
-					int accountId = target.adapter.ledger.ledgerId;
+					int accountId = target.adapter.ledger.type_category;
 					int stringResId = target.position;
 					// The row key is looked up when the callback fires, using the index stored in
 					// target.
@@ -106,7 +106,7 @@ public final class BillActionListener implements ToggleTarget, ActionCallback {
 					DatabaseHelper dbHelper7 = target.adapter.dbHelper;
 					int stringResId3 = target.position;
 					String key5 = ((LedgerItem) target.adapter.items.get(stringResId3)).key;
-					int adapterPosition5 = target.adapter.ledger.ledgerId;
+					int adapterPosition5 = target.adapter.ledger.type_category;
 					dbHelper7.getClass();
 					DatabaseHelper.setStatus(adapterPosition5, key5);
 					LedgerAdapter.refreshAfterDelete(target.adapter);
@@ -117,7 +117,7 @@ public final class BillActionListener implements ToggleTarget, ActionCallback {
 					DatabaseHelper dbHelper8 = target.adapter.dbHelper;
 					int accountId2 = target.position;
 					String key6 = ((LedgerItem) target.adapter.items.get(accountId2)).key;
-					int type2 = target.adapter.ledger.ledgerId;
+					int type2 = target.adapter.ledger.type_category;
 					dbHelper8.getClass();
 					DatabaseHelper.setCancelled(type2, key6);
 					LedgerAdapter.refreshAfterDelete(target.adapter);

@@ -183,21 +183,21 @@ public final class ClickAction implements View.OnClickListener {
             case 14:
                 QConsole qConsole = (QConsole) target;
                 Intent intent1 = new Intent(qConsole.getApplicationContext(), QConsoleSearch.class);
-                ArrayList<ControlSection> sections = qConsole.sectionAdapter.sections;
+                ArrayList<ControlSection> sections = qConsole.sectionAdapter.menuGroups;
                 ArrayList<ConsoleEntry> entries = new ArrayList<>();
                 // Each section adds 2 to the position before its rows. Example: sections of 2 and
                 // 1 rows give positions 2, 3, then 6.
                 int posi = -1;
                 for (int c = 0; c < sections.size(); c++) {
                     posi = posi + 2;
-                    for (int i = 0; i < sections.get(c).periods.size(); i++) {
+                    for (int i = 0; i < sections.get(c).labels.size(); i++) {
                         posi++;
-                        // periods, groups and accounts are parallel lists. groups and accounts
-                        // need at least as many entries as periods, and their items must be
+                        // labels, descriptions and icons are parallel lists. descriptions and icons
+                        // need at least as many entries as labels, and their items must be
                         // String, String and Integer.
-                        entries.add(new ConsoleEntry((String) sections.get(c).periods.get(i),
-                                (String) sections.get(c).groups.get(i),
-                                (Integer) sections.get(c).accounts.get(i), posi, c, i));
+                        entries.add(new ConsoleEntry((String) sections.get(c).labels.get(i),
+                                (String) sections.get(c).descriptions.get(i),
+                                (Integer) sections.get(c).icons.get(i), posi, c, i));
                     }
                 }
                 // An ArrayList goes in as a Serializable extra, so every ConsoleEntry must
@@ -207,9 +207,9 @@ public final class ClickAction implements View.OnClickListener {
                 break;
             case 15:
                 BusinessClickListener businessClickListener = (BusinessClickListener) target;
-                businessClickListener.activity.vcardImage.setImageResource(R.drawable.vcard_select);
+                businessClickListener.activity.shareIcon.setImageResource(R.drawable.vcard_select);
                 // Tag 0 marks the reset selection alongside the image.
-                businessClickListener.activity.vcardImage.setTag(0);
+                businessClickListener.activity.shareIcon.setTag(0);
                 break;
             case 16:
                 ItemSuggestAdapter itemSuggestAdapter = (ItemSuggestAdapter) target;

@@ -43,9 +43,9 @@ import libraries.multiimageviewer.MultiImageActivity;
 import libraries.multiimageviewer.SingleImageView;
 import libraries.sqlitemanager.SqliteManagerActivity;
 
-import base.ErrorLogger;
-import listeners.ClickDebouncer;
-import listeners.DialogActionListener;
+import util.ErrorLogger;
+import app.dispatch.ClickDebouncer;
+import app.dispatch.DialogActionListener;
 import app.ui.DialogHolder;
 import app.ui.PrefixHolder;
 import app.ui.ProductsAdapterHolder;
@@ -58,23 +58,26 @@ import app.math.NumberParser;
 import app.config.AppSettings;
 import app.config.InvoiceHelper;
 import app.config.ProductContext;
+import app.params.ParamItem;
 import app.menu.DataHelper;
-import data.ImageStore;
-import data.ToolbarHelper;
+import app.menu.ImageStore;
+import app.menu.ToolbarHelper;
 import app.ledger.DatabaseHelper;
 import app.billing.AppEntry;
 import app.billing.ConsoleEntry;
-import tokens.ActivityResultHandler;
+import model.CartItem;
+import app.results.ActivityResultHandler;
 import callbacks.BalanceSaveListener;
 import app.ui2.DefaultTermsAdapter;
 import app.ui2.ResetListener;
 import app.ui2.PendingRequest;
-import tasks.DelayedRunnable;
+import app.callbacks.DelayedRunnable;
 import app.callbacks.ProductHolder;
 import app.dialog.DialogFactory;
 import countries.CountryItem;
 import countries.CountryPickerHolder;
 import videos.VideoAdapter;
+import videos.VideoInfo;
 
 /**
  * Forwards click events from an adapter to the appropriate handler
@@ -202,8 +205,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ItemListAdapter adapter = (ItemListAdapter) this.callbackSource;
                 // Selection is recorded before the try block. It stays set even when a later step
                 // throws and the error dialog is shown.
-                adapter.selection.position = arg;
-                adapter.selection.selectedKey = adapter.items.get(arg).value;
+                adapter.selectionState.position = arg;
+                adapter.selectionState.selectedKey = adapter.items.get(arg).unit;
                 // The try block also covers a missing "fun" extra. A null Bundle or null string
                 // throws NullPointerException, which is caught and shown as the generic error
                 // dialog.
@@ -212,19 +215,19 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // match a given "fun" value, but the "exp" check reads funType separately and
                     // can also fire.
                     if (adapter.activity.getIntent().getExtras().getString("fun").equals("BALANCE")) {
-                        InvoiceHelper.pendingTitle = adapter.items.get(arg).name;
-                        InvoiceHelper.pendingReference = adapter.items.get(arg).value;
-                        InvoiceHelper.selectedFilter = adapter.items.get(arg).value;
+                        InvoiceHelper.pendingTitle = adapter.items.get(arg).title;
+                        InvoiceHelper.pendingReference = adapter.items.get(arg).unit;
+                        InvoiceHelper.selectedFilter = adapter.items.get(arg).unit;
                         // Stored as a two-decimal string, where the payled branch below stores the
                         // raw amount with "" + concatenation.
                         InvoiceHelper.selectedType = InvoiceHelper.formatTwoDecimals(adapter.items.get(arg).amount);
-                        if (adapter.showDialog) {
+                        if (adapter.compact) {
                             DialogFactory dialogHelper = new DialogFactory(adapter.activity);
                             dialogHelper.cancelable = true;
                             // When showDialog is set, a date-range dialog opens first and the
                             // ledger opens from it, with the same "conled" mode the else branch
                             // passes directly.
-                            dialogHelper.showDateTwoDialog(adapter.dbHelper, "conled");
+                            dialogHelper.showDateTwoDialog(adapter.dbCredentials, "conled");
 
                         } else {
                             Intent intent = new Intent(adapter.context, Ledger.class);
@@ -234,23 +237,23 @@ public final class ClickDispatcher implements View.OnClickListener {
                         }
                     }
                     if (adapter.activity.getIntent().getExtras().getString("fun").equals("INVENTORY")) {
-                        InvoiceHelper.pendingTitle = adapter.items.get(arg).name;
-                        InvoiceHelper.pendingReference = adapter.items.get(arg).value;
+                        InvoiceHelper.pendingTitle = adapter.items.get(arg).title;
+                        InvoiceHelper.pendingReference = adapter.items.get(arg).unit;
                         Intent intent = new Intent(adapter.activity, Ledger.class);
                         intent.putExtra("editable", true);
                         intent.putExtra("fun", "stock");
                         adapter.activity.startActivity(intent);
                     }
                     if (adapter.activity.getIntent().getExtras().getString("fun").equals("payled")) {
-                        InvoiceHelper.pendingTitle = adapter.items.get(arg).name;
+                        InvoiceHelper.pendingTitle = adapter.items.get(arg).title;
                         InvoiceHelper.selectedType = "" + adapter.items.get(arg).amount;
                         // In payled mode, value must hold an integer id. A non-numeric value
                         // throws and ends up in the catch below.
-                        InvoiceHelper.pendingCount = Integer.parseInt(adapter.items.get(arg).value);
-                        if (adapter.showDialog) {
+                        InvoiceHelper.pendingCount = Integer.parseInt(adapter.items.get(arg).unit);
+                        if (adapter.compact) {
                             DialogFactory dialogHelper = new DialogFactory(adapter.activity);
                             dialogHelper.cancelable = true;
-                            dialogHelper.showDateTwoDialog(adapter.dbHelper, "payled");
+                            dialogHelper.showDateTwoDialog(adapter.dbCredentials, "payled");
                         } else {
                             Intent intent = new Intent(adapter.context, Ledger.class);
                             intent.putExtra("editable", true);
@@ -259,15 +262,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                         }
                     }
                     // contains, not equals, so any funType with "exp" as a substring matches.
-                    if (adapter.funType.contains("exp")) {
+                    if (adapter.reportType.contains("exp")) {
                         Intent intent = new Intent(adapter.context, SingleProduct.class);
-                        InvoiceHelper.pendingTitle = adapter.items.get(arg).name;
-                        InvoiceHelper.pendingReference = adapter.items.get(arg).value;
+                        InvoiceHelper.pendingTitle = adapter.items.get(arg).title;
+                        InvoiceHelper.pendingReference = adapter.items.get(arg).unit;
                         intent.putExtra("act_type", "ADMIN");
                         intent.putExtra("fun", "cart");
                         // The looked-up index is published to a shared static field before
                         // SingleProduct starts, because that activity relies on it.
-                        int index = adapter.dbHelper.findSelectedIndex(InvoiceHelper.pendingReference);
+                        int index = adapter.dbCredentials.findSelectedIndex(InvoiceHelper.pendingReference);
                         InvoiceHelper.lastSelectedIndex = index;
                         adapter.context.startActivity(intent);
                     }
@@ -347,8 +350,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 5: {
-                String prefix = ((PrefixHolder) this.callbackSource).prefixes.get(arg);
-                int index = ((PrefixHolder) this.callbackSource).position;
+                String prefix = (String) ((PrefixHolder) this.callbackSource).items.get(arg);
+                int index = ((PrefixHolder) this.callbackSource).selectedIndex;
                 int count = 0;
                 try {
                     // The prefix is bound as a parameter while the position is concatenated. That
@@ -369,18 +372,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                     //  transaction exist, dont delete
                     InvoiceHelper.showAlert(InvoiceHelper.getStringRes(R.string.Non_Delete_msg));
                 } else {
-                    ((PrefixHolder) this.callbackSource).listener.dismiss();
+                    ((PrefixHolder) this.callbackSource).spinner.detachFromWindow();
 
                     // This re-reads the same element as prefix above, and the prefix dialog is
                     // already dismissed at this point.
-                    String prefix2 = ((PrefixHolder) this.callbackSource).prefixes.get(arg);
+                    String prefix2 = (String) ((PrefixHolder) this.callbackSource).items.get(arg);
                     DialogFactory dialogHelper = new DialogFactory(((PrefixHolder) this.callbackSource).activity);
                     dialogHelper.message = "";
                     dialogHelper.title = ((PrefixHolder) this.callbackSource).activity.getString(R.string.Delete_Prefix, prefix2);
                     dialogHelper.positiveText = InvoiceHelper.getStringRes(R.string.YES);
-                    // The YES label sits on the positive button, but the delete action is attached
-                    // to onNegativeListener. How DialogFactory wires these is what decides which
-                    // button deletes.
+                    // DialogFactory runs onNegativeListener on the positive (YES) button, so YES
+                    // deletes.
                     dialogHelper.onNegativeListener = new DialogActionListener((PrefixHolder) this.callbackSource, prefix2, 3);
                     dialogHelper.negativeText = InvoiceHelper.getStringRes(R.string.NO);
                     dialogHelper.onCancelListener = new DialogDismissListener((PrefixHolder) this.callbackSource, 3);
@@ -402,17 +404,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 break;
             case 7:
-                // Only items of kind 1 react, by showing an alert. Other kinds do nothing on
-                // click.
-                if (((ItemAdapter) this.callbackSource).items.get(arg).kind == 1) {
+                // Only locked (default) field rows react, by showing an alert. Other rows do
+                // nothing on click.
+                if (((ParamItem) ((ItemAdapter) this.callbackSource).items.get(arg)).locked == 1) {
                     InvoiceHelper.showAlert(InvoiceHelper.getStringRes(R.string.addparameter_j_default));
                 }
                 break;
             case 8: {
                 NumberParser adapter = (NumberParser) this.callbackSource;
                 Intent intent = new Intent(adapter.context, SingleProduct.class);
-                InvoiceHelper.pendingTitle = adapter.items.get(arg).name;
-                InvoiceHelper.pendingReference = adapter.items.get(arg).reference;
+                InvoiceHelper.pendingTitle = ((CartItem) adapter.items.get(arg)).name;
+                InvoiceHelper.pendingReference = ((CartItem) adapter.items.get(arg)).serialNo;
                 intent.putExtra("fun", "cart");
                 intent.putExtra("act_type", "cart");
                 adapter.context.startActivity(intent);
@@ -420,9 +422,9 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 9:
                 // arg 0 here is the manage-company entry, not a language. Every other arg is an
-                // index into choices.
+                // index into rowData.
                 if (arg == 0) {
-                    ((Dialog) ((DialogHolder) this.callbackSource).dialog).cancel();
+                    ((Dialog) ((DialogHolder) this.callbackSource).colors).cancel();
                     ((DialogHolder) this.callbackSource).activity.startActivity(new Intent(((DialogHolder) this.callbackSource).activity, ManageCompany.class));
                     ((DialogHolder) this.callbackSource).activity.finish();
                 } else {
@@ -433,8 +435,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     boolean requirePinButton = InvoiceHelper.isPinRequired(App.getDbHelper(), "start");
                     // The language is saved before the restart, so the new Dashboard starts with
                     // it.
-                    App.getAppSettings().setSelectedLanguage((String) ((ArrayList) ((DialogHolder) this.callbackSource).choices).get(arg));
-                    ((Dialog) ((DialogHolder) this.callbackSource).dialog).cancel();
+                    App.getAppSettings().setSelectedLanguage((String) ((ArrayList) ((DialogHolder) this.callbackSource).rowData).get(arg));
+                    ((Dialog) ((DialogHolder) this.callbackSource).colors).cancel();
                     Dashboard dashboard = (Dashboard) ((DialogHolder) this.callbackSource).activity;
                     try {
                         // The database is closed and the cached toolbar and dashboard data are
@@ -459,13 +461,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Each plan row is read positionally: index 4 is the code, 0 the remark, 1 the
                 // title, 2 the price, 3 the discount, 6 the pure discount and 7 the GST. Index 5
                 // is not passed.
-                intent.putExtra("plancode", ((DialogHolder) this.callbackSource).plans.get(arg).get(4));
-                intent.putExtra("remark", ((DialogHolder) this.callbackSource).plans.get(arg).get(0));
-                intent.putExtra("title", ((DialogHolder) this.callbackSource).plans.get(arg).get(1));
-                intent.putExtra("price", ((DialogHolder) this.callbackSource).plans.get(arg).get(2));
-                intent.putExtra("disc", ((DialogHolder) this.callbackSource).plans.get(arg).get(3));
-                intent.putExtra("puredisc", ((DialogHolder) this.callbackSource).plans.get(arg).get(6));
-                intent.putExtra("gst", ((DialogHolder) this.callbackSource).plans.get(arg).get(7));
+                intent.putExtra("plancode", (String) ((ArrayList) ((DialogHolder) this.callbackSource).items.get(arg)).get(4));
+                intent.putExtra("remark", (String) ((ArrayList) ((DialogHolder) this.callbackSource).items.get(arg)).get(0));
+                intent.putExtra("title", (String) ((ArrayList) ((DialogHolder) this.callbackSource).items.get(arg)).get(1));
+                intent.putExtra("price", (String) ((ArrayList) ((DialogHolder) this.callbackSource).items.get(arg)).get(2));
+                intent.putExtra("disc", (String) ((ArrayList) ((DialogHolder) this.callbackSource).items.get(arg)).get(3));
+                intent.putExtra("puredisc", (String) ((ArrayList) ((DialogHolder) this.callbackSource).items.get(arg)).get(6));
+                intent.putExtra("gst", (String) ((ArrayList) ((DialogHolder) this.callbackSource).items.get(arg)).get(7));
                 ((DialogHolder) this.callbackSource).activity.startActivity(intent);
                 break;
             }
@@ -500,11 +502,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 DefaultTermsAdapter adapter = (DefaultTermsAdapter) this.callbackSource;
                 // The chosen entry is handed over through a static field. The empty strings and 0
                 // fill the fields a default term does not have.
-                QConsole.pendingPosition = new ConsoleEntry("", "", 0, adapter.items.get(arg).icon, adapter.items.get(arg).title, adapter.items.get(arg).description);
-                QConsoleSearch searchActivity = (QConsoleSearch) adapter.searchActivity;
+                QConsole.pendingPosition = new ConsoleEntry("", "", 0, ((ConsoleEntry) adapter.items.get(arg)).colorId, ((ConsoleEntry) adapter.items.get(arg)).width, ((ConsoleEntry) adapter.items.get(arg)).height);
+                QConsoleSearch searchActivity = (QConsoleSearch) adapter.source;
                 // This local is read and never used.
                 int previousIndex = QConsoleSearch.defaultFlag;
-                SpinnerHelper.resetSearch(searchActivity);
+                SpinnerHelper.hideKeyboard(searchActivity);
                 // The 200 ms delay lets resetSearch take effect before the follow-up action 5 runs
                 // on the search activity.
                 new Handler().postDelayed(new DelayedRunnable(searchActivity, 5), 200L);
@@ -513,8 +515,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 14: {
                 VideoAdapter adapter = (VideoAdapter) this.callbackSource;
                 Intent intent = new Intent(adapter.activity, FullScreenVideo.class);
-                intent.putExtra("title", adapter.items.get(arg).title);
-                intent.putExtra("link", adapter.items.get(arg).videoId);
+                intent.putExtra("title", ((VideoInfo) adapter.items.get(arg)).title);
+                intent.putExtra("link", ((VideoInfo) adapter.items.get(arg)).videoId);
                 adapter.activity.startActivity(intent);
                 break;
             }
@@ -561,12 +563,12 @@ public final class ClickDispatcher implements View.OnClickListener {
             int index = this.arg;
             adapter.selection.position = index;
             adapter.selection.selectedKey = adapter.items.get(index).timestamp;
-            adapter.selection.selectedId = adapter.items.get(index).id;
+            adapter.selection.selectedId = adapter.items.get(index).accountId;
             // In daybook mode the row's id is treated as a payment type, and the party name is
             // resolved before any dialog uses it.
             if (ErrorLogger.hasExtraValue(adapter.activity, "fun", "daybook")) {
-                adapter.ledger.paymentTypeId = adapter.items.get(index).id;
-                adapter.ledger.partyName = adapter.dbHelper.getPartyNameById(adapter.ledger.paymentTypeId);
+                adapter.ledger.type_category = adapter.items.get(index).accountId;
+                adapter.ledger.partyName = adapter.dbHelper.getPaymentTypeName(adapter.ledger.type_category);
             }
             // Types 18 and 19 always open the deposit dialog. Type 22 does so only in payled mode,
             // and that path returns early, skipping every later check.
@@ -576,16 +578,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BigDecimal bd = new BigDecimal(adapter.items.get(index).amount);
                 InvoiceHelper.currentTimestamp = adapter.items.get(index).timestamp;
                 if (ErrorLogger.hasExtraValue(adapter.activity, "fun", "payled") && adapter.items.get(index).type == 22) {
-                    adapter.ledger.showDepositDialog(bd.toString(), adapter.dbHelper.lookupParty(adapter.items.get(index).timestamp), adapter.items.get(index).name, true, 3);
+                    adapter.ledger.showPaymentDialog(bd.toString(), adapter.dbHelper.lookupParty(adapter.items.get(index).timestamp), adapter.items.get(index).time, true, 3);
                     return;
                 }
                 if (adapter.items.get(index).type == 18) {
                     // The minus sign is stripped so the dialog shows the magnitude, for example
                     // "-250.00" becomes "250.00". The direction comes from mode 1 or 2.
-                    adapter.ledger.showDepositDialog(bd.toString().replaceAll("-", ""), adapter.dbHelper.lookupParty(adapter.items.get(index).timestamp), adapter.items.get(index).name, true, 1);
+                    adapter.ledger.showPaymentDialog(bd.toString().replaceAll("-", ""), adapter.dbHelper.lookupParty(adapter.items.get(index).timestamp), adapter.items.get(index).time, true, 1);
                 }
                 if (adapter.items.get(index).type == 19) {
-                    adapter.ledger.showDepositDialog(bd.toString().replaceAll("-", ""), adapter.dbHelper.lookupParty(adapter.items.get(index).timestamp), adapter.items.get(index).name, true, 2);
+                    adapter.ledger.showPaymentDialog(bd.toString().replaceAll("-", ""), adapter.dbHelper.lookupParty(adapter.items.get(index).timestamp), adapter.items.get(index).time, true, 2);
                 }
             }
 
@@ -593,9 +595,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                     adapter.items.get(index).type == 24 || (ErrorLogger.hasExtraValue(adapter.activity, "fun", "stock") && adapter.items.get(index).type == 22)) {
                 InvoiceHelper.currentTimestamp = adapter.items.get(index).timestamp;
                 if (adapter.items.get(index).type == 23)
-                    adapter.ledger.showStockDialog(true, InvoiceHelper.formatNumberText(adapter.items.get(index).amount).replaceAll("-", ""), adapter.dbHelper.lookupStockName(adapter.items.get(index).timestamp), adapter.items.get(index).name, 1, adapter.items.get(index).detail, adapter.items.get(index));
+                    adapter.ledger.showStockDialog(true, InvoiceHelper.formatNumberText(adapter.items.get(index).amount).replaceAll("-", ""), adapter.dbHelper.lookupStockName(adapter.items.get(index).timestamp), adapter.items.get(index).time, 1, String.valueOf(adapter.items.get(index).conversionRate), adapter.items.get(index));
                 if (adapter.items.get(index).type == 24)
-                    adapter.ledger.showStockDialog(true, InvoiceHelper.formatNumberText(adapter.items.get(index).amount).replaceAll("-", ""), adapter.dbHelper.lookupStockName(adapter.items.get(index).timestamp), adapter.items.get(index).name, 2, adapter.items.get(index).detail, adapter.items.get(index));
+                    adapter.ledger.showStockDialog(true, InvoiceHelper.formatNumberText(adapter.items.get(index).amount).replaceAll("-", ""), adapter.dbHelper.lookupStockName(adapter.items.get(index).timestamp), adapter.items.get(index).time, 2, String.valueOf(adapter.items.get(index).conversionRate), adapter.items.get(index));
                 if (ErrorLogger.hasExtraValue(adapter.activity, "fun", "stock") && adapter.items.get(index).type == 22) {
                     InvoiceHelper.showMessageDialog(adapter.context, InvoiceHelper.getStringRes(R.string.Opening_Stock_cannot_be_modified));
                 }
@@ -622,25 +624,25 @@ public final class ClickDispatcher implements View.OnClickListener {
                     } else
                         remark = adapter.dbHelper.lookupParty(adapter.items.get(index).timestamp);
                     Ledger ledger = adapter.ledger;
-                    String entryName = adapter.items.get(index).name;
-                    int entryId = adapter.items.get(index).id;
+                    String entryName = adapter.items.get(index).time;
+                    int entryId = adapter.items.get(index).accountId;
                     DialogFactory dialogHelper = new DialogFactory(ledger);
                     dialogHelper.title = InvoiceHelper.getStringRes(R.string.OPENING_BALANCE);
                     dialogHelper.message = bd.toString();
                     dialogHelper.remark = remark;
-                    dialogHelper.entryName = entryName;
-                    dialogHelper.entryId = entryId;
+                    dialogHelper.dateValue = entryName;
+                    dialogHelper.selectedPaymentId = entryId;
                     // The first 11 characters of the name are taken as the date. A name shorter
                     // than 11 throws StringIndexOutOfBoundsException.
-                    dialogHelper.dateLabel = InvoiceHelper.formatDate(entryName.substring(0, 11));
+                    dialogHelper.todayDate = InvoiceHelper.formatDate(entryName.substring(0, 11));
                     dialogHelper.cancelable = true;
                     dialogHelper.setIconResource(R.drawable.alert);
                     dialogHelper.inputType = InputType.TYPE_CLASS_NUMBER;
                     dialogHelper.positiveText = InvoiceHelper.getStringRes(R.string.OK);
-                    dialogHelper.onOkListener = new BalanceSaveListener(ledger, entryId);
+                    dialogHelper.onSubmitListener = new BalanceSaveListener(ledger, entryId);
                     dialogHelper.negativeText = InvoiceHelper.getStringRes(R.string.CANCEL);
                     dialogHelper.onCancelListener = new ResetListener(ledger, 0);
-                    dialogHelper.showBalanceDialog(ledger.dbHelper, 3, Boolean.FALSE, true);
+                    dialogHelper.showPaymentDialog(ledger.helper, 3, Boolean.FALSE, true);
                     return;
                 }
 
@@ -670,7 +672,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 InvoiceHelper.currentTimestamp = adapter.items.get(index).timestamp;
                 boolean isIncome = false;
                 isIncome = adapter.items.get(index).type == 20;
-                adapter.ledger.showTransferDialog(adapter.ledger.paymentTypeId, true, bd.toString().replaceAll("-", ""), adapter.dbHelper.lookupParty(adapter.items.get(index).timestamp), adapter.items.get(index).name, adapter.dbHelper.lookupTransferTarget(adapter.ledger.paymentTypeId, adapter.items.get(index).timestamp), isIncome);
+                adapter.ledger.showTransferDialog(adapter.ledger.type_category, true, bd.toString().replaceAll("-", ""), adapter.dbHelper.lookupParty(adapter.items.get(index).timestamp), adapter.items.get(index).time, adapter.dbHelper.lookupTransferTarget(adapter.ledger.type_category, adapter.items.get(index).timestamp), isIncome);
             }
             // Types 16 and 17 also open PaymentInOut from this level. 16 is isOut true and 17 is
             // isOut false, and both set the current timestamp first.

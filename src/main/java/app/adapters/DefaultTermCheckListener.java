@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.util.ErrorLogger;
+import util.ErrorLogger;
 import app.config.InvoiceHelper;
 import app.invoice.pdf.DefaultTermHolder;
 import app.listener.DueTerm;
@@ -37,58 +37,58 @@ public final class DefaultTermCheckListener implements CompoundButton.OnCheckedC
         int i = 0;
         switch (this.index) {
             case 0:
-                DueTermAdapter dueTermAdapter = (DueTermAdapter) this.adapter;
-                ((DueTerm) dueTermAdapter.terms.get(position)).selected = isChecked;
+                TransactionAdapter dueTermAdapter = (TransactionAdapter) this.adapter;
+                ((DueTerm) dueTermAdapter.items.get(position)).selected = isChecked;
                 LinkPaymentHolder dueTermHolder = (LinkPaymentHolder) this.holder;
                 // Checking a term settles it: paid is restored from a kept value once, otherwise
                 // set to the full total with balance "0.0".
-                if (((DueTerm) dueTermAdapter.terms.get(position)).selected) {
-                    if (((DueTerm) dueTermAdapter.terms.get(position)).keepPaid) {
-                        dueTermHolder.receivedView.setText(((DueTerm) dueTermAdapter.terms.get(position)).paid);
+                if (((DueTerm) dueTermAdapter.items.get(position)).selected) {
+                    if (((DueTerm) dueTermAdapter.items.get(position)).keepPaid) {
+                        dueTermHolder.receivedView.setText(((DueTerm) dueTermAdapter.items.get(position)).paid);
                         // Balance is total minus paid, e.g. 500 - 200 gives 300.0.
-                        Double balance = NumberParser.parse(((DueTerm) dueTermAdapter.terms.get(position)).total) - NumberParser.parse(((DueTerm) dueTermAdapter.terms.get(position)).paid);
-                        ((DueTerm) dueTermAdapter.terms.get(position)).balance = ErrorLogger.concat("", balance);
+                        Double balance = NumberParser.parse(((DueTerm) dueTermAdapter.items.get(position)).total) - NumberParser.parse(((DueTerm) dueTermAdapter.items.get(position)).paid);
+                        ((DueTerm) dueTermAdapter.items.get(position)).balance = ErrorLogger.concat("", balance);
                         dueTermHolder.balanceView.setText(InvoiceHelper.formatTwoDecimals(balance));
-                        ((DueTerm) dueTermAdapter.terms.get(position)).keepPaid = false;
+                        ((DueTerm) dueTermAdapter.items.get(position)).keepPaid = false;
                     } else {
-                        dueTermHolder.receivedView.setText(((DueTerm) dueTermAdapter.terms.get(position)).total);
+                        dueTermHolder.receivedView.setText(((DueTerm) dueTermAdapter.items.get(position)).total);
                         dueTermHolder.balanceView.setText("0.0");
-                        ((DueTerm) dueTermAdapter.terms.get(position)).balance = "0.0";
-                        ((DueTerm) dueTermAdapter.terms.get(position)).paid = ((DueTerm) dueTermAdapter.terms.get(position)).total;
+                        ((DueTerm) dueTermAdapter.items.get(position)).balance = "0.0";
+                        ((DueTerm) dueTermAdapter.items.get(position)).paid = ((DueTerm) dueTermAdapter.items.get(position)).total;
                     }
                 } else {
                     // Unchecking reopens the full total as balance with paid "0.0".
-                    dueTermHolder.balanceView.setText(((DueTerm) dueTermAdapter.terms.get(position)).total);
+                    dueTermHolder.balanceView.setText(((DueTerm) dueTermAdapter.items.get(position)).total);
                     dueTermHolder.receivedView.setText("");
-                    ((DueTerm) dueTermAdapter.terms.get(position)).balance = ((DueTerm) dueTermAdapter.terms.get(position)).total;
-                    ((DueTerm) dueTermAdapter.terms.get(position)).paid = "0.0";
+                    ((DueTerm) dueTermAdapter.items.get(position)).balance = ((DueTerm) dueTermAdapter.items.get(position)).total;
+                    ((DueTerm) dueTermAdapter.items.get(position)).paid = "0.0";
                 }
-                if (((DueTerm) dueTermAdapter.terms.get(position)).selected) {
+                if (((DueTerm) dueTermAdapter.items.get(position)).selected) {
                     // Settled terms lock both fields; open terms make them editable again.
-                    DueTermAdapter.setLocked(dueTermHolder.receivedView, (Boolean) true);
-                    DueTermAdapter.setLocked(dueTermHolder.balanceView, (Boolean) true);
+                    dueTermAdapter.bindEditClick(dueTermHolder.receivedView, true);
+                    dueTermAdapter.bindEditClick(dueTermHolder.balanceView, true);
                     dueTermAdapter.setEditable(dueTermHolder.receivedView, false);
                     dueTermAdapter.setEditable(dueTermHolder.balanceView, false);
                     return;
                 }
                 dueTermAdapter.setEditable(dueTermHolder.receivedView, true);
                 dueTermAdapter.setEditable(dueTermHolder.balanceView, true);
-                DueTermAdapter.setLocked(dueTermHolder.receivedView, (Boolean) false);
-                DueTermAdapter.setLocked(dueTermHolder.balanceView, (Boolean) false);
+                dueTermAdapter.bindEditClick(dueTermHolder.receivedView, false);
+                dueTermAdapter.bindEditClick(dueTermHolder.balanceView, false);
                 return;
             default:
                 DefaultTermsAdapter defaultTermsAdapter = (DefaultTermsAdapter) this.adapter;
                 // A default term cannot be unchecked; the box is re-checked so one default always
                 // remains.
-                if (((DueTermItem) defaultTermsAdapter.terms.get(position)).isDefault == 1 && !isChecked) {
-                    ((DefaultTermHolder) this.holder).checkBox.setChecked(true);
+                if (((DueTermItem) defaultTermsAdapter.items.get(position)).isDefault == 1 && !isChecked) {
+                    ((DefaultTermHolder) this.holder).defaultCheck.setChecked(true);
                     return;
                 }
                 // Clears the default flag and box on every other row before marking this one.
                 while (true) {
-                    if (i >= defaultTermsAdapter.terms.size()) {
-                        ((DueTermItem) defaultTermsAdapter.terms.get(position)).isDefault = 1;
-                        int autoId = ((DueTermItem) defaultTermsAdapter.terms.get(position)).autoId;
+                    if (i >= defaultTermsAdapter.items.size()) {
+                        ((DueTermItem) defaultTermsAdapter.items.get(position)).isDefault = 1;
+                        int autoId = ((DueTermItem) defaultTermsAdapter.items.get(position)).autoId;
                         // Only the selected term stays marked as default
                         try {
                             // The table is reset first so only this row's auto_id remains default
@@ -100,9 +100,9 @@ public final class DefaultTermCheckListener implements CompoundButton.OnCheckedC
                         }
                         return;
                     } else {
-                        if (i != position && ((DueTermItem) defaultTermsAdapter.terms.get(i)).isDefault == 1) {
-                            ((DueTermItem) defaultTermsAdapter.terms.get(i)).isDefault = 0;
-                            ((CheckBox) ((ArrayList) defaultTermsAdapter.checkBoxes).get(i)).setChecked(false);
+                        if (i != position && ((DueTermItem) defaultTermsAdapter.items.get(i)).isDefault == 1) {
+                            ((DueTermItem) defaultTermsAdapter.items.get(i)).isDefault = 0;
+                            ((CheckBox) ((ArrayList) defaultTermsAdapter.query).get(i)).setChecked(false);
                         }
                         i++;
                     }

@@ -43,7 +43,7 @@ import app.math.ReportMenuAdapter;
 import app.menu.ContentReceiver;
 import app.ui.DriveFilesAdapter;
 
-import input.commit.InputContentInfoWrapper;
+import input.commit.ContentInfo2;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
@@ -341,8 +341,8 @@ public class DialogDismissListener implements ActionCallback, ContentReceiver, D
 			case 2:
 				if (pressedOk) {
 					ClickDebouncer debouncer = (ClickDebouncer) this.delegate;
-					Activity activity = ((DriveFilesAdapter) debouncer.owner).activity;
-					new RestoreTask(activity, activity, Uri.fromFile((File) debouncer.payload)).execute(new String[0]);
+					Activity activity = ((DriveFilesAdapter) debouncer.second).activity;
+					new RestoreTask(activity, activity, Uri.fromFile((File) debouncer.first)).execute(new String[0]);
 				}
 				return;
 			case 5:
@@ -358,8 +358,8 @@ public class DialogDismissListener implements ActionCallback, ContentReceiver, D
 			default:
 				if (pressedOk) {
 					ClickDebouncer debouncer = (ClickDebouncer) this.delegate;
-					ItemAdapter outer = (ItemAdapter) debouncer.owner;
-					File targetDb = (File) debouncer.payload;
+					ItemAdapter outer = (ItemAdapter) debouncer.second;
+					File targetDb = (File) debouncer.first;
 					int savedIndex = InvoiceHelper.lastSelectedIndex;
 					// The database is closed before the current file is switched and its data,
 					// thumbnail and image files are deleted.
@@ -535,10 +535,10 @@ public class DialogDismissListener implements ActionCallback, ContentReceiver, D
 
 	public DialogDismissListener(Uri contentUri, ClipDescription description, Uri linkUri) {
 		type = 23;
-		// API 25 and above use InputContentInfoWrapper, and older versions use
+		// API 25 and above use ContentInfo2, and older versions use
 		// InAppUpdateController with 5.
 		if (Build.VERSION.SDK_INT >= 25) {
-			delegate = new InputContentInfoWrapper(contentUri, description, linkUri);
+			delegate = new ContentInfo2(contentUri, description, linkUri);
 		} else {
 			delegate = new InAppUpdateController(contentUri, description, linkUri, 5);
 		}

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.InvoiceHelper;
 import app.config.Refreshable;
-import app.selection.SelectionState;
+import selection.SelectionState;
 import app.ui2.PartyRecord;
-import app.util.ErrorLogger;
+import util.ErrorLogger;
 
 import melnoria.gstbillingapp.R;
 

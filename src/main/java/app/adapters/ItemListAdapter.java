@@ -19,7 +19,7 @@ import libraries.resizetext.RobotoBold;
 import libraries.singlelibrary.layouts.StaggeredLayout;
 
 import util.ErrorLogger;
-import state.SelectionState;
+import selection.SelectionState;
 import app.config.InvoiceHelper;
 import app.config.Refreshable;
 import app.image.ImageLoadTask;
@@ -35,7 +35,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
     /**
      * Shared with the caller, not copied, so outside changes show up after a notify.
      */
-    public final ArrayList items;
+    public final ArrayList<BalanceRow> items;
     public Refreshable settings;
     public Context context;
     public int visibleCount;

@@ -15,13 +15,13 @@ import melnoria.gstbillingapp.ledger.Receipt;
 
 import java.util.ArrayList;
 
-import app.util.ErrorLogger;
-import app.state.SelectionState;
+import util.ErrorLogger;
+import selection.SelectionState;
 import app.config.InvoiceHelper;
 import app.config.ScreenRefreshListener;
 import app.dialog.DialogFactory;
 import app.math.NumberParser;
-import app.callback.LoadingDialog;
+import app.dispatch.LoadingDialog;
 import app.ledger.DatabaseHelper;
 import app.model.LedgerItem;
 
@@ -34,7 +34,7 @@ public final class LedgerAdapter extends RecyclerView.Adapter {
 
     public int lastPosition;
 
-    public final ArrayList items;
+    public final ArrayList<LedgerItem> items;
 
     public final Activity activity;
 
@@ -115,9 +115,9 @@ public final class LedgerAdapter extends RecyclerView.Adapter {
         dialogFactory.message = message;
         dialogFactory.title = InvoiceHelper.getStringRes(R.string.Delete);
         dialogFactory.positiveText = InvoiceHelper.getStringRes(R.string.YES);
-        dialogFactory.positiveListener = new LoadingDialog(adapter, transactionId, 1);
+        dialogFactory.onNegativeListener = new LoadingDialog(adapter, transactionId, 1);
         dialogFactory.negativeText = InvoiceHelper.getStringRes(R.string.NO);
-        dialogFactory.negativeListener = new DialogDismissListener(adapter, 1);
+        dialogFactory.onCancelListener = new DialogDismissListener(adapter, 1);
         dialogFactory.setIconResource(R.drawable.delbig);
         dialogFactory.cancelable = true;
         dialogFactory.showAlertDialog();

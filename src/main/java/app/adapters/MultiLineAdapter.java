@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * type field selects which usage check runs before a delete.
  */
 public final class MultiLineAdapter extends RecyclerView.Adapter {
-    public final ArrayList items;
+    public final ArrayList<AccountItem> items;
     public final Activity activity;
     public final DatabaseHelper database;
     public final int type;
@@ -155,9 +155,8 @@ public final class MultiLineAdapter extends RecyclerView.Adapter {
         dialogFactory.cancelable = true;
         dialogFactory.setIconResource(R.drawable.alert);
         String stringRes = InvoiceHelper.getStringRes(R.string.YES);
-        // Action code 1 runs the delete. It is wired to the negative listener even though the
-        // positive text is YES, so which button triggers it depends on how DialogFactory maps
-        // these fields.
+        // Action code 1 runs the delete. DialogFactory runs onNegativeListener on the positive
+        // (YES) button.
         PaymentTypeActions paymentTypeActions = new PaymentTypeActions(adapter, position, 1);
         dialogFactory.positiveText = stringRes;
         dialogFactory.onNegativeListener = paymentTypeActions;

@@ -5,11 +5,11 @@ import android.util.Log;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.ledger.MultiList;
 
-import app.util.ErrorLogger;
+import util.ErrorLogger;
 import app.config.InvoiceHelper;
 import app.dialog.ActionCallback;
-import app.dialog.DeleteConfirmListener;
-import app.dialog.InputConfirmListener;
+import app.dialog.SelectionCallback;
+import app.dialog.TextCallback;
 import app.ledger.DatabaseHelper;
 
 /**
@@ -17,7 +17,7 @@ import app.ledger.DatabaseHelper;
  * position holds a payment type's key id, not a list index. Other action types read adapter.items
  * at position.
  */
-public final class PaymentTypeActions implements ActionCallback, InputConfirmListener, DeleteConfirmListener {
+public final class PaymentTypeActions implements ActionCallback, SelectionCallback, TextCallback {
 
     private final MultiLineAdapter adapter;
     private final int position;
@@ -30,7 +30,7 @@ public final class PaymentTypeActions implements ActionCallback, InputConfirmLis
     }
 
     @Override
-    public void onInputConfirmed(int requestId, String value) {
+    public void select(int requestId, String value) {
         // Every rename path rejects empty text, apostrophes and duplicates first, so the database
         // is only touched with a name that passed all three checks.
         if (InvoiceHelper.isSameText(value, "")) {
@@ -61,7 +61,7 @@ public final class PaymentTypeActions implements ActionCallback, InputConfirmLis
     }
 
     @Override
-    public void onRenameConfirmed(String value) {
+    public void apply(String value) {
         if (InvoiceHelper.isSameText(value, "")) {
             InvoiceHelper.showAlert(InvoiceHelper.getStringRes(R.string.Cannot_be_empty));
             return;
@@ -130,7 +130,7 @@ public final class PaymentTypeActions implements ActionCallback, InputConfirmLis
     }
 
     @Override
-    public void onDeleteConfirmed() {
+    public void refresh() {
         switch (actionType) {
             case 0: {
                 // position holds the payment type's key id here

@@ -5,7 +5,7 @@ import android.view.View;
 
 import melnoria.gstbillingapp.R;
 
-import app.util.ErrorLogger;
+import util.ErrorLogger;
 import app.config.InvoiceHelper;
 import app.dialog.DialogFactory;
 import app.ledger.DatabaseHelper;

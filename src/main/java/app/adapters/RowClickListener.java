@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.config.InvoiceHelper;
 import app.ui2.DueEntry;
-import app.ui2.WhatsappPickListener;
+import app.ui2.DialogChoiceListener;
 import melnoria.gstbillingapp.callbacks.DialogBuilder;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.ledger.DueTxn;
@@ -52,7 +52,7 @@ public final class RowClickListener implements View.OnClickListener {
                         DialogBuilder ADB = new DialogBuilder(ctx);
                         ADB.setTitle(InvoiceHelper.getStringRes(R.string.Select_Whatsapp));
                         String[] options = {"Whatsapp Basic", "Whatsapp Business"};
-                        ADB.setItems(options, new WhatsappPickListener(ctx, item, 0));
+                        ADB.setItems(options, new DialogChoiceListener(ctx, item, 0));
                         ADB.create().show();
 
                     } else {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.ledger.Ledger;
-import app.util.ErrorLogger;
+import util.ErrorLogger;
 import app.config.InvoiceHelper;
 import app.dialog.DialogFactory;
 import app.model.LedgerItem;
@@ -67,10 +67,10 @@ public final class RowLongClickListener
         }
         /* ===== day book ===== */
         if (ErrorLogger.extraEquals(adapter.activity, "fun", "daybook")) {
-            adapter.ledger.paymentTypeId =
+            adapter.ledger.type_category =
                     ((LedgerItem) adapter.items.get(position)).accountId;
             adapter.ledger.partyName =
-                    adapter.dbHelper.getNameById(adapter.ledger.paymentTypeId);
+                    adapter.dbHelper.getPaymentTypeName(adapter.ledger.type_category);
         }
 
         /* ===== purchase / preturn ===== */
@@ -110,9 +110,9 @@ public final class RowLongClickListener
             dialog.message = InvoiceHelper.getStringRes(R.string.Deleting_Stock_Adjustment_transaction_will_affect_Stock_balance);
             dialog.title = InvoiceHelper.getStringRes(R.string.Delete_Stock_Adjustment);
             dialog.positiveText = InvoiceHelper.getStringRes(R.string.YES);
-            dialog.positiveListener = new ConfirmListener(this, 5);
+            dialog.onNegativeListener = new ConfirmListener(this, 5);
             dialog.negativeText = InvoiceHelper.getStringRes(R.string.NO);
-            dialog.negativeListener = new ConfirmListener(this, 4);
+            dialog.onCancelListener = new ConfirmListener(this, 4);
             dialog.cancelable = true;
             dialog.showAlertDialog();
 

@@ -10,7 +10,7 @@ import animation.AnimatorBuilder;
 import animation.AnimatorHelper;
 import app.adapters2.CategoryAdapter;
 import app.adapters2.ProductListAdapter;
-import app.invoice.pdf.HeaderAnimationListener;
+import app.invoice.pdf.ConsoleStopListener;
 import melnoria.gstbillingapp.settings.QConsole;
 import libraries.singlelibrary.layouts.StaggeredLayout;
 import libraries.stickyheaders.StickyHeaderLayoutManager;
@@ -21,7 +21,7 @@ import libraries.stickyheaders.StickyHeaderLayoutManager;
  */
 public final class ScrollListener extends RecyclerView.OnScrollListener {
 
-    // 0 = DueListAdapter, 1 = LedgerAdapter, 2 = DueTermAdapter,
+    // 0 = DueListAdapter, 1 = LedgerAdapter, 2 = TransactionAdapter,
     // 3 = ItemListAdapter, 4 = CategoryAdapter, 5 = ProductListAdapter,
     // any other value = QConsole
     public final int type;
@@ -77,17 +77,19 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
                 break;
             }
 
-            // DueTermAdapter
+            // TransactionAdapter
             case 2: {
-                DueTermAdapter adapter = (DueTermAdapter) listener;
+                TransactionAdapter adapter = (TransactionAdapter) listener;
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
 
-                adapter.totalItemCount = gridLayoutManager.getItemCount();
+                // lastCount holds the item count, highlightedPosition the threshold and checkable
+                // the loading flag.
+                adapter.lastCount = gridLayoutManager.getItemCount();
                 int lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
 
-                if (!adapter.isLoading && adapter.totalItemCount <= lastVisibleItem + adapter.visibleThreshold && adapter.loadMoreListener != null) {
-                    adapter.loadMoreListener.onLoadMore();
-                    adapter.isLoading = true;
+                if (!adapter.checkable && adapter.lastCount <= lastVisibleItem + adapter.highlightedPosition && adapter.dataSource != null) {
+                    adapter.dataSource.refreshScreen();
+                    adapter.checkable = true;
                 }
                 break;
             }
@@ -97,12 +99,14 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
                 ItemListAdapter adapter = (ItemListAdapter) listener;
                 StaggeredLayout staggered = (StaggeredLayout) layoutManager;
 
-                adapter.totalItemCount = staggered.getItemCount();
-                int lastVisibleItem = staggered.getLastVisiblePosition();
+                // visibleCount holds the item count, pageLimit the threshold and flagged the
+                // loading flag.
+                adapter.visibleCount = staggered.getItemCount();
+                int lastVisibleItem = staggered.findMaxLanePosition();
 
-                if (!adapter.isLoading && adapter.totalItemCount <= lastVisibleItem + adapter.visibleThreshold && adapter.loadMoreListener != null) {
-                    adapter.loadMoreListener.onLoadMore();
-                    adapter.isLoading = true;
+                if (!adapter.flagged && adapter.visibleCount <= lastVisibleItem + adapter.pageLimit && adapter.settings != null) {
+                    adapter.settings.refresh();
+                    adapter.flagged = true;
                 }
                 break;
             }
@@ -115,7 +119,7 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
                 // The same paging rule again. Here selectedPosition holds the item count and
                 // selectable acts as the loading flag.
                 adapter.selectedPosition = staggered.getItemCount();
-                int lastVisibleItem = staggered.getLastVisiblePosition();
+                int lastVisibleItem = staggered.findMaxLanePosition();
 
                 if (!adapter.selectable && adapter.selectedPosition <= lastVisibleItem + adapter.defaultSize
                         && adapter.listener != null) {
@@ -130,12 +134,14 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
                 ProductListAdapter adapter = (ProductListAdapter) listener;
                 StaggeredLayout staggered = (StaggeredLayout) layoutManager;
 
-                adapter.totalItemCount = staggered.getItemCount();
-                int lastVisibleItem = staggered.getLastVisiblePosition();
+                // itemLimit holds the item count, columnCount the threshold and selectingEnabled
+                // the loading flag.
+                adapter.itemLimit = staggered.getItemCount();
+                int lastVisibleItem = staggered.findMaxLanePosition();
 
-                if (!adapter.isLoading && adapter.totalItemCount <= lastVisibleItem + adapter.visibleThreshold && adapter.loadMoreListener != null) {
-                    adapter.loadMoreListener.onLoadMore();
-                    adapter.isLoading = true;
+                if (!adapter.selectingEnabled && adapter.itemLimit <= lastVisibleItem + adapter.columnCount && adapter.progressDialog != null) {
+                    adapter.progressDialog.refreshScreen();
+                    adapter.selectingEnabled = true;
                 }
                 break;
             }
@@ -165,14 +171,14 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
                                     AnimatorHelper.animate(button);
                             buttonHide.helper.duration = 100L;
                             buttonHide.fadeOut();
-                            buttonHide.helper.listener = new HeaderAnimationListener(this, 2);
+                            buttonHide.helper.listener = new ConsoleStopListener(this, 2);
                             buttonHide.start();
 
                             AnimatorBuilder titleHide =
                                     AnimatorHelper.animate(host.titleView);
                             titleHide.helper.duration = 100L;
                             titleHide.fadeOut();
-                            titleHide.helper.listener = new HeaderAnimationListener(this, 3);
+                            titleHide.helper.listener = new ConsoleStopListener(this, 3);
                             titleHide.start();
                         }
                     }
@@ -193,7 +199,7 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
                             buttonShow.helper.duration = 150L;
                             buttonShow.ofFloat("translationX", -300f, 0f);
                             buttonShow.ofFloat("alpha", 0f, 1f);
-                            buttonShow.helper.listener = new HeaderAnimationListener(this, 0);
+                            buttonShow.helper.listener = new ConsoleStopListener(this, 0);
                             buttonShow.start();
 
                             host.titleView.setVisibility(View.VISIBLE);
@@ -202,7 +208,7 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
                             float[] steps = {0f, 0.25f, 0.5f, 0.75f, 1f};
                             titleShow.helper.duration = 150L;
                             titleShow.ofFloat("alpha", steps);
-                            titleShow.helper.listener = new HeaderAnimationListener(this, 1);
+                            titleShow.helper.listener = new ConsoleStopListener(this, 1);
                             titleShow.start();
                         }
                     }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import util.ErrorLogger;
 import app.config.InvoiceHelper;
-import app.config.Refreshable;
+import app.config.ScreenRefreshListener;
 import app.listener.DueTerm;
 
 /**
@@ -25,7 +25,8 @@ public final class TransactionAdapter
         extends RecyclerView.Adapter {
   // DueTerm rows; a null entry shows a progress row
   public ArrayList items;
-  public Refreshable dataSource;
+  /** Loads the next page when the list is scrolled near its end. */
+  public ScreenRefreshListener dataSource;
   public int highlightedPosition;
   public int lastCount;
   public boolean checkable;

@@ -80,9 +80,9 @@ public final class BulkActionHandler implements DriveCallback, ScreenRefreshList
         switch (this.kind) {
             case 1:
                 Ledger ledger = (Ledger) this.owner;
-                if (ledger.filterMode == 0) {
-                    ledger.filterMode = 1;
-                    ledger.recyclerView.post(new d_2(this, 19));
+                if (ledger.loadedPages == 0) {
+                    ledger.loadedPages = 1;
+                    ledger.mRecyclerView.post(new d_2(this, 19));
                     return;
                 }
                 return;
@@ -96,8 +96,8 @@ public final class BulkActionHandler implements DriveCallback, ScreenRefreshList
                 return;
             case 3:
                 Products products = (Products) this.owner;
-                if (products.loadedCount == 0) {
-                    products.loadedCount = 1;
+                if (products.pageIndex == 0) {
+                    products.pageIndex = 1;
                     products.recyclerView.post(new DelayedRunnable(this, 1));
                     return;
                 }
@@ -114,7 +114,7 @@ public final class BulkActionHandler implements DriveCallback, ScreenRefreshList
     }
 
     @Override
-    public final void onPositionSelected(int i) {
+    public final void remove2(int i) {
         CategoryAdapter categoryAdapter = (CategoryAdapter) this.owner;
         // 0/1 change by an amount, 2/3 change by a percentage
         int value = this.position;
@@ -137,8 +137,8 @@ public final class BulkActionHandler implements DriveCallback, ScreenRefreshList
 
         DialogFactory dialogFactory = new DialogFactory(activity);
         dialogFactory.title = dialogTitle;
-        dialogFactory.inputText = "";
-        dialogFactory.inputHint = "";
+        dialogFactory.hint = "";
+        dialogFactory.hint = "";
         // 8194 allows decimal numbers only.
         dialogFactory.inputType = 8194;
         dialogFactory.inputFilters = new InputFilter[]{new DecimalInputFilter(8, 2)};
@@ -148,7 +148,7 @@ public final class BulkActionHandler implements DriveCallback, ScreenRefreshList
         String string = InvoiceHelper.getStringRes(R.string.CANCEL);
         SpecificationPicker cancelListener = new SpecificationPicker(categoryAdapter);
         dialogFactory.negativeText = string;
-        dialogFactory.negativeListener = cancelListener;
+        dialogFactory.onCancelListener = cancelListener;
         String string2 = InvoiceHelper.getStringRes(R.string.OK);
         // The operation kind and the column key go to the OK listener.
         BusinessDetailsWriter okListener = new BusinessDetailsWriter(categoryAdapter, value, title, 0);

@@ -171,12 +171,12 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
             // passes the checkbox so its checked state can be read.
             positiveButton.setOnClickListener(new handlers.CheckboxConfirmListener(1, builder, messageText, dialog));
         } else {
-            positiveButton.setOnClickListener(new dialogs.DialogButtonListener(builder, dialog, 18));
+            positiveButton.setOnClickListener(new app.dialog.DialogCloseListener(builder, dialog, 18));
         }
         if (builder.onCancelListener != null) {
             // The negative button is shown only when a cancel listener exists.
             negativeButton.setVisibility(View.VISIBLE);
-            negativeButton.setOnClickListener(new dialogs.DialogButtonListener(builder, dialog, 23));
+            negativeButton.setOnClickListener(new app.dialog.DialogCloseListener(builder, dialog, 23));
         }
 
         dialog.show();

@@ -17,10 +17,10 @@ public final class DeleteResultListener implements app.dialog.ActionCallback {
     }
 
     @Override
-    public final void onConfirmed() {
+    public final void refresh() {
         switch (this.mode) {
             case 0:
-                app.ledger.DatabaseHelper helper = this.owner.databaseHelper;
+                app.ledger.DatabaseHelper helper = this.owner.loadListener;
                 Boolean flag = false;
                 Activity activity = this.owner.activity;
                 // Mode 0 passes false and mode 1 passes true; any other mode does nothing.
@@ -33,7 +33,7 @@ public final class DeleteResultListener implements app.dialog.ActionCallback {
 
                 return;
             case 1:
-                helper = this.owner.databaseHelper;
+                helper = this.owner.loadListener;
                 flag = true;
                 activity = this.owner.activity;
                 if (helper.deleteRecords(activity, flag)) {

@@ -10,6 +10,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
+import account.otp.BalanceClickListener;
+import app.gallery.GalleryHost;
+import app.gallery.PhotoDeleteListener;
+import app.gallery.ThumbnailViewHolder;
+import util.ErrorLogger;
+
 import melnoria.gstbillingapp.R;
 
 import java.io.File;
@@ -33,7 +42,7 @@ public final class ImageListAdapter extends RecyclerView.Adapter {
     /**
      * In photo mode content begins null and getItemCount reports 0 until a file list is set.
      */
-    public ImageListAdapter(photos.PhotoSource owner, MultiImageActivity host, int option) {
+    public ImageListAdapter(GalleryHost owner, MultiImageActivity host, int option) {
         this.type = 1;
         this.owner = owner;
         this.host = host;
@@ -95,15 +104,15 @@ public final class ImageListAdapter extends RecyclerView.Adapter {
 
                 break;
             default:
-                photos.PhotoViewHolder imgHolder = (photos.PhotoViewHolder) holder;
+                ThumbnailViewHolder imgHolder = (ThumbnailViewHolder) holder;
                 File image = (File) ((List) this.content).get(position);
-                imgHolder.photoView.setTag(R.id.tag_item, image);
-                imageload.ImageLoadOptions options = (imageload.ImageLoadOptions) ((imageload.ImageLoadOptions) ((imageload.ImageLoadOptions) new imageload.ImageLoadOptions()
-                        .cachePolicy(imagecache.CachePolicy.DEFAULT))
-                        .size(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                        .transform();
+                imgHolder.image.setTag(R.id.tag_item, image);
+                RequestOptions options = new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        .dontTransform();
                 // Integer.MIN_VALUE for both sides asks Glide to load the image at its own size.
-                com.bumptech.glide.Glide.with(imgHolder.photoView).load(image).apply(options).into(imgHolder.photoView);
+                com.bumptech.glide.Glide.with(imgHolder.image).load(image).apply(options).into(imgHolder.image);
 
 
                 // The "fun" extra is required; if the intent has no extras or no "fun" value these
@@ -114,16 +123,16 @@ public final class ImageListAdapter extends RecyclerView.Adapter {
                 // The action button is only made visible here, never hidden, so a recycled row can
                 // keep a button from an earlier bind.
                 if (isAdd) {
-                    imgHolder.actionButton.setVisibility(View.VISIBLE);
-                    imgHolder.actionButton.setOnClickListener(new photos.PhotoActionListener(this, position, 0));
+                    imgHolder.deleteButton.setVisibility(View.VISIBLE);
+                    imgHolder.deleteButton.setOnClickListener(new PhotoDeleteListener(this, position, 0));
                 }
                 if (((MultiImageActivity) this.host).getIntent().getExtras().getString("fun").equalsIgnoreCase("edit")) {
 
-                    imgHolder.actionButton.setVisibility(View.VISIBLE);
-                    imgHolder.actionButton.setOnClickListener(new photos.PhotoActionListener(this, position, 1));
+                    imgHolder.deleteButton.setVisibility(View.VISIBLE);
+                    imgHolder.deleteButton.setOnClickListener(new PhotoDeleteListener(this, position, 1));
                 }
                 if (((MultiImageActivity) this.host).getIntent().getExtras().getString("fun").equalsIgnoreCase("view")) {
-                    imgHolder.photoView.setOnClickListener(new clicks.BalanceClickListener(this, 2));
+                    imgHolder.image.setOnClickListener(new BalanceClickListener(this, 2));
                 }
 
                 break;
@@ -137,14 +146,14 @@ public final class ImageListAdapter extends RecyclerView.Adapter {
         View view;
         switch (this.type) {
             case 0:
-                view = core.ErrorLogger.inflate(parent, R.layout.simple_edittextcross, parent, false);
+                view = ErrorLogger.inflate(parent, R.layout.simple_edittextcross, parent, false);
                 holder = new EditTextViewHolder(view);
                 ((EditTextViewHolder) holder).input = (EditText) ((View) view).findViewById(R.id.sno);
                 ((EditTextViewHolder) holder).clearButton = (ImageButton) ((View) view).findViewById(R.id.cross);
                 break;
             default:
-                view = core.ErrorLogger.inflate(parent, R.layout.demo_item_photo, parent, false);
-                holder = new photos.PhotoViewHolder (view);
+                view = ErrorLogger.inflate(parent, R.layout.demo_item_photo, parent, false);
+                holder = new ThumbnailViewHolder(view);
         }
 
         return holder;

@@ -29,7 +29,7 @@ import app.params.ParamItem;
 import app.network.RequestBuilder2;
 import app.textdrawable.ImageHolder;
 import app.textdrawable.ImageOptionsBuilder;
-import app.util.ErrorLogger;
+import util.ErrorLogger;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.InvoiceHelper;
 import models.CategoryItem;
-import app.util.ErrorLogger;
+import util.ErrorLogger;
 import co.ceryle.radiorealbutton.RadioRealButtonGroup;
 
 /**

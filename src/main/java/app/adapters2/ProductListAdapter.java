@@ -13,12 +13,12 @@ import app.adapters.ScrollListener;
 import app.billing.ProductRecord;
 import app.compat.ActivityLauncher;
 import app.config.InvoiceHelper;
-import app.config.Refreshable;
+import app.config.ScreenRefreshListener;
 import app.dialog.DialogFactory;
 import app.dispatch.ClickDebouncer;
 import app.image.ImageLoadTask;
 import app.ledger.DatabaseHelper;
-import app.selection.SelectionState;
+import selection.SelectionState;
 import app.textdrawable.ImageHolder;
 import app.textdrawable.ImageOptionsBuilder;
 import app.ui.ActionClickListener;
@@ -61,7 +61,8 @@ public final class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.
     public final int widthPx;
 
 
-    public Refreshable progressDialog;
+    /** Loads the next page when the list is scrolled near its end. */
+    public ScreenRefreshListener progressDialog;
     public final Boolean adminFlag;
     public final String thumbSetting;
     public final int columnCount = 5;
@@ -499,8 +500,8 @@ public final class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.
         alertDialog.setTitle(InvoiceHelper.getStringRes(R.string.Alert))
                 .setMessage(activity.getString(R.string.Cannot_Select_more_than, "" + selectedPositions.size(), showText))
                 .setCancelable(true)
-                .setLogo(R.drawable.alert)
-                .setPositiveBtnText(InvoiceHelper.getStringRes(R.string.OK), new DeleteResultListener(this, 2))
+                .setIcon(R.drawable.alert)
+                .setPositiveListener(InvoiceHelper.getStringRes(R.string.OK), new DeleteResultListener(this, 2))
                 .showMessageDialog();
 
     }
@@ -536,8 +537,8 @@ public final class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.
             alertDialog.setMessage(InvoiceHelper.getStringRes(R.string.Select_First))
                     .setCancelable(true)
                     .setTitle(InvoiceHelper.getStringRes(R.string.Alert))
-                    .setLogo(R.drawable.alert)
-                    .setPositiveBtnText(InvoiceHelper.getStringRes(R.string.OK), null)
+                    .setIcon(R.drawable.alert)
+                    .setPositiveListener(InvoiceHelper.getStringRes(R.string.OK), null)
                     .showMessageDialog();
         }
         // YES passes the collected serialNos to ClickDebouncer. NO goes to DeleteResultListener.
@@ -549,15 +550,49 @@ public final class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.
             alertDialog.setTitle(title)
                     .setMessage(message)
                     .setCancelable(true)
-                    .setLogo(R.drawable.share)
-                    .setNegativeBtnText(InvoiceHelper.getStringRes(R.string.NO), new DeleteResultListener(this, 3))
-                    .setPositiveBtnText(InvoiceHelper.getStringRes(R.string.YES), new ClickDebouncer(this, serialNos, 3))
+                    .setIcon(R.drawable.share)
+                    .setNegativeListener(InvoiceHelper.getStringRes(R.string.NO), new DeleteResultListener(this, 3))
+                    .setPositiveListener(InvoiceHelper.getStringRes(R.string.YES), new ClickDebouncer(this, serialNos, 3))
 
                     .showAlertDialog();
 
         }
 
 
+    }
+
+    /**
+     * Asks before deleting the products of the selected rows, then deletes each one with its
+     * pictures and reloads the screen. An empty selection gets the same alert as shareSelected.
+     */
+    public void deleteSelected() {
+        List<String> serialNos = new ArrayList<>();
+        for (int i = 0; i < selectedPositions.size(); i++) {
+            serialNos.add(items.get(selectedPositions.get(i)).serialNo);
+        }
+        alertDialog = new DialogFactory(activity);
+        if (serialNos.isEmpty()) {
+            alertDialog.setMessage(InvoiceHelper.getStringRes(R.string.Select_First))
+                    .setCancelable(true)
+                    .setTitle(InvoiceHelper.getStringRes(R.string.Alert))
+                    .setIcon(R.drawable.alert)
+                    .setPositiveListener(InvoiceHelper.getStringRes(R.string.OK), null)
+                    .showMessageDialog();
+            return;
+        }
+        alertDialog.setTitle(InvoiceHelper.getStringRes(R.string.Delete) + " " + serialNos.size() + " " + InvoiceHelper.getStringRes(R.string.Products) + " ?")
+                .setMessage(InvoiceHelper.getStringRes(R.string.This_will_remove_selected_product_from_App))
+                .setCancelable(true)
+                .setIcon(R.drawable.delee)
+                .setPositiveListener(InvoiceHelper.getStringRes(R.string.YES), () -> {
+                    for (String serialNo : serialNos) {
+                        InvoiceHelper.pendingReference = serialNo;
+                        loadListener.deleteRecords(activity, false);
+                    }
+                    InvoiceHelper.showAlert(InvoiceHelper.getStringRes(R.string.Successfully_Deleted));
+                    activity.recreate();
+                })
+                .showAlertDialog();
     }
 
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.config.DecimalInputFilter;
 import app.config.InvoiceHelper;
 import app.ui.ActionClickListener;
-import app.util.ErrorLogger;
+import util.ErrorLogger;
 import melnoria.gstbillingapp.R;
 
 import java.util.ArrayList;
@@ -215,7 +215,7 @@ public final class SearchFilterAdapter extends RecyclerView.Adapter {
         } else if (((String) ((ArrayList) this.items.get(position)).get(0)).equalsIgnoreCase("CONVERSION_RATE")) {
             headerText = InvoiceHelper.getStringRes(R.string.para_conversion_rate);
         }
-        reportHolder.titleCheck.setText(headerText);
+        reportHolder.checkBox.setText(headerText);
 
         // Hint looks like "(Min Price)": first letter upper case, rest lower case. headerText must
         // be non-empty or substring(0,1) throws.
@@ -223,25 +223,25 @@ public final class SearchFilterAdapter extends RecyclerView.Adapter {
         ErrorLogger.appendString(R.string.Min, minBuilder, " ");
         String minHint = minBuilder.append(headerText.substring(0,1).toUpperCase())
                 .append(headerText.substring(1).toLowerCase()).append(")").toString();
-        reportHolder.minInput.setHint(minHint);
+        reportHolder.primaryEdit.setHint(minHint);
 
         StringBuilder maxBuilder = new StringBuilder("(");
         ErrorLogger.appendString(R.string.Max, maxBuilder, " ");
         String maxHint = maxBuilder.append(headerText.substring(0,1).toUpperCase())
                 .append(headerText.substring(1).toLowerCase()).append(")").toString();
-        reportHolder.maxInput.setHint(maxHint);
+        reportHolder.secondaryEdit.setHint(maxHint);
 
         // 8194 is TYPE_CLASS_NUMBER (2) | TYPE_NUMBER_FLAG_DECIMAL (8192): digits with a decimal
         // point.
-        reportHolder.minInput.setInputType(8194);
-        reportHolder.minInput.setFilters(new InputFilter[]{new DecimalInputFilter(8, 2)});
-        reportHolder.maxInput.setInputType(8194);
-        reportHolder.maxInput.setFilters(new InputFilter[]{new DecimalInputFilter(8, 2)});
+        reportHolder.primaryEdit.setInputType(8194);
+        reportHolder.primaryEdit.setFilters(new InputFilter[]{new DecimalInputFilter(8, 2)});
+        reportHolder.secondaryEdit.setInputType(8194);
+        reportHolder.secondaryEdit.setFilters(new InputFilter[]{new DecimalInputFilter(8, 2)});
 
         if (((Boolean) SearchFilterAdapter.this.checkedStates.get(position)).booleanValue()) {
-            reportHolder.titleCheck.setChecked(true);
+            reportHolder.checkBox.setChecked(true);
         } else {
-            reportHolder.titleCheck.setChecked(false);
+            reportHolder.checkBox.setChecked(false);
         }
 
         if (!((String) ((ArrayList) SearchFilterAdapter.this.items.get(position)).get(1)).equalsIgnoreCase("DOUBLE")) {
@@ -252,16 +252,16 @@ public final class SearchFilterAdapter extends RecyclerView.Adapter {
 
         // A null bound leaves the field's text as it is.
         if (SearchFilterAdapter.this.minValues.get(position) != null) {
-            reportHolder.minInput.setText("" + SearchFilterAdapter.this.minValues.get(position));
+            reportHolder.primaryEdit.setText("" + SearchFilterAdapter.this.minValues.get(position));
         }
         if (SearchFilterAdapter.this.maxValues.get(position) != null) {
-            reportHolder.maxInput.setText("" + SearchFilterAdapter.this.maxValues.get(position));
+            reportHolder.secondaryEdit.setText("" + SearchFilterAdapter.this.maxValues.get(position));
         }
 
         // Listeners are tagged 0 for min and 1 for max. The checkbox listener is tagged 2.
-        reportHolder.minInput.addTextChangedListener(new CsvFormatter(this, reportHolder, position, 0));
-        reportHolder.maxInput.addTextChangedListener(new CsvFormatter(this, reportHolder, position, 1));
-        reportHolder.titleCheck.setOnClickListener(new ActionClickListener(this, position, reportHolder, 2));
+        reportHolder.primaryEdit.addTextChangedListener(new CsvFormatter(this, reportHolder, position, 0));
+        reportHolder.secondaryEdit.addTextChangedListener(new CsvFormatter(this, reportHolder, position, 1));
+        reportHolder.checkBox.setOnClickListener(new ActionClickListener(this, position, reportHolder, 2));
     }
 
     @Override
@@ -269,9 +269,9 @@ public final class SearchFilterAdapter extends RecyclerView.Adapter {
         View view = ErrorLogger.inflate(parent, R.layout.searchcell, parent, false);
         ReportCheckHolder holder = new ReportCheckHolder(view);
         holder.itemView.getContext();
-        holder.titleCheck = (CheckBox) view.findViewById(R.id.title1);
-        holder.minInput = (EditText) view.findViewById(R.id.min);
-        holder.maxInput = (EditText) view.findViewById(R.id.max);
+        holder.checkBox = (CheckBox) view.findViewById(R.id.title1);
+        holder.primaryEdit = (EditText) view.findViewById(R.id.min);
+        holder.secondaryEdit = (EditText) view.findViewById(R.id.max);
         // hiderLayout keeps the hider of the most recently created row view.
         this.hiderLayout = (RelativeLayout) view.findViewById(R.id.hider);
         return holder;

@@ -9,7 +9,7 @@ import melnoria.gstbillingapp.R;
 import java.util.ArrayList;
 
 /**
- * onCancel does nothing. Dismissing the dialog needs no extra work.
+ * refresh does nothing. Dismissing the dialog needs no extra work.
  */
 public final class SpecificationPicker implements DriveCallback, ActionCallback {
     public final CategoryAdapter owner;
@@ -19,7 +19,7 @@ public final class SpecificationPicker implements DriveCallback, ActionCallback 
     }
 
     @Override // app.dialog.ActionCallback
-    public final void onCancel() {
+    public final void refresh() {
     }
 
     /**
@@ -27,7 +27,7 @@ public final class SpecificationPicker implements DriveCallback, ActionCallback 
      * must stay index-aligned because the chosen index reads both.
      */
     @Override // app.dialog.DriveCallback
-    public final void onPositionSelected(int position) {
+    public final void remove2(int position) {
         CategoryAdapter adapter = this.owner;
         ArrayList list = new ArrayList();
         ArrayList list2 = new ArrayList();
@@ -48,7 +48,7 @@ public final class SpecificationPicker implements DriveCallback, ActionCallback 
         dialogFactory.title = InvoiceHelper.getStringRes(R.string.Select_Specification_of);
         dialogFactory.cancelable = true;
         BulkActionHandler bulkActionHandler = new BulkActionHandler(adapter, position, list, list2);
-        dialogFactory.listItems = list2;
+        dialogFactory.items = list2;
         dialogFactory.onDateListener = bulkActionHandler;
         dialogFactory.showListDialog();
     }

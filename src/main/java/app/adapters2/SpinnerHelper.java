@@ -50,7 +50,7 @@ import model.BusinessInfo;
 import model.CartItem;
 import app.model.CompanyProfile;
 import app.printing.PrintJob;
-import app.escpos.EscPosBuilder;
+import escpos.EscPosBuilder;
 import app.barcodes.BarcodeModel;
 import app.barcodes.CodeBarcode;
 import app.barcodes.EanBarcode;
@@ -63,7 +63,7 @@ import app.http.HttpVersion;
 import app.network.RequestError;
 import app.images.ImageSource;
 import app.network.RetryCallback;
-import app.logging.ErrorLogger;
+import util.ErrorLogger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -322,6 +322,22 @@ public final class SpinnerHelper implements TextCallback, Refreshable, PrintJob,
         catch (Exception ex2) {
             return s;
         }
+    }
+
+    public static String getSpinnerText(final Spinner spinner) {
+        return getSelectedText(spinner);
+    }
+
+    public static String getSpinnerValue(final Spinner spinner) {
+        return getSelectedText(spinner);
+    }
+
+    public static String getSelectedName(final Spinner spinner) {
+        return getSelectedText(spinner);
+    }
+
+    public static String getPrefixText(final int type, final boolean noneIfEmpty) {
+        return getDefaultPrefix(type, noneIfEmpty);
     }
 
     /**
@@ -770,7 +786,7 @@ public final class SpinnerHelper implements TextCallback, Refreshable, PrintJob,
         InvoiceHelper.setEditable(autoText, Boolean.FALSE);
         final ArrayList items = (ArrayList)this.payload;
         final SimpleTextAdapter adapter = new SimpleTextAdapter(App.appContext, 5, items);
-        adapter.items = items;
+        adapter.values = items;
         autoText.setAdapter(adapter);
         autoText.setOnClickListener(new ActionClickListener(this, autoText, 11));
         autoText.setOnItemClickListener(new SelectionListener(this, onItemClickListener, 2));
@@ -1350,6 +1366,10 @@ public final class SpinnerHelper implements TextCallback, Refreshable, PrintJob,
 
     public final boolean referenceExists(final String s, final String s2) {
         return countReferences(this.size, s, s2) > 0;
+    }
+
+    public final boolean isDuplicate(final String prefix, final String number) {
+        return referenceExists(prefix, number);
     }
 
     /**

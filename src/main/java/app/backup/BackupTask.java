@@ -19,9 +19,9 @@ import app.dispatch.LoadingDialog;
 import app.drive.DriveService;
 import app.drive.UploadTask;
 
-import text.ErrorLogger;
+import util.ErrorLogger;
 
-import archive.SelectionState;
+import selection.SelectionState;
 
 import com.bumptech.glide.e_2;
 

@@ -30,7 +30,7 @@ import app.ui.UiUpdateRunnable;
 
 import app.pdf.animation.CsvExporter;
 
-import archive.SelectionState;
+import selection.SelectionState;
 
 import com.bumptech.glide.e_2;
 
@@ -91,11 +91,11 @@ public final class RestoreTask extends AsyncTask<String, Void, String> {
             File tempFile = e_2.a(activity, fileUri, baseName);
             // Read and validate backup
             CsvExporter backupReader = new CsvExporter();
-            backupReader.state     = this;
-            backupReader.holder    = activity;
-            backupReader.buffer = targetDir;
-            backupReader.tags    = fileUri;
-            backupReader.lock    = tempFile;
+            backupReader.options   = this;
+            backupReader.host      = activity;
+            backupReader.subject = targetDir;
+            backupReader.extra     = fileUri;
+            backupReader.payload   = tempFile;
             // The validation result goes to backupReader.restoreBackup instead of being returned
             // here.
             validateBackup(tempFile, backupReader);
@@ -185,7 +185,7 @@ public final class RestoreTask extends AsyncTask<String, Void, String> {
                 String okText = InvoiceHelper.getStringRes(R.string.OK);
                 RestoreDialogListener listener = new RestoreDialogListener(this);
                 restoreDialog.positiveText = okText;
-                restoreDialog.positiveCallback = listener;
+                restoreDialog.onNegativeListener = listener;
                 restoreDialog.showMessageDialog();
             }
             return;

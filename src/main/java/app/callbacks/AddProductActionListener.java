@@ -70,7 +70,7 @@ public final class AddProductActionListener implements android.view.View.OnClick
                 // the image screen starts.
                 InvoiceHelper.selectedAccount = InvoiceHelper.getEditTextValue(this.activity.nameField);
                 Intent intent = new Intent(this.activity.getApplicationContext(), MultiImageActivity.class);
-                if (this.activity.isEditMode) {
+                if (this.activity.isAddMode) {
                     // "fun" is the String "edit" or "add" by isEditMode. "pos" is always 0.
                     intent.putExtra("fun", "edit");
                 } else {

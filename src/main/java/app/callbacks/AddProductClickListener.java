@@ -37,12 +37,12 @@ public final class AddProductClickListener implements android.view.View.OnClickL
         switch (this.action) {
             default: {
                 f_2.G(this.activity);
-                boolean flag = this.activity.isEditMode;
+                boolean flag = this.activity.isAddMode;
                 InAppUpdateController helper = this.helper;
                 AddProductPro activity = this.activity;
                 // Edit mode and productId go with the request. The confirmation reports back
                 // through PendingRequest action 5.
-                helper.confirmDelete(this.activity.productId, activity, flag, new PendingRequest(this, 5));
+                helper.confirmDelete(InvoiceHelper.pendingReference, activity, flag, new PendingRequest(this, 5));
                 return;
             }
             case 0: {

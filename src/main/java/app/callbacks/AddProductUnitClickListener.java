@@ -27,12 +27,12 @@ public final class AddProductUnitClickListener implements android.view.View.OnCl
         switch (this.action) {
             default: {
                 ClickDebouncer helper = this.helper;
-                helper.showGstRateDialog(this.activity, this.activity.gstField, this.activity.cessField);
+                helper.pickGstRate(this.activity, this.activity.gstField, this.activity.cessField);
                 return;
             }
             case 0: {
                 ClickDebouncer helper = this.helper;
-                helper.showGstRateDialog(this.activity, this.activity.gstField, this.activity.cessField);
+                helper.pickGstRate(this.activity, this.activity.gstField, this.activity.cessField);
                 return;
             }
         }

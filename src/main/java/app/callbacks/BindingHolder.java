@@ -77,7 +77,7 @@ public final class BindingHolder implements View.OnClickListener {
         intent.putExtra("column", (String) adapter.names.get(position));
         BaseActivity activity = adapter.activity;
         ((AddItem) activity).startActivity(intent);
-        ((AddItem) activity).resultCallback = new PendingRequest(this, 13);
+        ((AddItem) activity).pendingRequest = new PendingRequest(this, 13);
         break;
       }
     }

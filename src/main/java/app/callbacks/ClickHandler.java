@@ -57,16 +57,16 @@ public final class ClickHandler implements View.OnClickListener {
                 CsvExporter csvExporter = (CsvExporter) owner;
                 // Single choice: tapping the tag that is already selected does nothing, so one tag
                 // stays selected.
-                if (!((TagItem) ((ArrayList) csvExporter.tags).get(intValue)).selected) {
+                if (!((TagItem) ((ArrayList) csvExporter.extra).get(intValue)).selected) {
                     ((IndexListener) target).onIndexChanged(intValue);
-                    robotoBold.setActivated(!((TagItem) ((ArrayList) csvExporter.tags).get(intValue)).selected);
-                    ((TagItem) ((ArrayList) csvExporter.tags).get(intValue)).selected = !((TagItem) ((ArrayList) csvExporter.tags).get(intValue)).selected;
+                    robotoBold.setActivated(!((TagItem) ((ArrayList) csvExporter.extra).get(intValue)).selected);
+                    ((TagItem) ((ArrayList) csvExporter.extra).get(intValue)).selected = !((TagItem) ((ArrayList) csvExporter.extra).get(intValue)).selected;
                     // Clear every other selected tag and its view, leaving only the tapped one
                     // selected.
-                    for (int i2 = 0; i2 < ((ArrayList) csvExporter.tags).size(); i2++) {
-                        if (((TagItem) ((ArrayList) csvExporter.tags).get(i2)).selected && i2 != intValue) {
-                            ((RobotoBold) ((ArrayList) csvExporter.lock).get(i2)).setActivated(false);
-                            ((TagItem) ((ArrayList) csvExporter.tags).get(i2)).selected = false;
+                    for (int i2 = 0; i2 < ((ArrayList) csvExporter.extra).size(); i2++) {
+                        if (((TagItem) ((ArrayList) csvExporter.extra).get(i2)).selected && i2 != intValue) {
+                            ((RobotoBold) ((ArrayList) csvExporter.payload).get(i2)).setActivated(false);
+                            ((TagItem) ((ArrayList) csvExporter.extra).get(i2)).selected = false;
                         }
                     }
                     return;

@@ -23,8 +23,8 @@ import app.ui.ActionClickListener;
 import app.listener.ItemBinding;
 import app.params.ParamItem;
 import app.ui.ActionClickListener;
-import app.util.ErrorLogger;
-import app.util.IntentExtraChecker;
+import util.ErrorLogger;
+import intents.IntentExtraChecker;
 import app.work.TaskRunnable;
 import com.google.android.material.textfield.TextInputLayout;
 import melnoria.gstbillingapp.R;
@@ -124,7 +124,7 @@ public final class CustomFieldAdapter extends RecyclerView.Adapter {
         ImageListAdapter adapter = new ImageListAdapter(head, (ArrayList) values.get(pos), (Activity) context, flag);
         recyclerView.setAdapter(adapter);
         recyclerView.post(new TaskRunnable(this, recyclerView, 19));
-        addMoreButton.setOnClickListener(new ActionClickListener(this, adapter, 5));
+        addMoreButton.setOnClickListener(new app.math.ActionClickListener(this, adapter, 5));
         final int finalPos = pos;
         final String finalHead = head;
         confirmButton.setOnClickListener(new BindingHolder(this, finalPos, finalHead, edialog));
@@ -230,13 +230,13 @@ public final class CustomFieldAdapter extends RecyclerView.Adapter {
                         // Type 1 gets quantity input. Type 0 and every other type get the same
                         // setup.
                         if (((ParamItem) specs.get(i)).type == 0) {
-                            AddContactPro.setupPhonePermissionField(myholder.input);
+                            AddContactPro.configureTextField(myholder.input);
 
                         } else if (((ParamItem) specs.get(i)).type == 1) {
                             InvoiceHelper.setQuantityInput(myholder.input);
 
                         } else {
-                            AddContactPro.setupPhonePermissionField(myholder.input);
+                            AddContactPro.configureTextField(myholder.input);
                         }
                         break;
                     }

@@ -20,7 +20,7 @@ import categorydata.CategoryList;
 import app.models.ProductItem;
 import app.config.InvoiceHelper;
 import app.listener.CartActionClickListener;
-import logging.ErrorLogger;
+import util.ErrorLogger;
 import app.adapters.TransactionAdapter;
 import pdf.DeliveryNotePdfTask;
 import pdf.InvoicePdfTask;
@@ -153,21 +153,21 @@ public final class DelayedRunnable implements Runnable {
                     ArrayList<ProductRecord> products;
 
                     // adminFlag chooses the search query over the plain category listing.
-                    if (owner.productAdapter.adminFlag) {
+                    if (owner.adapter.adminFlag) {
 
-                        products = owner.database.searchProducts(owner.searchQuery, owner, owner.categoryId, owner.loadOffset, owner.loadThreshold, owner.contactMode);
+                        products = owner.db.searchProducts(owner.searchTerm, owner, owner.act, owner.loadOffset, owner.loadThreshold, owner.isContactMode);
                     } else {
 
-                        products = owner.database.getProducts(owner, owner.categoryId, owner.loadOffset, owner.loadThreshold, owner.contactMode);
+                        products = owner.db.getProducts(owner, owner.act, owner.loadOffset, owner.loadThreshold, owner.isContactMode);
                     }
                     for (int i = 0; i < products.size(); i++) {
 
                         owner.products.add(products.get(i));
-                        owner.productAdapter.notifyItemInserted(owner.products.size());
+                        owner.adapter.notifyItemInserted(owner.products.size());
                     }
 
-                    owner.productAdapter.selectingEnabled = false;
-                    owner.loadedCount = 0;
+                    owner.adapter.selectingEnabled = false;
+                    owner.pageIndex = 0;
                 }
                 return;
             }
@@ -266,23 +266,23 @@ public final class DelayedRunnable implements Runnable {
                 ExpInc instance = (ExpInc) target;
 
                 // Totals are recomputed before saving so the record stores current amounts.
-                instance.refreshTotals();
+                instance.refreshGstState();
 
                 // Tax mode 0 saves through the static saveRecord. Any other mode goes through
                 // saveAsync.
                 if (instance.getTaxMode() == 0) {
 
-                    if (instance.expenseMode) {
+                    if (instance.isExpense) {
 
-                        ExpInc.saveRecord(instance, false, "EXPENSE");
+                        ExpInc.submitRecord(instance, false, "EXPENSE");
                     } else {
 
-                        ExpInc.saveRecord(instance, false, "INCOME");
+                        ExpInc.submitRecord(instance, false, "INCOME");
                     }
 
                 } else {
 
-                    if (instance.expenseMode) {
+                    if (instance.isExpense) {
 
                         instance.saveAsync("EXPENSE", false);
                     } else {
@@ -317,7 +317,7 @@ public final class DelayedRunnable implements Runnable {
 
                     if (transactionOffset < helper.position) {
                         // Moves the offset forward by billingCounter's threshold before fetching.
-                        owner.transactionOffset = owner.billingCounter.getThreshold() + transactionOffset;
+                        owner.transactionOffset = owner.transactionAdapter.highlightedPosition + transactionOffset;
                     }
 
 
@@ -344,7 +344,7 @@ public final class DelayedRunnable implements Runnable {
 
                 if (order.getTaxMode() == 0) {
 
-                    PurchaseOrder.sendOrder(order, false);
+                    PurchaseOrder.startExport(order, false);
 
                 } else {
 
@@ -377,14 +377,14 @@ public final class DelayedRunnable implements Runnable {
                 if (tableData.success) {
 
 
-                    presenter.view.showProgress();
+                    presenter.view.hideError();
                     presenter.firstPage = firstPage;
                     if (resetPosition) {
-                        // The row count is only replaced when the caller asked for a position
-                        // reset.
-                        presenter.view.setRowCount(tableData.rowCount);
+                        // The column headers are only set again when the caller asked for a
+                        // reset (a new table or query).
+                        presenter.view.displayColumnNames(tableData.columnNames);
                     }
-                    presenter.view.setRows(tableData.rows);
+                    presenter.view.displayRows(tableData.rows);
                 } else {
                     // A failure with a Throwable shows its message. A failure without one shows
                     // the generic fetch-error string. The first-page flag picks which view method
@@ -394,15 +394,15 @@ public final class DelayedRunnable implements Runnable {
 
                     if (t != null) {
                         if (firstPage) {
-                            presenter.view.showFirstPageErrorMessage(t.getMessage());
+                            presenter.view.showError(t.getMessage());
                         } else {
-                            presenter.view.showErrorMessage(t.getMessage());
+                            presenter.view.showMessage(t.getMessage());
                         }
                     } else {
                         if (firstPage) {
-                            presenter.view.showFirstPageError(R.string.sqlite_manager_error_while_fetching_data);
+                            presenter.view.showErrorRes(R.string.sqlite_manager_error_while_fetching_data);
                         } else {
-                            presenter.view.showError(R.string.sqlite_manager_error_while_fetching_data);
+                            presenter.view.showMessageRes(R.string.sqlite_manager_error_while_fetching_data);
                         }
                     }
                 }
@@ -410,12 +410,12 @@ public final class DelayedRunnable implements Runnable {
                 // presenter.firstPage is only updated on success. After a failure this branch
                 // follows the previous fetch's value.
                 if (presenter.firstPage) {
-                    presenter.view.restoreState(presenter.cachedState);
-                    presenter.view.setRefreshing(false);
+                    presenter.view.showCustomQuery(presenter.cachedState);
+                    presenter.view.setAddButtonVisible(false);
                     return;
                 } else {
-                    presenter.view.setLoading(true);
-                    presenter.view.setRefreshing(true);
+                    presenter.view.showTableSelection(true);
+                    presenter.view.setAddButtonVisible(true);
                     return;
                 }
             }

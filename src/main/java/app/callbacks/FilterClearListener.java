@@ -29,8 +29,8 @@ public final class FilterClearListener implements View.OnClickListener {
         Products products = this.mActivity;
         switch (i) {
             case 0:
-                SearchFilterAdapter searchFilterAdapter = products.filterAdapter;
-                Dialog dialog = products.filterDialog;
+                SearchFilterAdapter searchFilterAdapter = products.advanceSearch;
+                Dialog dialog = products.dialog;
                 int i2 = 0;
                 // Each entry is replaced in place with FALSE. The list keeps its size, so
                 // positions stay matched to the filter items.
@@ -46,13 +46,13 @@ public final class FilterClearListener implements View.OnClickListener {
                         searchFilterAdapter.applyFilters(dialog, false);
                         InvoiceHelper.showAlert(InvoiceHelper.getStringRes(R.string.Removed_all_Filters));
                         products.reload();
-                        products.filterDialog.cancel();
-                        products.filterDialog = null;
+                        products.dialog.cancel();
+                        products.dialog = null;
                         return;
                     }
                 }
             default:
-                products.filterAdapter.applyFilters(products.filterDialog, true);
+                products.advanceSearch.applyFilters(products.dialog, true);
                 products.reload();
                 return;
         }

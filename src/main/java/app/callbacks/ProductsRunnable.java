@@ -26,7 +26,7 @@ public final class ProductsRunnable implements Runnable {
                 return;
             default:
                 products.setMenuVisibility(Boolean.FALSE);
-                products.fabAddItem.show();
+                products.fab1.show();
                 return;
         }
     }

@@ -6,7 +6,7 @@ import android.content.IntentSender;
 import app.ledger.DatabaseHelper;
 import app.dialog.ActionCallback;
 import app.dispatch.InAppUpdateController;
-import app.logging.ErrorLogger;
+import util.ErrorLogger;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;

@@ -2,7 +2,7 @@ package app.constraints;
 
 import androidx.work.Logger;
 
-import app.runtime.ReflectUtils;
+import app.util.ReflectUtils;
 
 /**
  * Log tag for the battery charging tracker, built once at class load.

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.dispatch.InAppUpdateController;
 import app.listener.ConstraintListener;
 import app.runtime.ListUpdater;
-import app.runtime.ReflectUtils;
+import app.util.ReflectUtils;
 import app.tasks.TaskExecutor;
 
 import melnoria.gstbillingapp.callbacks.ListenerNotifier;

@@ -10,7 +10,7 @@ import androidx.core.net.ConnectivityManagerCompat;
 import androidx.work.impl.constraints.NetworkState;
 import androidx.work.impl.utils.NetworkApi21;
 import androidx.work.impl.utils.NetworkApi23;
-import app.runtime.ReflectUtils;
+import app.util.ReflectUtils;
 
 public abstract class NetworkStateTag {
     public static final String TAG;

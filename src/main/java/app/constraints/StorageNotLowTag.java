@@ -2,7 +2,7 @@ package app.constraints;
 
 import androidx.work.Logger;
 
-import app.runtime.ReflectUtils;
+import app.util.ReflectUtils;
 
 public abstract class StorageNotLowTag {
     public static final String TAG;

@@ -12,8 +12,7 @@ public class CropSettings implements Parcelable {
         @Override
         public CropSettings createFromParcel(Parcel in) {
             CropSettings settings = new CropSettings();
-            String mode = in.readString();
-            settings.guidelines = mode == null ? null : CropMode.valueOf(mode);
+            settings.guidelines = (CropMode) in.readValue(CropMode.class.getClassLoader());
             settings.activityTitle = in.readString();
             settings.doneButtonTitle = in.readString();
             settings.requestWidth = in.readInt();
@@ -61,7 +60,7 @@ public class CropSettings implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(guidelines == null ? null : guidelines.name());
+        dest.writeValue(guidelines);
         dest.writeString(activityTitle);
         dest.writeString(doneButtonTitle);
         dest.writeInt(requestWidth);

@@ -24,29 +24,29 @@ public final class DialogDismissListener implements View.OnClickListener {
         switch (action) {
             // The callback runs before dismiss, so if it throws, the dialog stays open.
             case 0:
-                owner.onCancelListener.onAction();
+                owner.onCancelListener.refresh();
                 dialog.dismiss();
                 return;
             case 1:
                 dialog.dismiss();
                 return;
             case 2:
-                owner.onNegativeListener.onAction();
+                owner.onNegativeListener.refresh();
                 dialog.dismiss();
                 return;
             case 3:
-                owner.onCancelListener.onAction();
+                owner.onCancelListener.refresh();
                 dialog.dismiss();
                 return;
             case 4:
                 dialog.dismiss();
                 return;
             case 5:
-                owner.onNegativeListener.onAction();
+                owner.onNegativeListener.refresh();
                 dialog.dismiss();
                 return;
             case 6:
-                owner.onNegativeListener.onAction();
+                owner.onNegativeListener.refresh();
                 dialog.dismiss();
                 return;
             case 7:
@@ -56,21 +56,21 @@ public final class DialogDismissListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             case 9:
-                owner.onCancelListener.onAction();
+                owner.onCancelListener.refresh();
                 dialog.dismiss();
                 return;
             case 10:
                 dialog.dismiss();
                 return;
             case 11:
-                owner.onNegativeListener.onAction();
+                owner.onNegativeListener.refresh();
                 dialog.dismiss();
                 return;
             case 12:
                 dialog.dismiss();
                 return;
             case 13:
-                owner.onNegativeListener.onAction();
+                owner.onNegativeListener.refresh();
                 dialog.dismiss();
                 return;
             case 14:
@@ -80,7 +80,7 @@ public final class DialogDismissListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             case 16:
-                owner.onCancelListener.onAction();
+                owner.onCancelListener.refresh();
                 dialog.dismiss();
                 return;
             case 17:
@@ -90,11 +90,11 @@ public final class DialogDismissListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             case 19:
-                owner.onNegativeListener.onAction();
+                owner.onNegativeListener.refresh();
                 dialog.dismiss();
                 return;
             case 20:
-                owner.onCancelListener.onAction();
+                owner.onCancelListener.refresh();
                 dialog.dismiss();
                 return;
             case 21:
@@ -104,7 +104,7 @@ public final class DialogDismissListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             case 23:
-                owner.onCancelListener.onAction();
+                owner.onCancelListener.refresh();
                 dialog.dismiss();
                 return;
             case 24:
@@ -114,7 +114,7 @@ public final class DialogDismissListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             case 26:
-                owner.onCancelListener.onAction();
+                owner.onCancelListener.refresh();
                 dialog.dismiss();
                 return;
             case 27:

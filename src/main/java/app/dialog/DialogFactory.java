@@ -33,7 +33,7 @@ import app.listener.CartDialogCallback;
 import app.billing.AccountItem;
 import entities.UnitInfo;
 import app.picker.DatePickListener;
-import app.settings.CheckBoxSettings;
+import app.eventloop.CheckBoxSettings;
 import app.ui.CheckBoxAdapter;
 import app.ui2.ParamHolder;
 
@@ -69,14 +69,19 @@ public final class DialogFactory {
     public boolean cancelable;
 
     public ParamHolder onStockListener;
-    public ActionCallback onPositiveListener, onNegativeListener;
-    public TextInputCallback onTextListener;
+    // The button listeners keep the names DialogDismissListener and DialogCloseListener read:
+    // onNegativeListener runs on the positive (YES) button, onCancelListener on the negative (NO)
+    // one, and onPositiveListener receives the text of the input dialogs.
+    public ActionCallback onNegativeListener, onCancelListener;
+    public TextCallback onPositiveListener;
     public ExportCallback onEditListener;
     public SelectionCallback onItemListener;
     public AmountCallback onSubmitListener;
     public CartDialogCallback onSearchListener;
-    public DueTermAdapter onConfirmListener;
+    public ListCallback onConfirmListener;
     public SelectionCallback onSelectListener;
+    /** Receives the index in items of the entry picked in the list dialogs. */
+    public DriveCallback onDateListener;
     public InAppUpdateController callback;
 
     public ArrayList items;
@@ -150,7 +155,7 @@ public final class DialogFactory {
         }
         ivIcon.setVisibility(View.VISIBLE);
 
-        if( (onPositiveListener!=null) ) {
+        if( (onNegativeListener!=null) ) {
 
             CheckBoxSettings.attachClick(this, dialog, 19, btnPositive);
 
@@ -164,12 +169,12 @@ public final class DialogFactory {
         }
 
 
-        // The negative button is only made visible and wired when onNegativeListener is set.
+        // The negative button is only made visible and wired when onCancelListener is set.
         // Otherwise it keeps whatever visibility the layout gives it.
-        if(   onNegativeListener !=null){
+        if(   onCancelListener !=null){
 
             btnNegative.setVisibility(View.VISIBLE);
-            btnNegative.setOnClickListener(new DialogButtonListener(this, dialog, 3));
+            btnNegative.setOnClickListener(new DialogCloseListener(this, dialog, 3));
 
         }
 
@@ -185,7 +190,7 @@ public final class DialogFactory {
         dialog.setCancelable(cancelable);
         dialog.setContentView(R.layout.fancyledger);
         CurrencyText amountput = dialog.findViewById(R.id.etInput);
-        amountput.a();
+        amountput.applyIndianFormat();
         amountput.setHint(InvoiceHelper.getStringRes(R.string.Set_Balance));
 
 
@@ -221,7 +226,7 @@ public final class DialogFactory {
 
 
 
-        editTextDate.setOnClickListener(new DateFieldClickListener(this, editTextDate, 3));
+        editTextDate.setOnClickListener(new ActionClickListener(this, editTextDate, 3));
 
 
 
@@ -243,20 +248,20 @@ public final class DialogFactory {
 
         else  {
 
-            btnPositive.setOnClickListener(new DialogButtonListener(this, dialog, 6));
+            btnPositive.setOnClickListener(new DialogCloseListener(this, dialog, 6));
 
         }
 
 
-        if(   onNegativeListener !=null){
+        if(   onCancelListener !=null){
 
             btnNegative.setVisibility(View.VISIBLE);
-            btnNegative.setOnClickListener(new DialogButtonListener(this, dialog, 7));
+            btnNegative.setOnClickListener(new DialogCloseListener(this, dialog, 7));
 
         }
 
         else{
-            btnNegative.setOnClickListener(new DialogButtonListener(this, dialog, 8));
+            btnNegative.setOnClickListener(new DialogCloseListener(this, dialog, 8));
         }
 
 
@@ -312,20 +317,20 @@ public final class DialogFactory {
 
         else  {
 
-            btnPositive.setOnClickListener(new DialogButtonListener(this, dialog, 9));
+            btnPositive.setOnClickListener(new DialogCloseListener(this, dialog, 9));
 
         }
 
 
-        if(   onNegativeListener !=null){
+        if(   onCancelListener !=null){
 
             btnNegative.setVisibility(View.VISIBLE);
-            btnNegative.setOnClickListener(new DialogButtonListener(this, dialog, 10));
+            btnNegative.setOnClickListener(new DialogCloseListener(this, dialog, 10));
 
         }
 
         else{
-            btnNegative.setOnClickListener(new DialogButtonListener(this, dialog, 11));
+            btnNegative.setOnClickListener(new DialogCloseListener(this, dialog, 11));
         }
 
 
@@ -413,7 +418,7 @@ public final class DialogFactory {
             btnNegative.setText(negativeText);
         }
 
-        if( (onTextListener!=null) ) {
+        if( (onPositiveListener!=null) ) {
             CheckBoxSettings.attachClick(this, dialog, 2, btnPositive);
 
         }
@@ -426,10 +431,10 @@ public final class DialogFactory {
         }
 
 
-        if(   onNegativeListener !=null){
+        if(   onCancelListener !=null){
 
             btnNegative.setVisibility(View.VISIBLE);
-            btnNegative.setOnClickListener(new DialogActionListener(this, dialog, 3));
+            btnNegative.setOnClickListener(new DialogDismissListener(this, dialog, 3));
 
         }
 
@@ -499,11 +504,11 @@ public final class DialogFactory {
             btnNegative.setText(negativeText);
         }
 
-        // When onTextListener is set, the positive button does not use the range submit handler,
+        // When onPositiveListener is set, the positive button does not use the range submit handler,
         // so the chosen dates are not applied through InvoiceExportClickListener.
-        if( (onTextListener!=null) ) {
+        if( (onPositiveListener!=null) ) {
 
-            btnPositive.setOnClickListener(new DialogButtonListener(this, dialog, 22));
+            btnPositive.setOnClickListener(new DialogCloseListener(this, dialog, 22));
 
         }
 
@@ -515,10 +520,10 @@ public final class DialogFactory {
         }
 
 
-        if(   onNegativeListener !=null){
+        if(   onCancelListener !=null){
 
             btnNegative.setVisibility(View.VISIBLE);
-            btnNegative.setOnClickListener(new DialogActionListener(this, dialog, 0));
+            btnNegative.setOnClickListener(new DialogDismissListener(this, dialog, 0));
 
         }
 
@@ -563,9 +568,9 @@ public final class DialogFactory {
         }
         ivIcon.setVisibility(View.VISIBLE);
 
-        if( (onTextListener!=null) ) {
+        if( (onPositiveListener!=null) ) {
 
-            btnPositive.setOnClickListener(new TextSubmitListener(this, tvMessage, dialog, 0));
+            btnPositive.setOnClickListener(new InputConfirmListener(this, tvMessage, dialog, 0));
 
         }
 
@@ -577,10 +582,10 @@ public final class DialogFactory {
         }
 
 
-        if(   onNegativeListener !=null){
+        if(   onCancelListener !=null){
 
             btnNegative.setVisibility(View.VISIBLE);
-            btnNegative.setOnClickListener(new DialogActionListener(this, dialog, 20));
+            btnNegative.setOnClickListener(new DialogDismissListener(this, dialog, 20));
 
         }
 
@@ -646,29 +651,29 @@ public final class DialogFactory {
 
         ivIcon.setVisibility(View.VISIBLE);
 
-        if( (onTextListener!=null) ) {
+        if( (onPositiveListener!=null) ) {
 
-            btnPositive.setOnClickListener(new TextSubmitListener(this, tvMessage, dialog, 1));
+            btnPositive.setOnClickListener(new InputConfirmListener(this, tvMessage, dialog, 1));
 
         }
 
 
         else  {
 
-            btnPositive.setOnClickListener(new DialogButtonListener(this, dialog, 12));
+            btnPositive.setOnClickListener(new DialogCloseListener(this, dialog, 12));
 
         }
 
 
-        if(   onNegativeListener !=null){
+        if(   onCancelListener !=null){
 
             btnNegative.setVisibility(View.VISIBLE);
-            btnNegative.setOnClickListener(new DialogButtonListener(this, dialog, 13));
+            btnNegative.setOnClickListener(new DialogCloseListener(this, dialog, 13));
 
         }
 
         else{
-            btnNegative.setOnClickListener(new DialogButtonListener(this, dialog, 14));
+            btnNegative.setOnClickListener(new DialogCloseListener(this, dialog, 14));
         }
 
 
@@ -740,20 +745,20 @@ public final class DialogFactory {
 
         else  {
 
-            btnPositive.setOnClickListener(new DialogButtonListener(this, dialog, 15));
+            btnPositive.setOnClickListener(new DialogCloseListener(this, dialog, 15));
 
         }
 
 
-        if(   onNegativeListener !=null){
+        if(   onCancelListener !=null){
 
             btnNegative.setVisibility(View.VISIBLE);
-            btnNegative.setOnClickListener(new DialogButtonListener(this, dialog, 16));
+            btnNegative.setOnClickListener(new DialogCloseListener(this, dialog, 16));
 
         }
 
         else{
-            btnNegative.setOnClickListener(new DialogButtonListener(this, dialog, 17));
+            btnNegative.setOnClickListener(new DialogCloseListener(this, dialog, 17));
         }
 
 
@@ -791,17 +796,17 @@ public final class DialogFactory {
 
 
         // paymentMode 3 formats the amount as Indian-grouped rupees with a currency sign. All
-        // other modes use the plain setup from a().
+        // other modes use the plain setup from applyIndianFormat().
         if(paymentMode!=3){
-            amountput.a();
+            amountput.applyIndianFormat();
         }
         else {
 
             amountput.setCurrency("\u20b9");
             amountput.setSpacing(true);
             amountput.setCommaFormat("INDIANFORMAT");
-            amountput.b(true);
-            amountput.i = true;
+            amountput.setDecimalInput(true);
+            amountput.grouped = true;
 
         }
 
@@ -890,7 +895,7 @@ public final class DialogFactory {
 
 
 
-        editTextDate.setOnClickListener(new DateFieldClickListener(this, editTextDate, 0));
+        editTextDate.setOnClickListener(new ActionClickListener(this, editTextDate, 0));
 
 
 
@@ -930,10 +935,10 @@ public final class DialogFactory {
         }
 
 
-        if(   onNegativeListener !=null){
+        if(   onCancelListener !=null){
 
             btnNegative.setVisibility(View.VISIBLE);
-            btnNegative.setOnClickListener(new DialogActionListener(this, dialog, 26));
+            btnNegative.setOnClickListener(new DialogDismissListener(this, dialog, 26));
 
         }
 
@@ -1005,7 +1010,7 @@ public final class DialogFactory {
         DecimalInputFilter decimalFilter = new DecimalInputFilter();
         // Limits the amount to 8 digits. This replaces any filters on amountput, so inputFilters
         // from the factory is not applied here.
-        decimalFilter.setDigits(8);
+        decimalFilter.setIntegerLimit(8);
         amountput.setFilters(new InputFilter[]{decimalFilter});
 
         View background = dialog.findViewById(R.id.background);
@@ -1054,7 +1059,7 @@ public final class DialogFactory {
 
 
 
-        editTextDate.setOnClickListener(new DateFieldClickListener(this, editTextDate, 1));
+        editTextDate.setOnClickListener(new ActionClickListener(this, editTextDate, 1));
 
 
 
@@ -1090,15 +1095,15 @@ public final class DialogFactory {
         }
 
 
-        if(   onNegativeListener !=null){
+        if(   onCancelListener !=null){
 
             btnNegative.setVisibility(View.VISIBLE);
-            btnNegative.setOnClickListener(new DialogButtonListener(this, dialog, 0));
+            btnNegative.setOnClickListener(new DialogCloseListener(this, dialog, 0));
 
         }
 
         else{
-            btnNegative.setOnClickListener(new DialogButtonListener(this, dialog, 1));
+            btnNegative.setOnClickListener(new DialogCloseListener(this, dialog, 1));
         }
 
         // Runs after the spinner has been laid out, using selectedUnit and the price field. It is
@@ -1164,7 +1169,7 @@ public final class DialogFactory {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ItemSelectListener(this, false, dialog));
 
-        if( (onPositiveListener!=null) ) {
+        if( (onNegativeListener!=null) ) {
             CheckBoxSettings.attachClick(this, dialog, 11, btnPositive);
 
         }
@@ -1215,7 +1220,7 @@ dialog.show();
         }
         // exit is a Boolean and is unboxed here, so null throws.
         if (exit) {
-            x.setOnClickListener(new DialogActionListener( this, dialog,5));
+            x.setOnClickListener(new DialogDismissListener( this, dialog,5));
         }
         else {
             x.setVisibility(View.GONE);
@@ -1246,7 +1251,7 @@ dialog.show();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ItemSelectListener(this, searchable, dialog));
 
-        if( (onPositiveListener!=null) ) {
+        if( (onNegativeListener!=null) ) {
             CheckBoxSettings.attachClick(this, dialog, 6, btnPositive);
 
         }
@@ -1323,7 +1328,7 @@ dialog.show();
 
 
 
-        if( (onNegativeListener!=null) ) {
+        if( (onCancelListener!=null) ) {
 
                 CheckBoxSettings.attachClick(this, dialog, 9, btnDate);
 
@@ -1366,7 +1371,7 @@ dialog.show();
         }
         ivIcon.setVisibility(View.VISIBLE);
 
-        if( (onPositiveListener!=null) ) {
+        if( (onNegativeListener!=null) ) {
             CheckBoxSettings.attachClick(this, dialog, 13, btnPositive);
 
         }
@@ -1389,9 +1394,84 @@ dialog.show();
     /**
      * Sets the icon and also marks it visible for the list dialogs, which check iconVisible.
      */
-    public final void setIconResource ( int iconResId) {
+    public final DialogFactory setIconResource ( int iconResId) {
         this.iconResId = iconResId;
         this.iconVisible = 1;
+        return this;
+    }
+
+    public final DialogFactory setIcon(int iconResId) {
+        return setIconResource(iconResId);
+    }
+
+    /** Shows the two-button alert dialog. */
+    public final void show() {
+        showAlertDialog();
+    }
+
+    /** Shows the one-field input dialog with its subtitle line. */
+    public final void showInputDialog() {
+        showEditDetailDialog();
+    }
+
+    // Chained setters; each sets the field that the show methods read and returns this factory.
+
+    public final DialogFactory setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public final DialogFactory setMessage(String message) {
+        this.message = message;
+        return this;
+    }
+
+    public final DialogFactory setSubTitle(String subtitle) {
+        this.subtitle = subtitle;
+        return this;
+    }
+
+    public final DialogFactory setMessageHint(String hint) {
+        this.hint = hint;
+        return this;
+    }
+
+    public final DialogFactory setInputType(int inputType) {
+        this.inputType = inputType;
+        return this;
+    }
+
+    public final DialogFactory setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+
+    /** Text and action of the positive (YES) button. */
+    public final DialogFactory setPositiveListener(String text, ActionCallback listener) {
+        this.positiveText = text;
+        this.onNegativeListener = listener;
+        return this;
+    }
+
+    /** Text and action of the negative (NO) button. */
+    public final DialogFactory setNegativeListener(String text, ActionCallback listener) {
+        this.negativeText = text;
+        this.onCancelListener = listener;
+        return this;
+    }
+
+    /** Text of the positive button of an input dialog, and the receiver of the typed text. */
+    public final DialogFactory setPositiveInputListener(String text, TextCallback listener) {
+        this.positiveText = text;
+        this.onPositiveListener = listener;
+        return this;
+    }
+
+    /** Entries of a list dialog, and the receiver of the picked entry's index. */
+    public final DialogFactory setItems(ArrayList items, DriveCallback listener) {
+        this.items = items;
+        this.onDateListener = listener;
+        return this;
     }
 
 

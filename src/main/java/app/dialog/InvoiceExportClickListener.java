@@ -86,20 +86,20 @@ public final class InvoiceExportClickListener implements View.OnClickListener {
                 new GstReportTask(1, parent.activity,parent.startDateText,parent.endDateText,fromField.getText().toString(),toField.getText().toString(),checkbox.isChecked()).execute("");
             }else {
                 GstReportTask2 task = new GstReportTask2();
-                task.message = "";
-                task.rows = new ArrayList<>();
-                task.summaryRows = new ArrayList<>();
-                task.filePath = "";
+                task.toastMessage = "";
+                task.results = new ArrayList<>();
+                task.files = new ArrayList<>();
+                task.errorLog = "";
                 task.activity = parent.activity;
                 task.context = parent.activity;
-                task.helper = callback;
-                task.startDateText = parent.startDateText;
-                task.fromText = fromField.getText().toString();
-                task.isPdf = Boolean.TRUE;
-                task.toText = toField.getText().toString();
-                task.isInward = inward;
-                task.endDateText = parent.endDateText;
-                task.isPreview = Boolean.FALSE;
+                task.database = callback;
+                task.startDate = parent.startDateText;
+                task.fromDate = fromField.getText().toString();
+                task.showItemList = Boolean.TRUE;
+                task.toDate = toField.getText().toString();
+                task.isPurchase = inward;
+                task.endDate = parent.endDateText;
+                task.showSummary = Boolean.FALSE;
                 // The temp folder and export setup are prepared before execute, so the task starts
                 // with them in place.
                 FileUtils.prepareFolder(parent.activity.getResources().getString(R.string.temppdf) + "/");

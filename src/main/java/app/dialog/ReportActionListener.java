@@ -234,7 +234,7 @@ public final class ReportActionListener implements View.OnClickListener {
                 String price = this.endField.getText().toString();
                 String date = this.host.selectedDateText;
                 int state = ((Spinner) this.view).getSelectedItemPosition();
-                Object ledger = holder.ledger;
+                Object ledger = holder.payload;
                 // Quantity is checked before price, and only the first missing value is reported.
                 // In both cases the dialog stays open.
                 if (quantity.equalsIgnoreCase("")) {
@@ -243,14 +243,14 @@ public final class ReportActionListener implements View.OnClickListener {
                     InvoiceHelper.showMessage(InvoiceHelper.getStringRes(R.string.Enter_Price));
                 } else {
                     // The first two option values are passed along when the list has them
-                    ArrayList values = (ArrayList) holder.optionValues;
+                    ArrayList values = (ArrayList) holder.serializable;
                     if (values != null && values.size() != 1) {
-                        Ledger.addStockEntry((Ledger) ledger, holder.ledgerName, holder.ledgerId, NumberParser.parse(quantity), batch, NumberParser.parse(price), expiry, date, state,
+                        Ledger.saveStockTransaction((Ledger) ledger, holder.flag, holder.intValue, NumberParser.parse(quantity), batch, NumberParser.parse(price), expiry, date, state,
                                 (String) values.get(0), (String) values.get(1));
                     } else {
                         // A null or single-entry option list sends empty strings for both option
                         // values.
-                        Ledger.addStockEntry((Ledger) ledger, holder.ledgerName, holder.ledgerId, NumberParser.parse(quantity), batch, NumberParser.parse(price), expiry, date, state,
+                        Ledger.saveStockTransaction((Ledger) ledger, holder.flag, holder.intValue, NumberParser.parse(quantity), batch, NumberParser.parse(price), expiry, date, state,
                                 "", "");
                     }
                     // The dialog is cancelled only after the entry has been added.

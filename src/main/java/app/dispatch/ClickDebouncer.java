@@ -40,7 +40,7 @@ import app.engine.DataCacheEntryKey;
 import app.engine.FetchReadyCallback;
 import app.engine.ModeCachingPolicy;
 import app.engine.SourceFetchJob;
-import app.events.LifecycleCallback;
+import app.lifecycle.LifecycleCallback;
 import app.fonts.TaskRunnable;
 import app.fonts.CheckSaveClick;
 import app.imaging.DrawableResource;
@@ -131,11 +131,11 @@ public final class ClickDebouncer implements TextCallback, OnSuccessListener, Ac
                 String yesText = InvoiceHelper.getStringRes(R.string.YES);
                 ButtonHandler yesHandler = new ButtonHandler(this, 1);
                 dialog.positiveText = yesText;
-                dialog.positiveListener = yesHandler;
+                dialog.onNegativeListener = yesHandler;
                 String noText = InvoiceHelper.getStringRes(R.string.NO);
                 ButtonHandler noHandler = new ButtonHandler(this, 0);
                 dialog.negativeText = noText;
-                dialog.negativeListener = noHandler;
+                dialog.onCancelListener = noHandler;
                 dialog.showAlertDialog();
             } catch (Exception unused) {
                 OtpFire.onOtpFailed((OtpFire) this.second);
@@ -146,7 +146,7 @@ public final class ClickDebouncer implements TextCallback, OnSuccessListener, Ac
     }
 
     @Override
-    public final void onTextEntered(String str) {
+    public final void apply(String str) {
         if (InvoiceHelper.isSameText(str, "")) {
             InvoiceHelper.showAlert("Value cannot be more 0");
             return;
@@ -187,6 +187,10 @@ public final class ClickDebouncer implements TextCallback, OnSuccessListener, Ac
     }
 
     @Override
+    public final void remove2(int i) {
+        onItemSelected(i);
+    }
+
     public final void onItemSelected(int i) {
         switch (this.variant) {
             case 19:
@@ -242,11 +246,11 @@ public final class ClickDebouncer implements TextCallback, OnSuccessListener, Ac
     }
 
     @Override
-    public final void onResult(int i, List list) {
+    public final void onItems(int i, List list) {
         ((DataHelper) this.first).dismiss();
         if (i == 1) {
             DriveOptionListener listener = (DriveOptionListener) this.second;
-            Object host = listener.host;
+            Object host = listener.context;
             Activity activity = (Activity) host;
             Activity activity2 = (Activity) host;
             Object payload = listener.payload;
@@ -258,7 +262,7 @@ public final class ClickDebouncer implements TextCallback, OnSuccessListener, Ac
             editor.putBoolean("google_drive_enabled", false);
             editor.commit();
             DriveOptionListener driveOptionListener = (DriveOptionListener) this.second;
-            Backuper.signOutOfDrive(driveOptionListener.signInClient, (Activity) driveOptionListener.host);
+            Backuper.signOutOfDrive(driveOptionListener.autoDismiss, (Activity) driveOptionListener.context);
         } else if (i == 3) {
             InvoiceHelper.showAlert(InvoiceHelper.getStringRes(R.string.Internet_not_Available));
         } else if (i == 4) {
@@ -269,12 +273,12 @@ public final class ClickDebouncer implements TextCallback, OnSuccessListener, Ac
             editor2.commit();
             InvoiceHelper.showAlert(InvoiceHelper.getStringRes(R.string.Google_Drive_not_Accessible));
             DriveOptionListener driveOptionListener2 = (DriveOptionListener) this.second;
-            Backuper.signOutOfDrive(driveOptionListener2.signInClient, (Activity) driveOptionListener2.host);
+            Backuper.signOutOfDrive(driveOptionListener2.autoDismiss, (Activity) driveOptionListener2.context);
         }
     }
 
     @Override
-    public final void get(String str, boolean z) {
+    public final void onSelected(String str, boolean z) {
         if (z) {
             com.bumptech.glide.f_2.H(((DataHelper) this.second).context);
             int selectedIndex = InvoiceHelper.lastSelectedIndex;
@@ -312,17 +316,17 @@ public final class ClickDebouncer implements TextCallback, OnSuccessListener, Ac
     }
 
     @Override
-    public final void onAction() {
+    public final void refresh() {
         int i = this.variant;
         if (i == 3) {
             InvoiceHelper.pendingTitle = "";
             InvoiceHelper.pendingReference = (String) ((ArrayList) this.first).get(0);
             InvoiceHelper.roundOffEnabled = true;
             Products products = ((ProductListAdapter) this.second).products;
-            (products.progressPopup = new LoadingDialog(23, null)).showProgressDialog(products, InvoiceHelper.getStringRes(R.string.Sharing));
+            (products.loadingDialog = new LoadingDialog(23, null)).showProgressDialog(products, InvoiceHelper.getStringRes(R.string.Sharing));
             Intent intent = new Intent(((ProductListAdapter) this.second).context, SingleDim.class);
             intent.putExtra("fun", "bulkshare");
-            intent.putExtra("act_type", ((ProductListAdapter) this.second).actType);
+            intent.putExtra("act_type", ((ProductListAdapter) this.second).userRole);
             intent.putExtra("list", (ArrayList) this.first);
             ((ProductListAdapter) this.second).context.startActivity(intent);
         } else if (i != 4) {
@@ -388,11 +392,11 @@ public final class ClickDebouncer implements TextCallback, OnSuccessListener, Ac
     public final void onFailure(Exception exc) {
         Log.d("Driver.check", "failed: " + exc);
         if (exc.toString().contains("UserRecoverableAuthIOException")) {
-            ((ListCallback) this.first).onResult(2, null);
+            ((ListCallback) this.first).onItems(2, null);
         } else if (exc.toString().contains("UnknownHostException") || exc.toString().contains("NetworkError")) {
-            ((ListCallback) this.first).onResult(3, null);
+            ((ListCallback) this.first).onItems(3, null);
         } else {
-            ((ListCallback) this.first).onResult(4, null);
+            ((ListCallback) this.first).onItems(4, null);
         }
     }
 
@@ -403,7 +407,7 @@ public final class ClickDebouncer implements TextCallback, OnSuccessListener, Ac
 
     @Override
     public final void onSuccess(Object obj) {
-        ((DriveFilesAdapter) this.second).refresh();
+        ((DriveFilesAdapter) this.second).dismissDialog();
         DriveFilesAdapter adapter = (DriveFilesAdapter) this.second;
         adapter.progressDialog.checkAccess(adapter.activity, new DialogDismissListener(this, 2));
     }
@@ -489,12 +493,12 @@ public final class ClickDebouncer implements TextCallback, OnSuccessListener, Ac
         String cancelText = InvoiceHelper.getStringRes(R.string.CANCEL);
         DismissAction dismissAction = new DismissAction();
         dialog.positiveText = cancelText;
-        dialog.positiveListener = dismissAction;
+        dialog.onNegativeListener = dismissAction;
         ArrayList rates = (ArrayList) this.first;
         InAppUpdateController prompt = new InAppUpdateController(22, this, field, otherField);
         dialog.items = rates;
-        dialog.itemListener = prompt;
-        dialog.showList(Boolean.FALSE, false);
+        dialog.onDateListener = prompt;
+        dialog.showSearchListDialog(Boolean.FALSE, false);
     }
 
     public final void pickItemGstRate(Activity activity, EditText field, int position, boolean flag, boolean otherFlag, EditText otherField) {
@@ -507,12 +511,12 @@ public final class ClickDebouncer implements TextCallback, OnSuccessListener, Ac
         String cancelText = InvoiceHelper.getStringRes(R.string.CANCEL);
         DismissAction dismissAction = new DismissAction();
         dialog.positiveText = cancelText;
-        dialog.positiveListener = dismissAction;
+        dialog.onNegativeListener = dismissAction;
         ArrayList rates = (ArrayList) this.first;
         GstRateItemListener itemListener = new GstRateItemListener(this, otherField, field, flag, position, otherFlag, activity);
         dialog.items = rates;
-        dialog.itemListener = itemListener;
-        dialog.showList(Boolean.FALSE, false);
+        dialog.onDateListener = itemListener;
+        dialog.showSearchListDialog(Boolean.FALSE, false);
     }
 
     public final WorkToken obtain(ConfirmListener id) {

@@ -117,7 +117,7 @@ public final class DataHolder implements CancelListener, DriveCallback, Encrypti
     }
 
     @Override
-    public final void onItemSelected(int i) {
+    public final void remove2(int i) {
         // Choice 0 clears both the field and the listener's copy of its text; choice 1 opens the
         // input prompt for the same field.
         if (i == 0) {

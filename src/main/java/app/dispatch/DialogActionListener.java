@@ -61,7 +61,7 @@ import app.events.EventCallback;
 import app.fonts.ReportCallback;
 import app.ledger.DatabaseHelper;
 import app.lifecycle.LifecycleCallback;
-import app.logging.ErrorLogger;
+import util.ErrorLogger;
 import app.math.ReportMenuAdapter;
 import app.menu.ContentReceiver;
 import app.menu.ImageStore;
@@ -69,7 +69,7 @@ import app.menu.OptionListener;
 import app.model.LedgerItem;
 import app.network.RequestError;
 import app.network.RetryCallback;
-import app.result.ActivityResultHandler;
+import app.results.ActivityResultHandler;
 import app.ui.PrefixHolder;
 import app.ui.ProductsAdapterHolder;
 import app.ui2.PendingRequest;
@@ -95,7 +95,7 @@ import org.json.JSONObject;
  * One listener type serves many callbacks. kind selects the behaviour, and payload and owner
  * change meaning with it, so each method casts them to what its kind expects.
  */
-public final class DialogActionListener implements DriveCallback, ActionCallback, OnApplyWindowInsetsListener, j3.j_2, g3.m_2, EventCallback, LifecycleCallback, DownloadCallback, RetryCallback, OptionListener, OnSuccessListener, EscherSerializationListener {
+public final class DialogActionListener implements DriveCallback, ActionCallback, SwipeRefreshLayout.OnRefreshListener, OnApplyWindowInsetsListener, j3.j_2, g3.m_2, EventCallback, LifecycleCallback, DownloadCallback, RetryCallback, OptionListener, OnSuccessListener, EscherSerializationListener {
 
     public int kind;
 
@@ -155,13 +155,13 @@ public final class DialogActionListener implements DriveCallback, ActionCallback
     }
 
     @Override
-    public final void onItemSelected(int index) {
+    public final void remove2(int index) {
         switch (this.kind) {
             case 1:
                 // Index 0 opens the selected transaction in Cart and index 1 asks to confirm its
                 // deletion.
                 if (index == 0) {
-                    String selectedTransactionId = ((LedgerItem) ((LedgerAdapter) ((ClickDispatcher) owner).target).items.get(((ClickDispatcher) owner).position)).timestamp;
+                    String selectedTransactionId = ((LedgerItem) ((LedgerAdapter) ((ClickDispatcher) owner).callbackSource).items.get(((ClickDispatcher) owner).arg)).timestamp;
                     String timestamp = "";
                     try {
                         Cursor cursor = DatabaseHelper.db.rawQuery("SELECT SALESTAMP FROM transaction_list WHERE  TIMESTAMP=" + selectedTransactionId, null);
@@ -175,10 +175,10 @@ public final class DialogActionListener implements DriveCallback, ActionCallback
                         ErrorLogger.log("", e, "d.GETRECEIPTSALETIMESMP");
                     }
                     if (timestamp.equalsIgnoreCase("")) {
-                        InvoiceHelper.showMessageDialog(((LedgerAdapter) ((ClickDispatcher) owner).target).context, InvoiceHelper.getStringRes(R.string.Error_Occurred));
+                        InvoiceHelper.showMessageDialog(((LedgerAdapter) ((ClickDispatcher) owner).callbackSource).context, InvoiceHelper.getStringRes(R.string.Error_Occurred));
                     } else {
                         InvoiceHelper.currentTimestamp = timestamp;
-                        Intent intent = new Intent(((LedgerAdapter) ((ClickDispatcher) owner).target).context, Cart.class);
+                        Intent intent = new Intent(((LedgerAdapter) ((ClickDispatcher) owner).callbackSource).context, Cart.class);
                         // A PORDER payload opens the transaction as a purchase with toopen 9.
                         // Anything else opens it as a sale with toopen 0.
                         if (((String) payload).equalsIgnoreCase("PORDER")) {
@@ -189,11 +189,11 @@ public final class DialogActionListener implements DriveCallback, ActionCallback
                             intent.putExtra("toopen", 0);
                         }
                         intent.putExtra("fun", "saved");
-                        ((LedgerAdapter) ((ClickDispatcher) owner).target).activity.startActivity(intent);
+                        ((LedgerAdapter) ((ClickDispatcher) owner).callbackSource).activity.startActivity(intent);
                     }
                 } else if (index == 1) {
-                    String selectedTransactionId = ((LedgerItem) ((LedgerAdapter) ((ClickDispatcher) owner).target).items.get(((ClickDispatcher) owner).position)).timestamp;
-                    LedgerAdapter.showDeleteConfirm((LedgerAdapter) ((ClickDispatcher) owner).target, "", true, selectedTransactionId);
+                    String selectedTransactionId = ((LedgerItem) ((LedgerAdapter) ((ClickDispatcher) owner).callbackSource).items.get(((ClickDispatcher) owner).arg)).timestamp;
+                    LedgerAdapter.showDeleteConfirm((LedgerAdapter) ((ClickDispatcher) owner).callbackSource, "", true, selectedTransactionId);
                 }
                 break;
             default:
@@ -269,7 +269,7 @@ public final class DialogActionListener implements DriveCallback, ActionCallback
     }
 
     @Override
-    public final void onConfirm() {
+    public final void refresh() {
         switch (this.kind) {
             case 2:
             	// commit writes synchronously, so the new text size is saved before the dashboard
@@ -319,14 +319,14 @@ public final class DialogActionListener implements DriveCallback, ActionCallback
                 }
                 Cart.cartAdapter.notifyDataSetChanged();
                 // When the cart is empty, the first state view is hidden (4, INVISIBLE), the
-                // second is shown (0, VISIBLE) and the fab margin is set to 10 dp. Otherwise a
-                // kind 14 request is posted.
+                // second is shown (0, VISIBLE) and the fab margin is set to 10 dp. Otherwise the
+                // barcode print dialog opens, with a kind 14 request that prints the rest.
                 if (Cart.cartAdapter.items.size() == 0) {
-                    ((View) Cart.cartAdapter.stateViews.get(0)).setVisibility(4);
-                    ((View) Cart.cartAdapter.stateViews.get(1)).setVisibility(0);
+                    ((View) Cart.cartAdapter.indicatorViews.get(0)).setVisibility(4);
+                    ((View) Cart.cartAdapter.indicatorViews.get(1)).setVisibility(0);
                     InvoiceHelper.setViewMarginDp(Cart.cartAdapter.context, Cart.cartAdapter.activity.findViewById(R.id.fab), 10);
                 } else {
-                    CategoryAdapter.post((Cart) owner, new PendingRequest(this, 14));
+                    CategoryAdapter.showCheckboxDialog((Cart) owner, new PendingRequest(this, 14));
                 }
         }
     }

@@ -537,6 +537,10 @@ public final class LoadingDialog implements ActionCallback, IndexCallback, Drive
    }
 
    @Override
+   public final void remove2(int v) {
+      onItemSelected(v);
+   }
+
    public final void onItemSelected(int v) {
       switch (this.kind) {
       // Kind 4 menu: 0 crops a new signature, 1 opens the DigitalSign screen, 2 views the saved
@@ -589,16 +593,16 @@ public final class LoadingDialog implements ActionCallback, IndexCallback, Drive
             DialogFactory dialog = new DialogFactory(((ReportMenuAdapter) this.secondary).activity);
             dialog.title = InvoiceHelper.getStringRes(R.string.Invoicing);
             dialog.message = InvoiceHelper.getStringRes(R.string.Remove_Digital_Signature_If_Exists);
-            dialog.showIcon = true;
+            dialog.cancelable = true;
             dialog.setIcon(R.drawable.setting);
             String string = InvoiceHelper.getStringRes(R.string.NO);
             DeleteSignatureAction action = new DeleteSignatureAction(this, 1);
             dialog.negativeText = string;
-            dialog.negativeAction = action;
+            dialog.onCancelListener = action;
             string = InvoiceHelper.getStringRes(R.string.YES);
             action = new DeleteSignatureAction(this, 0);
             dialog.positiveText = string;
-            dialog.positiveAction = action;
+            dialog.onNegativeListener = action;
             dialog.show();
          }
 
@@ -609,8 +613,8 @@ public final class LoadingDialog implements ActionCallback, IndexCallback, Drive
          ArrayList cartItem = new ArrayList();
          cartItem.add((CartItem) ((ArrayList) this.primary).get(v));
          Intent intent = new Intent(((Scanner) this.secondary).getApplicationContext(), SingleProduct.class);
-         InvoiceHelper.pendingTitle = ((CartItem) cartItem.get(0)).productId;
-         InvoiceHelper.pendingReference = ((CartItem) cartItem.get(0)).productName;
+         InvoiceHelper.pendingTitle = ((CartItem) cartItem.get(0)).productName;
+         InvoiceHelper.pendingReference = ((CartItem) cartItem.get(0)).productId;
          intent.putExtra("fun", "cart");
          ((Scanner) this.secondary).startActivity(intent);
       }
@@ -715,7 +719,7 @@ public final class LoadingDialog implements ActionCallback, IndexCallback, Drive
    }
 
    @Override
-   public final void onConfirm() {
+   public final void refresh() {
       switch (this.kind) {
       case 1:
          String timestamp = (String) this.primary;
@@ -970,6 +974,18 @@ public final class LoadingDialog implements ActionCallback, IndexCallback, Drive
          dialog.cancel();
       }
       this.primary = null;
+   }
+
+   public final void dismissDialog() {
+      dismissProgressDialog();
+   }
+
+   public final void show(Activity activity, String message) {
+      showProgressDialog(activity, message);
+   }
+
+   public final void dismiss() {
+      dismissProgressDialog();
    }
 
    // hides the button when neither WhatsApp app is installed

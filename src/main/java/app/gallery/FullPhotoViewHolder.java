@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.alexvasilkov.gestures.views.GestureImageView;
 
-import app.logging.ErrorLogger;
+import util.ErrorLogger;
 
 import app.pager.PagerViewHolder;
 

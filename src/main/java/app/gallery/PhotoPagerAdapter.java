@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import app.cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.compat.DelegatingCallback;
 import com.alexvasilkov.gestures.GestureControllerForPager;
 import com.bumptech.glide.request.RequestOptions;
@@ -89,7 +89,7 @@ public final class PhotoPagerAdapter extends BasePagerAdapter {
         // Both sides use Integer.MIN_VALUE, the value Glide reserves for loading at the original
         // size.
         int size = Integer.MIN_VALUE;
-        RequestOptions options = (RequestOptions) new RequestOptions().diskCacheStrategy(CacheStrategy.AUTOMATIC);
+        RequestOptions options = (RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         options = (RequestOptions) options.override(size, size);
         options = (RequestOptions) options.dontTransform();
         ImageView image = holder.image;

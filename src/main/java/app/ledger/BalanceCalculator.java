@@ -16,9 +16,9 @@ import app.menu.DataHelper;
 import model.BalanceRow;
 import app.report.CustomerRecord;
 import app.report.QueryBuilder;
-import results.ActivityResultHandler;
+import app.results.ActivityResultHandler;
 import sheets.SheetCallback;
-import strings.IntentExtraChecker;
+import intents.IntentExtraChecker;
 import tasks.TaskListener;
 import tasks.TaskQueue;
 import timing.TimeTracker;
@@ -304,7 +304,7 @@ public final class BalanceCalculator implements ResultCallback, BiffHeaderInput,
     public final void onProgress(int progressPercent) {
         // Views can be touched only on the UI thread, so the update is posted to the restore
         // activity.
-        RestoreTask restoreTask = (RestoreTask) ((CsvExporter) this.source).state;
+        RestoreTask restoreTask = (RestoreTask) ((CsvExporter) this.source).options;
         final int i = 3;
         UiUpdateRunnable uiUpdateRunnable = new UiUpdateRunnable(restoreTask, progressPercent, i);
         restoreTask.activity.runOnUiThread(uiUpdateRunnable);

@@ -32,20 +32,20 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (action) {
 
             case 0:
-                // In edit mode, action 0 removes the entry at item.position and tells the cart
+                // In edit mode, action 0 removes the entry at item.itemPos and tells the cart
                 // adapter, before finishing the screen. Outside edit mode it calls itcSpinner with
                 // true.
-                if (item.isEditMode) {
-                    item.cartItems.remove(item.position);
-                    Cart.cartAdapter.notifyItemRemoved(item.position);
+                if (item.isOld) {
+                    item.itemList.remove(item.itemPos);
+                    Cart.cartAdapter.notifyItemRemoved(item.itemPos);
                     item.finish();
                 } else {
-                    AddItem.itcSpinner(item, true, index, holder);
+                    AddItem.saveItem(item, true, index, holder);
                 }
                 break;
 
             default:
-                AddItem.itcSpinner(item, false, index, holder);
+                AddItem.saveItem(item, false, index, holder);
         }
     }
 }

@@ -34,12 +34,12 @@ public final class AmountTextWatcher implements TextWatcher {
         switch (action) {
             case 0:
 
-                expInc.updateChange(expInc.amountField.getValue() + "");
+                expInc.updateChange(expInc.amountInput.getValue() + "");
                 break;
 
             default:
 
-                int change = ExpInc.CHANGE_FLAG;
+                int change = ExpInc.DEFAULT_CODE;
                 expInc.recalculateTotals();
                 break;
 

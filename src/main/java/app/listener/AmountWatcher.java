@@ -40,54 +40,54 @@ public final class AmountWatcher implements TextWatcher {
             case 0:
                 // Reacts only while the discount amount field has focus, so text set while another
                 // field is focused is ignored here.
-                if (item.discountAmountEdit.hasFocus()) {
-                    Double subTotal = app.math.NumberParser.parseDoubleSafe(InvoiceHelper.getEditTextValue(item.subTotalEdit));
+                if (item.discAmountField.hasFocus()) {
+                    Double subTotal = app.math.NumberParser.parseDoubleSafe(InvoiceHelper.getEditTextValue(item.subField));
                     // A zero subtotal would make the percentage below a division by zero, so the
                     // edit is refused with an alert.
-                    if (subTotal == 0 || item.amount == 0) {
+                    if (subTotal == 0 || item.currentPrice == 0) {
                         InvoiceHelper.showAlert(InvoiceHelper.getStringRes(R.string.Discount_cannot_be_applied_as_SubTotal_is_Zero));
                         return;
                     }
                     // Express the entered discount amount as a percentage of the subtotal
-                    Double discountPercent = (NumberParser.parseDoubleSafe(s + "") * 100) / NumberParser.parseDoubleSafe(InvoiceHelper.getEditTextValue(item.subTotalEdit));
+                    Double discountPercent = (NumberParser.parseDoubleSafe(s + "") * 100) / NumberParser.parseDoubleSafe(InvoiceHelper.getEditTextValue(item.subField));
                     // Percent = amount × 100 / subtotal, so a discount of 50 on a subtotal of 200
                     // gives 25. Anything above 100 resets the amount to "0" and the percent to 0.
                     boolean isMoreThan100 = discountPercent > 100.0;
                     if (isMoreThan100) {
-                        item.discountAmountEdit.setText("0");
+                        item.discAmountField.setText("0");
                         discountPercent = 0.0;
                         InvoiceHelper.showAlert(InvoiceHelper.getStringRes(R.string.Discount_cannot_be_more_than_Percent));
                     }
-                    item.discountPercentEdit.setText(InvoiceHelper.formatThreeDecimals(discountPercent));
+                    item.discPercentField.setText(InvoiceHelper.formatThreeDecimals(discountPercent));
                     // The percent field is limited to decimal input after being filled in with
                     // three decimals.
-                    item.discountPercentEdit.setFilters(new InputFilter[]{new DecimalInputFilter(2, 3)});
-                    Double subTotal2 = item.amount;
-                    String igstValue = InvoiceHelper.getEditTextValue(item.igstEdit);
-                    EditText editText = item.discountPercentEdit;
-                    String cgstValue = InvoiceHelper.getEditTextValue(item.cgstEdit);
-                    String sgstValue = InvoiceHelper.getEditTextValue(item.sgstEdit);
-                    EditText editText2 = item.subTotalEdit;
-                    EditText editText3 = item.discountAmountEdit;
-                    EditText editText4 = item.taxAmountEdit;
-                    EditText editText5 = item.totalAmountEdit;
-                    EditText editText6 = item.cessEdit;
+                    item.discPercentField.setFilters(new InputFilter[]{new DecimalInputFilter(2, 3)});
+                    Double subTotal2 = item.currentPrice;
+                    String igstValue = InvoiceHelper.getEditTextValue(item.qtyField);
+                    EditText editText = item.discPercentField;
+                    String cgstValue = InvoiceHelper.getEditTextValue(item.gstPercentField);
+                    String sgstValue = InvoiceHelper.getEditTextValue(item.cessPercentField);
+                    EditText editText2 = item.subField;
+                    EditText editText3 = item.discAmountField;
+                    EditText editText4 = item.gstAmountField;
+                    EditText editText5 = item.cessAmountField;
+                    EditText editText6 = item.totalField;
                     String str = holder.name;
-                    AddItem.recalculate(item, subTotal2, igstValue, editText, cgstValue, sgstValue, editText2, editText3, editText4, editText5, editText6, item.amountView, holder, false, item.quantityEdit);
+                    AddItem.recalculate(item, subTotal2, igstValue, editText, cgstValue, sgstValue, editText2, editText3, editText4, editText5, editText6, item.priceField, holder, false, item.convField);
                     return;
                 }
                 break;
 
             default:
                 // Only a quantity edit made while that field has focus recomputes the amount.
-                if (item.quantityEdit.hasFocus()) {
+                if (item.convField.hasFocus()) {
                     double parseDoubleSafe = app.math.NumberParser.parseDoubleSafe(s + "");
                     Double totalAmount = ErrorLogger.calculateAmount(holder.rate, parseDoubleSafe);
-                    item.amountView.setText(InvoiceHelper.formatTwoDecimals(totalAmount));
+                    item.priceField.setText(InvoiceHelper.formatTwoDecimals(totalAmount));
                     // The new amount is stored on item before recalculate runs, so the later
                     // zero-amount discount check sees it.
-                    item.amount = totalAmount;
-                    AddItem.recalculate(item, totalAmount, InvoiceHelper.getEditTextValue(item.igstEdit), item.discountPercentEdit, InvoiceHelper.getEditTextValue(item.cgstEdit), InvoiceHelper.getEditTextValue(item.sgstEdit), item.subTotalEdit, item.discountAmountEdit, item.taxAmountEdit, item.totalAmountEdit, item.cessEdit, item.amountView, holder, false, item.quantityEdit);
+                    item.currentPrice = totalAmount;
+                    AddItem.recalculate(item, totalAmount, InvoiceHelper.getEditTextValue(item.qtyField), item.discPercentField, InvoiceHelper.getEditTextValue(item.gstPercentField), InvoiceHelper.getEditTextValue(item.cessPercentField), item.subField, item.discAmountField, item.gstAmountField, item.cessAmountField, item.totalField, item.priceField, holder, false, item.convField);
                 }
         }
     }

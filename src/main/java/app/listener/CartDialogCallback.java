@@ -8,7 +8,7 @@ import android.util.Log;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.transaction.Cart;
 
-import app.util.ErrorLogger;
+import util.ErrorLogger;
 import app.adapters2.IndexCallback;
 import app.config.InvoiceHelper;
 import app.dialog.ActionCallback;
@@ -131,7 +131,7 @@ public final class CartDialogCallback implements ActionCallback, IndexCallback, 
         activity.getApplicationContext();
         // The return value of saveCart becomes the subtitle shown after closing. finish() does not
         // stop this method, so recentItems is still cleared afterward.
-        InvoiceHelper.pendingSubtitle = DatabaseHelper.saveCart(CARTNAME, false, activity.getCartMode());
+        InvoiceHelper.pendingSubtitle = DatabaseHelper.saveCart(CARTNAME, false, activity.getCartPosition());
         activity.finish();
         InvoiceHelper.recentItems.clear();
       }
@@ -158,7 +158,7 @@ public final class CartDialogCallback implements ActionCallback, IndexCallback, 
     if (action == 5)
     {
       InvoiceHelper.recentItems.clear();
-      activity.clearCart();
+      activity.updateEmptyView();
       activity.finish();
     }
     else if (action == 6)

@@ -24,21 +24,21 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
         switch (mode) {
             case 0:
                 // The first change only marks the listener as ready
-                if (expInc.taxReady && expInc.getTaxMode() == 0) {
-                    expInc.recalculateTax();
+                if (expInc.autoIgstPending && expInc.getTaxMode() == 0) {
+                    expInc.refreshGstState();
                 }
-                expInc.taxReady = true;
+                expInc.autoIgstPending = true;
                 return;
             default:
                 // Checking the box with an empty round-off field fills it from roundOffAmount.
                 // Unchecking, or checking when a value is already present, recalculates through
                 // updateRoundOff.
                 if (isChecked && InvoiceHelper.isSameText(InvoiceHelper.getEditTextValue(expInc.roundOffEdit), "")) {
-                    expInc.roundOffEdit.setText(InvoiceHelper.getRoundOffText(expInc.roundOffAmount));
+                    expInc.roundOffEdit.setText(InvoiceHelper.getRoundOffText(expInc.totalAmount));
                     return;
                 } else {
-                    int value = ExpInc.requestCode;
-                    expInc.updateRoundOff();
+                    int value = ExpInc.DEFAULT_CODE;
+                    expInc.recalculateTotals();
                     return;
                 }
         }

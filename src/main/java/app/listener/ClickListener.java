@@ -35,11 +35,11 @@ public final class ClickListener implements View.OnClickListener {
             case 2:
 
                 // Mode 0 marks the pick for the dateListener before the dialog opens.
-                expInc.dateMode = 0;
-                DatePickerDialog dialog = new DatePickerDialog(expInc, expInc.dateListener, expInc
+                expInc.count = 0;
+                DatePickerDialog dialog = new DatePickerDialog(expInc, expInc.dpl, expInc
                         .calendar.get(Calendar.YEAR), expInc.calendar.get(Calendar.MONTH), expInc
                         .calendar.get(Calendar.DAY_OF_MONTH));
-                InvoiceHelper.setDatePickerDate(dialog, expInc.dateIso);
+                InvoiceHelper.setDatePickerDate(dialog, expInc.storageDate);
                 dialog.show();
                 break;
             default:

@@ -50,21 +50,21 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 Date time;
                 // The screen's dateMode says which field opened the picker; only 0 and 2 are
                 // handled here, and any other value just updates the calendar.
-                if (expInc.dateMode == 0) {
+                if (expInc.count == 0) {
                     // Display uses "dd/MMM/yyyy" while storage uses ISO "yyyy-MM-dd"; 5 March 2024
                     // shows as 05/Mar/2024 and is stored as 2024-03-05. Locale.ENGLISH keeps month
                     // names and digits the same on every device locale.
                     DateFormat simpleDateFormat = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
                     expInc.date = expInc.calendar.getTime();
                     String curDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(expInc.calendar.getTime());
-                    expInc.isoDate = curDate;
+                    expInc.storageDate = curDate;
                     time = expInc.calendar.getTime();
                     expInc.dateEdit.setText(simpleDateFormat.format(time));
                 }
                 // The due-date branch stores only the ISO string, not a Date object.
-                if (expInc.dateMode == 2) {
+                if (expInc.count == 2) {
                     DateFormat simpleDateFormat = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
-                    expInc.dueDateIso = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(expInc.calendar.getTime());
+                    expInc.dueDateStorage = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(expInc.calendar.getTime());
                     time = expInc.calendar.getTime();
                     expInc.dueDateView.setText(simpleDateFormat.format(time));
                     return;
@@ -105,21 +105,21 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 purchaseReturn.calendar.set(5, i3);
                 // selectedIndex 0 is the invoice date, 1 the field behind indexEdit, and 2 the due
                 // date; each writes its own display field and stored ISO string.
-                if (purchaseReturn.selectedIndex == 0) {
+                if (purchaseReturn.letter == 0) {
                     DateFormat simpleDateFormat2 = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
-                    purchaseReturn.invoiceDate = purchaseReturn.calendar.getTime();
-                    purchaseReturn.storageDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(purchaseReturn.calendar.getTime());
+                    purchaseReturn.date = purchaseReturn.calendar.getTime();
+                    purchaseReturn.storagedateString = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(purchaseReturn.calendar.getTime());
                     purchaseReturn.dateEdit.setText(simpleDateFormat2.format(purchaseReturn.calendar.getTime()));
                 }
-                if (purchaseReturn.selectedIndex == 1) {
+                if (purchaseReturn.letter == 1) {
                     DateFormat simpleDateFormat2 = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
                     purchaseReturn.indexEdit.setText(simpleDateFormat2.format(purchaseReturn.calendar.getTime()));
                     purchaseReturn.pendingRef = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(purchaseReturn.calendar.getTime());
                 }
-                if (purchaseReturn.selectedIndex == 2) {
+                if (purchaseReturn.letter == 2) {
                     DateFormat simpleDateFormat2 = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
                     purchaseReturn.dueDateStorage = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(purchaseReturn.calendar.getTime());
-                    purchaseReturn.dueDateInput.setText(simpleDateFormat2.format(purchaseReturn.calendar.getTime()));
+                    purchaseReturn.dueDateEdit.setText(simpleDateFormat2.format(purchaseReturn.calendar.getTime()));
                     return;
                 }
                 return;
@@ -145,26 +145,26 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
             // Every mode not listed above lands here, so the activity must be a SalesReturn.
             default:
                 SalesReturn salesReturn = (SalesReturn) baseActivity;
-                salesReturn.calendar.set(1, i);
-                salesReturn.calendar.set(2, i2);
-                salesReturn.calendar.set(5, i3);
+                salesReturn.dt1.set(1, i);
+                salesReturn.dt1.set(2, i2);
+                salesReturn.dt1.set(5, i3);
                 // dateTarget 0, 1 and 2 mirror the three date fields handled in the PurchaseReturn
                 // branch.
-                if (salesReturn.dateTarget == 0) {
+                if (salesReturn.counter == 0) {
                     DateFormat simpleDateFormat4 = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
-                    salesReturn.billDate = salesReturn.calendar.getTime();
-                    salesReturn.storageDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(salesReturn.calendar.getTime());
-                    salesReturn.dateField.setText(simpleDateFormat4.format(salesReturn.calendar.getTime()));
+                    salesReturn.dateofbill = salesReturn.dt1.getTime();
+                    salesReturn.storagedate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(salesReturn.dt1.getTime());
+                    salesReturn.dt.setText(simpleDateFormat4.format(salesReturn.dt1.getTime()));
                 }
-                if (salesReturn.dateTarget == 1) {
+                if (salesReturn.counter == 1) {
                     DateFormat simpleDateFormat4 = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
-                    salesReturn.referenceField.setText(simpleDateFormat4.format(salesReturn.calendar.getTime()));
-                    salesReturn.changeText = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(salesReturn.calendar.getTime());
+                    salesReturn.idnt.setText(simpleDateFormat4.format(salesReturn.dt1.getTime()));
+                    salesReturn.roundof = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(salesReturn.dt1.getTime());
                 }
-                if (salesReturn.dateTarget == 2) {
+                if (salesReturn.counter == 2) {
                     DateFormat simpleDateFormat4 = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
-                    salesReturn.storageDueDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(salesReturn.calendar.getTime());
-                    salesReturn.dueDateField.setText(simpleDateFormat4.format(salesReturn.calendar.getTime()));
+                    salesReturn.storagedueDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(salesReturn.dt1.getTime());
+                    salesReturn.dd1.setText(simpleDateFormat4.format(salesReturn.dt1.getTime()));
                     return;
                 }
                 return;

@@ -24,16 +24,16 @@ public final class ExtraClickListener implements View.OnClickListener {
             case 0:
                 // FieldWatcher recalculates from a field only while that field has focus, unless
                 // focusOverride is set.
-                if(item.totalAmountEdit.hasFocus()){
-                    item.totalAmountEdit.clearFocus();
+                if(item.totalField.hasFocus()){
+                    item.totalField.clearFocus();
                 }
-                item.taxPicker.show(activity,item.gstEdit,item.gstRates,item.cessRates,item.taxInclusive,item.cessEdit);
+                item.clickDebouncer.pickItemGstRate(activity,item.gstPercentField,item.itemPos,item.isCost,item.isGst,item.cessPercentField);
                 break;
             default:
-                if(item.totalAmountEdit.hasFocus()){
-                    item.totalAmountEdit.clearFocus();
+                if(item.totalField.hasFocus()){
+                    item.totalField.clearFocus();
                 }
-                item.taxPicker.show(activity,item.gstEdit,item.gstRates,item.cessRates,item.taxInclusive,item.cessEdit);
+                item.clickDebouncer.pickItemGstRate(activity,item.gstPercentField,item.itemPos,item.isCost,item.isGst,item.cessPercentField);
                 break;
         }
 

@@ -67,12 +67,12 @@ public final class FieldWatcher implements TextWatcher {
         if (recalcOnInput) {
             // With recalcOnInput, the typed text becomes the price directly before the discount
             // path runs.
-            item.price = NumberParser.parseDoubleSafe(s+"");
-            AddItem.convertTextLayout(priceField, taxField, rowData);
+            item.currentPrice = NumberParser.parseDoubleSafe(s+"");
+            AddItem.updateConvertedPrice(priceField, taxField, rowData);
         }
         double priceValue;
         if (discountEnabled) {
-            if (item.taxInclusive) {
+            if (item.isGst) {
                 // For tax-inclusive prices both percentages are stripped together. For example,
                 // 118 with 12 and 6 gives 100*118/(100+12+6) = 100.
                 priceValue = (100 * NumberParser.parseDoubleSafe(s + "")) / (100 + NumberParser.parseDoubleSafe(InvoiceHelper.getEditTextValue(discountPercentField)) + NumberParser.parseDoubleSafe(InvoiceHelper.getEditTextValue(discountAmountField)));
@@ -91,24 +91,24 @@ public final class FieldWatcher implements TextWatcher {
             priceValue = (priceValue * 100) / (100 - (NumberParser.parseDoubleSafe(InvoiceHelper.getEditTextValue(gstField))));
             // Turns the line total into a unit price. For example, 200 over quantity 4 gives 50.
             priceValue = priceValue / qty;
-            item.price = priceValue;
+            item.currentPrice = priceValue;
             // FieldWatcher and PriceSpinnerListener share priceTypePosition. Position 0 shows the
             // base price; other positions show it with both percentages added.
-            if (item.priceTypePosition == 0) {
+            if (item.taxMode == 0) {
                 priceField.setText(InvoiceHelper.formatTwoDecimals(priceValue));
-                AddItem.convertTextLayout(priceField, taxField, rowData);
+                AddItem.updateConvertedPrice(priceField, taxField, rowData);
             } else {
                 // Both percentages apply to the same base price
                 double withFirstTax = priceValue + ((priceValue * NumberParser.parseDoubleSafe(InvoiceHelper.getEditTextValue(discountPercentField))) / 100);
                 // The second percentage is also taken from the base, not compounded. For example,
                 // 100 with 12 and 6 shows 118.00, not 118.72.
                 priceField.setText(InvoiceHelper.formatTwoDecimals((NumberParser.parseDoubleSafe(InvoiceHelper.getEditTextValue(discountAmountField)) * priceValue) / 100 + withFirstTax));
-                AddItem.convertTextLayout(priceField, taxField, rowData);
+                AddItem.updateConvertedPrice(priceField, taxField, rowData);
             }
         }
-        // This runs even when the discount path is off, using whatever item.price holds at that
+        // This runs even when the discount path is off, using whatever item.currentPrice holds at that
         // point.
-        AddItem.updateAmounts(item, item.price, InvoiceHelper.getEditTextValue(quantityField), gstField, InvoiceHelper.getEditTextValue(discountPercentField), InvoiceHelper.getEditTextValue(discountAmountField), cessField, costField, unitField, customFieldOne, customFieldTwo, priceField, rowData, false, taxField);
+        AddItem.recalculate(item, item.currentPrice, InvoiceHelper.getEditTextValue(quantityField), gstField, InvoiceHelper.getEditTextValue(discountPercentField), InvoiceHelper.getEditTextValue(discountAmountField), cessField, costField, unitField, customFieldOne, customFieldTwo, priceField, rowData, false, taxField);
     }
 
     }

@@ -19,8 +19,8 @@ public final class FocusListener implements View.OnFocusChangeListener {
         // straight away. Losing focus changes nothing.
         if (hasFocus) {
             AddItem item = this.item;
-            if (InvoiceHelper.isSameText(InvoiceHelper.getEditTextValue(item.cessEdit), "0")) {
-                InvoiceHelper.setTextSafe(item.cessEdit, "");
+            if (InvoiceHelper.isSameText(InvoiceHelper.getEditTextValue(item.totalField), "0")) {
+                InvoiceHelper.setTextSafe(item.totalField, "");
             }
         }
     }

@@ -9,7 +9,7 @@ import app.adapters2.SpinnerHelper;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.transaction.PurchaseOrder;
 import model.CartItem;
-import utils.ErrorLogger;
+import util.ErrorLogger;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public final class OrderSaveAction implements ActionCallback
     }
 
     @Override
-    public final void saveItems() {
+    public final void refresh() {
         switch (kind) {
             case 0:
                 // The current receipt is deleted first so the line items inserted below replace it
@@ -50,7 +50,7 @@ public final class OrderSaveAction implements ActionCallback
                 String orderNumber=order.transactionNumber;
                 int billType=order.getTaxMode();
                 String prefix= SpinnerHelper.getSpinnerValue(order.prefixSpinner);
-                String refenceNumber = InvoiceHelper.getEditTextValue(order.orderNumberField);
+                String refenceNumber = InvoiceHelper.getEditTextValue(order.orderNumberInput);
  
                 // An empty cart inserts no rows, but the order is still sent or submitted below.
                 int size=iIGTList.size();
@@ -103,10 +103,10 @@ public final class OrderSaveAction implements ActionCallback
                     ErrorLogger.logError("", e, "d.ADDMULTIDATACOST");
                 }
 
-                // Tax mode 0 goes through the static sendOrder path; every other mode uses
+                // Tax mode 0 goes through the static startExport path; every other mode uses
                 // submitOrder.
                 if (order.getTaxMode()==0) {
-                    PurchaseOrder.sendOrder(order, true);
+                    PurchaseOrder.startExport(order, true);
                 } else {
                     order.submitOrder(true);
                 }
@@ -114,7 +114,7 @@ public final class OrderSaveAction implements ActionCallback
                 // The prefix and order number are stored only for new ("normal") entries, not for
                 // edits.
                 if (order.getIntent().getExtras().getString("from").equalsIgnoreCase("normal")) {
-                    order.purchaseOrderHelper.saveSelection(order.prefixSpinner.getSelectedItem().toString(), InvoiceHelper.getEditTextValue(order.orderNumberField));
+                    order.purchaseOrderHelper.saveNextNumber(order.prefixSpinner.getSelectedItem().toString(), InvoiceHelper.getEditTextValue(order.orderNumberInput));
                 }
                 // The subtitle is Purchase Order for a new entry whose basic type is PORDER and
                 // UPDATE for any edit; other new entries leave it unchanged.

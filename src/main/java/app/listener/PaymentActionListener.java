@@ -11,7 +11,7 @@ import app.ledger.DatabaseHelper;
 import app.dialog.ActionCallback;
 import app.math.NumberParser;
 import app.billing.AccountItem;
-import app.util.ErrorLogger;
+import util.ErrorLogger;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.transaction.PaymentInOut;
 import melnoria.gstbillingapp.transaction.Sale;
@@ -34,7 +34,7 @@ public final class PaymentActionListener implements ActionCallback {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void refresh() {
         Integer position;
         int i = this.mode;
         PaymentInOut paymentInOut = this.activity;
@@ -151,7 +151,7 @@ public final class PaymentActionListener implements ActionCallback {
                 Spinner spinner3 = paymentInOut.bankSpinner;
                 spinnerHelper.getClass();
                 String spinnerValue3 = SpinnerHelper.getSpinnerValue(spinner3);
-                int partyBillType = Sale.getPartyBillType();
+                int partyBillType = Sale.getSelectedPartyId();
                 databaseHelper5.getClass();
                 try {
                     ContentValues contentValues5 = new ContentValues();
@@ -241,7 +241,7 @@ public final class PaymentActionListener implements ActionCallback {
                 if (paymentInOut.isEditMode) {
                     InvoiceHelper.pendingSubtitle = InvoiceHelper.getStringRes(R.string.UPDATE);
                 } else {
-                    spinnerHelper.saveAccountData(paymentInOut.bankSpinner.getSelectedItem().toString(), InvoiceHelper.getEditTextValue(paymentInOut.invoiceEdit));
+                    spinnerHelper.saveNextNumber(paymentInOut.bankSpinner.getSelectedItem().toString(), InvoiceHelper.getEditTextValue(paymentInOut.invoiceEdit));
                 }
                 // Temporary PDF files for this stamp are cleared so a regenerated invoice reflects
                 // the saved data.

@@ -25,21 +25,21 @@ public final class PriceSpinnerListener implements AdapterView.OnItemSelectedLis
 
         // This must be set before updateAmounts runs. FieldWatcher also reads priceTypePosition to
         // decide how it displays the price.
-        item.priceTypePosition = arg2;
-        Double mainPrice = item.price;
-        String quantity = InvoiceHelper.getEditTextValue(item.quantityEdit);
-        EditText gst = item.discountEdit;
-        String hsn = InvoiceHelper.getEditTextValue(item.gstEdit);
-        String cess = InvoiceHelper.getEditTextValue(item.cessEdit);
-        EditText discount = item.discountAmountEdit;
-        EditText category = item.taxableAmountEdit;
-        EditText itc = item.gstAmountEdit;
-        EditText convertionSpin = item.cessAmountEdit;
-        EditText extra = item.totalAmountEdit;
+        item.taxMode = arg2;
+        Double mainPrice = item.currentPrice;
+        String quantity = InvoiceHelper.getEditTextValue(item.qtyField);
+        EditText gst = item.discPercentField;
+        String hsn = InvoiceHelper.getEditTextValue(item.gstPercentField);
+        String cess = InvoiceHelper.getEditTextValue(item.cessPercentField);
+        EditText discount = item.subField;
+        EditText category = item.discAmountField;
+        EditText itc = item.gstAmountField;
+        EditText convertionSpin = item.cessAmountField;
+        EditText extra = item.totalField;
         String codeNo = rowData.sno;
         // The arguments are positional. Each local holds the field on its right-hand side,
         // whatever its name says. The flag is true here, where FieldWatcher passes false.
-        AddItem.updateAmounts(item, mainPrice, quantity, gst, hsn, cess, discount, category, itc, convertionSpin, extra, item.priceEdit, rowData, true, item.taxEdit);
+        AddItem.recalculate(item, mainPrice, quantity, gst, hsn, cess, discount, category, itc, convertionSpin, extra, item.priceField, rowData, true, item.convField);
 
     }
 

@@ -5,14 +5,14 @@ import android.view.View;
 
 import app.billing.AccountItem;
 import app.config.InvoiceHelper;
-import database.ActionListener;
+import app.ledger.ActionListener;
 import app.dialog.ActionCallback;
-import intent.IntentExtraChecker;
+import intents.IntentExtraChecker;
 import inventory.StockUpdater;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.transaction.PurchaseReturn;
 import melnoria.gstbillingapp.transaction.Sale;
-import lifecycle.LifecycleCallback;
+import app.lifecycle.LifecycleCallback;
 import app.math.NumberParser;
 import util.Formatter;
 
@@ -35,14 +35,14 @@ public final class PurchaseReturnHandler implements ActionListener, ActionCallba
     }
 
     @Override
-    public void onDateAction(int button, int days) {
+    public void onRangeChanged(int button, int days) {
         PurchaseReturn scr = screen;
         // -1 opens the date picker, anything else moves the due date by the given days
         if (button == -1) {
             // Marks that the shared date listener is filling the due date rather than the invoice
             // date, so it has to be set before the dialog opens.
-            scr.selectedIndex = 1;
-            DatePickerDialog dialog = new DatePickerDialog(scr, scr.dateListener,
+            scr.letter = 2;
+            DatePickerDialog dialog = new DatePickerDialog(scr, scr.dl,
                     scr.calendar.get(Calendar.YEAR), scr.calendar.get(Calendar.MONTH), scr.calendar.get(Calendar.DAY_OF_MONTH));
             // Presets the picker from the stored due date, overriding the calendar values passed
             // to the constructor.
@@ -52,18 +52,18 @@ public final class PurchaseReturnHandler implements ActionListener, ActionCallba
             // Starts from the current time, so an unparsable storage date silently falls back to
             // today before the offset is applied; days may be negative.
             Calendar c1 = Calendar.getInstance();
-            try { c1.setTime(InvoiceHelper.parseIsoDate(scr.storageDate)); } catch (Exception e) {}
+            try { c1.setTime(InvoiceHelper.parseIsoDate(scr.storagedateString)); } catch (Exception e) {}
             c1.add(Calendar.DATE, days);
-            String res = scr.displayDateFormat.format(c1.getTime());
-            scr.dueDateInput.setText(res);
+            String res = scr.dateFormat.format(c1.getTime());
+            scr.dueDateEdit.setText(res);
             // The due date is kept twice: the display format goes to the input field and the
             // storage format to dueDateStorage, and both must move together.
-            scr.dueDateStorage = scr.storageDateFormat.format(c1.getTime());
+            scr.dueDateStorage = scr.dateFormat2.format(c1.getTime());
         }
     }
 
     @Override
-    public void saveTransaction() {
+    public void refresh() {
         Double zero = 0.0;
         switch(actionType) {
         case 1:
@@ -74,7 +74,7 @@ public final class PurchaseReturnHandler implements ActionListener, ActionCallba
             InvoiceHelper.openFromSource(pr, pr.dbHelper);
             SimpleDateFormat time = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
             Calendar calendar = Calendar.getInstance();
-            pr.resolveBillNumber();
+            pr.initTimestamp();
             InvoiceHelper.selectedFilter = pr.phoneEdit.getText().toString();
             // Prefixes a minus only when the total is exactly "0.0", so a zero total is not stored
             // as "-0.0"; any other zero spelling still gets the sign.
@@ -85,25 +85,25 @@ public final class PurchaseReturnHandler implements ActionListener, ActionCallba
             if (pr.igstCheck.isChecked()) {
                 igst = "1";
             }
-            String paymentAmount = Sale.resolvePaymentAmount(pr.changeAmount, pr.voucherHelper, pr.paymentSpinner, pr.paymentSpinnerTwo, pr.amountInput, pr.getPayableAmount());
-            if (Sale.isSamePayment(pr.paymentSpinner, pr.paymentSpinnerTwo, pr.changeAmount)) {
-                pr.dbHelper.insertTransaction(pr.dateEdit.getText().toString(), time.format(calendar.getTime()), pr.reverseChargeSwitch.isChecked() ? InvoiceHelper.formatTwoDecimals(pr.payableTotal * -1.0D) : pr.grandTotal, pr.voucherHelper.getSelectedText(pr.voucherSpinner), InvoiceHelper.getEditTextValue(pr.invoiceNumberEdit), pr.transactionTimestamp, 4, pr.fullRemarkEdit.getText().toString(), pr.phoneEdit.getText().toString(), ((AccountItem)pr.paymentModes.get(pr.paymentSpinner.getSelectedItemPosition())).id, pr.storageDate, pr.signedTotal, pr.signedCgst, pr.signedCgst, pr.signedSgst, pr.signedCess, pr.igstCheck.isChecked(), pr.transactionMode(), pr.getSelectedState(), PurchaseReturn.negateAmount(pr.charge1Edit.getText().toString()), PurchaseReturn.negateAmount(pr.charge2Edit.getText().toString()), PurchaseReturn.negateAmount(pr.charge3Edit.getText().toString()), pr.reverseChargeSwitch.isChecked() ? ("-" + pr.payableText) : pr.grandTotal, 0, "", paymentAmount, InvoiceHelper.getEditTextValue(pr.dueDateInput), pr.dueDateStorage, pr.reverseChargeSwitch.isChecked() ? 1 : 0, InvoiceHelper.getEditTextValue(pr.roundOffEdit), Sale.getTransactionType(), pr.optionSpinner.getSelectedItemPosition(), pr.remarkEdit.getText().toString(), pr.indexEdit.getText().toString());
+            String paymentAmount = Sale.resolvePaymentAmount(pr.changeAmount, pr.voucherHelper, pr.paymentSpinner, pr.spinnerPayment2, pr.priceEdit, pr.getPayableAmount());
+            if (Sale.isSamePayment(pr.paymentSpinner, pr.spinnerPayment2, pr.changeAmount)) {
+                pr.dbHelper.insertTransaction(pr.dateEdit.getText().toString(), time.format(calendar.getTime()), pr.reverseChargeSwitch.isChecked() ? InvoiceHelper.formatTwoDecimals(pr.payableTotal * -1.0D) : pr.grandTotal, pr.voucherHelper.getSelectedText(pr.voucherSpinner), InvoiceHelper.getEditTextValue(pr.invoiceNumberEdit), pr.timestamp, 4, pr.fullRemarkEdit.getText().toString(), pr.phoneEdit.getText().toString(), ((AccountItem)pr.paymentModes.get(pr.paymentSpinner.getSelectedItemPosition())).id, pr.storagedateString, pr.signedTotal, pr.signedCgst, pr.signedCgst, pr.signedSgst, pr.signedCess, pr.igstCheck.isChecked(), pr.transactionMode(), pr.getSelectedState(), PurchaseReturn.negateAmount(pr.charge1Edit.getText().toString()), PurchaseReturn.negateAmount(pr.charge2Edit.getText().toString()), PurchaseReturn.negateAmount(pr.charge3Edit.getText().toString()), pr.reverseChargeSwitch.isChecked() ? ("-" + pr.payableText) : pr.grandTotal, 0, "", paymentAmount, InvoiceHelper.getEditTextValue(pr.dueDateEdit), pr.dueDateStorage, pr.reverseChargeSwitch.isChecked() ? 1 : 0, InvoiceHelper.getEditTextValue(pr.roundOff), Sale.getSelectedPartyId(), pr.state.getSelectedItemPosition(), pr.remarkEdit.getText().toString(), pr.indexEdit.getText().toString());
                 // Payment rows take the amount without any minus sign, while the header above
                 // carries the negated totals.
-                pr.saveTransactionPayment(time, calendar, pr.getPayableAmount().replaceAll("-", ""), pr.paymentSpinner, pr.transactionTimestamp);
+                pr.saveTransactionPayment(time, calendar, pr.getPayableAmount().replaceAll("-", ""), pr.paymentSpinner, pr.timestamp);
             } else {
                 // The first payment is stored negated; going through BigDecimal of the double
                 // keeps its full binary expansion, so 12.5 stays "-12.5" but 0.1 becomes a long
                 // decimal string.
-                Double amount = NumberParser.parseAmount(pr.amountInput.getValue()) * -1.0D;
+                Double amount = NumberParser.parseAmount(pr.priceEdit.getValue()) * -1.0D;
                 BigDecimal decimalAmount = new BigDecimal(amount);
-                pr.dbHelper.insertTransaction(pr.dateEdit.getText().toString(), time.format(calendar.getTime()), pr.reverseChargeSwitch.isChecked() ? InvoiceHelper.formatTwoDecimals(pr.payableTotal * -1.0D) : pr.grandTotal, pr.voucherHelper.getSelectedText(pr.voucherSpinner), InvoiceHelper.getEditTextValue(pr.invoiceNumberEdit), pr.transactionTimestamp, 4, pr.fullRemarkEdit.getText().toString(), pr.phoneEdit.getText().toString(), ((AccountItem)pr.paymentModes.get(pr.paymentSpinner.getSelectedItemPosition())).id, pr.storageDate, pr.signedTotal, pr.signedCgst, pr.signedCgst, pr.signedSgst, pr.signedCess, pr.igstCheck.isChecked(), pr.transactionMode(), pr.getSelectedState(), PurchaseReturn.negateAmount(pr.charge1Edit.getText().toString()), PurchaseReturn.negateAmount(pr.charge2Edit.getText().toString()), PurchaseReturn.negateAmount(pr.charge3Edit.getText().toString()), "" + decimalAmount, pr.paymentSpinnerTwo.getSelectedItem() == null ? 0 : ((AccountItem)pr.paymentModes.get(pr.paymentSpinnerTwo.getSelectedItemPosition())).id, pr.changeAmount.length() > 0 ? pr.changeAmount : "", paymentAmount, InvoiceHelper.getEditTextValue(pr.dueDateInput), pr.dueDateStorage, pr.reverseChargeSwitch.isChecked() ? 1 : 0, InvoiceHelper.getEditTextValue(pr.roundOffEdit), Sale.getTransactionType(), pr.optionSpinner.getSelectedItemPosition(), pr.remarkEdit.getText().toString(), pr.indexEdit.getText().toString());
-                pr.saveTransactionPayment(time, calendar, pr.amountInput.getValue(), pr.paymentSpinner, pr.transactionTimestamp);
+                pr.dbHelper.insertTransaction(pr.dateEdit.getText().toString(), time.format(calendar.getTime()), pr.reverseChargeSwitch.isChecked() ? InvoiceHelper.formatTwoDecimals(pr.payableTotal * -1.0D) : pr.grandTotal, pr.voucherHelper.getSelectedText(pr.voucherSpinner), InvoiceHelper.getEditTextValue(pr.invoiceNumberEdit), pr.timestamp, 4, pr.fullRemarkEdit.getText().toString(), pr.phoneEdit.getText().toString(), ((AccountItem)pr.paymentModes.get(pr.paymentSpinner.getSelectedItemPosition())).id, pr.storagedateString, pr.signedTotal, pr.signedCgst, pr.signedCgst, pr.signedSgst, pr.signedCess, pr.igstCheck.isChecked(), pr.transactionMode(), pr.getSelectedState(), PurchaseReturn.negateAmount(pr.charge1Edit.getText().toString()), PurchaseReturn.negateAmount(pr.charge2Edit.getText().toString()), PurchaseReturn.negateAmount(pr.charge3Edit.getText().toString()), "" + decimalAmount, pr.spinnerPayment2.getSelectedItem() == null ? 0 : ((AccountItem)pr.paymentModes.get(pr.spinnerPayment2.getSelectedItemPosition())).id, pr.changeAmount.length() > 0 ? pr.changeAmount : "", paymentAmount, InvoiceHelper.getEditTextValue(pr.dueDateEdit), pr.dueDateStorage, pr.reverseChargeSwitch.isChecked() ? 1 : 0, InvoiceHelper.getEditTextValue(pr.roundOff), Sale.getSelectedPartyId(), pr.state.getSelectedItemPosition(), pr.remarkEdit.getText().toString(), pr.indexEdit.getText().toString());
+                pr.saveTransactionPayment(time, calendar, pr.priceEdit.getValue(), pr.paymentSpinner, pr.timestamp);
                 // Unlike the purchase branch, the change amount is used with all minus signs
                 // removed, not by dropping its first character.
-                pr.saveTransactionPayment(time, calendar, pr.changeAmount.replaceAll("-", ""), pr.paymentSpinnerTwo, pr.transactionTimestamp);
+                pr.saveTransactionPayment(time, calendar, pr.changeAmount.replaceAll("-", ""), pr.spinnerPayment2, pr.timestamp);
             }
-            pr.dbHelper.insertSummary(InvoiceHelper.getTextViewValue(pr.option1Title), InvoiceHelper.getTextViewValue(pr.option2Title), InvoiceHelper.getTextViewValue(pr.option3Title), InvoiceHelper.getEditTextValue(pr.option1Edit), InvoiceHelper.getEditTextValue(pr.option2Edit), InvoiceHelper.getEditTextValue(pr.option3Edit), igst, pr.transactionTimestamp);
+            pr.dbHelper.insertSummary(InvoiceHelper.getTextViewValue(pr.option1Text), InvoiceHelper.getTextViewValue(pr.option2Text), InvoiceHelper.getTextViewValue(pr.option3Text), InvoiceHelper.getEditTextValue(pr.option1EditText), InvoiceHelper.getEditTextValue(pr.option2EditText), InvoiceHelper.getEditTextValue(pr.option3EditText), igst, pr.timestamp);
             for (int i = 0; i < pr.cartItems.size(); i++) {
                 Double totalAmt = (pr.cartItems.get(i)).rate;
                 // Discount is a percentage of the unit rate; for example rate 200 with 10 percent
@@ -136,7 +136,7 @@ public final class PurchaseReturnHandler implements ActionListener, ActionCallba
                     total = Formatter.sumValues(taxableAmt, taxAmount + cessAmt);
                     lineTotal = total;
                 }
-                pr.dbHelper.insertItemRow(InvoiceHelper.getEditTextValue(pr.dateEdit), time.format(calendar.getTime()), discountedPrice, pr.transactionTimestamp, 4, pr.storageDate, pr.phoneEdit.getText().toString(), cgst, sgst, igstAmt, cessAmt, lineTotal, pr.voucherHelper.getSelectedText(pr.voucherSpinner), InvoiceHelper.getEditTextValue(pr.invoiceNumberEdit), pr.getSelectedState(), pr.transactionMode(), pr.reverseChargeSwitch.isChecked() ? 1 : 0, taxableAmt, pr.cartItems.get(i));
+                pr.dbHelper.insertItemRow(InvoiceHelper.getEditTextValue(pr.dateEdit), time.format(calendar.getTime()), discountedPrice, pr.timestamp, 4, pr.storagedateString, pr.phoneEdit.getText().toString(), cgst, sgst, igstAmt, cessAmt, lineTotal, pr.voucherHelper.getSelectedText(pr.voucherSpinner), InvoiceHelper.getEditTextValue(pr.invoiceNumberEdit), pr.getSelectedState(), pr.transactionMode(), pr.reverseChargeSwitch.isChecked() ? 1 : 0, taxableAmt, pr.cartItems.get(i));
                 if ((pr.cartItems.get(i)).stockType != -1) {
                     Double quantity = (pr.cartItems.get(i)).quantity;
                     if ((pr.cartItems.get(i)).unitMode == 1) {
@@ -154,7 +154,7 @@ public final class PurchaseReturnHandler implements ActionListener, ActionCallba
                         // signedQuantity are negative, so the rate comes out positive.
                         itemRate = total / signedQuantity;
                     }
-                    pr.dbHelper.insertItemDetail(quantity, (pr.cartItems.get(i)).itemId, (pr.cartItems.get(i)).stockType, 4, pr.transactionTimestamp, pr.phoneEdit.getText().toString(), "", itemRate, InvoiceHelper.formatDateTime(pr.invoiceDate), pr.storageDate, pr.voucherHelper.getSelectedText(pr.voucherSpinner), InvoiceHelper.getEditTextValue(pr.invoiceNumberEdit), "" + pr.transactionMode(), (pr.cartItems.get(i)).unitMode, (pr.cartItems.get(i)).conversionFactor, (pr.cartItems.get(i)).primaryUnit, (pr.cartItems.get(i)).secondaryUnit);
+                    pr.dbHelper.insertItemDetail(quantity, (pr.cartItems.get(i)).itemId, (pr.cartItems.get(i)).stockType, 4, pr.timestamp, pr.phoneEdit.getText().toString(), "", itemRate, InvoiceHelper.formatDateTime(pr.date), pr.storagedateString, pr.voucherHelper.getSelectedText(pr.voucherSpinner), InvoiceHelper.getEditTextValue(pr.invoiceNumberEdit), "" + pr.transactionMode(), (pr.cartItems.get(i)).unitMode, (pr.cartItems.get(i)).conversionFactor, (pr.cartItems.get(i)).primaryUnit, (pr.cartItems.get(i)).secondaryUnit);
                 }
             }
             if (IntentExtraChecker.matchesExtra(pr, "from", "PR") || IntentExtraChecker.matchesExtra(pr, "from", "PURCHASE")) {
@@ -163,7 +163,7 @@ public final class PurchaseReturnHandler implements ActionListener, ActionCallba
                 InvoiceHelper.pendingSubtitle = InvoiceHelper.getStringRes(R.string.PURCHASE_RETURN);
             }
             if (pr.transactionMode() == 0) {
-                PurchaseReturn.submitTransaction(pr, true, "DEBIT NOTE");
+                PurchaseReturn.submitWithTax(pr, true, "DEBIT NOTE");
             } else {
                 pr.submitWithoutTax("DEBIT NOTE", true);
             }
@@ -172,7 +172,7 @@ public final class PurchaseReturnHandler implements ActionListener, ActionCallba
             if (!IntentExtraChecker.matchesExtra(pr, "from", "normal")) {
                 return;
             }
-            pr.voucherHelper.refreshSelection(pr.voucherSpinner.getSelectedItem().toString(), InvoiceHelper.getEditTextValue(pr.invoiceNumberEdit));
+            pr.voucherHelper.saveNextNumber(pr.voucherSpinner.getSelectedItem().toString(), InvoiceHelper.getEditTextValue(pr.invoiceNumberEdit));
             return;
         case 3:
             break;
@@ -182,7 +182,7 @@ public final class PurchaseReturnHandler implements ActionListener, ActionCallba
             InvoiceHelper.openFromSource(purchase, purchase.dbHelper);
             SimpleDateFormat time2 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
             Calendar calendar2 = Calendar.getInstance();
-            purchase.resolveBillNumber();
+            purchase.initTimestamp();
             InvoiceHelper.selectedFilter = purchase.phoneEdit.getText().toString();
             // These fields are shared with the debit note branch, which may have added a minus;
             // stripping keeps a re-save from storing a negative purchase.
@@ -196,20 +196,20 @@ public final class PurchaseReturnHandler implements ActionListener, ActionCallba
             if (purchase.igstCheck.isChecked()) {
                 igst2 = "1";
             }
-            String paymentAmount2 = Sale.resolvePaymentAmount(purchase.changeAmount, purchase.voucherHelper, purchase.paymentSpinner, purchase.paymentSpinnerTwo, purchase.amountInput, purchase.getPayableAmount());
-            if (Sale.isSamePayment(purchase.paymentSpinner, purchase.paymentSpinnerTwo, purchase.changeAmount)) {
-                purchase.dbHelper.insertTransaction(purchase.dateEdit.getText().toString(), time2.format(calendar2.getTime()), purchase.reverseChargeSwitch.isChecked() ? InvoiceHelper.formatTwoDecimals(purchase.payableTotal) : purchase.grandTotal, purchase.remarkEdit.getText().toString(), "", purchase.transactionTimestamp, 9, InvoiceHelper.getEditTextValue(purchase.fullRemarkEdit), purchase.phoneEdit.getText().toString(), ((AccountItem)purchase.paymentModes.get(purchase.paymentSpinner.getSelectedItemPosition())).id, purchase.storageDate, purchase.signedTotal, purchase.signedCgst, purchase.signedCgst, purchase.signedSgst, purchase.signedCess, purchase.igstCheck.isChecked(), purchase.transactionMode(), purchase.getSelectedState(), purchase.charge1Edit.getText().toString(), purchase.charge2Edit.getText().toString(), purchase.charge3Edit.getText().toString(), purchase.getPayableAmount(), 0, "", paymentAmount2, InvoiceHelper.getEditTextValue(purchase.dueDateInput), purchase.dueDateStorage, purchase.reverseChargeSwitch.isChecked() ? 1 : 0, InvoiceHelper.getEditTextValue(purchase.roundOffEdit), Sale.getTransactionType(), purchase.optionSpinner.getSelectedItemPosition(), "", "");
-                purchase.saveTransactionDate(time2, calendar2, purchase.getPayableAmount(), purchase.paymentSpinner, purchase.transactionTimestamp);
+            String paymentAmount2 = Sale.resolvePaymentAmount(purchase.changeAmount, purchase.voucherHelper, purchase.paymentSpinner, purchase.spinnerPayment2, purchase.priceEdit, purchase.getPayableAmount());
+            if (Sale.isSamePayment(purchase.paymentSpinner, purchase.spinnerPayment2, purchase.changeAmount)) {
+                purchase.dbHelper.insertTransaction(purchase.dateEdit.getText().toString(), time2.format(calendar2.getTime()), purchase.reverseChargeSwitch.isChecked() ? InvoiceHelper.formatTwoDecimals(purchase.payableTotal) : purchase.grandTotal, purchase.remarkEdit.getText().toString(), "", purchase.timestamp, 9, InvoiceHelper.getEditTextValue(purchase.fullRemarkEdit), purchase.phoneEdit.getText().toString(), ((AccountItem)purchase.paymentModes.get(purchase.paymentSpinner.getSelectedItemPosition())).id, purchase.storagedateString, purchase.signedTotal, purchase.signedCgst, purchase.signedCgst, purchase.signedSgst, purchase.signedCess, purchase.igstCheck.isChecked(), purchase.transactionMode(), purchase.getSelectedState(), purchase.charge1Edit.getText().toString(), purchase.charge2Edit.getText().toString(), purchase.charge3Edit.getText().toString(), purchase.getPayableAmount(), 0, "", paymentAmount2, InvoiceHelper.getEditTextValue(purchase.dueDateEdit), purchase.dueDateStorage, purchase.reverseChargeSwitch.isChecked() ? 1 : 0, InvoiceHelper.getEditTextValue(purchase.roundOff), Sale.getSelectedPartyId(), purchase.state.getSelectedItemPosition(), "", "");
+                purchase.saveTransactionDate(time2, calendar2, purchase.getPayableAmount(), purchase.paymentSpinner, purchase.timestamp);
             } else {
                 // The change amount drops only its first character, which assumes it starts with a
                 // sign; an empty string passes "" here.
-                purchase.dbHelper.insertTransaction(purchase.dateEdit.getText().toString(), time2.format(calendar2.getTime()), purchase.reverseChargeSwitch.isChecked() ? InvoiceHelper.formatTwoDecimals(purchase.payableTotal) : purchase.grandTotal, purchase.remarkEdit.getText().toString(), "", purchase.transactionTimestamp, 9, InvoiceHelper.getEditTextValue(purchase.fullRemarkEdit), purchase.phoneEdit.getText().toString(), ((AccountItem)purchase.paymentModes.get(purchase.paymentSpinner.getSelectedItemPosition())).id, purchase.storageDate, purchase.signedTotal, purchase.signedCgst, purchase.signedCgst, purchase.signedSgst, purchase.signedCess, purchase.igstCheck.isChecked(), purchase.transactionMode(), purchase.getSelectedState(), purchase.charge1Edit.getText().toString(), purchase.charge2Edit.getText().toString(), purchase.charge3Edit.getText().toString(), purchase.amountInput.getValue(), purchase.paymentSpinnerTwo.getSelectedItem() == null ? 0 : ((AccountItem)purchase.paymentModes.get(purchase.paymentSpinnerTwo.getSelectedItemPosition())).id, purchase.changeAmount.length() > 0 ? purchase.changeAmount.substring(1) : "", paymentAmount2, InvoiceHelper.getEditTextValue(purchase.dueDateInput), purchase.dueDateStorage, purchase.reverseChargeSwitch.isChecked() ? 1 : 0, InvoiceHelper.getEditTextValue(purchase.roundOffEdit), Sale.getTransactionType(), purchase.optionSpinner.getSelectedItemPosition(), "", "");
-                purchase.saveTransactionDate(time2, calendar2, purchase.amountInput.getValue(), purchase.paymentSpinner, purchase.transactionTimestamp);
+                purchase.dbHelper.insertTransaction(purchase.dateEdit.getText().toString(), time2.format(calendar2.getTime()), purchase.reverseChargeSwitch.isChecked() ? InvoiceHelper.formatTwoDecimals(purchase.payableTotal) : purchase.grandTotal, purchase.remarkEdit.getText().toString(), "", purchase.timestamp, 9, InvoiceHelper.getEditTextValue(purchase.fullRemarkEdit), purchase.phoneEdit.getText().toString(), ((AccountItem)purchase.paymentModes.get(purchase.paymentSpinner.getSelectedItemPosition())).id, purchase.storagedateString, purchase.signedTotal, purchase.signedCgst, purchase.signedCgst, purchase.signedSgst, purchase.signedCess, purchase.igstCheck.isChecked(), purchase.transactionMode(), purchase.getSelectedState(), purchase.charge1Edit.getText().toString(), purchase.charge2Edit.getText().toString(), purchase.charge3Edit.getText().toString(), purchase.priceEdit.getValue(), purchase.spinnerPayment2.getSelectedItem() == null ? 0 : ((AccountItem)purchase.paymentModes.get(purchase.spinnerPayment2.getSelectedItemPosition())).id, purchase.changeAmount.length() > 0 ? purchase.changeAmount.substring(1) : "", paymentAmount2, InvoiceHelper.getEditTextValue(purchase.dueDateEdit), purchase.dueDateStorage, purchase.reverseChargeSwitch.isChecked() ? 1 : 0, InvoiceHelper.getEditTextValue(purchase.roundOff), Sale.getSelectedPartyId(), purchase.state.getSelectedItemPosition(), "", "");
+                purchase.saveTransactionDate(time2, calendar2, purchase.priceEdit.getValue(), purchase.paymentSpinner, purchase.timestamp);
                 // Called even when changeAmount is empty, and substring(1) of an empty string
                 // throws StringIndexOutOfBoundsException.
-                purchase.saveTransactionDate(time2, calendar2, purchase.changeAmount.substring(1), purchase.paymentSpinnerTwo, purchase.transactionTimestamp);
+                purchase.saveTransactionDate(time2, calendar2, purchase.changeAmount.substring(1), purchase.spinnerPayment2, purchase.timestamp);
             }
-            purchase.dbHelper.insertSummary(InvoiceHelper.getTextViewValue(purchase.option1Title), InvoiceHelper.getTextViewValue(purchase.option2Title), InvoiceHelper.getTextViewValue(purchase.option3Title), InvoiceHelper.getEditTextValue(purchase.option1Edit), InvoiceHelper.getEditTextValue(purchase.option2Edit), InvoiceHelper.getEditTextValue(purchase.option3Edit), igst2, purchase.transactionTimestamp);
+            purchase.dbHelper.insertSummary(InvoiceHelper.getTextViewValue(purchase.option1Text), InvoiceHelper.getTextViewValue(purchase.option2Text), InvoiceHelper.getTextViewValue(purchase.option3Text), InvoiceHelper.getEditTextValue(purchase.option1EditText), InvoiceHelper.getEditTextValue(purchase.option2EditText), InvoiceHelper.getEditTextValue(purchase.option3EditText), igst2, purchase.timestamp);
             for (int i2 = 0; i2 < purchase.cartItems.size(); i2++) {
                 Double totalAmt2 = (purchase.cartItems.get(i2)).rate;
                 double itemBaseAmount = totalAmt2 - totalAmt2 * (purchase.cartItems.get(i2)).discountPercent / 100.0D;
@@ -232,7 +232,7 @@ public final class PurchaseReturnHandler implements ActionListener, ActionCallba
                     total2 = Formatter.sumValues(taxableAmt2, taxAmount2 + cessAmt2);
                     lineTotal2 = total2;
                 }
-                purchase.dbHelper.insertItemRow(InvoiceHelper.getEditTextValue(purchase.dateEdit), time2.format(calendar2.getTime()), itemBaseAmount, purchase.transactionTimestamp, 9, purchase.storageDate, purchase.phoneEdit.getText().toString(), cgst2, sgst2, igstAmt2, cessAmt2, lineTotal2, purchase.remarkEdit.getText().toString(), "", purchase.getSelectedState(), purchase.transactionMode(), purchase.reverseChargeSwitch.isChecked() ? 1 : 0, taxableAmt2, purchase.cartItems.get(i2));
+                purchase.dbHelper.insertItemRow(InvoiceHelper.getEditTextValue(purchase.dateEdit), time2.format(calendar2.getTime()), itemBaseAmount, purchase.timestamp, 9, purchase.storagedateString, purchase.phoneEdit.getText().toString(), cgst2, sgst2, igstAmt2, cessAmt2, lineTotal2, purchase.remarkEdit.getText().toString(), "", purchase.getSelectedState(), purchase.transactionMode(), purchase.reverseChargeSwitch.isChecked() ? 1 : 0, taxableAmt2, purchase.cartItems.get(i2));
                 // A stock log entry is written unless the screen came from the normal flow, except
                 // that a purchase order source always logs.
                 if (!purchase.fromNormal || IntentExtraChecker.matchesExtra(purchase, "from", "PORDER")) {
@@ -252,7 +252,7 @@ public final class PurchaseReturnHandler implements ActionListener, ActionCallba
                         // simply total over quantity; a zero quantity gives NaN or infinity.
                         rateForDetail = total2 / itemQuantity;
                     }
-                    purchase.dbHelper.insertItemLine(quantity2, (purchase.cartItems.get(i2)).itemId, (purchase.cartItems.get(i2)).stockType, 9, purchase.transactionTimestamp, purchase.phoneEdit.getText().toString(), "", rateForDetail, InvoiceHelper.formatDateTime(purchase.invoiceDate), purchase.storageDate, purchase.remarkEdit.getText().toString(), "", "" + purchase.transactionMode(), (purchase.cartItems.get(i2)).unitMode, (purchase.cartItems.get(i2)).conversionFactor, (purchase.cartItems.get(i2)).primaryUnit, (purchase.cartItems.get(i2)).secondaryUnit);
+                    purchase.dbHelper.insertItemLine(quantity2, (purchase.cartItems.get(i2)).itemId, (purchase.cartItems.get(i2)).stockType, 9, purchase.timestamp, purchase.phoneEdit.getText().toString(), "", rateForDetail, InvoiceHelper.formatDateTime(purchase.date), purchase.storagedateString, purchase.remarkEdit.getText().toString(), "", "" + purchase.transactionMode(), (purchase.cartItems.get(i2)).unitMode, (purchase.cartItems.get(i2)).conversionFactor, (purchase.cartItems.get(i2)).primaryUnit, (purchase.cartItems.get(i2)).secondaryUnit);
                 }
             }
             if (IntentExtraChecker.matchesExtra(purchase, "from", "PR") || IntentExtraChecker.matchesExtra(purchase, "from", "PURCHASE")) {
@@ -261,7 +261,7 @@ public final class PurchaseReturnHandler implements ActionListener, ActionCallba
                 InvoiceHelper.pendingSubtitle = InvoiceHelper.getStringRes(R.string.PURCHASE);
             }
             if (purchase.transactionMode() == 0) {
-                PurchaseReturn.submitTransaction(purchase, true, "PURCHASE");
+                PurchaseReturn.submitWithTax(purchase, true, "PURCHASE");
                 return;
             } else {
                 purchase.submitWithoutTax("PURCHASE", true);
@@ -275,6 +275,6 @@ public final class PurchaseReturnHandler implements ActionListener, ActionCallba
     public void onStop() {
         // Hides the payment panel when the screen stops; INVISIBLE keeps its layout space
         // reserved.
-        screen.paymentLayout.setVisibility(View.INVISIBLE);
+        screen.secondView.setVisibility(View.INVISIBLE);
     }
 }

@@ -9,7 +9,7 @@ import app.dialog.ActionCallback;
 import intents.IntentExtraChecker;
 import melnoria.gstbillingapp.transaction.Quotation;
 import app.ledger.DatabaseHelper;
-import logging.ErrorLogger;
+import util.ErrorLogger;
 import model.CartItem;
 
 import java.util.List;

@@ -29,17 +29,17 @@ public final class ReturnCheckListener implements CompoundButton.OnCheckedChange
                         // Switching on with an empty round-off field fills it from roundedTotal.
                         // Switching off, or an already filled field, recomputes totals instead.
                         if (isChecked2
-                                && InvoiceHelper.isSameText(InvoiceHelper.getEditTextValue(activity.roundOffEdit), "")) {
-                            activity.roundOffEdit.setText(InvoiceHelper.getRoundOffText(activity.roundedTotal));
+                                && InvoiceHelper.isSameText(InvoiceHelper.getEditTextValue(activity.roundOff), "")) {
+                            activity.roundOff.setText(InvoiceHelper.getRoundOffText(activity.roundedTotalPrice));
                         } else {
                             int defaultMode = PurchaseReturn.DEFAULT_MODE;
-                            activity.updateTotals();
+                            activity.alltotals();
                         }
                         break;
                     default:
                         // Recalculation in mode 0 happens only if the flag was already set. The
                         // flag is set just after, so every later call recalculates.
-                        if (activity.firstLoadRoundOff) {
+                        if (activity.roundoff) {
 
                             if (activity.transactionMode() == 0) {
 
@@ -48,7 +48,7 @@ public final class ReturnCheckListener implements CompoundButton.OnCheckedChange
 
                         }
 
-                        activity.firstLoadRoundOff = true;
+                        activity.roundoff = true;
                         break;
                 }
     }

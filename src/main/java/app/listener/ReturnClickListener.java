@@ -30,18 +30,18 @@ public final class ReturnClickListener implements View.OnClickListener {
             case 2: {
                 // Both pickers share dateListener. selectedIndex, set before the dialog is shown,
                 // is what tells them apart: 0 here and 1 for pendingRef.
-                purchaseReturn.selectedIndex = 0;
+                purchaseReturn.letter = 0;
                 // The calendar fields are passed in DatePickerDialog's order of year, month and
                 // day of month.
-                DatePickerDialog datePickerDialog = new DatePickerDialog(purchaseReturn, purchaseReturn.dateListener, purchaseReturn.calendar.get(1), purchaseReturn.calendar.get(2), purchaseReturn.calendar.get(5));
-                InvoiceHelper.setDatePickerDate(datePickerDialog, purchaseReturn.storageDate);
+                DatePickerDialog datePickerDialog = new DatePickerDialog(purchaseReturn, purchaseReturn.dl, purchaseReturn.calendar.get(1), purchaseReturn.calendar.get(2), purchaseReturn.calendar.get(5));
+                InvoiceHelper.setDatePickerDate(datePickerDialog, purchaseReturn.storagedateString);
                 datePickerDialog.show();
                 break;
             }
 
             case 3: {
-                purchaseReturn.selectedIndex = 1;
-                DatePickerDialog datePickerDialog2 = new DatePickerDialog(purchaseReturn, purchaseReturn.dateListener, purchaseReturn.calendar.get(1), purchaseReturn.calendar.get(2), purchaseReturn.calendar.get(5));
+                purchaseReturn.letter = 1;
+                DatePickerDialog datePickerDialog2 = new DatePickerDialog(purchaseReturn, purchaseReturn.dl, purchaseReturn.calendar.get(1), purchaseReturn.calendar.get(2), purchaseReturn.calendar.get(5));
                 InvoiceHelper.setDatePickerDate(datePickerDialog2, purchaseReturn.pendingRef);
                 datePickerDialog2.show();
                 break;

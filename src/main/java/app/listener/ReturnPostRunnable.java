@@ -31,9 +31,9 @@ public final class ReturnPostRunnable implements Runnable {
                     // getExtras() must not be null here. A missing "ispurchase" reads as false, so
                     // the document becomes a DEBIT NOTE.
                     if (activity.getIntent().getExtras().getBoolean("ispurchase")) {
-                        PurchaseReturn.submitTransaction(activity,false, "PURCHASE");
+                        PurchaseReturn.submitWithTax(activity,false, "PURCHASE");
                     } else {
-                        PurchaseReturn.submitTransaction(activity,false, "DEBIT NOTE");
+                        PurchaseReturn.submitWithTax(activity,false, "DEBIT NOTE");
 
                     }
                 } else {

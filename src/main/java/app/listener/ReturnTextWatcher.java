@@ -28,10 +28,10 @@ public final class ReturnTextWatcher implements TextWatcher {
 
             case 0:
                 // Appending "" turns the input value into the string that updateAmount takes.
-                purchaseReturn.updateAmount(purchaseReturn.amountInput.getValue() + "");
+                purchaseReturn.updatePaymentStatus(purchaseReturn.priceEdit.getValue() + "");
                 break;
 
-            default: purchaseReturn.updateTotals();
+            default: purchaseReturn.alltotals();
         }
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.adapters2.SpinnerHelper;
-import anim.AnimatorBuilder;
-import anim.AnimatorHelper;
+import animation.AnimatorBuilder;
+import animation.AnimatorHelper;
 import app.config.InvoiceHelper;
 import app.dialog.DialogFactory;
-import extras.IntentExtraChecker;
+import intents.IntentExtraChecker;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.transaction.Sale;
 import util.ErrorLogger;
@@ -54,7 +54,7 @@ public final class SaleActionClickListener implements View.OnClickListener {
                 // Continues when the party name is filled, the second payment spinner is not
                 // "Credit" (case-insensitive), or the credit layout is hidden. Only an empty buyer
                 // on a visible Credit layout falls to the message below.
-                if ((((!sale.partyField.getText().toString().equalsIgnoreCase("") ? 1 : 0) != 0) || ((sale.paymentSpinnerTwo.getSelectedItem().toString().equalsIgnoreCase("Credit") ? 1 : 0) == 0)) || (sale.creditLayout.getVisibility() != View.VISIBLE)) {
+                if ((((!sale.partyField.getText().toString().equalsIgnoreCase("") ? 1 : 0) != 0) || ((sale.paymentSpinnerTwo.getSelectedItem().toString().equalsIgnoreCase("Credit") ? 1 : 0) == 0)) || (sale.otherTypeLayout.getVisibility() != View.VISIBLE)) {
                     sale.nextButton.setVisibility(View.GONE);
                     sale.summaryCard.setVisibility(View.VISIBLE);
                     DialogFactory dialog = new DialogFactory(sale);
@@ -87,9 +87,9 @@ public final class SaleActionClickListener implements View.OnClickListener {
                         dialog.positiveText = InvoiceHelper.getStringRes(R.string.YES);
                         // YES goes to action 2, whose refresh saves and submits. NO goes to action
                         // 1, whose refresh does nothing.
-                        dialog.positiveCallback = new SaleDialogCallback(sale, 2);
+                        dialog.onNegativeListener = new SaleDialogCallback(sale, 2);
                         dialog.negativeText = InvoiceHelper.getStringRes(R.string.NO);
-                        dialog.negativeCallback = new SaleDialogCallback(sale,
+                        dialog.onCancelListener = new SaleDialogCallback(sale,
                                 1);
                         dialog.showAlertDialog();
                     }
@@ -130,7 +130,7 @@ public final class SaleActionClickListener implements View.OnClickListener {
                             "from", "SALERETURN") || IntentExtraChecker.hasExtraValue(sale,
                             "from", "PURCHASE") || IntentExtraChecker.hasExtraValue(sale,
                             "from", "SALE")) && !sale.amountField.getValue().equalsIgnoreCase("")) {
-                        sale.updateChange(sale.amountField.getValue());
+                        sale.setChange(sale.amountField.getValue());
                     }
                     sale.summaryCard.setVisibility(View.VISIBLE);
                     TextView exceptionView = (TextView) sale.findViewById(R.id.limited);

@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import anim.LifecycleCallback;
+import app.lifecycle.LifecycleCallback;
 import app.config.InvoiceHelper;
 import app.dialog.ActionCallback;
 import melnoria.gstbillingapp.transaction.Sale;

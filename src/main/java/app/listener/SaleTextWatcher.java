@@ -37,7 +37,7 @@ public final class SaleTextWatcher implements TextWatcher
   {
     if (mode == 0)
     {
-      sale.updateChange(sale.amountField.getValue() + "");
+      sale.setChange(sale.amountField.getValue() + "");
     }
     else
     {

@@ -22,17 +22,17 @@ public final class SalesReturnCheckedListener implements CompoundButton.OnChecke
         switch (action) {
             case 0: {
 
-                this.screen.updateTotals();
+                this.screen.loadbill();
             }
             break;
             default:
 
                 // When switched on with an empty round-off field, the field is filled from
                 // totalAmount; in every other case the totals are refreshed.
-                if (z && InvoiceHelper.isSameText(InvoiceHelper.getEditTextValue(this.screen.roundOffField), "")) {
-                    this.screen.roundOffField.setText(InvoiceHelper.getRoundOffText(screen.totalAmount));
+                if (z && InvoiceHelper.isSameText(InvoiceHelper.getEditTextValue(this.screen.roffedit), "")) {
+                    this.screen.roffedit.setText(InvoiceHelper.getRoundOffText(screen.grandtotal));
                 } else {
-                    screen.refreshTotals();
+                    screen.refreshBill();
                 }
                 break;
         }

@@ -27,18 +27,18 @@ public final class SalesReturnClickListener implements View.OnClickListener {
                 this.screen.note(null);
                 return;
             case 1:
-                this.screen.datePickerMode = 0;
+                this.screen.counter = 0;
                 // Fields 1, 2 and 5 are year, zero-based month and day, as DatePickerDialog
                 // expects; the stored date then overrides them.
-                DatePickerDialog datePickerDialog2 = new DatePickerDialog(this.screen, this.screen.dateListener, this.screen.calendar.get(1), this.screen.calendar.get(2), this.screen.calendar.get(5));
-                InvoiceHelper.setDatePickerDate(datePickerDialog2, screen.storageDate);
+                DatePickerDialog datePickerDialog2 = new DatePickerDialog(this.screen, this.screen.dd, this.screen.dt1.get(1), this.screen.dt1.get(2), this.screen.dt1.get(5));
+                InvoiceHelper.setDatePickerDate(datePickerDialog2, screen.storagedate);
                 datePickerDialog2.show();
                 return;
             case 2:
                 SalesReturn salesReturn = this.screen;
-                salesReturn.datePickerMode = 1;
-                DatePickerDialog datePickerDialog = new DatePickerDialog(salesReturn, this.screen.dateListener, this.screen.calendar.get(1), this.screen.calendar.get(2), this.screen.calendar.get(5));
-                InvoiceHelper.setDatePickerDate(datePickerDialog, screen.changeText);
+                salesReturn.counter = 1;
+                DatePickerDialog datePickerDialog = new DatePickerDialog(salesReturn, this.screen.dd, this.screen.dt1.get(1), this.screen.dt1.get(2), this.screen.dt1.get(5));
+                InvoiceHelper.setDatePickerDate(datePickerDialog, screen.roundof);
                 datePickerDialog.show();
                 return;
             default: {

@@ -31,17 +31,17 @@ public final class SalesReturnItemSelectedListener implements AdapterView.OnItem
             case 1:
                 // A payment mode with count 0 makes the pay button INVISIBLE (4), so the layout
                 // keeps its place. The default branch uses GONE (8), which frees that space.
-                if (((AccountItem) salesReturn.paymentModes.get(pos)).count == 0) {
-                    salesReturn.payButton.setVisibility(4);
+                if (((AccountItem) salesReturn.accountList.get(pos)).count == 0) {
+                    salesReturn.pay.setVisibility(4);
                     return;
                 } else {
-                    salesReturn.payButton.setVisibility(0);
+                    salesReturn.pay.setVisibility(0);
                     return;
                 }
             default:
-                salesReturn.fabButton.setVisibility(0);
-                salesReturn.fabButton.setText(InvoiceHelper.getStringRes(R.string.PROCEED));
-                salesReturn.payButton.setVisibility(8);
+                salesReturn.fab.setVisibility(0);
+                salesReturn.fab.setText(InvoiceHelper.getStringRes(R.string.PROCEED));
+                salesReturn.pay.setVisibility(8);
                 return;
         }
     }

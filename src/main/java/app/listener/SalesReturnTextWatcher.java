@@ -35,13 +35,13 @@ public final class SalesReturnTextWatcher implements TextWatcher {
             // Mode 0 passes the received amount, converted to text, to updateChange on every
             // keystroke.
             case 0:
-                salesReturn.updateChange("" + salesReturn.receivedAmount.getValue());
+                salesReturn.updatechange("" + salesReturn.recievedamt.getValue());
                 return;
             default:
                 // This read of the static requestCode is not used afterwards.
-                int requestCode = SalesReturn.requestCode;
+                int requestCode = SalesReturn.GST_BILL;
                 // Any mode other than 0 recomputes the totals.
-                salesReturn.refreshTotals();
+                salesReturn.refreshBill();
                 return;
         }
     }

@@ -19,11 +19,11 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
     @Override
     public  final void onTabSelected(TabLayout.Tab tab) {
         if(tab.getPosition() == 0){
-            item.firstTabLayout.setVisibility(View.VISIBLE);
-            item.secondTabLayout.setVisibility(View.GONE);
+            item.detailsLayout.setVisibility(View.VISIBLE);
+            item.otherLayout.setVisibility(View.GONE);
         }else{
-            item.firstTabLayout.setVisibility(View.GONE);
-            item.secondTabLayout.setVisibility(View.VISIBLE);
+            item.detailsLayout.setVisibility(View.GONE);
+            item.otherLayout.setVisibility(View.VISIBLE);
         }
     }
 

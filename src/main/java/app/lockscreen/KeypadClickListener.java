@@ -13,7 +13,7 @@ import app.config.InvoiceHelper;
 import app.pin.PinRepository;
 import app.result.AppDispatchers;
 import app.security.PinResult;
-import app.strings.IntentExtraChecker;
+import intents.IntentExtraChecker;
 import app.viewmodel.BaseViewModel;
 import app.work2.FileTarget;
 
@@ -134,7 +134,7 @@ public final class KeypadClickListener implements View.OnClickListener {
                 // enrolled. Without hardware the press does nothing.
                 if (manager != null && FingerprintCompat.isHardwareAvailable(manager)) {
                     FingerprintManager enrolledManager = FingerprintCompat.getFingerprintManager(fragment.getActivity());
-                    if (enrolledManager == null || !FingerprintCompat.hasEnrolledFingerprints(enrolledManager)) {
+                    if (enrolledManager == null || !FingerprintCompat.hasEnrolled(enrolledManager)) {
                         fragment.showNoFingerprintDialog();
                     }
                 }

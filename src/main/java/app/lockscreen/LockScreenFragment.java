@@ -213,11 +213,11 @@ public class LockScreenFragment extends Fragment {
             FingerprintManager manager = FingerprintCompat.getFingerprintManager(this.fingerprintHelper.context);
             if (manager != null && FingerprintCompat.isHardwareAvailable(manager)) {
                 manager = FingerprintCompat.getFingerprintManager(this.fingerprintHelper.context);
-                if (manager != null && FingerprintCompat.hasEnrolledFingerprints(manager)) {
+                if (manager != null && FingerprintCompat.hasEnrolled(manager)) {
                     FingerprintManager activityManager = FingerprintCompat.getFingerprintManager(this.getActivity());
                     if (activityManager != null && FingerprintCompat.isHardwareAvailable(activityManager)) {
                         activityManager = FingerprintCompat.getFingerprintManager(this.getActivity());
-                        if (activityManager != null && FingerprintCompat.hasEnrolledFingerprints(activityManager)) {
+                        if (activityManager != null && FingerprintCompat.hasEnrolled(activityManager)) {
                             // A new canceller on every resume means a cancel from the last pause
                             // cannot stop this scan.
                             FingerprintCanceller canceller = new FingerprintCanceller();
@@ -245,7 +245,7 @@ public class LockScreenFragment extends Fragment {
                                 }
 
                                 // Authenticates with no crypto object, flags 0 and no handler.
-                                FingerprintCompat.authenticate(manager, FingerprintCompat.getWrappedCryptoObject(null),
+                                FingerprintCompat.authenticate2(manager, FingerprintCompat.unwrapCryptoObject(null),
                                         signal, 0,
                                         new FingerprintAuthCallback(observer), null);
                             }

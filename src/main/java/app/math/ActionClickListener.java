@@ -25,7 +25,6 @@ import melnoria.gstbillingapp.transaction.AddItem;
 import melnoria.gstbillingapp.transaction.PaymentInOut;
 import melnoria.gstbillingapp.transaction.PurchaseOrder;
 import pdfreport.PdfReportTask;
-import popup.PopupDialog;
 import sqlite.ResultView;
 import sqlite.SqliteRowHolder;
 
@@ -70,15 +69,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 // position.
                 if (adapterPosition != -1) {
                     ImportListAdapter rowAdapter = rowHolder.adapter;
-                    ResultView resultView = (ResultView) rowAdapter.listener;
+                    ResultView resultView = (ResultView) rowAdapter.context;
                     if (resultView != null) {
-                        resultView.onRowClick((SparseArray) rowAdapter.rows.get(layoutPosition));
+                        resultView.onRowSelected((SparseArray) rowAdapter.items.get(layoutPosition));
                     }
                 }
                 return;
             }
             case 12:
-                ((PopupDialog) extra).dismiss();
+                ((Dialog) extra).dismiss();
                 return;
             case 11:
                 ((NoReplaceAutoText) extra).showDropDown();
@@ -127,7 +126,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 products.setMenuVisibility(Boolean.valueOf(true));
                 products.invalidateOptionsMenu();
                 products.loadOffset = 0;
-                products.loadedCount = 0;
+                products.pageIndex = 0;
                 products.emptyLayout.setVisibility(View.INVISIBLE);
                 try {
                     products.reloadProducts();
@@ -138,8 +137,8 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 5: {
                 ImageListAdapter imageAdapter = (ImageListAdapter) extra;
-                ((ArrayList) imageAdapter.imagepaths).add("");
-                imageAdapter.notifyItemInserted(((ArrayList) imageAdapter.imagepaths).size() - 1);
+                ((ArrayList) imageAdapter.host).add("");
+                imageAdapter.notifyItemInserted(((ArrayList) imageAdapter.host).size() - 1);
                 return;
             }
             case 4:
@@ -150,7 +149,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Numeric fields go through parseDoubleSafe, so blank or malformed input becomes
                 // 0.0 instead of throwing. The price and secondary price fields are also passed as
                 // raw text.
-                InvoiceHelper.pendingParty = new InvoiceTotals(InvoiceHelper.getEditTextValue(productPro.serialField), InvoiceHelper.getEditTextValue(productPro.nameField), InvoiceHelper.getEditTextValue(productPro.priceField), InvoiceHelper.getEditTextValue(productPro.barcodeField), NumberParser.parseDoubleSafe(InvoiceHelper.getEditTextValue(productPro.discountField)), NumberParser.parseDoubleSafe(InvoiceHelper.getEditTextValue(productPro.secondaryPriceField)), NumberParser.parseDoubleSafe(InvoiceHelper.getEditTextValue(productPro.gstField)), NumberParser.parseDoubleSafe(InvoiceHelper.getEditTextValue(productPro.cessField)), productPro.selectedPriceUnit, NumberParser.parseDoubleSafe(InvoiceHelper.getEditTextValue(productPro.priceField)), InvoiceHelper.getEditTextValue(productPro.secondaryPriceField));
+                InvoiceHelper.pendingParty = new InvoiceTotals(InvoiceHelper.getEditTextValue(productPro.serialField), InvoiceHelper.getEditTextValue(productPro.nameField), InvoiceHelper.getEditTextValue(productPro.priceField), InvoiceHelper.getEditTextValue(productPro.barcodeField), NumberParser.parseDoubleSafe(InvoiceHelper.getEditTextValue(productPro.discountField)), NumberParser.parseDoubleSafe(InvoiceHelper.getEditTextValue(productPro.secondaryPriceField)), NumberParser.parseDoubleSafe(InvoiceHelper.getEditTextValue(productPro.gstField)), NumberParser.parseDoubleSafe(InvoiceHelper.getEditTextValue(productPro.cessField)), productPro.pricetype, NumberParser.parseDoubleSafe(InvoiceHelper.getEditTextValue(productPro.priceField)), InvoiceHelper.getEditTextValue(productPro.secondaryPriceField));
                 InvoiceHelper.selectedBank = "QRPRO";
                 // pendingParty and selectedBank are assigned first, then the task runs with the
                 // checkbox mapped to 1 (checked) or 0.

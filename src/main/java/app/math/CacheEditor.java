@@ -291,17 +291,17 @@ public final class CacheEditor implements DriveCallback, NetworkMonitor {
             DialogFactory dialogFactory = new DialogFactory((Activity) host);
             dialogFactory.title = InvoiceHelper.getStringRes(R.string.Invoicing);
             dialogFactory.message = InvoiceHelper.getStringRes(R.string.Remove_Business_Logo_If_Exists);
-            dialogFactory.showIcon = true;
+            dialogFactory.cancelable = true;
             dialogFactory.setIconResource(R.drawable.setting);
             String stringRes = InvoiceHelper.getStringRes(R.string.NO);
             // NO uses mode 1 and YES uses mode 0 of LogoRemoveCallback.
             LogoRemoveCallback logoRemoveCallback = new LogoRemoveCallback(this, 1);
             dialogFactory.negativeText = stringRes;
-            dialogFactory.negativeAction = logoRemoveCallback;
+            dialogFactory.onCancelListener = logoRemoveCallback;
             String stringRes2 = InvoiceHelper.getStringRes(R.string.YES);
             LogoRemoveCallback logoRemoveCallback2 = new LogoRemoveCallback(this, 0);
             dialogFactory.positiveText = stringRes2;
-            dialogFactory.positiveAction = logoRemoveCallback2;
+            dialogFactory.onNegativeListener = logoRemoveCallback2;
             dialogFactory.showAlertDialog();
         }
     }

@@ -14,10 +14,10 @@ import libraries.resizetext.RobotoRegular;
  * bound.
  */
 public final class CardItemHolder extends RecyclerView.ViewHolder {
-    public TextView title;
-    public ImageView icon;
-    public CardView container;
-    public RobotoRegular subtitle;
+    public TextView titleText;
+    public ImageView iconImage;
+    public CardView cardView;
+    public RobotoRegular tailText;
 
     public CardItemHolder(View view) {
         super(view);

@@ -61,12 +61,12 @@ public final class DialogClickListener implements View.OnClickListener {
                 boolean isChecked2 = ((CheckBox) second).isChecked();
                 boolean isChecked3 = ((CheckBox) third).isChecked();
                 CatalogReportTask catalogTask = new CatalogReportTask();
-                catalogTask.activity = activity;
-                catalogTask.firstChecked = isChecked;
-                catalogTask.thirdChecked = isChecked3;
-                catalogTask.secondChecked = isChecked2;
+                catalogTask.context = activity;
+                catalogTask.detailed = isChecked;
+                catalogTask.includeArchived = isChecked3;
+                catalogTask.isImage = isChecked2;
                 int lastSelectedIndex = InvoiceHelper.lastSelectedIndex;
-                catalogTask.database = App.getDatabase();
+                catalogTask.store = App.getDatabase();
                 catalogTask.execute("");
                 ((Dialog) this.dialog).cancel();
                 return;

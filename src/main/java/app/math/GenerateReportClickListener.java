@@ -61,13 +61,13 @@ public final class GenerateReportClickListener implements View.OnClickListener {
         boolean optionE = optionCheckE.isChecked();
         BalanceReportTask balanceReportTask = new BalanceReportTask();
         // Both defaults are overwritten below by the checkbox and period values.
-        balanceReportTask.showZeroBalances = false;
+        balanceReportTask.convertedRate = false;
         balanceReportTask.accountType = 0;
-        balanceReportTask.csvLines = new ArrayList();
+        balanceReportTask.csvFileRows = new ArrayList();
         balanceReportTask.activity = activity;
-        balanceReportTask.stockMode = allPeriods;
+        balanceReportTask.isItemTable = allPeriods;
         balanceReportTask.filterName = dateText;
-        balanceReportTask.showZeroBalances = optionA;
+        balanceReportTask.convertedRate = optionA;
         balanceReportTask.showPhone = optionB;
         balanceReportTask.showAddress = optionC;
         balanceReportTask.showGstin = optionD;

@@ -15,7 +15,7 @@ import app.ledger.DatabaseHelper;
 import app.report.ReportTask2;
 import app.ui.ModeTextWatcher;
 import model.CartItem;
-import common.ErrorLogger;
+import util.ErrorLogger;
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.transaction.Cart;
@@ -77,6 +77,22 @@ public final class NumberParser extends RecyclerView.Adapter {
         } catch (Exception e) {
             return 0.0;
         }
+    }
+
+    public static Double parse(String s) {
+        return parseDoubleSafe(s);
+    }
+
+    public static Double parseDouble(String s) {
+        return parseDoubleSafe(s);
+    }
+
+    public static Double parseAmount(String s) {
+        return parseDoubleSafe(s);
+    }
+
+    public static Double parseNumber(String s) {
+        return parseDoubleSafe(s);
     }
 
     // Line total: discounted rate times quantity, plus GST and cess on that amount.

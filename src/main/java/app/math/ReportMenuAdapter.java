@@ -52,9 +52,9 @@ import app.config.AppSettings;
 import app.config.InvoiceHelper;
 import app.dialog.DialogFactory;
 import app.ledger.DatabaseHelper;
-import app.common.ErrorLogger;
-import app.listeners.DialogActionListener;
-import app.listeners.FileOptionListener;
+import util.ErrorLogger;
+import app.dispatch.DialogActionListener;
+import app.dispatch.LoadingDialog;
 import app.adapters.ClickAction;
 import app.compat.ActivityLauncher;
 import app.sectioning.BaseViewHolder;
@@ -69,19 +69,19 @@ public final class ReportMenuAdapter extends RecyclerView.Adapter
     public final HashMap hiddenSections;
     public int itemCount;
     public int[] sectionIndices;
-    public ArrayList sections;
+    public ArrayList<ItemRange> sections;
     public boolean iconsHidden;
     public Activity activity;
     public Context context;
     public DatabaseHelper settings;
     public AppSettings preferences;
     public DialogFactory dialogBuilder;
-    public ArrayList menuGroups;
+    public ArrayList<ControlSection> menuGroups;
 
     public ReportMenuAdapter() {
         collapsedSections = new HashMap();
         hiddenSections = new HashMap();
-        menuGroups = new ArrayList();
+        menuGroups = new ArrayList<>();
         iconsHidden = false;
     }
 
@@ -129,7 +129,7 @@ public final class ReportMenuAdapter extends RecyclerView.Adapter
             adapter.dialogBuilder.title = InvoiceHelper.getStringRes(R.string.Digital_Signature);
             adapter.dialogBuilder.cancelable = true;
             // The listener gets the file and code 4, so it can act on the chosen entry.
-            FileOptionListener listener = new FileOptionListener(adapter, sigFile, 4);
+            LoadingDialog listener = new LoadingDialog(adapter, sigFile, 4);
             adapter.dialogBuilder.items = options;
             adapter.dialogBuilder.onDateListener = listener;
             adapter.dialogBuilder.showListDialog();
@@ -187,7 +187,7 @@ public final class ReportMenuAdapter extends RecyclerView.Adapter
      */
     public static void handleMiscSettingClick(ReportMenuAdapter adapter, int itemType) {
         if (itemType == 0) {
-            Dashboard.loadFragment(adapter.activity, new SettingsFragment(), true);
+            Dashboard.showLanguageDialog(adapter.activity, new SettingsFragment(), true);
         }
         if (itemType == 1) {
             adapter.activity.startActivity(new Intent(adapter.activity, Backuper.class));
@@ -255,7 +255,7 @@ public final class ReportMenuAdapter extends RecyclerView.Adapter
                 CsvFormatter cancelListener = new CsvFormatter(adapter, 13);
                 dialogBuilder.negativeText = cancelText;
                 dialogBuilder.onCancelListener = cancelListener;
-                dialogBuilder.showSearchListDialog(labels, states);
+                dialogBuilder.showAdvanceSearchDialog(labels, states);
             }
         }
         if (itemType == 5) {
@@ -280,7 +280,7 @@ public final class ReportMenuAdapter extends RecyclerView.Adapter
             CsvFormatter cancelListener = new CsvFormatter(adapter, 3);
             dialogBuilder.negativeText = cancelText;
             dialogBuilder.onCancelListener = cancelListener;
-            dialogBuilder.showSearchListDialog(alertNames, alertStates);
+            dialogBuilder.showAdvanceSearchDialog(alertNames, alertStates);
         }
     }
 
@@ -476,9 +476,9 @@ public final class ReportMenuAdapter extends RecyclerView.Adapter
             // an explicit true collapses a group.
             if (collapsedSections.containsKey(gi) && (Boolean) collapsedSections.get(gi)) {
                 section.count = 0;
-                int itemCount = ((ReportGroup) menuGroups.get(gi)).labels.size();
+                int itemCount = ((ControlSection) menuGroups.get(gi)).labels.size();
             } else {
-                section.count = ((ReportGroup) menuGroups.get(gi)).labels.size();
+                section.count = ((ControlSection) menuGroups.get(gi)).labels.size();
             }
             // hasHeader is always true here, so every range carries the 2 extra rows.
             // getItemViewType and onBindViewHolder both depend on that offset of 2.
@@ -685,7 +685,7 @@ public final class ReportMenuAdapter extends RecyclerView.Adapter
         BaseViewHolder baseHolder = (BaseViewHolder) holder;
         int sectionIdx = getSectionIndex(adapterPosition);
         int sectionTag = BaseViewHolder.sectionTag;
-        ((ReportGroup) this.menuGroups.get(sectionIdx)).labels.size();
+        ((ControlSection) this.menuGroups.get(sectionIdx)).labels.size();
         // Tags the row view with its own holder so code holding only the view can get the holder
         // back.
         baseHolder.itemView.setTag(R.id.sectioning_adapter_tag_key_view_viewholder, baseHolder);
@@ -694,7 +694,7 @@ public final class ReportMenuAdapter extends RecyclerView.Adapter
         switch (type) {
             case 0: {
                 HeaderViewHolder headerVH = (HeaderViewHolder) baseHolder;
-                ReportGroup group = (ReportGroup) menuGroups.get(sectionIdx);
+                ControlSection group = (ControlSection) menuGroups.get(sectionIdx);
                 HeaderHolder headerHolder = (HeaderHolder) headerVH;
                 CharSequence title = group.title;
                 headerHolder.titleView.setText(title);
@@ -734,15 +734,15 @@ public final class ReportMenuAdapter extends RecyclerView.Adapter
                 }
 
                 int itemTag = ItemViewHolder.itemTag;
-                ReportGroup group = (ReportGroup) this.menuGroups.get(sectionIdx);
+                ControlSection group = (ControlSection) this.menuGroups.get(sectionIdx);
                 ItemHolder vh = (ItemHolder) itemVH;
-                // labels, descriptions, highlights and icons are read at the same index, so a
+                // labels, descriptions, checked and icons are read at the same index, so a
                 // group must hold equally long lists for every shown row.
                 CharSequence title = (CharSequence) group.labels.get(indexWithinSection);
                 vh.titleView.setText(title);
                 CharSequence subtitle = (CharSequence) group.descriptions.get(indexWithinSection);
                 vh.subtitleView.setText(subtitle);
-                boolean needName = (Boolean) group.highlights.get(indexWithinSection);
+                boolean needName = (Boolean) group.checked.get(indexWithinSection);
                 if (needName) {
                     vh.rowLayout.setBackgroundColor(ActivityLauncher.getColor(this.context, R.color.yellowhighlighter));
                 } else {
@@ -763,7 +763,7 @@ public final class ReportMenuAdapter extends RecyclerView.Adapter
 
                 // The click listener gets the group index and the item index with the header rows
                 // already removed.
-                vh.rowLayout.setOnClickListener(new ItemClickListener(this, sectionIdx, indexWithinSection));
+                vh.rowLayout.setOnClickListener(new ReportMenuClick(this, sectionIdx, indexWithinSection));
                 break;
             }
             // Type 3 is never produced by getItemViewType here; it is only handed to the logger.
@@ -827,7 +827,7 @@ public final class ReportMenuAdapter extends RecyclerView.Adapter
         menuGroups.clear();
         // The order of groups and of labels inside each group sets the group and option indices
         // that handleReportClick and the item listener receive.
-        ReportGroup closingGroup = new ReportGroup();
+        ControlSection closingGroup = new ControlSection();
         closingGroup.title = InvoiceHelper.getStringRes(R.string.Final);
         // In each group, labels and descriptions are added in matching order. The Nth description
         // belongs to the Nth label even where all labels are added before the descriptions.
@@ -836,28 +836,28 @@ public final class ReportMenuAdapter extends RecyclerView.Adapter
         closingGroup.labels.add(InvoiceHelper.getStringRes(R.string.Profit___Loss));
         closingGroup.descriptions.add(InvoiceHelper.getStringRes(R.string.Profit___Loss_Summary));
         menuGroups.add(closingGroup);
-        ReportGroup gstr1Group = new ReportGroup();
+        ControlSection gstr1Group = new ControlSection();
         gstr1Group.title = InvoiceHelper.getStringRes(R.string.GSTR1);
         gstr1Group.labels.add(InvoiceHelper.getStringRes(R.string.GSTR1));
         gstr1Group.labels.add(InvoiceHelper.getStringRes(R.string.Report_by_Party));
         gstr1Group.descriptions.add(InvoiceHelper.getStringRes(R.string.Outward_Summary_Report));
         gstr1Group.descriptions.add(InvoiceHelper.getStringRes(R.string.Outward_Report_by_Party));
         menuGroups.add(gstr1Group);
-        ReportGroup gstr2Group = new ReportGroup();
+        ControlSection gstr2Group = new ControlSection();
         gstr2Group.title = InvoiceHelper.getStringRes(R.string.GSTR2);
         gstr2Group.labels.add(InvoiceHelper.getStringRes(R.string.GSTR2));
         gstr2Group.labels.add(InvoiceHelper.getStringRes(R.string.Report_by_Party));
         gstr2Group.descriptions.add(InvoiceHelper.getStringRes(R.string.Inward_Summary_Report));
         gstr2Group.descriptions.add(InvoiceHelper.getStringRes(R.string.Inward_Report_by_Party));
         menuGroups.add(gstr2Group);
-        ReportGroup gst34Group = new ReportGroup();
+        ControlSection gst34Group = new ControlSection();
         gst34Group.title = InvoiceHelper.getStringRes(R.string.GSTR3B_4);
         gst34Group.labels.add(InvoiceHelper.getStringRes(R.string.GSTR3B));
         gst34Group.descriptions.add(InvoiceHelper.getStringRes(R.string.Gst3B_Summary_Report));
         gst34Group.labels.add(InvoiceHelper.getStringRes(R.string.GSTR4));
         gst34Group.descriptions.add(InvoiceHelper.getStringRes(R.string.Gst4_Summary_Report));
         menuGroups.add(gst34Group);
-        ReportGroup statementGroup = new ReportGroup();
+        ControlSection statementGroup = new ControlSection();
         statementGroup.title = InvoiceHelper.getStringRes(R.string.Statement);
         statementGroup.labels.add(InvoiceHelper.getStringRes(R.string.Party_Balances));
         statementGroup.descriptions.add(InvoiceHelper.getStringRes(R.string.Balance_Report));
@@ -868,7 +868,7 @@ public final class ReportMenuAdapter extends RecyclerView.Adapter
         statementGroup.descriptions.add(InvoiceHelper.getStringRes(R.string.Bank_Summary));
         statementGroup.descriptions.add(InvoiceHelper.getStringRes(R.string.Cash_Flow_Summary));
         menuGroups.add(statementGroup);
-        ReportGroup inventoryGroup = new ReportGroup();
+        ControlSection inventoryGroup = new ControlSection();
         inventoryGroup.title = InvoiceHelper.getStringRes(R.string.Inventory);
         inventoryGroup.labels.add(InvoiceHelper.getStringRes(R.string.Balance_Report));
         inventoryGroup.descriptions.add(InvoiceHelper.getStringRes(R.string.Item_Summary));
@@ -885,7 +885,7 @@ public final class ReportMenuAdapter extends RecyclerView.Adapter
         inventoryGroup.descriptions.add(InvoiceHelper.getStringRes(R.string.Shows_Low_Stock_Inventory));
         inventoryGroup.descriptions.add(InvoiceHelper.getStringRes(R.string.Show_all_items_with_rate));
         menuGroups.add(inventoryGroup);
-        ReportGroup purchaseGroup = new ReportGroup();
+        ControlSection purchaseGroup = new ControlSection();
         purchaseGroup.title = InvoiceHelper.getStringRes(R.string.Purchases);
         purchaseGroup.labels.add(InvoiceHelper.getStringRes(R.string.Summary_Report));
         purchaseGroup.labels.add(InvoiceHelper.getStringRes(R.string.Report_by_Category));
@@ -896,7 +896,7 @@ public final class ReportMenuAdapter extends RecyclerView.Adapter
         purchaseGroup.descriptions.add(InvoiceHelper.getStringRes(R.string.Purchase_Report_by_Product));
         purchaseGroup.descriptions.add(InvoiceHelper.getStringRes(R.string.Purchase_Report_by_Party));
         menuGroups.add(purchaseGroup);
-        ReportGroup saleGroup = new ReportGroup();
+        ControlSection saleGroup = new ControlSection();
         saleGroup.title = InvoiceHelper.getStringRes(R.string.Sales);
         saleGroup.labels.add(InvoiceHelper.getStringRes(R.string.Summary_Report));
         saleGroup.labels.add(InvoiceHelper.getStringRes(R.string.Report_by_Category));
@@ -909,7 +909,7 @@ public final class ReportMenuAdapter extends RecyclerView.Adapter
         saleGroup.descriptions.add(InvoiceHelper.getStringRes(R.string.Sale_Report_by_Party));
         saleGroup.descriptions.add(InvoiceHelper.getStringRes(R.string.Invoice_Wise_Profit));
         menuGroups.add(saleGroup);
-        ReportGroup expenseGroup = new ReportGroup();
+        ControlSection expenseGroup = new ControlSection();
         expenseGroup.title = InvoiceHelper.getStringRes(R.string.Expense);
         expenseGroup.labels.add(InvoiceHelper.getStringRes(R.string.Summary_Report));
         expenseGroup.labels.add(InvoiceHelper.getStringRes(R.string.Report_by_Category));
@@ -920,7 +920,7 @@ public final class ReportMenuAdapter extends RecyclerView.Adapter
         expenseGroup.descriptions.add(InvoiceHelper.getStringRes(R.string.Sale_Report_by_Product));
         expenseGroup.descriptions.add(InvoiceHelper.getStringRes(R.string.Sale_Report_by_Party));
         menuGroups.add(expenseGroup);
-        ReportGroup incomeGroup = new ReportGroup();
+        ControlSection incomeGroup = new ControlSection();
         incomeGroup.title = InvoiceHelper.getStringRes(R.string.Income);
         incomeGroup.labels.add(InvoiceHelper.getStringRes(R.string.Summary_Report));
         incomeGroup.labels.add(InvoiceHelper.getStringRes(R.string.Report_by_Category));

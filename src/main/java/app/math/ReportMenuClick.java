@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 
-import app.log.ErrorLogger;
+import util.ErrorLogger;
 import app.config.InvoiceHelper;
 import app.dialog.DialogFactory;
 import app.ledger.DatabaseHelper;
@@ -155,8 +155,8 @@ public final class ReportMenuClick implements View.OnClickListener {
             }
             if (s == 5 && i == 5) {
                 LowStockReportTask task = new LowStockReportTask();
-                task.filter = "";
-                task.activity = h.activity;
+                task.errorMessage = "";
+                task.context = h.activity;
                 task.execute();
             }
             if (s == 5 && i == 6) {

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import app.billing.DueTermItem;
-import common.ErrorLogger;
+import util.ErrorLogger;
 import melnoria.gstbillingapp.R;
 
 import java.util.ArrayList;

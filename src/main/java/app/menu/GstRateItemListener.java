@@ -10,8 +10,8 @@ import app.dispatch.ClickDebouncer;
 
 /**
  * GST rate list of one item row (ClickDebouncer.pickItemGstRate): the picked entry's rate goes
- * into the row's rate field and the cess it names into the cess field, when the row shows one
- * (otherFlag). position, flag and activity tell which row of which screen asked.
+ * into the row's rate field and the cess it names (or 0) into the cess field, when there is one.
+ * position, the two flags and activity are kept as the row that asked passed them.
  */
 public final class GstRateItemListener implements DriveCallback {
     public final ClickDebouncer rates;
@@ -36,7 +36,7 @@ public final class GstRateItemListener implements DriveCallback {
     public void remove2(int index) {
         String label = (String) ((ArrayList) rates.first).get(index);
         rateField.setText((String) ((ArrayList) rates.second).get(index));
-        if (otherFlag && cessField != null) {
+        if (cessField != null) {
             int cessAt = label.indexOf("Cess @ ");
             cessField.setText(cessAt < 0 ? "0" : label.substring(cessAt + 7).replace("%", "").trim());
         }

@@ -11,6 +11,7 @@ import android.text.style.RelativeSizeSpan;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.core.content.res.ResourcesCompat;
 
 import app.config.InvoiceHelper;
@@ -29,6 +30,9 @@ public final class ToolbarHelper extends MetricAffectingSpan {
    public static Hashtable boldCache = new Hashtable();
    public static Hashtable slimCache = new Hashtable();
    public Typeface typeface;
+   /** The bar and styled title set last; cleared when the screens are rebuilt in a new language. */
+   public static ActionBar cachedView;
+   public static SpannableString cachedTitle;
 
    public ToolbarHelper(Activity activity) {
       this.activity = activity;
@@ -152,11 +156,68 @@ public final class ToolbarHelper extends MetricAffectingSpan {
       return styled;
    }
 
+   /** Shows text as the screen title in the regular (0.8) size. */
+   public final void setTitle(ContainerView target, String text) {
+      postLarge(target, text);
+   }
+
    public final void postSmall(ContainerView target, String text) {
       SpannableString styled = new SpannableString(text);
       styled.setSpan(this, 0, styled.length(), 33);
       // A scale of 0.7 turns 20sp text into 14sp.
       styled.setSpan(new RelativeSizeSpan(0.7F), 0, styled.length(), 33);
       this.activity.runOnUiThread(new SpanTextRunnable(target, styled, 0));
+   }
+
+   /** Sets title on the action bar in this typeface. */
+   public final void setTitle(ActionBar bar, String title) {
+      SpannableString styled = new SpannableString(title == null ? "" : title);
+      styled.setSpan(this, 0, styled.length(), 33);
+      bar.setTitle(styled);
+      cachedView = bar;
+      cachedTitle = styled;
+   }
+
+   public final void setup(ActionBar bar, String title) {
+      setTitle(bar, title);
+   }
+
+   public final void setupTitle(ActionBar bar, String title) {
+      setTitle(bar, title);
+   }
+
+   public final void applyTitle(ActionBar bar, String title) {
+      setTitle(bar, title);
+   }
+
+   /** A title shown while a list loads. */
+   public final void showLoading(ActionBar bar, String title) {
+      setTitle(bar, title);
+   }
+
+   /** The title of a full list, at the larger size. */
+   public final void showTitle(ContainerView bar, String title) {
+      postLarge(bar, title);
+   }
+
+   /** The title of a filtered list, at the smaller size. */
+   public final void showFilteredTitle(ContainerView bar, String title) {
+      postSmall(bar, title);
+   }
+
+   public final void setTitleText(ContainerView bar, String title) {
+      postLarge(bar, title);
+   }
+
+   public final void setupMenu(Menu menu, Context context) {
+      styleMenu(menu, context);
+   }
+
+   public final Typeface getTypeface() {
+      return this.typeface;
+   }
+
+   public final Typeface getFont() {
+      return this.typeface;
    }
 }

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import app.config.InvoiceHelper;
 import app.dispatch.LoadingDialog;
 import app.ledger.DatabaseHelper;
-import app.logging.ErrorLogger;
+import util.ErrorLogger;
 
 import com.bumptech.glide.e_2;
 

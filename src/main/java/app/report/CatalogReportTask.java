@@ -22,12 +22,12 @@ import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
 
 import da.CellFactory;
-import da.PageEventHandler;
+import pdfreport.PageEventHandler;
 import app.config.InvoiceHelper;
 import app.ledger.BalanceCalculator;
 import app.ledger.DatabaseHelper;
-import l4.CsvExporter;
-import b2.LoadingDialog;
+import csv.CsvExporter;
+import app.dispatch.LoadingDialog;
 import model.BusinessInfo;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.utility.PdfActivity;

@@ -22,13 +22,13 @@ import com.itextpdf.text.pdf.PdfWriter;
 import app.config.InvoiceHelper;
 import app.math.NumberParser;
 
-import app.common.ErrorLogger;
-import app.dialog.LoadingDialog;
-import app.pdf.PageEventHandler;
-import app.settings.CheckBoxSettings;
+import util.ErrorLogger;
+import app.dispatch.LoadingDialog;
+import pdfreport.PageEventHandler;
+import app.eventloop.CheckBoxSettings;
 import app.ledger.BalanceCalculator;
 import app.ledger.DatabaseHelper;
-import app.export.CsvExporter;
+import csv.CsvExporter;
 import model.BusinessInfo;
 import app.model.LedgerItem;
 

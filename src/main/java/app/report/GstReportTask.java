@@ -27,11 +27,11 @@ import melnoria.gstbillingapp.root.BaseActivity;
 import csv.CsvExporter;
 import app.ledger.BalanceCalculator;
 import app.ledger.DatabaseHelper;
-import dialogs.LoadingDialog;
+import app.dispatch.LoadingDialog;
 import app.config.InvoiceHelper;
-import logging.ErrorLogger;
+import util.ErrorLogger;
 import model.BusinessInfo;
-import pdf.PageEventHandler;
+import pdfreport.PageEventHandler;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.products.ManageCategory;
 import melnoria.gstbillingapp.utility.PdfActivity;
@@ -397,7 +397,7 @@ public final class GstReportTask extends AsyncTask {
                                 outwardSgst += ((LineSummary) items.get(j)).getTaxAmount();
                                 outwardCess += ((LineSummary) items.get(j)).getTotalAmount();
                             } else {
-                                nilRatedTotals.add(((LineSummary) items.get(j)).getPrice(), ((LineSummary) items.get(j)).getNetAmount(), ((LineSummary) items.get(j)).getDiscountAmount(), ((LineSummary) items.get(j)).getTaxAmount(), ((LineSummary) items.get(j)).getTotalAmount());
+                                nilRatedTotals.accumulate(((LineSummary) items.get(j)).getPrice(), ((LineSummary) items.get(j)).getNetAmount(), ((LineSummary) items.get(j)).getDiscountAmount(), ((LineSummary) items.get(j)).getTaxAmount(), ((LineSummary) items.get(j)).getTotalAmount());
                             }
                             boolean exempt = isExempt((LineSummary) items.get(j));
                             // These rows feed section 2, keyed by description. Stock level 1 fills
@@ -415,7 +415,7 @@ public final class GstReportTask extends AsyncTask {
                             }
                         }
                         if (((LineSummary) items.get(j)).getAlertLevel() == 1) {
-                            nilRatedTotals.add(((LineSummary) items.get(j)).getPrice(), ((LineSummary) items.get(j)).getNetAmount(), ((LineSummary) items.get(j)).getDiscountAmount(), ((LineSummary) items.get(j)).getTaxAmount(), ((LineSummary) items.get(j)).getTotalAmount());
+                            nilRatedTotals.accumulate(((LineSummary) items.get(j)).getPrice(), ((LineSummary) items.get(j)).getNetAmount(), ((LineSummary) items.get(j)).getDiscountAmount(), ((LineSummary) items.get(j)).getTaxAmount(), ((LineSummary) items.get(j)).getTotalAmount());
                         }
                     }
                 }

@@ -38,14 +38,14 @@ import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
-import common.ErrorLogger;
+import util.ErrorLogger;
 import app.config.InvoiceHelper;
-import dialog.LoadingDialog;
+import app.dispatch.LoadingDialog;
 import app.ledger.DatabaseHelper;
-import export.CsvExporter;
+import csv.CsvExporter;
 import model.BusinessInfo;
-import pdf.PageEventHandler;
-import callback.ReportCallback;
+import pdfreport.PageEventHandler;
+import app.fonts.ReportCallback;
 import com.bumptech.glide.e_2;
 
 /**
@@ -651,7 +651,7 @@ public final class GstReportTask2 extends AsyncTask {
                     }
                     PdfPCell cell4 = new PdfPCell(new Phrase(returnList.get(i).getGstin(), mHeadingFont));
                     PdfPCell cell33i = new PdfPCell(new Phrase(returnList.get(i).getInvoiceDate(), mHeadingFont));
-                    PdfPCell cellz33i = new PdfPCell(new Phrase(returnList.get(i).getInvoiceNo(), mHeadingFont));
+                    PdfPCell invoiceNoCell = new PdfPCell(new Phrase(returnList.get(i).getInvoiceNo(), mHeadingFont));
                     PdfPCell cell3h3i = new PdfPCell(new Phrase(returnList.get(i).getDate(), mHeadingFont));
                     PdfPCell cellk233i = new PdfPCell(new Phrase(returnList.get(i).getNumber(), mHeadingFont));
                     PdfPCell cellh6 = new PdfPCell(new Phrase(returnList.get(i).getGstRate(), mHeadingFont));
@@ -673,7 +673,7 @@ public final class GstReportTask2 extends AsyncTask {
 
                     table3.addCell(cell4);
                     table3.addCell(cell33i);
-                    table3.addCell(cellz33i);
+                    table3.addCell(invoiceNoCell);
                     table3.addCell(cell3h3i);
                     table3.addCell(cellk233i);
                     table3.addCell(cellh6);

@@ -1,6 +1,6 @@
 package app.report;
 
-import a.ErrorLogger;
+import util.ErrorLogger;
 
 /**
  * Running totals for one named group of invoices, or for all of them when no name is given.

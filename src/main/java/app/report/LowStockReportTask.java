@@ -16,11 +16,11 @@ import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
 
-import da.PageEventHandler;
+import pdfreport.PageEventHandler;
 import app.config.InvoiceHelper;
 import app.ledger.BalanceCalculator;
-import l4.CsvExporter;
-import b2.LoadingDialog;
+import csv.CsvExporter;
+import app.dispatch.LoadingDialog;
 import model.BusinessInfo;
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;

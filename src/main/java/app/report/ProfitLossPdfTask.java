@@ -21,12 +21,12 @@ import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
 
 import app.config.InvoiceHelper;
-import logging.ErrorLogger;
-import dialog.LoadingDialog;
-import pdf.PageEventHandler;
+import util.ErrorLogger;
+import app.dispatch.LoadingDialog;
+import pdfreport.PageEventHandler;
 import app.ledger.BalanceCalculator;
 import app.ledger.DatabaseHelper;
-import export.CsvExporter;
+import csv.CsvExporter;
 import model.BusinessInfo;
 
 import melnoria.gstbillingapp.R;

@@ -23,14 +23,14 @@ import com.google.android.gms.measurement.internal.a_2;
 import csv.CsvExporter;
 import app.ledger.DatabaseHelper;
 import database.TaskCallback;
-import dialog.LoadingDialog;
+import app.dispatch.LoadingDialog;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.ledger.MultiList;
 import melnoria.gstbillingapp.products.Categories;
 import melnoria.gstbillingapp.products.Products;
 import melnoria.gstbillingapp.utility.PdfActivity;
-import logging.ErrorLogger;
-import pdf.PageEventHandler;
+import util.ErrorLogger;
+import pdfreport.PageEventHandler;
 import app.billing.PurchaseRecord;
 
 import java.io.File;
@@ -256,8 +256,8 @@ public final class ProfitReportTask extends AsyncTask {
             // This appends the return amount and then the return tax after the six empty cells,
             // each with "~" after it. The "-" and "" arguments appear to strip the sign, in the
             // same way as the replace call on the total that follows.
-            CsvRowHelper.appendAmount(returnAmount, "-", "", sb, "~");
-            CsvRowHelper.appendAmount(returnTax, "-", "", sb, "~");
+            RowBuilder.value(returnAmount, "-", "", sb, "~");
+            RowBuilder.value(returnTax, "-", "", sb, "~");
             sb.append(InvoiceHelper.formatTwoDecimals(returnTotal).replace("-", ""));
             rows.add(sb.toString());
         }
@@ -335,7 +335,7 @@ public final class ProfitReportTask extends AsyncTask {
         rows.add("");
         rows.add("");
         // terminate every CSV line with a backtick
-        for (int i = 0; i < rows.size(); i = CsvRowHelper.appendSuffix(new StringBuilder(), (String) rows.get(i), "`", rows, i, i, 1)) {
+        for (int i = 0; i < rows.size(); i = RowBuilder.appendQuoteAndNext(new StringBuilder(), (String) rows.get(i), "`", rows, i, i, 1)) {
         }
         // Any category other than 0, 14 or 15 gets an empty report name, so the file name starts
         // with "(".
@@ -758,8 +758,8 @@ public final class ProfitReportTask extends AsyncTask {
             }
             StringBuilder sb = new StringBuilder();
             sb.append("~~~~~");
-            CsvRowHelper.appendAmount(returnAmount, "-", "", sb, "~");
-            CsvRowHelper.appendAmount(returnTax, "-", "", sb, "~");
+            RowBuilder.value(returnAmount, "-", "", sb, "~");
+            RowBuilder.value(returnTax, "-", "", sb, "~");
             sb.append(InvoiceHelper.formatTwoDecimals(returnTotal).replace("-", ""));
             rows.add(sb.toString());
         }
@@ -831,7 +831,7 @@ public final class ProfitReportTask extends AsyncTask {
         rows.add("");
         rows.add("");
         // terminate every CSV line with a backtick
-        for (int i = 0; i < rows.size(); i = CsvRowHelper.appendSuffix(new StringBuilder(), (String) rows.get(i), "`", rows, i, i, 1)) {
+        for (int i = 0; i < rows.size(); i = RowBuilder.appendQuoteAndNext(new StringBuilder(), (String) rows.get(i), "`", rows, i, i, 1)) {
         }
         String reportName = this.category == 0 ? "Sale" : "";
         if (this.category == 15) {

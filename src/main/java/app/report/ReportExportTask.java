@@ -9,10 +9,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.ErrorLogger;
+import util.ErrorLogger;
 import csv.CsvExporter;
 import app.ledger.DatabaseHelper;
-import dialog.LoadingDialog;
+import app.dispatch.LoadingDialog;
 import image.ImageHolder;
 import image.ImageOptionsBuilder;
 import melnoria.gstbillingapp.App;
@@ -35,6 +35,7 @@ import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import app.fonts.ReportCallback;
 
 /**
  * One task type serves two jobs, fixed by the constructor. Type 0 exports every report into one

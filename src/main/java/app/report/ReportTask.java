@@ -33,8 +33,8 @@ import java.util.Date;
 import java.util.Locale;
 
 import util.ErrorLogger;
-import dialog.LoadingDialog;
-import pdf.PageEventHandler;
+import app.dispatch.LoadingDialog;
+import pdfreport.PageEventHandler;
 import app.config.InvoiceHelper;
 import app.ledger.BalanceCalculator;
 import app.ledger.DatabaseHelper;

@@ -16,7 +16,7 @@ import app.config.InvoiceHelper;
 import app.ledger.DatabaseHelper;
 import app.ledger.BalanceCalculator;
 
-import app.util.ErrorLogger;
+import util.ErrorLogger;
 
 import app.work.TaskRunnable;
 
@@ -128,7 +128,7 @@ public final class SummaryLoader extends AsyncTask<String, Void, String> {
 
                 final List<String> totalString = LG;
                 viewType = 3;
-                BalanceCardAdapter adapter1 = new BalanceCardAdapter(this.context, totalString, this.activity, null, viewType);
+                BalanceCardAdapter adapter1 = new BalanceCardAdapter(this.context, (ArrayList) totalString, this.activity, null, viewType);
 
                 try {
                     // The adapter is handed on through the UI thread because this method runs
@@ -188,7 +188,7 @@ public final class SummaryLoader extends AsyncTask<String, Void, String> {
 
                 viewType = 2;
                 final List<String> totalString1 = stock;
-                BalanceCardAdapter adapter0 = new BalanceCardAdapter(this.context, totalString1, this.activity, null, viewType);
+                BalanceCardAdapter adapter0 = new BalanceCardAdapter(this.context, (ArrayList) totalString1, this.activity, null, viewType);
 
                 try {
                     this.activity.runOnUiThread(new TaskRunnable(this, adapter0, 29));

@@ -1,6 +1,6 @@
 package app.room;
 
-import app.sqlite.SqlDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /** One step of a database schema upgrade, from {@code startVersion} to {@code endVersion}. */
 public abstract class SchemaMigration {
@@ -13,5 +13,5 @@ public abstract class SchemaMigration {
     }
 
     /** Runs the statements that bring {@code db} from the start version to the end version. */
-    public abstract void migrate(SqlDatabase db);
+    public abstract void migrate(SupportSQLiteDatabase db);
 }

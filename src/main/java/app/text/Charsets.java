@@ -2,7 +2,7 @@ package app.text;
 
 import java.nio.charset.Charset;
 
-import runtime.ReflectUtils;
+import app.util.ReflectUtils;
 
 /**
  * Only UTF_8 is kept. The other lookups are thrown away, so their only effect is that class

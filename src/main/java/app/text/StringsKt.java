@@ -2,7 +2,7 @@ package app.text;
 
 import ranges.IndexProgression;
 import ranges.IndexRange;
-import runtime.ReflectUtils;
+import app.util.ReflectUtils;
 
 public abstract class StringsKt extends StringsBase {
 

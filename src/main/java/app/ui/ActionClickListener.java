@@ -24,12 +24,12 @@ import app.dialog.DialogFactory;
 import app.math.ReportMenuAdapter;
 import util.ErrorLogger;
 import selection.SelectionState;
-import tasks.LoadingDialog;
+import app.dispatch.LoadingDialog;
 import app.ledger.DatabaseHelper;
 import app.models.ProductItem;
 import app.billing.AccountItem;
 import app.billing.ProductRecord;
-import fields.CustomFieldAdapter;
+import app.callbacks.CustomFieldAdapter;
 import app.callbacks.ProductBinder;
 
 import melnoria.gstbillingapp.R;
@@ -99,7 +99,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // A full refresh is needed because every later row's stored position shifts after
                 // the removal.
                 dialogHolder.notifyDataSetChanged();
-                ((TextView) dialogHolder.countText).setText(InvoiceHelper.getStringRes(R.string.Added_Products) + " (" + dialogHolder.getItemCount() + ")");
+                ((TextView) dialogHolder.colors).setText(InvoiceHelper.getStringRes(R.string.Added_Products) + " (" + dialogHolder.getItemCount() + ")");
                 break;
             }
             case 2: {
@@ -254,32 +254,32 @@ public final class ActionClickListener implements View.OnClickListener {
                 ProductListAdapter adapterRef = (ProductListAdapter) adapter;
                 // typeId is stored as the selected index; the branches below read it to tell
                 // expense (1) from income.
-                InvoiceHelper.lastSelectedIndex = ((ProductRecord) adapterRef.products.get(position)).typeId;
-                ProductRecord record = (ProductRecord) adapterRef.products.get(position);
-                SelectionState selectionState = adapterRef.selectionState;
+                InvoiceHelper.lastSelectedIndex = ((ProductRecord) adapterRef.items.get(position)).typeId;
+                ProductRecord record = (ProductRecord) adapterRef.items.get(position);
+                SelectionState selectionState = adapterRef.callback;
                 selectionState.position = position;
                 selectionState.selectedReference = InvoiceHelper.pendingReference;
-                if (adapterRef.actType.equalsIgnoreCase("LEDGER")) {
+                if (adapterRef.userRole.equalsIgnoreCase("LEDGER")) {
                     Intent intent = new Intent(adapterRef.activity, Ledger.class);
                     intent.putExtra("editable", true);
                     intent.putExtra("fun", "stock");
-                    intent.putExtra("act_type", adapterRef.actType);
+                    intent.putExtra("act_type", adapterRef.userRole);
                     adapterRef.activity.startActivity(intent);
                 }
                 // Delete mode: a plain tap asks for confirmation, while a tap during multi-select
                 // toggles the row instead.
-                if (adapterRef.actType.equalsIgnoreCase("DELETEPRODUCT")) {
-                    ArrayList selected = adapterRef.selectedItems;
+                if (adapterRef.userRole.equalsIgnoreCase("DELETEPRODUCT")) {
+                    ArrayList selected = adapterRef.selectedPositions;
                     // An empty selection turns off selection mode, so the next tap shows the
                     // delete dialog again.
                     if (selected.size() == 0) {
-                        adapterRef.selectionActive = false;
+                        adapterRef.expandedFlag = false;
                     }
-                    if (!adapterRef.selectionActive) {
+                    if (!adapterRef.expandedFlag) {
                         InvoiceHelper.pendingTitle = viewHolder.title.getText().toString();
                         InvoiceHelper.pendingReference = viewHolder.subtitle.getText().toString();
                         DialogFactory dialog = new DialogFactory(adapterRef.activity);
-                        adapterRef.dialog = dialog;
+                        adapterRef.alertDialog = dialog;
                         StringBuilder builder = new StringBuilder();
                         ErrorLogger.appendStringRes(R.string.Delete, builder, " ");
                         dialog.title = a_2.k(builder.append(InvoiceHelper.pendingTitle)
@@ -299,99 +299,99 @@ public final class ActionClickListener implements View.OnClickListener {
                         dialog.positiveText = noText;
                         dialog.onNegativeListener = noListener;
                         dialog.showAlertDialog();
-                    } else if (!adapterRef.skipNext) {
-                        // Once 50 items are selected, trimSelection runs before a new toggle is
+                    } else if (!adapterRef.pendingFlag) {
+                        // Once 50 items are selected, showMaxSelectionAlert runs before a new toggle is
                         // added.
                         if (selected.size() >= 50) {
-                            adapterRef.trimSelection();
+                            adapterRef.showMaxSelectionAlert();
                         }
                         // XOR with true flips the flag in place.
-                        record.selected ^= true;
-                        adapterRef.toggleItem(record, viewHolder, position);
+                        record.loaded ^= true;
+                        adapterRef.toggleSelection(record, viewHolder, position);
                     } else {
-                        adapterRef.skipNext = false;
+                        adapterRef.pendingFlag = false;
                     }
                 }
-                if (adapterRef.actType.equalsIgnoreCase("CHANGEPRODUCT")) {
+                if (adapterRef.userRole.equalsIgnoreCase("CHANGEPRODUCT")) {
                     Intent intent = new Intent(adapterRef.context, AddProductPro.class);
                     intent.putExtra("isOld", true);
-                    intent.putExtra("act_type", adapterRef.actType);
+                    intent.putExtra("act_type", adapterRef.userRole);
                     adapterRef.context.startActivity(intent);
                 }
-                if (adapterRef.actType.equalsIgnoreCase("EXPINCREPORT")) {
+                if (adapterRef.userRole.equalsIgnoreCase("EXPINCREPORT")) {
                     if (InvoiceHelper.lastSelectedIndex == 1) {
                         // The text of the reference is SQL-escaped and quoted before it becomes
                         // part of the shared filter string read by the report dialog.
                         InvoiceHelper.selectedDate = a_2.k(new StringBuilder(" AND SNO="), DatabaseUtils.sqlEscapeString(InvoiceHelper.pendingReference), " ");
                         Activity activity = adapterRef.activity;
-                        DatabaseHelper database = adapterRef.database;
+                        DatabaseHelper database = adapterRef.loadListener;
                         DialogFactory dialog = new DialogFactory(activity);
                         dialog.cancelable = true;
                         dialog.showDateTwoDialog(database, "exp");
                     } else {
                         InvoiceHelper.selectedDate = a_2.k(new StringBuilder(" AND SNO="), DatabaseUtils.sqlEscapeString(InvoiceHelper.pendingReference), " ");
                         Activity activity = adapterRef.activity;
-                        DatabaseHelper database = adapterRef.database;
+                        DatabaseHelper database = adapterRef.loadListener;
                         DialogFactory dialog = new DialogFactory(activity);
                         dialog.cancelable = true;
                         dialog.showDateTwoDialog(database, "inc");
                     }
                 }
-                if (adapterRef.actType.equalsIgnoreCase("EXP_CONTACT_REPORT")) {
+                if (adapterRef.userRole.equalsIgnoreCase("EXP_CONTACT_REPORT")) {
                     InvoiceHelper.selectedDate = a_2.k(new StringBuilder(" AND transaction_item_list.PHONE="), DatabaseUtils.sqlEscapeString(InvoiceHelper.pendingReference), " ");
                     Activity activity = adapterRef.activity;
-                    DatabaseHelper database = adapterRef.database;
+                    DatabaseHelper database = adapterRef.loadListener;
                     DialogFactory dialog = new DialogFactory(activity);
                     dialog.cancelable = true;
                     dialog.showDateTwoDialog(database, "exp");
                 }
-                if (adapterRef.actType.equalsIgnoreCase("INC_CONTACT_REPORT")) {
+                if (adapterRef.userRole.equalsIgnoreCase("INC_CONTACT_REPORT")) {
                     InvoiceHelper.selectedDate = a_2.k(new StringBuilder(" AND transaction_item_list.PHONE="), DatabaseUtils.sqlEscapeString(InvoiceHelper.pendingReference), " ");
                     Activity activity = adapterRef.activity;
-                    DatabaseHelper database = adapterRef.database;
+                    DatabaseHelper database = adapterRef.loadListener;
                     DialogFactory dialog = new DialogFactory(activity);
                     dialog.cancelable = true;
                     dialog.showDateTwoDialog(database, "inc");
                 }
-                if (adapterRef.actType.equalsIgnoreCase("CHANGEEXPINC")) {
+                if (adapterRef.userRole.equalsIgnoreCase("CHANGEEXPINC")) {
                     Intent intent = new Intent(adapterRef.context, AddExpPro.class);
-                    intent.putExtra("act_type", adapterRef.actType);
+                    intent.putExtra("act_type", adapterRef.userRole);
                     intent.putExtra("isOld", true);
                     intent.putExtra("isExp", InvoiceHelper.lastSelectedIndex == 1);
                     adapterRef.context.startActivity(intent);
                 }
-                if (adapterRef.actType.equalsIgnoreCase("SALEREPORTPRODUCT")) {
+                if (adapterRef.userRole.equalsIgnoreCase("SALEREPORTPRODUCT")) {
                     InvoiceHelper.selectedDate = a_2.k(new StringBuilder(" AND SNO="), DatabaseUtils.sqlEscapeString(InvoiceHelper.pendingReference), " ");
                     Activity activity = adapterRef.activity;
-                    DatabaseHelper database = adapterRef.database;
+                    DatabaseHelper database = adapterRef.loadListener;
                     DialogFactory dialog = new DialogFactory(activity);
                     dialog.cancelable = true;
                     dialog.showDateTwoDialog(database, "sale");
                 }
-                if (adapterRef.actType.equalsIgnoreCase("PURCHASEREPORTPRODUCT")) {
+                if (adapterRef.userRole.equalsIgnoreCase("PURCHASEREPORTPRODUCT")) {
                     InvoiceHelper.selectedDate = a_2.k(new StringBuilder(" AND SNO="), DatabaseUtils.sqlEscapeString(InvoiceHelper.pendingReference), " ");
-                    ReportMenuAdapter.showPurchaseDialog(adapterRef.activity, adapterRef.database);
+                    ReportMenuAdapter.showPurchaseDialog(adapterRef.activity, adapterRef.loadListener);
                 }
-                if (adapterRef.actType.equalsIgnoreCase("STOCKREPORTPRODUCT")) {
+                if (adapterRef.userRole.equalsIgnoreCase("STOCKREPORTPRODUCT")) {
                     // A stock mode of 0 opens the item ledger without setting a new selectedDate
                     // filter, so any earlier filter value stays in place.
                     if (DatabaseHelper.getStockMode(InvoiceHelper.pendingReference) == 0) {
                         DialogFactory dialog = new DialogFactory(adapterRef.activity);
                         dialog.cancelable = true;
-                        dialog.showDateTwoDialog(adapterRef.database, "itemled");
+                        dialog.showDateTwoDialog(adapterRef.loadListener, "itemled");
                     } else {
                         InvoiceHelper.selectedDate = a_2.k(new StringBuilder(" AND  SNO="), DatabaseUtils.sqlEscapeString(InvoiceHelper.pendingReference), " ");
-                        ReportMenuAdapter.showStockDialog(adapterRef.activity, adapterRef.database);
+                        ReportMenuAdapter.showStockDialog(adapterRef.activity, adapterRef.loadListener);
                     }
                 }
-                if (adapterRef.actType.equalsIgnoreCase("SALEREPORTPRODUCTDASH")) {
+                if (adapterRef.userRole.equalsIgnoreCase("SALEREPORTPRODUCTDASH")) {
                     InvoiceHelper.selectedDate = a_2.k(new StringBuilder(" AND SNO="), DatabaseUtils.sqlEscapeString(InvoiceHelper.pendingReference), " ");
                     Intent intent = new Intent(adapterRef.activity, ProfitLossDash.class);
-                    intent.putExtra("act_type", adapterRef.actType);
+                    intent.putExtra("act_type", adapterRef.userRole);
                     adapterRef.activity.startActivity(intent);
                     new Handler().postDelayed(new ActivityFinisher(this, 0), 1000L);
                 }
-                if (adapterRef.actType.equalsIgnoreCase("ADDTOCART")) {
+                if (adapterRef.userRole.equalsIgnoreCase("ADDTOCART")) {
                     String titleText = viewHolder.title.getText().toString();
                     String subtitleText = viewHolder.subtitle.getText().toString();
                     // These two results are thrown away and change nothing; only the assignments
@@ -403,8 +403,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     InvoiceHelper.cartOpened = true;
                     adapterRef.activity.finish();
                 }
-                if (adapterRef.actType.equalsIgnoreCase("CONTACT")) {
-                    DatabaseHelper database = adapterRef.database;
+                if (adapterRef.userRole.equalsIgnoreCase("CONTACT")) {
+                    DatabaseHelper database = adapterRef.loadListener;
                     String pendingReference = InvoiceHelper.pendingReference;
                     Activity activity = adapterRef.activity;
                     // getClass() here only acts as a null check on database before the static
@@ -413,81 +413,81 @@ public final class ActionClickListener implements View.OnClickListener {
                     DatabaseHelper.loadSelection(activity, pendingReference);
                     Intent intent = new Intent(adapterRef.context, SingleProduct.class);
                     intent.putExtra("fun", "contact");
-                    intent.putExtra("act_type", adapterRef.actType);
+                    intent.putExtra("act_type", adapterRef.userRole);
                     adapterRef.context.startActivity(intent);
                 }
-                if (adapterRef.actType.equalsIgnoreCase("CONTACTSELECT")) {
+                if (adapterRef.userRole.equalsIgnoreCase("CONTACTSELECT")) {
                     String subtitleText = viewHolder.subtitle.getText().toString();
                     // The contact is looked up by the subtitle text, which holds the phone or
                     // reference.
                     InvoiceHelper.currentReceipt = DatabaseHelper.findContact(subtitleText);
                     adapterRef.activity.finish();
                 }
-                if (adapterRef.actType.equalsIgnoreCase("SALECONTACT")) {
+                if (adapterRef.userRole.equalsIgnoreCase("SALECONTACT")) {
                     InvoiceHelper.selectedDate = " AND PHONE=" + DatabaseUtils.sqlEscapeString(viewHolder.subtitle.getText().toString()) + " ";
                     Intent intent = new Intent(adapterRef.context, ProfitLossDash.class);
-                    intent.putExtra("act_type", adapterRef.actType);
+                    intent.putExtra("act_type", adapterRef.userRole);
                     adapterRef.activity.startActivity(intent);
                     new Handler().postDelayed(new ActivityFinisher(this, 1), 1000L);
                 }
-                if (adapterRef.actType.equalsIgnoreCase("INWARDCONTACT")) {
+                if (adapterRef.userRole.equalsIgnoreCase("INWARDCONTACT")) {
                     // The PHONE column is qualified with its table, so the filter stays
                     // unambiguous in joined GSTR queries.
                     InvoiceHelper.selectedDate = " AND transaction_item_list.PHONE=" + DatabaseUtils.sqlEscapeString(viewHolder.subtitle.getText().toString()) + " ";
                     DialogFactory dialog = new DialogFactory(adapterRef.activity);
                     dialog.cancelable = true;
                     dialog.title = InvoiceHelper.getStringRes(R.string.GSTR2);
-                    dialog.showDateRangeDialog(adapterRef.database, 2, true);
+                    dialog.showDateRangeDialog(adapterRef.loadListener, 2, true);
                 }
-                if (adapterRef.actType.equalsIgnoreCase("OUTWARDCONTACT")) {
+                if (adapterRef.userRole.equalsIgnoreCase("OUTWARDCONTACT")) {
                     InvoiceHelper.selectedDate = " AND transaction_item_list.PHONE=" + DatabaseUtils.sqlEscapeString(viewHolder.subtitle.getText().toString()) + " ";
                     DialogFactory dialog = new DialogFactory(adapterRef.activity);
                     dialog.cancelable = true;
                     dialog.title = InvoiceHelper.getStringRes(R.string.GSTR1);
-                    dialog.showDateRangeDialog(adapterRef.database, 1, false);
+                    dialog.showDateRangeDialog(adapterRef.loadListener, 1, false);
                 }
-                if (adapterRef.actType.equalsIgnoreCase("SALECONTACTPDF")) {
+                if (adapterRef.userRole.equalsIgnoreCase("SALECONTACTPDF")) {
                     InvoiceHelper.selectedDate = " AND PHONE=" + DatabaseUtils.sqlEscapeString(viewHolder.subtitle.getText().toString()) + " ";
                     Activity activity = adapterRef.activity;
-                    DatabaseHelper database = adapterRef.database;
+                    DatabaseHelper database = adapterRef.loadListener;
                     DialogFactory dialog = new DialogFactory(activity);
                     dialog.cancelable = true;
                     dialog.showDateTwoDialog(database, "sale");
                 }
-                if (adapterRef.actType.equalsIgnoreCase("PURCHASECONTACTPDF")) {
+                if (adapterRef.userRole.equalsIgnoreCase("PURCHASECONTACTPDF")) {
                     InvoiceHelper.selectedDate = " AND PHONE=" + DatabaseUtils.sqlEscapeString(viewHolder.subtitle.getText().toString()) + " ";
-                    ReportMenuAdapter.showPurchaseDialog(adapterRef.activity, adapterRef.database);
+                    ReportMenuAdapter.showPurchaseDialog(adapterRef.activity, adapterRef.loadListener);
                 }
-                if (adapterRef.actType.equalsIgnoreCase("STOCKCONTACTPDF")) {
+                if (adapterRef.userRole.equalsIgnoreCase("STOCKCONTACTPDF")) {
                     InvoiceHelper.selectedDate = " AND PHONE=" + DatabaseUtils.sqlEscapeString(viewHolder.subtitle.getText().toString()) + " ";
-                    ReportMenuAdapter.showStockDialog(adapterRef.activity, adapterRef.database);
+                    ReportMenuAdapter.showStockDialog(adapterRef.activity, adapterRef.loadListener);
                 }
-                if (adapterRef.actType.equalsIgnoreCase("NOADMIN")) {
+                if (adapterRef.userRole.equalsIgnoreCase("NOADMIN")) {
                     // A selectable list toggles rows and updates the title count; a non-selectable
                     // list opens the product in admin mode.
-                    if (adapterRef.selectable) {
-                        ProductRecord clickedRecord = (ProductRecord) adapterRef.products.get(position);
-                        ArrayList selected = adapterRef.selectedItems;
+                    if (adapterRef.selectionMode) {
+                        ProductRecord clickedRecord = (ProductRecord) adapterRef.items.get(position);
+                        ArrayList selected = adapterRef.selectedPositions;
                         if (selected.size() == 0) {
-                            adapterRef.selectionActive = false;
+                            adapterRef.expandedFlag = false;
                         }
-                        if (!adapterRef.skipNext) {
+                        if (!adapterRef.pendingFlag) {
                             if (selected.size() >= 50) {
-                                adapterRef.trimSelection();
+                                adapterRef.showMaxSelectionAlert();
                             }
-                            clickedRecord.selected ^= true;
-                            adapterRef.toggleItem(clickedRecord, viewHolder, position);
+                            clickedRecord.loaded ^= true;
+                            adapterRef.toggleSelection(clickedRecord, viewHolder, position);
                         } else {
-                            adapterRef.skipNext = false;
+                            adapterRef.pendingFlag = false;
                         }
                         // The size is read after the toggle, so the title shows the new count.
                         int size = selected.size();
-                        adapterRef.productsScreen.updateSelectionTitle(size);
+                        adapterRef.products.updateSelectionTitle(size);
                     } else {
                         Intent intent = new Intent(adapterRef.context, SingleProduct.class);
                         intent.putExtra("fun", "ADMIN");
-                        intent.putExtra("act_type", adapterRef.actType);
-                        DatabaseHelper database = adapterRef.database;
+                        intent.putExtra("act_type", adapterRef.userRole);
+                        DatabaseHelper database = adapterRef.loadListener;
                         String pendingReference = InvoiceHelper.pendingReference;
                         Activity activity = adapterRef.activity;
                         database.getClass();
@@ -501,7 +501,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The text filter is applied to the input field before the adapter handles the
                 // click.
                 AddProductPro.setTextFilter(((ProductBinder) holder).editText);
-                ((CustomFieldAdapter) adapter).onItemClicked(position);
+                ((CustomFieldAdapter) adapter).showEditDialog(position);
                 break;
         }
     }

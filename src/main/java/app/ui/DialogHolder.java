@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ClickDispatcher;
-import app.common.ErrorLogger;
+import util.ErrorLogger;
 import app.config.InvoiceHelper;
 import app.ledger.DatabaseHelper;
 import app.math.ButtonItemHolder;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.AppUtils;
 import com.google.android.gms.tasks.Tasks;
 
-import app.common.ErrorLogger;
+import util.ErrorLogger;
 
 import app.config.InvoiceHelper;
 import app.dialog.DialogFactory;

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
 
-import app.common.ErrorLogger;
+import util.ErrorLogger;
 
 import app.adapters.ClickDispatcher;
 import app.adapters2.SpinnerHelper;

@@ -24,7 +24,7 @@ import app.textdrawable.ImageOptionsBuilder;
 import com.bumptech.glide.AppUtils;
 import com.bumptech.glide.RequestManager;
 
-import app.common.ErrorLogger;
+import util.ErrorLogger;
 
 import melnoria.gstbillingapp.R;
 

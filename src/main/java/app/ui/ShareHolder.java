@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.ErrorLogger;
+import util.ErrorLogger;
 
 import app.adapters.ClickDispatcher;
 import app.billing.AppEntry;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import app.config.AppSettings;
 import app.config.InvoiceHelper;
 
-import tasks.ClickDebouncer;
+import app.dispatch.ClickDebouncer;
 
 /**
  * Stores the chosen text-size percentage, then reopens the dashboard so the new size is applied.
@@ -23,11 +23,11 @@ public final class TextSizeSaveTask implements Runnable {
     @Override
     public final void run() {
         ClickDebouncer container = owner;
-        SharedPreferences.Editor editor = ((AppSettings) container.settings).editor;
+        SharedPreferences.Editor editor = ((AppSettings) container.first).editor;
         editor.putFloat("textsize_percentage", percentage);
         // commit() writes synchronously, so the value is saved before the dashboard reloads and
         // reads it.
         editor.commit();
-        InvoiceHelper.openDashboard(((ActivityHolder) container.host).activity);
+        InvoiceHelper.openDashboard(((ProductsAdapterHolder) container.second).activity);
     }
 }

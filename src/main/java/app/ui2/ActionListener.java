@@ -10,7 +10,7 @@ import app.dialog.ListCallback;
 import app.dialog.TextCallback;
 import models.CategoryItem;
 import app.model.IndexListener;
-import app.util.ErrorLogger;
+import util.ErrorLogger;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.ledger.LowInventory;
 
@@ -143,19 +143,19 @@ public final class ActionListener implements IndexListener, TextCallback, ListCa
             productViewActivity.items = productViewActivity.db.getInventoryItems(productViewActivity.categories, productViewActivity.filterClause, productViewActivity.offset, productViewActivity.pageSize, productViewActivity.orderBy);
         }
         if (ErrorLogger.isExtraValue(productViewActivity, "fun", "expiring")) {
-            productViewActivity.items = productViewActivity.db.getExpiryItems(1, productViewActivity.categories, productViewActivity.filterClause, productViewActivity.offset, productViewActivity.pageSize, productViewActivity.expiryDays, productViewActivity.orderBy);
+            productViewActivity.items = productViewActivity.db.getExpiryItems(1, productViewActivity.categories, productViewActivity.filterClause, productViewActivity.offset, productViewActivity.pageSize, productViewActivity.alertDays, productViewActivity.orderBy);
         }
         if (ErrorLogger.isExtraValue(productViewActivity, "fun", "expired")) {
-            productViewActivity.items = productViewActivity.db.getExpiryItems(2, productViewActivity.categories, productViewActivity.filterClause, productViewActivity.offset, productViewActivity.pageSize, productViewActivity.expiryDays, productViewActivity.orderBy);
+            productViewActivity.items = productViewActivity.db.getExpiryItems(2, productViewActivity.categories, productViewActivity.filterClause, productViewActivity.offset, productViewActivity.pageSize, productViewActivity.alertDays, productViewActivity.orderBy);
         }
         if (ErrorLogger.isExtraValue(productViewActivity, "fun", "expall")) {
-            productViewActivity.items = productViewActivity.db.getExpiryItems(0, productViewActivity.categories, productViewActivity.filterClause, productViewActivity.offset, productViewActivity.pageSize, productViewActivity.expiryDays, productViewActivity.orderBy);
+            productViewActivity.items = productViewActivity.db.getExpiryItems(0, productViewActivity.categories, productViewActivity.filterClause, productViewActivity.offset, productViewActivity.pageSize, productViewActivity.alertDays, productViewActivity.orderBy);
         }
         // The adapter is detached before the layout manager is rebuilt, then a new adapter is
         // built with the current display settings.
         productViewActivity.recycler.setAdapter(null);
         productViewActivity.setupLayoutManager();
-        productViewActivity.adapter = new ItemListAdapter(productViewActivity.getApplicationContext(), productViewActivity.items, productViewActivity, productViewActivity.db, productViewActivity.recycler, productViewActivity.displaySettings.getDetailThumbSize(), productViewActivity.displaySettings.getLoadWithImage(), com.bumptech.glide.Glide.with(productViewActivity), productViewActivity.getIntent().getExtras().getString("fun"), productViewActivity.sortMode, productViewActivity.isReport, productViewActivity.selection);
+        productViewActivity.adapter = new ItemListAdapter(productViewActivity.getApplicationContext(), productViewActivity.items, productViewActivity, productViewActivity.db, productViewActivity.recycler, productViewActivity.displaySettings.getDetailThumbSize(), productViewActivity.displaySettings.getLoadWithImage(), com.bumptech.glide.Glide.with(productViewActivity), productViewActivity.getIntent().getExtras().getString("fun"), productViewActivity.expiryDisplayMode, productViewActivity.isReport, productViewActivity.selection);
         productViewActivity.recycler.setAdapter(productViewActivity.adapter);
         ItemListAdapter itemListAdapter = productViewActivity.adapter;
         int i2 = productViewActivity.itemCount;
@@ -163,7 +163,7 @@ public final class ActionListener implements IndexListener, TextCallback, ListCa
         ArrayList arrayList3 = productViewActivity.categories;
         // The listener captures the current items list, adapter and count, so later reassignments
         // of these fields do not reach it.
-        itemListAdapter.itemSelectedListener = new ItemClickListener(productViewActivity, arrayList2,  itemListAdapter, i2, arrayList3,1);
+        itemListAdapter.settings = new ItemClickListener(productViewActivity, arrayList2,  itemListAdapter, i2, arrayList3,1);
         productViewActivity.updateEmptyState();
 
     }

@@ -44,15 +44,15 @@ public final class AmountDialogListener implements AmountCallback {
         InvoiceHelper.pendingSubtitle = InvoiceHelper.getStringRes(R.string.GIVE);
         // An empty transactionId after this call means no id could be prepared, and nothing is
         // saved.
-        ledger.prepareTransactionId(persist);
-        if (ledger.transactionId.equalsIgnoreCase("")) {
+        ledger.setTransactionId(persist);
+        if (ledger.transId.equalsIgnoreCase("")) {
             InvoiceHelper.showMessageDialog(ledger.getApplicationContext(), InvoiceHelper.getStringRes(R.string.Unable_to_Save_Transaction_Restart_Activity));
         } else {
             if (persist) {
-                DatabaseHelper.setTransactionPersisted(ledger.getApplicationContext(), ledger.transactionId, true);
+                DatabaseHelper.setTransactionPersisted(ledger.getApplicationContext(), ledger.transId, true);
             }
             if (paymentMode == 3) {
-                DatabaseHelper.saveTransaction(enteredAmount, InvoiceHelper.pendingReference, ledger.transactionId, rem, entryHeading);
+                DatabaseHelper.saveTransaction(enteredAmount, InvoiceHelper.pendingReference, ledger.transId, rem, entryHeading);
                 // The subtitle turns from GIVE to UPDATE only after a successful save path.
                 InvoiceHelper.pendingSubtitle = InvoiceHelper.getStringRes(R.string.UPDATE);
             }

@@ -10,7 +10,7 @@ import app.ledger.BalanceCalculator;
 import app.ledger.DatabaseHelper;
 import app.menu.ToolbarHelper;
 import app.report2.SummaryTask;
-import app.util.ErrorLogger;
+import util.ErrorLogger;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.callbacks.ContainerView;
 import melnoria.gstbillingapp.ledger.Ledger;
@@ -92,15 +92,15 @@ public final class BackgroundLoadTask extends AsyncTask
                 }
                 if (ErrorLogger.hasExtraValue(ledger, "fun", "stock")) {
                     // The calculator is created once and then reused on later runs.
-                    if (ledger.listener == null) {
-                        ledger.listener = new BalanceCalculator(0);
+                    if (ledger.balanceCalculator == null) {
+                        ledger.balanceCalculator = new BalanceCalculator(0);
                     }
-                    DatabaseHelper stockHelper = ledger.dbHelper;
-                    int stockMode = ledger.stockViewMode;
+                    DatabaseHelper stockHelper = ledger.helper;
+                    int stockMode = ledger.stocktype;
                     String reference = InvoiceHelper.pendingReference;
                     ContainerView container = ledger.getContainerView();
-                    ToolbarHelper toolbar = ledger.loadingDialog;
-                    BalanceCalculator calculator = ledger.listener;
+                    ToolbarHelper toolbar = ledger.progressDialog;
+                    BalanceCalculator calculator = ledger.balanceCalculator;
                     stockHelper.getClass();
                     // Stock view mode 0 shows the product name and its stock value. Any other mode
                     // shows the pending title followed by " #" and the reference.
@@ -141,7 +141,7 @@ public final class BackgroundLoadTask extends AsyncTask
                     }
                 }
                 if (ErrorLogger.hasExtraValue(ledger, "fun", "conled")) {
-                    DatabaseHelper databaseHelper = ledger.dbHelper;
+                    DatabaseHelper databaseHelper = ledger.helper;
                     String str = InvoiceHelper.pendingReference;
                     databaseHelper.getClass();
                     Double d = Double.valueOf(0.0d);
@@ -159,18 +159,18 @@ public final class BackgroundLoadTask extends AsyncTask
                     // selectedType holds the formatted balance string, which the title line below
                     // reads back.
                     InvoiceHelper.selectedType = InvoiceHelper.formatTwoDecimals(d);
-                    ledger.loadingDialog.postLarge(ledger.getContainerView(), "(" + InvoiceHelper.formatRupeesText(InvoiceHelper.selectedType, true) + ") " + InvoiceHelper.pendingTitle);
+                    ledger.progressDialog.postLarge(ledger.getContainerView(), "(" + InvoiceHelper.formatRupeesText(InvoiceHelper.selectedType, true) + ") " + InvoiceHelper.pendingTitle);
                 }
                 if (ErrorLogger.hasExtraValue(ledger, "fun", "expinc")) {
                     // entryType is compared ignoring case. Any value other than EXPENSE or INCOME
                     // shows the combined label.
                     String title = ledger.entryType.equalsIgnoreCase("EXPENSE") ? InvoiceHelper.getStringRes(R.string.Expense) : ledger.entryType.equalsIgnoreCase("INCOME") ? InvoiceHelper.getStringRes(R.string.Income) : InvoiceHelper.getStringRes(R.string.Expense___Income);
-                    ledger.loadingDialog.postLarge(ledger.getContainerView(), title);
+                    ledger.progressDialog.postLarge(ledger.getContainerView(), title);
                 }
                 if (ErrorLogger.hasExtraValue(ledger, "fun", "payled")) {
-                    DatabaseHelper databaseHelper2 = ledger.dbHelper;
+                    DatabaseHelper databaseHelper2 = ledger.helper;
                     ledger.getApplicationContext();
-                    int paymentTypeId = ledger.paymentTypeId;
+                    int paymentTypeId = ledger.type_category;
                     databaseHelper2.getClass();
                     Double d2 = Double.valueOf(0.0d);
                     String str2;
@@ -194,17 +194,17 @@ public final class BackgroundLoadTask extends AsyncTask
                     String localizePaymentMode = InvoiceHelper.localizePaymentMode(ledger.partyName);
                     // With no party filter the title is posted large. With a filter, the filter is
                     // appended and the title is posted small.
-                    if (InvoiceHelper.isEmptyText(ledger.partyFilter)) {
-                        ledger.loadingDialog.postLarge(ledger.getContainerView(), "(" + InvoiceHelper.formatRupeesText(InvoiceHelper.selectedType, true) + ") " + localizePaymentMode);
+                    if (InvoiceHelper.isEmptyText(ledger.filterString)) {
+                        ledger.progressDialog.postLarge(ledger.getContainerView(), "(" + InvoiceHelper.formatRupeesText(InvoiceHelper.selectedType, true) + ") " + localizePaymentMode);
                     } else {
-                        ledger.loadingDialog.postSmall(ledger.getContainerView(), "(" + InvoiceHelper.formatRupeesText(InvoiceHelper.selectedType, true) + ") " + localizePaymentMode + " " + ledger.partyFilter);
+                        ledger.progressDialog.postSmall(ledger.getContainerView(), "(" + InvoiceHelper.formatRupeesText(InvoiceHelper.selectedType, true) + ") " + localizePaymentMode + " " + ledger.filterString);
                     }
                 }
                 if (ErrorLogger.hasExtraValue(ledger, "fun", "daybook")) {
-                    DatabaseHelper databaseHelper3 = ledger.dbHelper;
+                    DatabaseHelper databaseHelper3 = ledger.helper;
                     ledger.getApplicationContext();
-                    String dateSql = ledger.dateFilterSql;
-                    String dateRange = ledger.dateFilterRange;
+                    String dateSql = ledger.date_text_store;
+                    String dateRange = ledger.phone_string;
                     databaseHelper3.getClass();
                     ArrayList payments = new ArrayList<>();
                     // The WHERE clause is dateSql followed directly by dateRange, so together they
@@ -225,19 +225,19 @@ public final class BackgroundLoadTask extends AsyncTask
                         ErrorLogger.log("GETPAYMENTLEDGERDAYBOOKPURE ", e3, "d.");
                     }
                     ContainerView container = ledger.getContainerView();
-                    ToolbarHelper toolbar = ledger.loadingDialog;
+                    ToolbarHelper toolbar = ledger.progressDialog;
                     String function = ledger.getIntent().getExtras().getString("fun");
-                    String partyFilter = ledger.partyFilter;
-                    ResizeTextViewBold sendButton = ledger.sendButton;
-                    ResizeTextViewBold recButton = ledger.recButton;
+                    String partyFilter = ledger.filterString;
+                    ResizeTextViewBold sendButton = ledger.sendClass;
+                    ResizeTextViewBold recButton = ledger.recClass;
                     SummaryTask summaryTask = new SummaryTask();
-                    summaryTask.sendButton = sendButton;
-                    summaryTask.recButton = recButton;
-                    summaryTask.function = function;
-                    summaryTask.payments = payments;
-                    summaryTask.container = container;
-                    summaryTask.loadingDialog = toolbar;
-                    summaryTask.partyFilter = partyFilter;
+                    summaryTask.expenseView = sendButton;
+                    summaryTask.incomeView = recButton;
+                    summaryTask.voucherType = function;
+                    summaryTask.rows = payments;
+                    summaryTask.target = container;
+                    summaryTask.spanStyle = toolbar;
+                    summaryTask.partyName = partyFilter;
                     // Storing the task here lets the cancel check at the start of the next run
                     // find it.
                     ledger.activeTask = summaryTask;
@@ -333,7 +333,7 @@ public final class BackgroundLoadTask extends AsyncTask
                     break;
                 default:
                     BalanceSheet sheet= (BalanceSheet) this.activity;
-                    sheet.balanceDb.show(sheet, InvoiceHelper.getStringRes(R.string.Loading));
+                    sheet.balanceDb.showLoading(sheet, InvoiceHelper.getStringRes(R.string.Loading));
 
         }
 

@@ -16,16 +16,16 @@ public final class BooleanToggleListener implements ActionCallback {
     }
 
     @Override
-    public final void onAction() {
+    public final void refresh() {
 
         switch (type) {
 
             case 0: {
-                target.apply(false);
+                target.onToggled(false);
                 break;
             }
             default: {
-                target.apply(true);
+                target.onToggled(true);
                 break;
             }
         }

@@ -33,7 +33,7 @@ public final class ContactClickHandler implements View.OnClickListener
         if (i != 0) {
             Intent intent = new Intent(addContactPro.getApplicationContext(), MultiImageActivity.class);
             // The viewer is told "edit" or "add" to match the screen's editMode.
-            if (addContactPro.editMode) {
+            if (addContactPro.isOldContact) {
                 intent.putExtra("fun", "edit");
             } else {
                 intent.putExtra("fun", "add");

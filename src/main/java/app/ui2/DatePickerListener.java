@@ -67,13 +67,13 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 if (isFromDate) {
                     ((Ledger) activity).fromDate = calendar.getTime();
-                    ((Ledger) activity).fromDateText = ((Ledger) activity).storeDateFormat.format(((Ledger) activity).fromDate);
+                    ((Ledger) activity).phoneDateString = ((Ledger) activity).sdf_store.format(((Ledger) activity).fromDate);
                     // Formatting then parsing with the display format keeps only the fields that
                     // format prints, so fromDate holds just the precision of the label, usually
                     // with no time part.
                     try {
-                        String dateToText = ((Ledger) activity).displayDateFormat.format(((Ledger) activity).fromDate);
-                        ((Ledger) activity).fromDate = ((Ledger) activity).displayDateFormat.parse(dateToText);
+                        String dateToText = ((Ledger) activity).sdf.format(((Ledger) activity).fromDate);
+                        ((Ledger) activity).fromDate = ((Ledger) activity).sdf.parse(dateToText);
                         dateView.setText("From : " + dateToText);
 
                     } catch (Exception e) {
@@ -84,10 +84,10 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 } else {
 
                     ((Ledger) activity).toDate = calendar.getTime();
-                    ((Ledger) activity).toDateText = ((Ledger) activity).storeDateFormat.format(((Ledger) activity).toDate);
+                    ((Ledger) activity).dateString = ((Ledger) activity).sdf_store.format(((Ledger) activity).toDate);
                     try {
-                        String dateToText = ((Ledger) activity).displayDateFormat.format(((Ledger) activity).toDate);
-                        ((Ledger) activity).toDate = ((Ledger) activity).displayDateFormat.parse(dateToText);
+                        String dateToText = ((Ledger) activity).sdf.format(((Ledger) activity).toDate);
+                        ((Ledger) activity).toDate = ((Ledger) activity).sdf.parse(dateToText);
                         dateView.setText("To : " + dateToText);
 
                     } catch (Exception e) {
@@ -108,7 +108,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                     // On an inverted range the list is cleared and nothing is reloaded until a
                     // valid date is picked.
                     InvoiceHelper.showMessageDialog(activity, InvoiceHelper.getStringRes(R.string.Date_To_cannot_be_Before_Date_From_Correct_Dates_to_Proceed));
-                    ((Ledger) activity).recyclerView.setAdapter(null);
+                    ((Ledger) activity).mRecyclerView.setAdapter(null);
 
                 } else {
 
@@ -120,7 +120,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
 
                     } else {
                         ((Ledger) activity).markForRefresh();
-                        ((Ledger) activity).refreshData();
+                        ((Ledger) activity).assertDatesAreAppropriate();
 
                         ((Ledger) activity).loadRecords();
 

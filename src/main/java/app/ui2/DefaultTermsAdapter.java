@@ -28,7 +28,7 @@ import app.adapters.DefaultTermCheckListener;
 import app.adapters2.IndexedTextWatcher;
 import app.billing.ConsoleEntry;
 import app.billing.DueTermItem;
-import app.common.ErrorLogger;
+import util.ErrorLogger;
 import app.compat.ActivityLauncher;
 import app.config.InvoiceHelper;
 import app.invoice.pdf.ConsoleSearchViewHolder;

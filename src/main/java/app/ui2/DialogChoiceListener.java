@@ -9,8 +9,8 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import app.config.InvoiceHelper;
 import app.dispatch.LoadingDialog;
-import app.sqlite.TableData;
-import app.sqlite.TablePresenter;
+import sqlite.TableData;
+import sqlite.TablePresenter;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.ledger.DueTxn;
 import melnoria.gstbillingapp.utility.Scanner;
@@ -64,11 +64,11 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 return;
             case 2:
                 if (i == 0) {
-                    ((LoadingDialog) obj2).shareViaWhatsApp((File) obj, "com.whatsapp");
+                    ((LoadingDialog) obj2).shareToPackage((File) obj, "com.whatsapp");
                 }
                 // Same two-choice split as mode 0, sharing the file instead.
                 if (i == 1) {
-                    ((LoadingDialog) obj2).shareViaWhatsApp((File) obj, "com.whatsapp.w4b");
+                    ((LoadingDialog) obj2).shareToPackage((File) obj, "com.whatsapp.w4b");
                     return;
                 }
                 return;
@@ -78,7 +78,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 tablePresenter.getClass();
                 // An empty query only shows a message. Either way the dialog is dismissed.
                 if (TextUtils.isEmpty(query)) {
-                    tablePresenter.view.showMessage(R.string.sqlite_manager_empty_custom_query);
+                    tablePresenter.view.showMessageRes(R.string.sqlite_manager_empty_custom_query);
                 } else {
                     TableData buildData = tablePresenter.buildData(query, null, true);
                     // lastQuery is stored only for non-empty queries, after buildData has run.

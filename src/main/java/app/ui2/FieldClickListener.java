@@ -22,10 +22,10 @@ public final class FieldClickListener implements View.OnClickListener {
         // action value makes no difference.
         switch (this.action) {
             case 0:
-                this.handler.showGstRateDialog(this.expPro, this.expPro.gstInput, this.expPro.cessInput);
+                this.handler.pickGstRate(this.expPro, this.expPro.gstInput, this.expPro.cessInput);
                 return;
             default:
-                this.handler.showGstRateDialog(this.expPro, this.expPro.gstInput, this.expPro.cessInput);
+                this.handler.pickGstRate(this.expPro, this.expPro.gstInput, this.expPro.cessInput);
                 return;
         }
     }

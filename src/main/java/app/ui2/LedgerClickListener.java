@@ -29,11 +29,11 @@ public final class LedgerClickListener implements View.OnClickListener {
             case 1: {
                 // TRUE makes the picker write fromDate and the "From" label; FALSE writes toDate
                 // and "To".
-                Ledger.showDatePicker(ledger, ledger.fromText, Boolean.TRUE);
+                Ledger.showDatePicker(ledger, ledger.fromtext, Boolean.TRUE);
                 break;
             }
             default: {
-                Ledger.showDatePicker(ledger, ledger.toText, Boolean.FALSE);
+                Ledger.showDatePicker(ledger, ledger.totext, Boolean.FALSE);
                 break;
             }
         }

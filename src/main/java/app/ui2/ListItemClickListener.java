@@ -103,16 +103,16 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 secondaryTextView = (TextView) mainLayout.getChildAt(1);
                 // Name and number are copied as shown, without removing dashes.
                 SalesReturn c3= (SalesReturn) target;
-                (c3).partyField.setText(mainTextView.getText());
-                (c3).phoneField.setText(secondaryTextView.getText());
+                (c3).partyname.setText(mainTextView.getText());
+                (c3).phone.setText(secondaryTextView.getText());
                 break;
 
             default:
                 VideoListFragment c5=(VideoListFragment)target;
                 Intent i = new Intent(c5.getActivity(),FullScreenVideo.class);
-                // The position must be a valid index into c5.videos.
-                i.putExtra("title",((VideoInfo) c5.videos.get(position)).title);
-                i.putExtra("link",((VideoInfo) c5.videos.get(position)).videoId);
+                // The position must be a valid index into c5.v.
+                i.putExtra("title",((VideoInfo) c5.v.get(position)).title);
+                i.putExtra("link",((VideoInfo) c5.v.get(position)).videoId);
                 c5.getActivity().startActivity(i);
                 break;
 

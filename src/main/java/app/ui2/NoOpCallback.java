@@ -7,6 +7,6 @@ import app.dialog.ActionCallback;
  */
 public final class NoOpCallback implements ActionCallback {
     @Override
-    public final void onAction() {
+    public final void refresh() {
     }
 }

@@ -39,7 +39,7 @@ import app.menu.DataHelper;
 import app.menu.MenuCallback;
 import app.metadata.PatternDescription;
 import app.model.IndexListener;
-import app.printer.UsbPrinterDevice;
+import usb.UsbPrinterDevice;
 import app.network.RequestBuilder2;
 import app.network.RequestError;
 import app.network.RetryCallback;
@@ -149,7 +149,7 @@ public final class PendingRequest implements MenuCallback, DownloadCallback, Ind
         return null;
     }
     @Override
-    public final void onRetried(int position) {
+    public final void onIndexChanged(int position) {
 
             // Positions 0 to 13 map to voucher types. Any other position leaves the current type
             // in place, but the filter is still recomputed and the list reloaded.
@@ -294,10 +294,10 @@ public final class PendingRequest implements MenuCallback, DownloadCallback, Ind
                 ((AddContactPro) ((ActionClickListener) target).first).lastDateTime = time;
                 break;
             case 4:
-                ((AddProductClickListener) target).product.endTime = time;
+                ((AddProductClickListener) target).activity.unitCode = time;
                 break;
             default:
-                ((AddProductClickListener) target).product.startTime = time;
+                ((AddProductClickListener) target).activity.lastLedgerDateTime = time;
 
         }
     }
@@ -321,9 +321,9 @@ public final class PendingRequest implements MenuCallback, DownloadCallback, Ind
         // kinds do nothing.
         switch (kind) {
             case 9:
-                ManageCategory.deleteCategoryImage(((CategoryIconListener) target).owner);
-                InvoiceHelper.showMessageDialog(((CategoryIconListener) target).owner.getApplicationContext(), InvoiceHelper.getStringRes(R.string.Category_Icon_Removed));
-                com.bumptech.glide.e_2.L(((CategoryIconListener) target).owner.categoryImage);
+                ManageCategory.deleteCategoryImage(((CategoryIconListener) target).mActivity);
+                InvoiceHelper.showMessageDialog(((CategoryIconListener) target).mActivity.getApplicationContext(), InvoiceHelper.getStringRes(R.string.Category_Icon_Removed));
+                com.bumptech.glide.e_2.L(((CategoryIconListener) target).mActivity.categoryImage);
                 break;
             case 8:
                 ManageCategory.deleteCategoryImage(((ManageCategory) ((FabLongClickListener) target).target));

@@ -10,8 +10,8 @@ import com.google.gson.Gson;
 
 import app.config.InvoiceHelper;
 import app.ledger.DatabaseHelper;
-import dialog.LoadingDialog;
-import images.ImageStore;
+import app.dispatch.LoadingDialog;
+import app.menu.ImageStore;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.ledger.AddContactPro;
 import melnoria.gstbillingapp.products.AddProductPro;
@@ -82,7 +82,7 @@ public final class SaveEntityTask extends AsyncTask {
             String balance = InvoiceHelper.getEditTextValue(((AddContactPro) host).openingBalanceInput);
             // A negative balance gets a leading minus sign only when the text parses to a non-zero
             // value. Input "250" is stored as "-250", but "0" stays "0", so "-0" is never written.
-            if (((AddContactPro) host).balanceSettings.negativeBalance && !InvoiceHelper.isSameText(balance, "") && NumberParser.parse(InvoiceHelper.getEditTextValue(((AddContactPro) host).openingBalanceInput)).doubleValue() != 0.0d) {
+            if (((AddContactPro) host).receiveButton.isChecked() && !InvoiceHelper.isSameText(balance, "") && NumberParser.parse(InvoiceHelper.getEditTextValue(((AddContactPro) host).openingBalanceInput)).doubleValue() != 0.0d) {
                 balance = "-" + balance;
             }
             if (InvoiceHelper.isSameText(balance, "")) {
@@ -93,9 +93,9 @@ public final class SaveEntityTask extends AsyncTask {
 
             // Custom field names become column names directly. Each name must match an existing
             // party_list column, or the insert fails and saved becomes false.
-            if (((AddContactPro) host).customFieldAdapter != null && ((AddContactPro) host).customFieldAdapter.fieldNames.size() > 0) {
-                for (int i2 = 0; i2 < ((AddContactPro) host).customFieldAdapter.fieldNames.size(); i2++) {
-                    values.put((String) ((AddContactPro) host).customFieldAdapter.fieldNames.get(i2), (String) ((ArrayList) (((AddContactPro) host).customFieldAdapter).fieldValues).get(i2));
+            if (((AddContactPro) host).customFieldAdapter != null && ((AddContactPro) host).customFieldAdapter.items.size() > 0) {
+                for (int i2 = 0; i2 < ((AddContactPro) host).customFieldAdapter.items.size(); i2++) {
+                    values.put((String) ((AddContactPro) host).customFieldAdapter.items.get(i2), (String) ((ArrayList) (((AddContactPro) host).customFieldAdapter).query).get(i2));
                 }
             }
             DatabaseHelper.db.insert("party_list", null, values);
@@ -125,8 +125,8 @@ public final class SaveEntityTask extends AsyncTask {
             if (ImageStore.getImages(1).size() != 0) {
                 Bitmap bitmap = BitmapFactory.decodeFile(com.bumptech.glide.e_2.q() + ((File) ImageStore.getImages(1).get(0)).getAbsolutePath());
                 this.thumbnail = bitmap;
-                int width = pro.appService.getThumbnailSize();
-                int height = pro.appService.getThumbnailSize();
+                int width = pro.appState.getThumbnailSize();
+                int height = pro.appState.getThumbnailSize();
                 int lastSelectedIndex = InvoiceHelper.lastSelectedIndex;
                 this.thumbnail = Bitmap.createScaledBitmap(bitmap, width, height, true);
                 // System.currentTimeMillis() in the file name keeps thumbnails from successive
@@ -163,7 +163,7 @@ public final class SaveEntityTask extends AsyncTask {
             String balanceText = InvoiceHelper.getEditTextValue(pro.openingBalanceInput);
             // This applies the same sign rule as the row insert, so the opening balance entry
             // matches CURRENTBALANCE.
-            if (pro.balanceSettings.negativeBalance && !InvoiceHelper.isSameText(balanceText, "") && NumberParser.parse(InvoiceHelper.getEditTextValue(pro.openingBalanceInput)).doubleValue() != 0.0d) {
+            if (pro.receiveButton.isChecked() && !InvoiceHelper.isSameText(balanceText, "") && NumberParser.parse(InvoiceHelper.getEditTextValue(pro.openingBalanceInput)).doubleValue() != 0.0d) {
                 balanceText = ErrorLogger.concat("-", balanceText);
             }
             // With no balance date given, the opening entry is written with empty timestamp and
@@ -211,20 +211,20 @@ public final class SaveEntityTask extends AsyncTask {
             values.put("EXPIRY_DATE", InvoiceHelper.getEditTextValue(((AddProductPro) host).expiryField));
             values.put("DESCRIPTION", InvoiceHelper.getEditTextValue(((AddProductPro) host).descriptionField));
 
-            if (((AddProductPro) host).customFieldAdapter != null && ((AddProductPro) host).customFieldAdapter.fieldNames.size() > 0) {
-                for (int i3 = 0; i3 < ((AddProductPro) host).customFieldAdapter.fieldNames.size(); i3++) {
+            if (((AddProductPro) host).customFieldAdapter != null && ((AddProductPro) host).customFieldAdapter.names.size() > 0) {
+                for (int i3 = 0; i3 < ((AddProductPro) host).customFieldAdapter.names.size(); i3++) {
                     // A field holding a single empty value is stored as an empty string. Any other
                     // list is stored as JSON, so ["a","b"] becomes the text ["a","b"].
-                    if (((ArrayList) ((AddProductPro) host).customFieldAdapter.fieldValues.get(i3)).size() == 1 && ((String) ((ArrayList) ((AddProductPro) host).customFieldAdapter.fieldValues.get(i3)).get(0)).equalsIgnoreCase("")) {
-                        values.put((String) ((AddProductPro) host).customFieldAdapter.fieldNames.get(i3), "");
+                    if (((ArrayList) ((AddProductPro) host).customFieldAdapter.values.get(i3)).size() == 1 && ((String) ((ArrayList) ((AddProductPro) host).customFieldAdapter.values.get(i3)).get(0)).equalsIgnoreCase("")) {
+                        values.put((String) ((AddProductPro) host).customFieldAdapter.names.get(i3), "");
                     } else {
-                        values.put((String) ((AddProductPro) host).customFieldAdapter.fieldNames.get(i3), new Gson().toJson(((AddProductPro) host).customFieldAdapter.fieldValues.get(i3)));
+                        values.put((String) ((AddProductPro) host).customFieldAdapter.names.get(i3), new Gson().toJson(((AddProductPro) host).customFieldAdapter.values.get(i3)));
                     }
                 }
             }
 
-            values.put("price_excl_tax", Integer.valueOf(((AddProductPro) host).selectedPriceUnit));
-            values.put("cost_excl_tax", Integer.valueOf(((AddProductPro) host).selectedCostUnit));
+            values.put("price_excl_tax", Integer.valueOf(((AddProductPro) host).pricetype));
+            values.put("cost_excl_tax", Integer.valueOf(((AddProductPro) host).costtype));
             values.put("expiry_parsed", ((AddProductPro) host).unitCode);
             values.put("itc_applicable", Integer.valueOf(((AddProductPro) host).itcSpinner.getSelectedItemPosition()));
             values.put("gst_percent", InvoiceHelper.getEditTextValue(((AddProductPro) host).gstField));
@@ -279,7 +279,7 @@ public final class SaveEntityTask extends AsyncTask {
             DatabaseHelper db5 = pro3.database;
             String serial2 = InvoiceHelper.getEditTextValue(pro3.serialField);
             DatabaseHelper.updateImagePaths(absolutePath3, thumbPath2, serial2, pro3);
-            if (InvoiceHelper.isSameText(InvoiceHelper.getEditTextValue(pro3.openingDateField), "")) {
+            if (InvoiceHelper.isSameText(InvoiceHelper.getEditTextValue(pro3.stockDateField), "")) {
                 DatabaseHelper db6 = pro3.database;
                 String serial3 = InvoiceHelper.getEditTextValue(pro3.serialField);
                 // NumberParser parses the opening stock and price text for the opening-stock
@@ -293,7 +293,7 @@ public final class SaveEntityTask extends AsyncTask {
             } else {
                 DatabaseHelper db6 = pro3.database;
                 String lastDateTime = pro3.lastLedgerDateTime;
-                String balanceDate = InvoiceHelper.getEditTextValue(pro3.openingDateField);
+                String balanceDate = InvoiceHelper.getEditTextValue(pro3.stockDateField);
                 String serial4 = InvoiceHelper.getEditTextValue(pro3.serialField);
                 Double openingStock2 = NumberParser.parse(InvoiceHelper.getEditTextValue(pro3.openingStockField));
                 Double atPrice2 = NumberParser.parse(InvoiceHelper.getEditTextValue(pro3.atPriceField));

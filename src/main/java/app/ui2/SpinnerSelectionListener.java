@@ -90,17 +90,17 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 AddItem item = (AddItem) ((TaskRunnable) target).first;
                 CartItem product = (CartItem) ((TaskRunnable) target).third;
                 try {
-                    Double rate= item.rawPrice;
+                    Double rate= item.currentPrice;
                     // Rates are derived from the conversion factor when the product has no primary
                     // rate or alternate rates are in use; otherwise the fixed rates are used.
-                    if((product.primaryRate==0 || item.useAltRates)) {
+                    if((product.primaryRate==0 || !item.isCost)) {
                         Double conversionFactor=product.conversionFactor;
                         // Re-selecting the unit already chosen undoes the scaling below. With
                         // factor 12 and lastUnit 0, position 0 gives 120 / 12 * 12 = 120, so the
                         // rate is unchanged.
-                        if (item.lastUnit == 0 && position == 0)
+                        if (item.currentUnit == 0 && position == 0)
                             rate = rate / conversionFactor;
-                        if (item.lastUnit == 1 && position == 1)
+                        if (item.currentUnit == 1 && position == 1)
                             rate = rate * conversionFactor;
                         // With factor 12, switching from unit 1 to 0 turns 10 into 120, and
                         // switching from 0 to 1 turns 120 into 10.
@@ -116,12 +116,12 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                         }
                         // The reference price comes from the opposite field to the active rate
                         // mode, is scaled the same way and is kept in storedPrice.
-                        Double newProductRate= item.useAltRates?product.basePrice:product.altBasePrice;
+                        Double newProductRate= !item.isCost?product.basePrice:product.altBasePrice;
                         if (position == 0)
                             newProductRate = newProductRate * conversionFactor;
                         else if (position == 1)
                             newProductRate =newProductRate / conversionFactor;
-                        item.storedPrice = newProductRate;
+                        item.otherPrice = newProductRate;
                     }
                     else
                     {
@@ -135,21 +135,21 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     }
                     // When the unit spinner is at position 1, the rate is replaced by the tax
                     // amount computed from rate, quantity and tax.
-                    if (item.unitSpinner.getSelectedItemPosition() == 1) {
+                    if (item.priceSpinner.getSelectedItemPosition() == 1) {
                         String a1 = rate + "";
-                        String a2 = InvoiceHelper.getEditTextValue(item.quantityInput);
-                        String a3 = InvoiceHelper.getEditTextValue(item.taxInput);
-                        InvoiceHelper.getEditTextValue(item.discountInput);
+                        String a2 = InvoiceHelper.getEditTextValue(item.gstPercentField);
+                        String a3 = InvoiceHelper.getEditTextValue(item.cessPercentField);
+                        InvoiceHelper.getEditTextValue(item.discPercentField);
                         rate=InvoiceHelper.computeTaxAmount(a1,a2,a3);
                     }
 
 
                     // The unit and price are recorded before recalcLine, which is passed
-                    // item.displayPrice.
-                    item.selectedUnit = position;
-                    item.displayPrice = rate;
-                    item.priceInput.setText(InvoiceHelper.formatTwoDecimals(rate));
-                    AddItem.convertTextLayout(item.priceInput,item.convertedInput,product);
+                    // item.currentPrice.
+                    item.currentUnit = position;
+                    item.currentPrice = rate;
+                    item.priceField.setText(InvoiceHelper.formatTwoDecimals(rate));
+                    AddItem.updateConvertedPrice(item.priceField,item.convField,product);
                     // The hint and conversion text change only when the product has an alternate
                     // unit; the conversion text is visible only for position 0.
                     if (!product.altUnit.equalsIgnoreCase("")) {
@@ -161,23 +161,23 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                             item.findViewById(R.id.convtext).setVisibility(View.GONE);
                         }
                     }
-                    AddItem.recalcLine(item,item.displayPrice, InvoiceHelper.getEditTextValue(item.nameInput), item.discountInput,
-                            InvoiceHelper.getEditTextValue(item.quantityInput), InvoiceHelper.getEditTextValue(item.taxInput),
-                            item.gstInput, item.cessInput, item.extraInput1,
-                            item.extraInput2, item.extraInput3, item.priceInput,
-                            product,false,item.convertedInput);
+                    AddItem.recalculate(item,item.currentPrice, InvoiceHelper.getEditTextValue(item.qtyField), item.discPercentField,
+                            InvoiceHelper.getEditTextValue(item.gstPercentField), InvoiceHelper.getEditTextValue(item.cessPercentField),
+                            item.subField, item.discAmountField, item.gstAmountField,
+                            item.cessAmountField, item.totalField, item.priceField,
+                            product,false,item.convField);
                 } catch (NumberFormatException ex) {
 
                     // The price resets to 0 and the line is recalculated, but selectedUnit and
                     // displayPrice keep their earlier values.
-                    item.priceInput.setText(InvoiceHelper.formatTwoDecimalsText("0"));
-                    AddItem.convertTextLayout(item.priceInput,item.convertedInput,product);
+                    item.priceField.setText(InvoiceHelper.formatTwoDecimalsText("0"));
+                    AddItem.updateConvertedPrice(item.priceField,item.convField,product);
 
-                    AddItem.recalcLine(item,item.displayPrice, InvoiceHelper.getEditTextValue(item.nameInput), item.discountInput,
-                            InvoiceHelper.getEditTextValue(item.quantityInput), InvoiceHelper.getEditTextValue(item.taxInput),
-                            item.gstInput, item.cessInput, item.extraInput1,
-                            item.extraInput2, item.extraInput3, item.priceInput,
-                            product,false,item.convertedInput);
+                    AddItem.recalculate(item,item.currentPrice, InvoiceHelper.getEditTextValue(item.qtyField), item.discPercentField,
+                            InvoiceHelper.getEditTextValue(item.gstPercentField), InvoiceHelper.getEditTextValue(item.cessPercentField),
+                            item.subField, item.discAmountField, item.gstAmountField,
+                            item.cessAmountField, item.totalField, item.priceField,
+                            product,false,item.convField);
                     InvoiceHelper.showAlert(InvoiceHelper.getStringRes(R.string.Conversion_Failed));
                 }
 

@@ -12,9 +12,9 @@ import com.google.gson.Gson;
 
 import app.config.InvoiceHelper;
 import app.math.NumberParser;
-import app.util.ErrorLogger;
-import app.widget.LoadingDialog;
-import app.images.ImageStore;
+import util.ErrorLogger;
+import app.dispatch.LoadingDialog;
+import app.menu.ImageStore;
 import app.ledger.DatabaseHelper;
 import app.stock.StockUpdater;
 import com.bumptech.glide.e_2;
@@ -95,9 +95,9 @@ public final class UpdateRecordTask extends AsyncTask {
                     // Each custom field name is a column name, and its value is taken from the
                     // same index in fieldValues, so both lists must stay the same length and in
                     // the same order.
-                    if (contactActivity.customFieldAdapter != null && contactActivity.customFieldAdapter.fieldNames.size() > 0) {
-                        for (int i = 0; i < contactActivity.customFieldAdapter.fieldNames.size(); i++) {
-                            initialValues.put((String) contactActivity.customFieldAdapter.fieldNames.get(i), (String) ((ArrayList) contactActivity.customFieldAdapter.fieldValues).get(i));
+                    if (contactActivity.customFieldAdapter != null && contactActivity.customFieldAdapter.items.size() > 0) {
+                        for (int i = 0; i < contactActivity.customFieldAdapter.items.size(); i++) {
+                            initialValues.put((String) contactActivity.customFieldAdapter.items.get(i), (String) ((ArrayList) contactActivity.customFieldAdapter.query).get(i));
                         }
                     }
                     // The row is matched on the phone number the screen was opened with, not the
@@ -123,19 +123,19 @@ public final class UpdateRecordTask extends AsyncTask {
                     initialValues.put("CONVERSION_RATE", InvoiceHelper.getEditTextValue(productActivity.conversionField));
                     initialValues.put("EXPIRY_DATE", InvoiceHelper.getEditTextValue(productActivity.expiryField));
                     initialValues.put("DESCRIPTION", InvoiceHelper.getEditTextValue(productActivity.descriptionField));
-                    if (productActivity.customFieldAdapter != null && productActivity.customFieldAdapter.fieldNames.size() > 0) {
-                        for (int i = 0; i < productActivity.customFieldAdapter.fieldNames.size(); i++) {
+                    if (productActivity.customFieldAdapter != null && productActivity.customFieldAdapter.names.size() > 0) {
+                        for (int i = 0; i < productActivity.customFieldAdapter.names.size(); i++) {
                             // A field holding a single empty string is stored as "" rather than as
                             // the JSON text [""], so a blank field reads back as empty.
-                            if (((ArrayList) productActivity.customFieldAdapter.fieldValues.get(i)).size() == 1 && ((String) ((ArrayList) productActivity.customFieldAdapter.fieldValues.get(i)).get(0)).equalsIgnoreCase("")) {
-                                initialValues.put((String) productActivity.customFieldAdapter.fieldNames.get(i), "");
+                            if (((ArrayList) productActivity.customFieldAdapter.values.get(i)).size() == 1 && ((String) ((ArrayList) productActivity.customFieldAdapter.values.get(i)).get(0)).equalsIgnoreCase("")) {
+                                initialValues.put((String) productActivity.customFieldAdapter.names.get(i), "");
                             } else {
-                                initialValues.put((String) productActivity.customFieldAdapter.fieldNames.get(i), new Gson().toJson(productActivity.customFieldAdapter.fieldValues.get(i)));
+                                initialValues.put((String) productActivity.customFieldAdapter.names.get(i), new Gson().toJson(productActivity.customFieldAdapter.values.get(i)));
                             }
                         }
                     }
-                    initialValues.put("price_excl_tax", Integer.valueOf(productActivity.selectedPriceUnit));
-                    initialValues.put("cost_excl_tax", Integer.valueOf(productActivity.selectedCostUnit));
+                    initialValues.put("price_excl_tax", Integer.valueOf(productActivity.pricetype));
+                    initialValues.put("cost_excl_tax", Integer.valueOf(productActivity.costtype));
                     initialValues.put("expiry_parsed", productActivity.unitCode);
                     initialValues.put("itc_applicable", Integer.valueOf(productActivity.itcSpinner.getSelectedItemPosition()));
                     initialValues.put("gst_percent", InvoiceHelper.getEditTextValue(productActivity.gstField));
@@ -377,7 +377,7 @@ public final class UpdateRecordTask extends AsyncTask {
                     Double atPrice = NumberParser.parse(InvoiceHelper.getEditTextValue(product.atPriceField));
                     String entryTimestamp = product.lastLedgerTimestamp;
                     String entryDateTime = product.lastLedgerDateTime;
-                    String remarks = InvoiceHelper.getEditTextValue(product.remarksField);
+                    String remarks = InvoiceHelper.getEditTextValue(product.stockDateField);
                     int categoryIdOrZero = AddProductPro.getCategoryIdOrZero(product);
                     ledgerHelper.getClass();
                     DatabaseHelper.insertStockLedgerEntry(ledgerSno, openingStock, atPrice, entryTimestamp, entryDateTime, remarks, categoryIdOrZero);

@@ -41,6 +41,7 @@ import app.listener.StartActivityTask;
 import app.pdf.animation.CsvExporter;
 import app.pdf.animation.PdfViewHolder;
 import app.pdfmodel.RenderedPage;
+import app.cache.CachedPart;
 import app.report3.SummaryLoader;
 import app.scheduling.SchedulerHolder;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -358,19 +359,19 @@ public final class TaskRunnable implements Runnable {
                     pdfView.callbacks.getClass();
                     int pagesCount = pdfView.pdfFile.pagesCount;
                 }
-                // Cacheable pages go into the bounded list; all other pages are handed to enqueue.
+                // Cacheable pages (thumbnails) go into the bounded list; all other pages go to the part cache.
                 if (renderedPage.cacheable) {
                     CsvExporter cacheManager = pdfView.cacheManager;
-                    synchronized (((List) cacheManager.tags)) {
+                    synchronized (((List) cacheManager.extra)) {
                         // Keeps at most eight cached pages, recycling the oldest ones.
-                        while (((List) cacheManager.tags).size() >= 8) {
-                            ((RenderedPage) ((List) cacheManager.tags).remove(0)).bitmap.recycle();
+                        while (((List) cacheManager.extra).size() >= 8) {
+                            ((RenderedPage) ((List) cacheManager.extra).remove(0)).bitmap.recycle();
                         }
                         // Eviction runs before the duplicate check. With 8 entries the oldest is
                         // recycled, leaving 7; a duplicate's new bitmap is then recycled and the
                         // list stays at 7.
                         boolean isNew = true;
-                        Iterator iterator = ((List) cacheManager.tags).iterator();
+                        Iterator iterator = ((List) cacheManager.extra).iterator();
                         while (iterator.hasNext()) {
                             if (((RenderedPage) iterator.next()).equals(renderedPage)) {
                                 isNew = false;
@@ -379,11 +380,11 @@ public final class TaskRunnable implements Runnable {
                             }
                         }
                         if (isNew) {
-                            ((List) cacheManager.tags).add(renderedPage);
+                            ((List) cacheManager.extra).add(renderedPage);
                         }
                     }
                 } else {
-                    pdfView.cacheManager.enqueue(renderedPage);
+                    pdfView.cacheManager.addPart(new CachedPart(renderedPage.bitmap, renderedPage.cacheOrder));
                 }
                 // Redraws so the new page or state is shown.
                 pdfView.invalidate();

@@ -368,7 +368,7 @@ public final class FileTarget implements e0_2, VerificationListener, FileOpener,
             // the catch still run, so loading is cleared either way.
             InvoiceHelper.showMessageDialog(((Plan) this.target).getApplicationContext(), "Error in Json Data parse " + e);
         }
-        ((Plan) this.target).loading = 0;
+        ((Plan) this.target).gg = 0;
         ((Plan) this.target).findViewById(R.id.pg).setVisibility(4);
         ((Plan) this.target).findViewById(R.id.disc).setVisibility(0);
     }
@@ -401,7 +401,7 @@ public final class FileTarget implements e0_2, VerificationListener, FileOpener,
         ((Plan) this.target).findViewById(R.id.pg).setVisibility(4);
         ((Plan) this.target).findViewById(R.id.disc).setVisibility(4);
         ((Plan) this.target).findViewById(R.id.nointer).setVisibility(0);
-        ((Plan) this.target).loading = 0;
+        ((Plan) this.target).gg = 0;
     }
 
     public FileTarget(Gson gson) {

@@ -1,7 +1,7 @@
 package app.work2;
 
 import app.room.SchemaMigration;
-import app.sqlite.SqlDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class Migration11To12 extends SchemaMigration {
     public static final Migration11To12 MIGRATION_11_12 = new Migration11To12(11, 12);
@@ -11,8 +11,8 @@ public final class Migration11To12 extends SchemaMigration {
     }
 
     @Override
-    public final void migrate(SqlDatabase db) {
+    public final void migrate(SupportSQLiteDatabase db) {
         // NOT NULL needs a default, so existing rows get out_of_quota_policy 0.
-        db.execSql("ALTER TABLE workspec ADD COLUMN `out_of_quota_policy` INTEGER NOT NULL DEFAULT 0");
+        db.execSQL("ALTER TABLE workspec ADD COLUMN `out_of_quota_policy` INTEGER NOT NULL DEFAULT 0");
     }
 }

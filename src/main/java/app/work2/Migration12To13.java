@@ -1,7 +1,7 @@
 package app.work2;
 
 import app.room.SchemaMigration;
-import app.sqlite.SqlDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class Migration12To13 extends SchemaMigration {
     public static final Migration12To13 MIGRATION_12_13 = new Migration12To13(12, 13);
@@ -11,9 +11,9 @@ public final class Migration12To13 extends SchemaMigration {
     }
 
     @Override
-    public final void migrate(SqlDatabase db) {
+    public final void migrate(SupportSQLiteDatabase db) {
         // Replaces NULLs in both columns, so older rows satisfy the non-null reads that follow.
-        db.execSql("UPDATE workspec SET required_network_type = 0 WHERE required_network_type IS NULL ");
-        db.execSql("UPDATE workspec SET content_uri_triggers = x'' WHERE content_uri_triggers is NULL");
+        db.execSQL("UPDATE workspec SET required_network_type = 0 WHERE required_network_type IS NULL ");
+        db.execSQL("UPDATE workspec SET content_uri_triggers = x'' WHERE content_uri_triggers is NULL");
     }
 }

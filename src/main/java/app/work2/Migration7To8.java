@@ -1,7 +1,7 @@
 package app.work2;
 
 import app.room.SchemaMigration;
-import app.sqlite.SqlDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class Migration7To8 extends SchemaMigration {
     public static final Migration7To8 MIGRATION_7_8 = new Migration7To8(7, 8);
@@ -11,8 +11,8 @@ public final class Migration7To8 extends SchemaMigration {
     }
 
     @Override
-    public final void migrate(SqlDatabase db) {
+    public final void migrate(SupportSQLiteDatabase db) {
         // IF NOT EXISTS keeps this step from failing when the index is already there.
-        db.execSql("\n    CREATE INDEX IF NOT EXISTS `index_WorkSpec_period_start_time` ON `workspec`(`period_start_time`)\n    ");
+        db.execSQL("\n    CREATE INDEX IF NOT EXISTS `index_WorkSpec_period_start_time` ON `workspec`(`period_start_time`)\n    ");
     }
 }

@@ -1,7 +1,7 @@
 package app.work2;
 
 import app.room.SchemaMigration;
-import app.sqlite.SqlDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class Migration8To9 extends SchemaMigration {
     public static final Migration8To9 MIGRATION_8_9 = new Migration8To9(8, 9);
@@ -11,8 +11,8 @@ public final class Migration8To9 extends SchemaMigration {
     }
 
     @Override
-    public final void migrate(SqlDatabase db) {
+    public final void migrate(SupportSQLiteDatabase db) {
         // Existing rows start with run_in_foreground set to 0.
-        db.execSql("ALTER TABLE workspec ADD COLUMN `run_in_foreground` INTEGER NOT NULL DEFAULT 0");
+        db.execSQL("ALTER TABLE workspec ADD COLUMN `run_in_foreground` INTEGER NOT NULL DEFAULT 0");
     }
 }

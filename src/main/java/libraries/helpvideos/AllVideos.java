@@ -62,7 +62,7 @@ public class AllVideos extends BaseActivity {
         // setSupportActionBar must run first, otherwise getSupportActionBar returns null here.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ToolbarHelper toolbarHelper = new ToolbarHelper(this, true);
-        toolbarHelper.applyTitle(getSupportActionBar(), InvoiceHelper.getStringRes(R.string.All_Videos));
+        toolbarHelper.setTitle(getSupportActionBar(), InvoiceHelper.getStringRes(R.string.All_Videos));
         RecyclerView recyclerView=findViewById(R.id.recycler_view1);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
 

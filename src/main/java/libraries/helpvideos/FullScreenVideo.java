@@ -39,7 +39,7 @@ public class FullScreenVideo extends BaseActivity2 {
         String videoId=bundle.getString("link");
 
         ToolbarHelper toolbarHelper = new ToolbarHelper(this, true);
-        toolbarHelper.applyTitle(getSupportActionBar(), videoTitle);
+        toolbarHelper.setTitle(getSupportActionBar(), videoTitle);
 
         WebView webView = findViewById(R.id.youtube_web_view);
         webView.setWebViewClient(new ModeWebViewClient(this, 3));

@@ -16,7 +16,7 @@ import androidx.core.graphics.drawable.IconCompat;
 
 import app.compat.BigPictureStyle;
 import app.compat.NotificationBuilder;
-import config.BusinessDetailsWriter;
+import app.config.BusinessDetailsWriter;
 
 import notifications.NotificationChannels;
 

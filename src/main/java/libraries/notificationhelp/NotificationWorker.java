@@ -14,7 +14,7 @@ import androidx.work.WorkerParameters;
 
 import app.compat.NotificationBuilder;
 import app.config.AppSettings;
-import config.BusinessDetailsWriter;
+import app.config.BusinessDetailsWriter;
 import app.ledger.DatabaseHelper;
 import app.ui2.NamedCount;
 

@@ -32,7 +32,7 @@ public class RobotoBold extends AppCompatTextView {
         Typeface boldTypeface;
         try {
             // Lookup typeface from a cache of typefaces
-            boldTypeface = ToolbarHelper.boldCache.get("bold");
+            boldTypeface = (Typeface) ToolbarHelper.boldCache.get("bold");
             if (boldTypeface == null) {
                 // Not inside the cache? Create a new typeface and update the cache
                 boldTypeface = FontLoader.getFont(App.appContext, R.font.rsb);

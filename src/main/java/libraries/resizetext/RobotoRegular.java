@@ -30,7 +30,7 @@ public class RobotoRegular extends androidx.appcompat.widget.AppCompatTextView {
 
         Typeface slimTypeface;
         try {
-             slimTypeface = ToolbarHelper.slimCache.get("slim");
+             slimTypeface = (Typeface) ToolbarHelper.slimCache.get("slim");
             if (slimTypeface == null) {
 
                 slimTypeface = FontLoader.getFont(App.appContext, R.font.rsr);

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.DialogActionListener;
+import app.dispatch.DialogActionListener;
 
 import co.ceryle.radiorealbutton.RadioRealButton;
 import co.ceryle.radiorealbutton.RadioRealButtonGroup;
@@ -23,11 +23,11 @@ import co.ceryle.radiorealbutton.RadioRealButtonGroup;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import d6.ImportListAdapter;
+import bulk.ImportListAdapter;
 
 import app.config.InvoiceHelper;
 
-import h8.ToolbarHelper;
+import app.menu.ToolbarHelper;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
@@ -41,9 +41,9 @@ import java.util.Objects;
 
 import l.p_2;
 
-import l8.ColumnSortListener;
+import sqlite.ColumnSortListener;
 import l8.ResultView;
-import l8.TableData;
+import sqlite.TableData;
 import l8.TablePresenter;
 import l8.TableView;
 
@@ -81,7 +81,7 @@ public class TableActivity extends p_2 implements TableView, AdapterView.OnItemS
         // A local copy of the adapter is used, and rows are replaced by reference before the
         // redraw.
         final ImportListAdapter detailAdapter = this.detailAdapter;
-        detailAdapter.rows = list;
+        detailAdapter.items = list;
         detailAdapter.notifyDataSetChanged();
     }
 
@@ -175,11 +175,11 @@ public class TableActivity extends p_2 implements TableView, AdapterView.OnItemS
         this.detailHeaderView = (ColumnNameView)this.findViewById(R.id.layout_header);
         this.detailRecyclerView = (RecyclerView)this.findViewById(R.id.layout_recycler_view);
         this.F((Toolbar)this.findViewById(R.id.sqlite_manager_toolbar));
-        (this.tableAdapter = new ImportListAdapter()).listener = this;
+        (this.tableAdapter = new ImportListAdapter()).context = this;
         this.tableRecyclerView.setLayoutManager(new LinearLayoutManager(this.tableRecyclerView.getContext()));
         this.tableRecyclerView.setAdapter(this.tableAdapter);
 
-        (this.detailAdapter = new ImportListAdapter()).listener = this;
+        (this.detailAdapter = new ImportListAdapter()).context = this;
         this.detailRecyclerView.setLayoutManager(new LinearLayoutManager(this.detailRecyclerView.getContext()));
         this.detailRecyclerView.setAdapter(this.detailAdapter);
         this.headerView.setColumnHeaderSortChangeListener(this);
@@ -315,7 +315,7 @@ public class TableActivity extends p_2 implements TableView, AdapterView.OnItemS
             this.presenter.tableData = new TableData(columnsDetail, list2);
             final ImportListAdapter tableAdapter = this.tableAdapter;
             // Rows are handed to the adapter directly rather than through the presenter.
-            tableAdapter.rows = list2;
+            tableAdapter.items = list2;
             tableAdapter.notifyDataSetChanged();
         } 
         // An empty status hides the pane switcher, leaving only the first pane usable.
@@ -378,7 +378,7 @@ public class TableActivity extends p_2 implements TableView, AdapterView.OnItemS
     @Override
     public final void showTableRows(final List<SparseArray<String>> list) {
         final ImportListAdapter tableAdapter = this.tableAdapter;
-        tableAdapter.rows = list;
+        tableAdapter.items = list;
         tableAdapter.notifyDataSetChanged();
     }
 

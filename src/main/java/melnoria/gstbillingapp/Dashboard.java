@@ -59,7 +59,7 @@ import melnoria.gstbillingapp.transaction.PaymentInOut;
 
 import app.ledger.DatabaseHelper;
 
-import app.util.ErrorLogger;
+import util.ErrorLogger;
 
 import app.notify.NotificationChannels;
 
@@ -161,18 +161,6 @@ public class Dashboard extends BaseActivityNoAds {
     /** The item list in the given mode; same as {@link #openProducts}. */
     public static void openItemList(Context c, String typ) {
         openProducts(c, typ);
-    }
-
-    /**
-     * Shows the fragment over the activity's content; with addToBackStack, Back closes it again.
-     */
-    public static void loadFragment(Activity act, androidx.fragment.app.Fragment fragment, boolean addToBackStack) {
-        androidx.fragment.app.FragmentTransaction transaction = ((androidx.fragment.app.FragmentActivity) act)
-                .getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment);
-        if (addToBackStack) {
-            transaction.addToBackStack(null);
-        }
-        transaction.commit();
     }
 
     public ItemClickListener getBottomSheet() {
@@ -406,8 +394,8 @@ public class Dashboard extends BaseActivityNoAds {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         int last = InvoiceHelper.lastSelectedIndex;
         final ArrayList<Object> filelist = new ArrayList<>();
-        final List<String> filelistname = new ArrayList<>();
-        final List<String> filenames = new ArrayList<>();
+        final ArrayList<String> filelistname = new ArrayList<>();
+        final ArrayList<String> filenames = new ArrayList<>();
         DatabaseHelper database;
         database = App.getDatabase();
         String databasespath = e_2.s();

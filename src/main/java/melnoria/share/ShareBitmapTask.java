@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import common.ErrorLogger;
+import util.ErrorLogger;
 
 import app.config.InvoiceHelper;
 import app.dispatch.LoadingDialog;

@@ -13,7 +13,7 @@ import android.graphics.RectF;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import common.ErrorLogger;
+import util.ErrorLogger;
 
 import app.config.InvoiceHelper;
 import app.dispatch.LoadingDialog;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import app.adapters.ScrollListener;
-import app.callback.LifecycleCallback;
+import app.lifecycle.LifecycleCallback;
 import melnoria.gstbillingapp.settings.QConsole;
 
 @SuppressWarnings({"unused","FieldCanBeLocal"})
@@ -21,24 +21,24 @@ public final class ConsoleStopListener implements LifecycleCallback{
     @Override
     public void onStop() {
         // Modes 0 and 1 have the same effect. Mode 2 hides the host button, and any other value
-        // hides the title view. owner.target must be a QConsole.
+        // hides the title view. owner.listener must be a QConsole.
         switch (mode) {
             case 0: {
-                ((QConsole)owner.target).isVisible = true;
+                ((QConsole)owner.listener).isVisible = true;
                 break;
             }
             case 1: {
-                ((QConsole)owner.target).isVisible = true;
+                ((QConsole)owner.listener).isVisible = true;
                 break;
             }
             case 2: {
-                ((ImageButton)owner.host).setVisibility(View.INVISIBLE);
-                ((QConsole)owner.target).isReady = true;
+                ((ImageButton)owner.layoutManager).setVisibility(View.INVISIBLE);
+                ((QConsole)owner.listener).isReady = true;
                 break;
             }
             default: {
-                ((QConsole)owner.target).titleView.setVisibility(View.INVISIBLE);
-                ((QConsole)owner.target).isReady = true;
+                ((QConsole)owner.listener).titleView.setVisibility(View.INVISIBLE);
+                ((QConsole)owner.listener).isReady = true;
             }
         }
     }

@@ -73,7 +73,7 @@ public final class DriveOptionListener implements View.OnClickListener {
                     }
                     dataHelper.showLoading(activity, InvoiceHelper.getStringRes(R.string.Checking_Drive));
                     int state = Backuper.initialState;
-                    Drive buildDrive = DriveService.buildDrive(activity, GoogleSignIn.getLastSignedInAccount(App.appContext));
+                    Drive buildDrive = DriveService.createDrive(activity, GoogleSignIn.getLastSignedInAccount(App.appContext));
                     new DriveService(buildDrive).checkAccess(new ClickDebouncer(this, dataHelper, 16));
                 } else {
                     InvoiceHelper.showAlert(InvoiceHelper.getStringRes(R.string.Google_Drive_not_Configured_Setup_Drive_First));
@@ -88,7 +88,7 @@ public final class DriveOptionListener implements View.OnClickListener {
                 return;
             default:
                 DialogFactory dialogFactory = (DialogFactory) this.payload;
-                dialogFactory.onConfirmListener.onConfirm(((CheckBoxAdapter) obj).checkedStates);
+                dialogFactory.onConfirmListener.setItems(((CheckBoxAdapter) obj).checkedStates);
                 if (z) {
                     dialog.dismiss();
                 }

@@ -9,7 +9,7 @@ import app.config.InvoiceHelper;
 import app.dialog.DialogFactory;
 import app.ui2.DefaultTermsAdapter;
 import app.ui2.PendingRequest;
-import helpers.ErrorLogger;
+import util.ErrorLogger;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.settings.Due_Link;
 
@@ -78,7 +78,7 @@ public final class DueTermClickListener implements View.OnClickListener {
                 DueTermEditCallback dueTermEditCallback2 = new DueTermEditCallback(adapter, position);
                 dialogFactory2.positiveText = stringRes3;
                 dialogFactory2.onNegativeListener = dueTermEditCallback2;
-                dialogFactory2.showConfirmDialog();
+                dialogFactory2.showAlertDialog();
                 return;
         }
     }

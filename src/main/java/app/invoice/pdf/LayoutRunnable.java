@@ -9,7 +9,7 @@ import android.widget.TextView;
 import melnoria.gstbillingapp.settings.Prefix;
 import libraries.singlelibrary.DetachableSpinner;
 import app.ui2.SpinnerSelectionListener;
-import tasks.CsvExporter;
+import app.pdf.animation.CsvExporter;
 
 /**
  * One Runnable for two delayed UI jobs: mode 0 attaches a selection listener to a Prefix spinner,

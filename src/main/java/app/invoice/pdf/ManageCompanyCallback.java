@@ -3,7 +3,7 @@ package app.invoice.pdf;
 import android.content.Intent;
 
 import app.config.InvoiceHelper;
-import dialogs.OptionListener;
+import app.menu.OptionListener;
 import app.dialog.DriveCallback;
 import melnoria.gstbillingapp.settings.GoogleDriveFiles;
 import melnoria.gstbillingapp.settings.ManageCompany;
@@ -27,16 +27,16 @@ public final class ManageCompanyCallback implements OptionListener, DriveCallbac
         // On failure the list is cleared to null rather than left stale, and only the loading
         // state is hidden.
         if(isLoaded) {
-            this.company.companies = googleFiles;
-            this.company.processCompanyList();
+            this.company.cdata = googleFiles;
+            this.company.cup();
         } else {
-            this.company.companies = null;
+            this.company.cdata = null;
             this.company.hideLoadingState();
         }
     }
 
     @Override
-    public final void onOptionSelected(int which) {
+    public final void remove2(int which) {
         if(which == 0) this.company.openBackupFilePicker();
         // Option 1 opens the Drive file screen with extra "fun" set to 2; any option other than 0
         // or 1 does nothing.
@@ -48,16 +48,16 @@ public final class ManageCompanyCallback implements OptionListener, DriveCallbac
     }
 
     @Override
-    public final void onUploadResult(String result, boolean isUploaded) {
+    public final void onSelected(String result, boolean isUploaded) {
         if(isUploaded) {
             // The upload result text becomes the numeric id of the entry at logoIndex; the list is
             // reprocessed whether or not the upload succeeded.
             int val = InvoiceHelper.parseIntSafe(result);
-            ((AccountItem) this.company.backupFiles.get(this.company.logoIndex)).id = val;
+            ((AccountItem) this.company.backupFiles.get(this.company.i)).id = val;
         }
         if(!isUploaded) InvoiceHelper.showAlert("Fail");
         int mode = ManageCompany.DEFAULT_MODE;
-        this.company.processCompanyList();
+        this.company.cup();
     }
 
 }

@@ -16,13 +16,13 @@ import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
 
-import callbacks.DelayedRunnable;
+import app.callbacks.DelayedRunnable;
 import app.config.InvoiceHelper;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.settings.InvoiceColour;
-import pdfevents.PageEventHandler;
+import pdfreport.PageEventHandler;
 import app.report.ReportTask2;
-import sources.FileTarget;
+import app.work2.FileTarget;
 import tasks.PdfLoader;
 
 import java.io.File;

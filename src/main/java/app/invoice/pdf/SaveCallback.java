@@ -66,19 +66,19 @@ public final class SaveCallback implements ContentReceiver, RetryCallback {
             // Only checked options add fields. Bank fields follow bankDetailsRadio; UPI fields
             // follow upiRadio, and inside UPI the VPA and account fields follow their own radios.
             if (billPayment.bankDetailsRadio.isChecked()) {
-                request.addParam("bank_account_ifsc", billPayment.getText(billPayment.bankBranchInput));
-                request.addParam("bank_account_holder", billPayment.getText(billPayment.bankNameInput));
-                request.addParam("bank_account_number", billPayment.getText(billPayment.bankAccountInput));
+                request.addParam("bank_account_ifsc", billPayment.getText(billPayment.brat));
+                request.addParam("bank_account_holder", billPayment.getText(billPayment.kt));
+                request.addParam("bank_account_number", billPayment.getText(billPayment.acct));
             }
             if (billPayment.upiRadio.isChecked()) {
-                request.addParam("merchant_name_upi", billPayment.getText(billPayment.merchantNameInput));
+                request.addParam("merchant_name_upi", billPayment.getText(billPayment.name));
                 if (billPayment.vpaRadio.isChecked()) {
-                    request.addParam("vpa_upi", billPayment.getText(billPayment.merchantVpaInput));
+                    request.addParam("vpa_upi", billPayment.getText(billPayment.vpa));
                 }
                 if (billPayment.bankAccountRadio.isChecked()) {
                     request.addParam("bank_account_holder_upi", "");
-                    request.addParam("account_number_upi", billPayment.getText(billPayment.upiAccountInput));
-                    request.addParam("bank_ifsc_upi", billPayment.getText(billPayment.ifscInput));
+                    request.addParam("account_number_upi", billPayment.getText(billPayment.acc));
+                    request.addParam("bank_ifsc_upi", billPayment.getText(billPayment.ifc));
                 }
             }
             request.priority = 3;

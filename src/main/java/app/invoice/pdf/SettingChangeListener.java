@@ -71,10 +71,10 @@ public final class SettingChangeListener implements IntPairListener {
                 BusinessActivity activity = (BusinessActivity) target;
                 // Same pattern as the colour branch: always store the new index, only apply it
                 // when it actually changed.
-                int previous = activity.selectedIndex;
-                activity.selectedIndex = newPos;
+                int previous = activity.colorIndex;
+                activity.colorIndex = newPos;
                 if(previous != newPos) {
-                    activity.applySelection();
+                    activity.applyColorTheme();
                 }
                 break;
             }

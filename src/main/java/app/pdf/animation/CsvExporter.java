@@ -54,6 +54,9 @@ public final class CsvExporter {
     public Object subject;
     public Object host;
     public Object extra;
+    /** Tag-strip mode: the strip's layout and its TagItem list, under the names the screens use. */
+    public Object container;
+    public ArrayList tags;
 
 
     /**
@@ -63,6 +66,17 @@ public final class CsvExporter {
         this.host = linearLayout;
         this.subject = activity;
         this.extra = null;
+        this.container = linearLayout;
+    }
+
+    /** Builds the strip from tags; listener hears which tag was tapped. */
+    public void setOnTagClickListener(IndexListener listener) {
+        this.extra = this.tags;
+        populateTags(listener);
+    }
+
+    public void setTagListener(IndexListener listener) {
+        setOnTagClickListener(listener);
     }
 
     public void populateTags(IndexListener listener) {

@@ -18,7 +18,7 @@ import app.config.AppSettings;
 import app.config.InvoiceHelper;
 import app.invoice.pdf.DriveToggleListener;
 import app.ledger.DatabaseHelper;
-import app.logging.ErrorLogger;
+import util.ErrorLogger;
 
 import com.bumptech.glide.AppUtils;
 import com.bumptech.glide.Glide;
@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import model.BusinessInfo;
-import app.result.ActivityResultHandler;
+import app.results.ActivityResultHandler;
 
 /**
  * Type 0 wires the whole business form. Any other type only makes the logo view visible, where 0

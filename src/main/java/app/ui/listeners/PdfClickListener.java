@@ -30,7 +30,7 @@ public final class PdfClickListener implements View.OnClickListener {
                 PdfActivity.shareFile(activity, new File(activity.fileUri.getPath()));
                 return;
             default:
-                activity.shareHelper.shareFile(new File(activity.fileUri.getPath()));
+                activity.shareHelper.shareViaWhatsapp(new File(activity.fileUri.getPath()));
         }
     }
 }

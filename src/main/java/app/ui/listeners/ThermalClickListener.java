@@ -37,7 +37,7 @@ public final class ThermalClickListener implements View.OnClickListener {
             case 1:
                 // Kind 1 uses the activity's share helper; every other kind falls to
                 // PdfActivity.shareFile.
-                thermalPreview.shareHelper.shareFile(new File(thermalPreview.fileUri.getPath()));
+                thermalPreview.shareHelper.shareViaWhatsapp(new File(thermalPreview.fileUri.getPath()));
                 return;
             default:
                 PdfActivity.shareFile(thermalPreview, new File(thermalPreview.fileUri.getPath()));

@@ -104,12 +104,12 @@ public class Pin extends BaseActivity {
         config.businessName = "";
         config.isLocked = needsUnlock;
         config.email = prompt;
-        config.isSynced = true;
+        config.errorActionEnabled = true;
         // 1 when verifying an existing PIN, 0 when creating one.
         config.stateCode = hasPin ? 1 : 0;
         config.countryCode = 4;
-        config.username = true;
-        config.tagline = true;
+        config.vibrateOnError = true;
+        config.shakeOnError = true;
         config.website = true;
         config.state = confirmLabel;
         pinFragment.config = config;

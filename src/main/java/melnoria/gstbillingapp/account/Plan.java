@@ -22,7 +22,7 @@ import melnoria.gstbillingapp.root.BaseActivity;
 
 import libraries.resizetext.RobotoRegular;
 
-import logging.ErrorLogger;
+import util.ErrorLogger;
 
 import app.network.RequestBuilder2;
 
@@ -159,7 +159,7 @@ public class Plan extends BaseActivity implements ItemChangeListener, View.OnCli
         if (whatsappHelper == null) {
             whatsappHelper = new CsvExporter(this, "", "");
         }
-        whatsappHelper.message = "Hey this is " + App.getPrefs().prefs.getString("user_name", "") + ", please help me select a plan";
+        whatsappHelper.payload = "Hey this is " + App.getPrefs().prefs.getString("user_name", "") + ", please help me select a plan";
         whatsappHelper.sendWhatsApp("91");
     }
 }

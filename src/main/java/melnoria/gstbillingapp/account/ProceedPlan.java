@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import anim.AnimatorBuilder;
-import anim.AnimatorHelper;
+import animation.AnimatorBuilder;
+import animation.AnimatorHelper;
 
 import app.config.AppSettings;
 import app.config.InvoiceHelper;

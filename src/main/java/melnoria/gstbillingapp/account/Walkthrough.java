@@ -52,7 +52,7 @@ public class Walkthrough extends SecureActivity {
         View rootView = findViewById(R.id.onboardingRootView);
 
         // Pages are shown in the order they are added to this list.
-        List<OnboardingPage> pages = new ArrayList<>();
+        ArrayList<OnboardingPage> pages = new ArrayList<>();
 
         OnboardingPage walkthroughPage1 = new OnboardingPage(getResources().getColor(R.color.w1), R.drawable.w1h,
                 R.drawable.w1t,

@@ -8,7 +8,7 @@ import java.util.Set;
 
 import lifecycle.StateProvider;
 import lifecycle.StateRegistry;
-import util.ReflectUtils;
+import app.util.ReflectUtils;
 
 /**
  * Two state providers chosen by type: 0 saves an empty bundle, 1 saves the recorded class names.

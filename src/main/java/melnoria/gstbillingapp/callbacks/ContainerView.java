@@ -1,14 +1,20 @@
 package melnoria.gstbillingapp.callbacks;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.SpinnerAdapter;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.widget.Toolbar;
+
+import melnoria.gstbillingapp.R;
 
 /**
  * The activity's action bar as the screens use it. Every call goes to the real support action bar
@@ -80,6 +86,31 @@ public class ContainerView extends ActionBar {
         bar.setDisplayShowTitleEnabled(false);
     }
 
+    /**
+     * The custom view set on the bar. A screen whose layout puts its own views inside the toolbar
+     * (a LinearLayout holding its title texts) sets none, so that child of the toolbar stands in.
+     */
+    @Override
+    public View getCustomView() {
+        View custom = bar.getCustomView();
+        if (custom != null) {
+            return custom;
+        }
+        Context context = bar.getThemedContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        View toolbar = context instanceof Activity ? ((Activity) context).findViewById(R.id.appbarlayout_tool_bar) : null;
+        if (toolbar instanceof Toolbar) {
+            for (int i = 0; i < ((Toolbar) toolbar).getChildCount(); i++) {
+                if (((Toolbar) toolbar).getChildAt(i) instanceof LinearLayout) {
+                    return ((Toolbar) toolbar).getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
     // Everything below passes straight to the wrapped bar.
 
     @Override public void setCustomView(View view) { bar.setCustomView(view); }
@@ -107,7 +138,6 @@ public class ContainerView extends ActionBar {
     @Override public void setBackgroundDrawable(Drawable d) { bar.setBackgroundDrawable(d); }
     @Override public void setStackedBackgroundDrawable(Drawable d) { bar.setStackedBackgroundDrawable(d); }
     @Override public void setSplitBackgroundDrawable(Drawable d) { bar.setSplitBackgroundDrawable(d); }
-    @Override public View getCustomView() { return bar.getCustomView(); }
     @Override public CharSequence getTitle() { return bar.getTitle(); }
     @Override public CharSequence getSubtitle() { return bar.getSubtitle(); }
     @Override public int getNavigationMode() { return bar.getNavigationMode(); }

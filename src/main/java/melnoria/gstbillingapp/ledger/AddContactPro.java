@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import datepicker.DateSelector;
+import app.dispatch.InAppUpdateController;
 
 import co.ceryle.radiorealbutton.RadioRealButton;
 import co.ceryle.radiorealbutton.RadioRealButtonGroup;
@@ -41,15 +41,15 @@ import compat.ActivityLauncher;
 
 import app.adapters2.BulkActionHandler;
 
-import app.math.DatePickerClickListener;
+import app.math.ActionClickListener;
 import app.math.NumberParser;
 
 import app.config.AppSettings;
 import app.config.DecimalInputFilter;
 import app.config.InvoiceHelper;
 
-import helpers.ImageStore;
-import helpers.ToolbarHelper;
+import app.menu.ImageStore;
+import app.menu.ToolbarHelper;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
@@ -58,23 +58,24 @@ import melnoria.gstbillingapp.root.BaseActivity;
 import app.ledger.DatabaseHelper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.regex.Pattern;
 
 import libraries.customautotextview.CustomAutoCompleteView;
 import libraries.resizetext.RobotoRegular;
 
-import logging.ErrorLogger;
+import util.ErrorLogger;
 
 import app.billing.AccountItem;
 import app.billing.KeyValuePair;
 
 import app.ui2.ContactActionListener;
-import app.ui2.ContactClickListener;
-import app.ui2.ContactItemClickListener;
+import app.ui2.ContactClickHandler;
+import app.ui2.ListItemClickListener;
 import app.ui2.DefaultTermsAdapter;
 import app.ui2.SaveEntityTask;
 import app.ui2.SpinnerSelectionListener;
-import app.ui2.TabSelectedHandler;
+import app.ui2.TabSelectionListener;
 import app.ui2.UpdateRecordTask;
 
 import app.dialog.DialogFactory;
@@ -110,6 +111,8 @@ public class AddContactPro extends BaseActivity {
     public BulkActionHandler contactPermission;
     public String timestamp = "";
     public String lastDateTime = "";
+    /** Where the opening-balance date picker starts; it keeps the last date picked. */
+    public final Calendar balanceCalendar = Calendar.getInstance();
 
     public static void configureTextField(EditText editText) {
         InputFilter inputFilter;
@@ -349,7 +352,7 @@ public class AddContactPro extends BaseActivity {
         } else {
             titleBar.setTitle(getSupportActionBar(),InvoiceHelper.getStringRes(R.string.Add_Contact));
         }
-        tabLayout.addOnTabSelectedListener(new TabSelectedHandler(AddContactPro.this));
+        tabLayout.addOnTabSelectedListener(new TabSelectionListener(AddContactPro.this));
         if (InvoiceHelper.getActType(this).equalsIgnoreCase("CONTACTSELECT")) {
             nameInput.setText(InvoiceHelper.pendingTitle);
         }
@@ -362,19 +365,19 @@ public class AddContactPro extends BaseActivity {
         if (ActivityLauncher.checkSelfPermission(this, "android.permission.READ_CONTACTS") != 0 && ActivityLauncher.checkSelfPermission((Activity) contactPermission.labels, "android.permission.READ_CONTACTS") != 0) {
             PermissionRequester.requestPermissions((Activity) contactPermission.labels, new String[]{"android.permission.READ_CONTACTS"}, contactPermission.position);
         }
-        groupInput.setOnClickListener(new ContactClickListener(AddContactPro.this,0));
+        groupInput.setOnClickListener(new ContactClickHandler(AddContactPro.this,0));
         tabLayout.addTab(tabLayout.newTab().setText( InvoiceHelper.getStringRes(R.string.Party).toUpperCase()));
         tabLayout.addTab(tabLayout.newTab().setText( InvoiceHelper.getStringRes(R.string.Balance).toUpperCase()));
         tabLayout.addTab(tabLayout.newTab().setText( InvoiceHelper.getStringRes(R.string.GSTIN).toUpperCase()));
         tabLayout.addTab(tabLayout.newTab().setText( InvoiceHelper.getStringRes(R.string.More).toUpperCase()));
         gstTypeSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(AddContactPro.this,0));
-        DateSelector dateSelector = new DateSelector(21, 0);
-        balanceDateInput.setOnClickListener(new DatePickerClickListener(this, dateSelector, 2));
+        InAppUpdateController dateSelector = new InAppUpdateController(21, null, null, null);
+        balanceDateInput.setOnClickListener(new ActionClickListener(this, dateSelector, 2));
         InvoiceHelper.setEditable(balanceDateInput,false);
         InvoiceHelper.setQuantityInput(openingBalanceInput);
         InvoiceHelper.setQuantityInput(creditLimitInput);
         openingBalanceInput.setFilters(new InputFilter[]{new DecimalInputFilter(8, 2)});
-        imageView.setOnClickListener(new ContactClickListener(AddContactPro.this,1));
+        imageView.setOnClickListener(new ContactClickHandler(AddContactPro.this,1));
         DatabaseHelper databaseHelper = database;
         Context applicationContext = getApplicationContext();
         databaseHelper.getClass();
@@ -402,7 +405,7 @@ public class AddContactPro extends BaseActivity {
         for (int dynamicI = 0; dynamicI < arrayList.size(); dynamicI++) {
             allnames.add(arrayList.get(dynamicI).get(1));
         }
-        nameInput.setOnItemClickListener(new ContactItemClickListener(AddContactPro.this,0));
+        nameInput.setOnItemClickListener(new ListItemClickListener(AddContactPro.this,0));
         //name suggestions only when contacts permission is granted
         if (ActivityLauncher.checkSelfPermission((Activity) (contactPermission).labels, (String) (contactPermission).owner) == PackageManager.PERMISSION_GRANTED) {
             nameInput.addTextChangedListener(new NameTextWatcher(this, 2));

@@ -1,6 +1,6 @@
 package melnoria.gstbillingapp.ledger;
 
-import logging.ErrorLogger;
+import util.ErrorLogger;
 import selection.SelectionState;
 
 import android.app.Activity;
@@ -51,16 +51,15 @@ import app.ui2.ResetListener;
 import app.ui2.ParamHolder;
 import app.ui2.ToggleTarget;
 import app.lockscreen.FabLongClickListener;
-import clicks.WhatsappChoiceListener;
+import app.lockscreen.DialogClickListener;
 import transfer.ConfirmListener;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 
-import toolbar.ImageStore;
-import toolbar.ToolbarHelper;
+import app.menu.ImageStore;
+import app.menu.ToolbarHelper;
 
-import tasks.BackgroundTask;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
@@ -80,7 +79,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import alerts.DialogBuilder;
+import melnoria.gstbillingapp.callbacks.DialogBuilder;
 import alerts.SignOutCompleteListener;
 
 import libraries.resizetext.ResizeTextViewBold;
@@ -148,7 +147,7 @@ public class Ledger extends BaseActivity{
     public ResizeTextViewBold sendClass;
     public ArrayList entries;
     public String date_text_store;
-    public BackgroundTask activeTask;
+    public AsyncTask activeTask;
     public BackgroundLoadTask loadTask;
     public String companyEmail = "";
     public String companyName = "";
@@ -348,10 +347,10 @@ public class Ledger extends BaseActivity{
 
         final String b_ok = InvoiceHelper.getStringRes(R.string.OK);
         ParamHolder paramHolder = new ParamHolder();
-        paramHolder.ledger = this;
-        paramHolder.units = units;
-        paramHolder.isUpdate = isUpdate;
-        paramHolder.choice = choice;
+        paramHolder.payload = this;
+        paramHolder.serializable = units;
+        paramHolder.flag = isUpdate;
+        paramHolder.intValue = choice;
         dg.positiveText = b_ok;
         dg.onStockListener = paramHolder;
         final String b_cancel = InvoiceHelper.getStringRes(R.string.CANCEL);
@@ -650,7 +649,7 @@ public class Ledger extends BaseActivity{
         dialog.setCancelable(dg.cancelable);
         dialog.setContentView(R.layout.fancyledger);
         CurrencyText edit = (CurrencyText) dialog.findViewById(R.id.etInput);
-        edit.initialize();
+        edit.applyIndianFormat();
         dialog.findViewById(R.id.background).setBackgroundResource(R.drawable.greycurve);
         edit.getBackground().setColorFilter(getResources().getColor(R.color.textColor), PorterDuff.Mode.SRC_ATOP);
         dialog.findViewById(R.id.background);
@@ -755,7 +754,7 @@ public class Ledger extends BaseActivity{
         ResetListener resetListener = new ResetListener(this, 1);
         dg.negativeText = b_cancel;
         dg.onCancelListener = resetListener;
-        dg.showAmountDialog(helper, choice, Boolean.TRUE, isUpdate);
+        dg.showPaymentDialog(helper, choice, Boolean.TRUE, isUpdate);
     }
 
     /**
@@ -933,7 +932,7 @@ public class Ledger extends BaseActivity{
         }
         if (ErrorLogger.extraEquals(this, "fun", "expinc"))incomeexpense.setVisible(true);
         ToolbarHelper toolbarHelper = new ToolbarHelper(this);
-        toolbarHelper.setupMenu(m,this);
+        toolbarHelper.styleMenu(m,this);
         searchView = (SearchView) swipeMenu.getActionView();
         swipeMenu.setOnActionExpandListener(new androidx.core.view.x_2(this, 2));
         searchView.setOnQueryTextListener(new LedgerSearchListener(this, searchView));
@@ -1028,7 +1027,7 @@ public class Ledger extends BaseActivity{
                 DialogBuilder builder = new DialogBuilder(this);
                 builder.setTitle(InvoiceHelper.getStringRes(R.string.Select_Whatsapp));
                 String[] choices = {"Whatsapp Basic", "Whatsapp Business"};
-                builder.setItems(choices, new WhatsappChoiceListener(this,2));
+                builder.setItems(choices, new DialogClickListener(this,2));
                 builder.create().show();
             }else if ((!isPackageInstalled(pm,"com.whatsapp"))&&isPackageInstalled(pm,"com.whatsapp.w4b")){
                 shareToWhatsapp("com.whatsapp.w4b");
@@ -1250,7 +1249,7 @@ public class Ledger extends BaseActivity{
      */
     public void rec(View view) {
         if (ErrorLogger.extraEquals(this, "fun", "expinc")) {
-            InvoiceHelper.selectedItems.clear();
+            InvoiceHelper.recentItems.clear();
             InvoiceHelper.openExpenseIncome(this, App.getDatabase(), App.getSettings(), 14);
         }
         if (ErrorLogger.extraEquals(this, "fun", "conled")) {
@@ -1275,7 +1274,7 @@ public class Ledger extends BaseActivity{
      */
     public void send(View view) {
         if (ErrorLogger.extraEquals(this, "fun", "expinc")) {
-            InvoiceHelper.selectedItems.clear();
+            InvoiceHelper.recentItems.clear();
             InvoiceHelper.openExpenseIncome(this, App.getDatabase(), App.getSettings(), 15);
         }
         if (ErrorLogger.extraEquals(this, "fun", "conled")) {

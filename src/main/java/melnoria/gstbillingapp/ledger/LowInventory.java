@@ -1,6 +1,6 @@
 package melnoria.gstbillingapp.ledger;
 
-import static common.ErrorLogger.extraEquals;
+import static util.ErrorLogger.extraEquals;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -25,7 +25,7 @@ import app.adapters.ItemListAdapter;
 import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-import common.ErrorLogger;
+import util.ErrorLogger;
 
 import app.config.AppSettings;
 import app.config.InvoiceHelper;
@@ -34,7 +34,7 @@ import app.ledger.DatabaseHelper;
 
 import app.dialog.DialogFactory;
 
-import export.CsvExporter;
+import app.pdf.animation.CsvExporter;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
@@ -54,13 +54,13 @@ import models.CategoryItem;
 
 import app.report.QueryBuilder;
 
-import state.SelectionState;
+import selection.SelectionState;
 
 import app.model.TagItem;
 
-import toolbar.ToolbarHelper;
+import app.menu.ToolbarHelper;
 
-import widgets.CheckBoxSettings;
+import app.eventloop.CheckBoxSettings;
 
 public class LowInventory extends RootActivity {
     public static final int INITIAL_STATE = 0;
@@ -301,7 +301,7 @@ public class LowInventory extends RootActivity {
             InvoiceHelper.updateAdVisibility(this.items, this);
             this.adapter = new ItemListAdapter(getApplicationContext(), this.items, this, this.db, this.recycler, this.displaySettings.getIconSize(), "Y", Glide.with(this), getIntent().getExtras().getString("fun"), this.expiryDisplayMode, this.isReport, this.selection);
             this.recycler.setAdapter(this.adapter);
-            this.adapter.clickListener = new ItemClickListener(this, this.items, this.adapter, this.itemCount, this.categories, 1);
+            this.adapter.settings = new ItemClickListener(this, this.items, this.adapter, this.itemCount, this.categories, 1);
         }
         if (this.itemCount == 0) {
             this.recycler.setAdapter(null);
@@ -435,7 +435,7 @@ public class LowInventory extends RootActivity {
         setupLayoutManager();
         this.adapter = new ItemListAdapter(getApplicationContext(), this.items, this, this.db, this.recycler, this.displaySettings.getIconSize(), this.displaySettings.getLayoutMode(), Glide.with(this), getIntent().getExtras().getString("fun"), this.expiryDisplayMode, this.isReport, this.selection);
         this.recycler.setAdapter(this.adapter);
-        this.adapter.clickListener = new ItemClickListener(this, this.items, this.adapter, this.itemCount, this.categories, 1);
+        this.adapter.settings = new ItemClickListener(this, this.items, this.adapter, this.itemCount, this.categories, 1);
         if (this.itemCount == 0) {
             this.emptyLayout.setVisibility(View.VISIBLE);
         }
@@ -511,11 +511,11 @@ public class LowInventory extends RootActivity {
                     }
                     this.recycler.setPadding(0, 0, 0, 0);
                     ArrayList tags = new ArrayList();
-                    this.tagFilter.tags = tags;
+                    this.tagFilter.extra = tags;
                     tags.add(new TagItem(R.drawable.to_normal_drawable, R.color.to_normal_text, InvoiceHelper.getStringRes(R.string.All), menuItem == 0));
                     tags.add(new TagItem(R.drawable.to_rec_drawable, R.color.to_rec_text, InvoiceHelper.getStringRes(R.string.To_Receive), menuItem == 1));
                     tags.add(new TagItem(R.drawable.to_give_drawable, R.color.to_give_text, InvoiceHelper.getStringRes(R.string.To_Give), menuItem == 2));
-                    this.tagFilter.setTagListener(new ActionListener(this, 0));
+                    this.tagFilter.populateTags(new ActionListener(this, 0));
                 }
                 // Parties start sorted by name; all other modes start sorted by their value
                 // column.
@@ -573,7 +573,7 @@ public class LowInventory extends RootActivity {
             this.expirySortItem.setVisible(true);
             this.expiryFilterItem.setVisible(true);
         }
-        new ToolbarHelper(this).setupMenu(menu, this);
+        new ToolbarHelper(this).styleMenu(menu, this);
         MenuItem findItem = menu.findItem(R.id.search);
         this.searchItem = findItem;
         this.searchView = (SearchView) this.searchItem.getActionView();
@@ -616,14 +616,14 @@ public class LowInventory extends RootActivity {
             DialogFactory cdd = new DialogFactory(this);
             cdd.subtitle = InvoiceHelper.getStringRes(R.string.Set_Grid_Count_for_Product_Menu);
             cdd.title = InvoiceHelper.getStringRes(R.string.Category_Settings);
-            cdd.inputText = "" + this.displaySettings.getGridCount();
+            cdd.hint = "" + this.displaySettings.getGridCount();
             cdd.inputType = 2;
             cdd.cancelable = true;
             cdd.setIconResource(R.drawable.setting);
             cdd.positiveText = InvoiceHelper.getStringRes(R.string.SET);
-            cdd.positiveListener = new ActionListener(this, 1);
+            cdd.onPositiveListener = new ActionListener(this, 1);
             cdd.negativeText = InvoiceHelper.getStringRes(R.string.CANCEL);
-            cdd.negativeListener = null;
+            cdd.onCancelListener = null;
             cdd.showEditDetailDialog();
         }
         menuItem.getItemId();
@@ -639,9 +639,9 @@ public class LowInventory extends RootActivity {
                 cdd2.title = InvoiceHelper.getStringRes(R.string.Filter_Categories);
                 cdd2.setIconResource(R.drawable.ic_filter_white_24dp);
                 cdd2.cancelable = true;
-                cdd2.multiSelectListener = new ActionListener(this, 2);
+                cdd2.onConfirmListener = new ActionListener(this, 2);
                 cdd2.negativeText = InvoiceHelper.getStringRes(R.string.CANCEL);
-                cdd2.negativeListener = new ActionListener(this, 3);
+                cdd2.onCancelListener = new ActionListener(this, 3);
                 cdd2.showAdvanceSearchDialog(this.categoryNames, this.selectedFlags);
             }
         }
@@ -651,14 +651,14 @@ public class LowInventory extends RootActivity {
             DialogFactory cdd3 = new DialogFactory(this);
             cdd3.title = InvoiceHelper.getStringRes(R.string.Product_Settings);
             cdd3.subtitle = InvoiceHelper.getStringRes(R.string.Set_Icon_Size_for_Product_Menu);
-            cdd3.inputText = "" + this.displaySettings.getIconSize();
+            cdd3.hint = "" + this.displaySettings.getIconSize();
             cdd3.inputType = 2;
             cdd3.cancelable = true;
             cdd3.setIconResource(R.drawable.setting);
             cdd3.positiveText = InvoiceHelper.getStringRes(R.string.SET);
-            cdd3.positiveListener = new ActionListener(this, 4);
+            cdd3.onPositiveListener = new ActionListener(this, 4);
             cdd3.negativeText = InvoiceHelper.getStringRes(R.string.CANCEL);
-            cdd3.negativeListener = null;
+            cdd3.onCancelListener = null;
             cdd3.showEditDetailDialog();
         }
 
@@ -677,7 +677,7 @@ public class LowInventory extends RootActivity {
     public final void onPause() {
         try {
             // The layout manager may not exist yet, so a failed release is ignored.
-            this.gridLayout.release();
+            this.gridLayout.findMinLanePosition();
         } catch (Exception unused) {
         }
         MenuItem item = this.searchItem;

@@ -29,13 +29,13 @@ import app.config.DecimalInputFilter;
 
 import app.config.InvoiceHelper;
 
-import toolbar.ToolbarHelper;
+import app.menu.ToolbarHelper;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.root.BaseActivity;
 
-import database.StringListToken;
+import app.ledger.ItemTypeToken;
 import app.ledger.DatabaseHelper;
 
 import java.util.ArrayList;
@@ -181,7 +181,7 @@ public class MultiList extends BaseActivity {
             // Malformed JSON leaves list as the empty list created above instead of failing the
             // screen.
             try {
-                list = (ArrayList) new Gson().fromJson(json, new StringListToken().getType());
+                list = (ArrayList) new Gson().fromJson(json, new ItemTypeToken().getType());
             } catch (Exception ignored) {
             }
             // A stored array holding a single empty string counts as no values, so the screen

@@ -23,7 +23,7 @@ import app.adapters.LedgerAdapter;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-import logging.ErrorLogger;
+import util.ErrorLogger;
 import selection.SelectionState;
 
 import app.adapters2.BulkActionHandler;
@@ -31,7 +31,7 @@ import app.adapters2.BulkActionHandler;
 import app.config.InvoiceHelper;
 import app.config.AppSettings;
 
-import toolbar.ToolbarHelper;
+import app.menu.ToolbarHelper;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
@@ -47,7 +47,7 @@ import java.util.Locale;
 
 import app.model.TagItem;
 
-import chips.CsvExporter;
+import app.pdf.animation.CsvExporter;
 
 import libraries.resizetext.ResizeTextViewRegular;
 import libraries.singlelibrary.layouts.GridManager;
@@ -317,7 +317,7 @@ public class Receipt extends BaseActivity {
         }
 
         ArrayList tags = new ArrayList<>();
-        tagFilterHelper.tags = tags;
+        tagFilterHelper.extra = tags;
         // tags.size() equals the index of the tag being added, so each tag is marked selected
         // exactly when its index matches activeTagIndex.
         tags.add(new TagItem(R.drawable.to_normal_drawable, R.color.to_normal_text, InvoiceHelper.getStringRes(R.string.All), tags.size() == activeTagIndex));
@@ -335,8 +335,8 @@ public class Receipt extends BaseActivity {
         tags.add(new TagItem(R.drawable.to_normal_drawable, R.color.to_normal_text, InvoiceHelper.getStringRes(R.string.Expense), tags.size() == activeTagIndex));
         tags.add(new TagItem(R.drawable.to_normal_drawable, R.color.to_normal_text, InvoiceHelper.getStringRes(R.string.Income), tags.size() == activeTagIndex));
 
-        tagFilterHelper.setOnTagClickListener(new PendingRequest(Receipt.this,3));
-        ((LinearLayout) tagFilterHelper.container).post(new LayoutRunnable(tagFilterHelper,filterTagLayout, activeTagIndex, tagScroller));
+        tagFilterHelper.populateTags(new PendingRequest(Receipt.this,3));
+        ((LinearLayout) tagFilterHelper.host).post(new LayoutRunnable(tagFilterHelper,filterTagLayout, activeTagIndex, tagScroller));
 
         layoutManager = new GridManager(1);
         recyclerView.setLayoutManager(layoutManager);

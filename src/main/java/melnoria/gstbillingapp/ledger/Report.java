@@ -11,7 +11,7 @@ import app.config.InvoiceHelper;
 import app.math.ControlSection;
 import app.math.ReportMenuAdapter;
 
-import app.helpers.ToolbarHelper;
+import app.menu.ToolbarHelper;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
@@ -80,11 +80,11 @@ public class Report extends BaseActivity {
         // their index lines up with items; this needs setup to have filled menuGroups first.
         for (int i = 0; i < reportAdapter.menuGroups.size(); i++) {
             ArrayList items_selected = new ArrayList();
-            for (int j = 0; j < ((ControlSection) reportAdapter.menuGroups.get(i)).items.size(); j++) {
+            for (int j = 0; j < ((ControlSection) reportAdapter.menuGroups.get(i)).labels.size(); j++) {
                 items_selected.add(false);
             }
             ControlSection adminMenuModel = (ControlSection) reportAdapter.menuGroups.get(i);
-            adminMenuModel.checkedStates = items_selected;
+            adminMenuModel.checked = items_selected;
             reportAdapter.menuGroups.set(i, adminMenuModel);
         }
         // The adapter is attached only after the checked lists are filled, so no row is bound

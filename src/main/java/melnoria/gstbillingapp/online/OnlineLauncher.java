@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.config.InvoiceHelper;
 
-import app.helpers.ToolbarHelper;
+import app.menu.ToolbarHelper;
 
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.root.BaseActivity;

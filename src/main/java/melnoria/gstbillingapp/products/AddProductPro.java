@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import model.CartItem;
-import app.common.ErrorLogger;
+import util.ErrorLogger;
 import app.config.AppSettings;
 import app.config.DecimalInputFilter;
 import app.config.InvoiceHelper;
@@ -43,7 +43,7 @@ import app.math.ActionClickListener;
 import app.math.NumberParser;
 import app.billing.AccountItem;
 import app.billing.KeyValuePair;
-import app.productviews.CustomFieldAdapter;
+import app.callbacks.CustomFieldAdapter;
 import app.productviews.DialogClickListener;
 import app.productviews.FieldClickListener;
 import app.callbacks.PriceTextWatcher;
@@ -53,11 +53,11 @@ import app.callbacks.AddProductUnitClickListener;
 import app.productviews.TabSelectListener;
 import app.callbacks.UnitSelectionListener;
 import app.callbacks.UnitToggleClickListener;
-import app.support.ClickDebouncer;
-import app.support.ClickLimiter;
-import app.support.LoadingDialog;
-import app.ui.ImageStore;
-import app.ui.ToolbarHelper;
+import app.dispatch.ClickDebouncer;
+import app.dispatch.InAppUpdateController;
+import app.dispatch.LoadingDialog;
+import app.menu.ImageStore;
+import app.menu.ToolbarHelper;
 import app.ui2.SaveEntityTask;
 import app.ui2.UpdateRecordTask;
 import app.watchers.BarcodeTextWatcher;
@@ -219,7 +219,7 @@ public class AddProductPro extends BaseActivity {
      */
     public static void showUnitSelector(final AddProductPro activity, final AddProductPro dialogContext, final Button b1, final TextView textView, final boolean fromProduct, final LinearLayout convertlinear, final Button unit) {
         final LoadingDialog optionSelect = new LoadingDialog(28);
-        new DialogFactory(dialogContext).setTitle(getStringRes(melnoria.gstbillingapp.R.string.select_unit)).setCancelable(true).setPositiveButton(getStringRes(melnoria.gstbillingapp.R.string.CANCEL), new DialogClickListener(activity,4)).setItems((ArrayList) optionSelect.items, new UnitSelectionListener(optionSelect,b1,fromProduct,textView,unit,convertlinear)).showSearchListDialog(false, true);
+        new DialogFactory(dialogContext).setTitle(getStringRes(melnoria.gstbillingapp.R.string.select_unit)).setCancelable(true).setPositiveButton(getStringRes(melnoria.gstbillingapp.R.string.CANCEL), new DialogClickListener(activity,4)).setItems((ArrayList) optionSelect.primary, new UnitSelectionListener(optionSelect,b1,fromProduct,textView,unit,convertlinear)).showSearchListDialog(false, true);
     }
 
     /**
@@ -279,7 +279,7 @@ public class AddProductPro extends BaseActivity {
      * non-editable so they change only through their click listeners.
      */
     public final void setupListeners() {
-        final ClickLimiter debounce = new ClickLimiter(21,0);
+        final InAppUpdateController debounce = new InAppUpdateController(21, null, null, null);
 
         stockDateField.setOnClickListener(new FieldClickListener(this,debounce,1));
         expiryField.setOnClickListener(new FieldClickListener(this,debounce,0));
@@ -450,8 +450,8 @@ public class AddProductPro extends BaseActivity {
                     .setMessage(getStringRes(melnoria.gstbillingapp.R.string.Any_Unsaved_Changes_will_be_Discarded))
                     .setCancelable(true)
                     .setIcon(melnoria.gstbillingapp.R.drawable.alert)
-                    .setPositiveButton(getStringRes(melnoria.gstbillingapp.R.string.YES), new DialogClickListener(this,1))
-                    .setNegativeButton(getStringRes(melnoria.gstbillingapp.R.string.NO), new DialogClickListener(this,0))
+                    .setPositiveListener(getStringRes(melnoria.gstbillingapp.R.string.YES), new DialogClickListener(this,1))
+                    .setNegativeListener(getStringRes(melnoria.gstbillingapp.R.string.NO), new DialogClickListener(this,0))
                     .showAlertDialog();
         } else {
             new DialogFactory(this)
@@ -459,8 +459,8 @@ public class AddProductPro extends BaseActivity {
                     .setMessage(getStringRes(melnoria.gstbillingapp.R.string.Any_Unsaved_Changes_will_be_Discarded))
                     .setCancelable(true)
                     .setIcon(melnoria.gstbillingapp.R.drawable.alert)
-                    .setPositiveButton(getStringRes(melnoria.gstbillingapp.R.string.YES), new DialogClickListener(this,3))
-                    .setNegativeButton(getStringRes(melnoria.gstbillingapp.R.string.NO), new DialogClickListener(this,2))
+                    .setPositiveListener(getStringRes(melnoria.gstbillingapp.R.string.YES), new DialogClickListener(this,3))
+                    .setNegativeListener(getStringRes(melnoria.gstbillingapp.R.string.NO), new DialogClickListener(this,2))
                     .showAlertDialog();
         }
     }
@@ -935,7 +935,7 @@ public class AddProductPro extends BaseActivity {
         // A pending message becomes the barcode only while the sync/update flag is set, and is
         // then consumed.
         if (!InvoiceHelper.pendingMessage.equals("")) {
-            if (InvoiceHelper.isDataSyncOrUpdateRunning) {
+            if (InvoiceHelper.syncInProgress) {
                 barcodeField.setText(InvoiceHelper.pendingMessage);
                 InvoiceHelper.pendingMessage = "";
             }

@@ -29,7 +29,7 @@ import app.dialog.DialogFactory;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-import app.helpers.ToolbarHelper;
+import app.menu.ToolbarHelper;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
@@ -48,7 +48,7 @@ import model.StringListHolder;
 import app.callbacks.SettingsInputCallback;
 import app.callbacks.CategorySearchListener;
 
-import app.state.SelectionState;
+import selection.SelectionState;
 
 public class Categories extends BaseActivity {
     public AppSettings appSettings;
@@ -313,7 +313,7 @@ public class Categories extends BaseActivity {
             MenuBuilder m = (MenuBuilder) menu;
             m.setOptionalIconsVisible(true);
         }
-        new ToolbarHelper(this).setupMenu(menu, this);
+        new ToolbarHelper(this).styleMenu(menu, this);
 
         MenuItem searchItem = menu.findItem(R.id.search);
         searchView = (SearchView) searchItem.getActionView();
@@ -432,8 +432,8 @@ public class Categories extends BaseActivity {
     @Override
     public final void onPause() {
         try {
-            // The catch covers the case where the layout's G() call fails.
-            gridLayout.G();
+            // The catch covers the case where the layout's findMinLanePosition call fails.
+            gridLayout.findMinLanePosition();
         } catch (Exception localException) {
         }
 

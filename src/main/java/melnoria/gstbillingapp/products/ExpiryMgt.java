@@ -43,7 +43,7 @@ public class ExpiryMgt extends BaseActivity {
         dk.message = "";
         // Prefills the field with the stored value of setting "38", turned into text by the string
         // concatenation.
-        dk.inputText = "" + database.getSetting("38");
+        dk.hint = "" + database.getSetting("38");
         dk.inputType = InputType.TYPE_CLASS_NUMBER;
         // Number input plus a three-character limit keeps the entry to at most 999 days, with no
         // sign or decimal.
@@ -54,9 +54,9 @@ public class ExpiryMgt extends BaseActivity {
         // CANCEL is on the positive slot and OK on the negative slot; each slot gets its own
         // ExpiryDaysInputCallback.
         dk.positiveText = InvoiceHelper.getStringRes(R.string.CANCEL);
-        dk.positiveListener = new ExpiryDaysInputCallback(this);
+        dk.onPositiveListener = new ExpiryDaysInputCallback(this);
         dk.negativeText = InvoiceHelper.getStringRes(R.string.OK);
-        dk.negativeInputListener = new ExpiryDaysInputCallback(this);
+        dk.onCancelListener = new ExpiryDaysInputCallback(this);
         dk.showEditDetailDialog();
     }
 

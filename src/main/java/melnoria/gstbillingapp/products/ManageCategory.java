@@ -92,8 +92,8 @@ public class ManageCategory extends BaseActivity {
         dk.title = InvoiceHelper.getStringRes(R.string.Select_Image);
         dk.cancelable = true;
         CategoryIconListener listener = new CategoryIconListener(this, 1);
-        dk.listItems = items;
-        dk.listListener = listener;
+        dk.items = items;
+        dk.onDateListener = listener;
         dk.showListDialog();
     }
 
@@ -170,8 +170,8 @@ public class ManageCategory extends BaseActivity {
             String path = this.database.getCategoryImageName(this.getApplicationContext());
             ImageView loader = this.categoryImage;
             BitmapLoadTask task = new BitmapLoadTask();
-            task.circular = Boolean.FALSE;
-            task.path = path;
+            task.loaded = Boolean.FALSE;
+            task.filePath = path;
             task.imageView = loader;
             task.execute();
             toolbarHelper.setTitle(C(), "" + this.categoryName);
@@ -234,9 +234,9 @@ public class ManageCategory extends BaseActivity {
                 // NO sits on the positive slot (listener 3) and YES on the negative slot (listener
                 // 2).
                 dialog.positiveText = InvoiceHelper.getStringRes(R.string.NO);
-                dialog.positiveListener = new CategoryIconListener(this, 3);
+                dialog.onNegativeListener = new CategoryIconListener(this, 3);
                 dialog.negativeText = InvoiceHelper.getStringRes(R.string.YES);
-                dialog.negativeListener = new CategoryIconListener(this, 2);
+                dialog.onCancelListener = new CategoryIconListener(this, 2);
                 dialog.showAlertDialog();
             }
         }
@@ -362,9 +362,9 @@ public class ManageCategory extends BaseActivity {
                 dk.setIconResource(R.drawable.alert);
                 dk.positiveText = InvoiceHelper.getStringRes(R.string.YES);
                 // YES (listener 4) restores the icon; NO only closes the dialog.
-                dk.positiveListener = new CategoryIconListener(this, 4);
+                dk.onNegativeListener = new CategoryIconListener(this, 4);
                 dk.negativeText = InvoiceHelper.getStringRes(R.string.NO);
-                dk.negativeListener = null;
+                dk.onCancelListener = null;
                 dk.showAlertDialog();
             }
 

@@ -29,17 +29,17 @@ import app.config.AppSettings;
 import app.config.InvoiceHelper;
 import app.ledger.DatabaseHelper;
 import app.dialog.DialogFactory;
-import app.helpers.ImageStore;
-import app.helpers.ToolbarHelper;
-import app.listeners.DelayedAction;
+import app.menu.ImageStore;
+import app.menu.ToolbarHelper;
+import app.callbacks.ProductsRunnable;
 import app.callbacks.ProductsInputListener;
 import app.listeners.ProductClickListener;
-import app.listeners.SearchQueryListener;
-import app.loading.LoadingDialog;
-import app.logging.ErrorLogger;
+import app.callbacks.ProductsSearchListener;
+import app.dispatch.LoadingDialog;
+import util.ErrorLogger;
 import app.params.ParamItem;
 import app.billing.ProductRecord;
-import app.state.ViewHolderPositionHolder;
+import selection.SelectionState;
 
 import com.google.android.gms.measurement.internal.a_2;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -81,7 +81,7 @@ public class Products extends BaseActivity {
     public MenuItem asc, add, stock, filter, imgLoad, adminOnly, stockicon, deleteicon, exportic, printic, share, hidden;
     public Dialog dialog;
     public SearchFilterAdapter advanceSearch;
-    public ViewHolderPositionHolder positionHolder;
+    public SelectionState positionHolder;
 
 
     // Data
@@ -128,7 +128,7 @@ public class Products extends BaseActivity {
 
         act = InvoiceHelper.lastSelectedIndex;
         loadThreshold = prefs.getLoadThreshold();
-        positionHolder = new ViewHolderPositionHolder(3);
+        positionHolder = new SelectionState(3);
         updateLayoutManager();
         emptyText = findViewById(R.id.np);
         db = App.getDatabase();
@@ -139,7 +139,7 @@ public class Products extends BaseActivity {
         } else {
             emptyText.setText(InvoiceHelper.getStringRes(R.string.No_Items_Added));
         }
-        if (ProductListAdapter.isCompactLayout()) {
+        if (ProductListAdapter.isSpecialMode()) {
             recyclerView.setPadding(0, 0, 0, 0);
         }
 
@@ -227,7 +227,7 @@ public class Products extends BaseActivity {
 
 
         ToolbarHelper helper = new ToolbarHelper(this);
-        helper.setupMenu(menu, this);
+        helper.styleMenu(menu, this);
 
         // Initialize all menu items
         add = menu.getItem(0);
@@ -276,7 +276,7 @@ public class Products extends BaseActivity {
         searchView.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 
         menuSearch.setOnActionExpandListener(new x_2(this, 6));
-        searchView.setOnQueryTextListener(new SearchQueryListener(this, searchView));
+        searchView.setOnQueryTextListener(new ProductsSearchListener(this, searchView));
 
         if (InvoiceHelper.selectingContact) {
             isToBeSearched = true;
@@ -284,7 +284,7 @@ public class Products extends BaseActivity {
             setMenuVisibility(false);
             searchView.requestFocus();
             InvoiceHelper.selectingContact = false;
-            new Handler().postDelayed(new DelayedAction(this, 1), 100L);
+            new Handler().postDelayed(new ProductsRunnable(this, 1), 100L);
         }
 
         if (productCount == 0) {
@@ -565,7 +565,7 @@ public class Products extends BaseActivity {
         Intent intent = new Intent(getApplicationContext(), Categories.class);
         intent.putExtra("act_type", actType);
         startActivity(intent);
-        new Handler().postDelayed(new DelayedAction(this, 0), 1000L);
+        new Handler().postDelayed(new ProductsRunnable(this, 0), 1000L);
     }
 
 
@@ -599,7 +599,7 @@ public class Products extends BaseActivity {
         } else {
             emptyLayout.setVisibility(View.INVISIBLE);
         }
-        adapter.bulkActionHandler = new BulkActionHandler(this, products, adapter, productCount, 3);
+        adapter.progressDialog = new BulkActionHandler(this, products, adapter, productCount, 3);
     }
 
 
@@ -636,7 +636,7 @@ public class Products extends BaseActivity {
             recyclerView.setAdapter(adapter);
 
             countProducts();
-            adapter.bulkActionHandler = new BulkActionHandler(this, products, adapter, productCount, 3);
+            adapter.progressDialog = new BulkActionHandler(this, products, adapter, productCount, 3);
             if (adapter.items.size() == 0) {
                 emptyLayout.setVisibility(View.VISIBLE);
             }
@@ -754,7 +754,7 @@ public class Products extends BaseActivity {
 
     @Override
     public final void onPause() {
-        try { layoutManager.G(); } catch (Exception e2) { }
+        try { layoutManager.findMinLanePosition(); } catch (Exception e2) { }
         if (menuSearch != null) {
             if (searchView == null) {
                 searchView = (SearchView) menuSearch.getActionView();

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import dispatch.Restore;
 
-import core.Canceller;
+import app.menu.DismissAction;
 
 import com.bumptech.glide.e_2;
 
@@ -136,9 +136,9 @@ public class RootActivity extends BaseActivity2 {
 				dialog.title = "Alert";
 				dialog.setIcon(R.drawable.setting);
 				dialog.positiveText = InvoiceHelper.getStringRes(R.string.YES);
-				dialog.positiveListener = new Restore(this,data,21,0);
+				dialog.onNegativeListener = new Restore(this,data,21,0);
 				dialog.negativeText = InvoiceHelper.getStringRes(R.string.NO);
-				dialog.negativeListener = new Canceller(18);
+				dialog.onCancelListener = new DismissAction();
 				dialog.cancelable = true;
 				dialog.show();
 

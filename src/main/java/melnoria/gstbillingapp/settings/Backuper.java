@@ -33,7 +33,7 @@ import com.google.android.gms.tasks.Task;
 import app.config.AppSettings;
 import app.config.InvoiceHelper;
 
-import helpers.ToolbarHelper;
+import app.menu.ToolbarHelper;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
@@ -43,7 +43,7 @@ import app.ledger.DatabaseHelper;
 
 import listeners.SignOutCompleteListener;
 
-import tasks.DelayedRunnable;
+import app.callbacks.DelayedRunnable;
 
 import app.invoice.pdf.BackupOptionListener;
 import app.invoice.pdf.BackuperClickListener;
@@ -221,7 +221,7 @@ public class Backuper extends BaseActivity {
         ToolbarHelper toolbarHelper = new ToolbarHelper(this, true);
         getApplicationContext();
         prefsHolder = App.getSettings();
-        toolbarHelper.setupTitle(C(), InvoiceHelper.getStringRes(R.string.Backup));
+        toolbarHelper.setTitle(C(), InvoiceHelper.getStringRes(R.string.Backup));
         C().q(true);
         driveSettingsLayout = findViewById(R.id.drivesettings);
         reminderLayout = findViewById(R.id.remind);

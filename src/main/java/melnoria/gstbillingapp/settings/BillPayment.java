@@ -1,7 +1,7 @@
 package melnoria.gstbillingapp.settings;
 
-import static views.CheckBoxSettings.isEmpty;
-import static views.CheckBoxSettings.saveCheckBoxState;
+import static app.eventloop.CheckBoxSettings.isEmpty;
+import static app.eventloop.CheckBoxSettings.saveCheckBoxState;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -32,7 +32,7 @@ import com.google.zxing.common.BitMatrix;
 import app.ledger.DatabaseHelper;
 
 import app.menu.DataHelper;
-import helpers.ToolbarHelper;
+import app.menu.ToolbarHelper;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;

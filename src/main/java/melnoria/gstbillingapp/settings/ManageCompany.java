@@ -24,9 +24,9 @@ import app.adapters2.SpinnerHelper;
 import app.config.InvoiceHelper;
 
 import app.menu.DataHelper;
-import helpers.ToolbarHelper;
+import app.menu.ToolbarHelper;
 
-import widgets.LoadingDialog;
+import app.dispatch.LoadingDialog;
 
 import app.dialog.DialogFactory;
 
@@ -326,7 +326,7 @@ public class ManageCompany extends BaseAppActivity {
         boolean driveenable = (m_prefs.getBoolean("google_drive_enabled",
                 false));
         if (driveenable) {
-            List m_arrListBackupLocations = new ArrayList();
+            ArrayList m_arrListBackupLocations = new ArrayList();
             m_arrListBackupLocations
                     .add(InvoiceHelper
                             .getStringRes(R.string.Restore_From_Storage)); // load
@@ -344,7 +344,7 @@ public class ManageCompany extends BaseAppActivity {
             dialogFactory.cancelable = true;
             ManageCompanyCallback callback = new ManageCompanyCallback(this);
             dialogFactory.items = m_arrListBackupLocations;
-            dialogFactory.itemListener = callback;
+            dialogFactory.onDateListener = callback;
             dialogFactory.showListDialog();
 
         } else
@@ -366,7 +366,7 @@ public class ManageCompany extends BaseAppActivity {
         Toolbar toolbar = findViewById(R.id.appbarlayout_tool_bar);
         // Installs the toolbar before the helper reads it back through C().
         F(toolbar);
-        toolbarHelper.setup(C(),
+        toolbarHelper.setTitle(C(),
                 InvoiceHelper.getStringRes(R.string.Manage_Business));
         // The app folders are created before loadBackupFiles lists the backup folder.
         InvoiceHelper.createAppFolders(this);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.adapters2.SpinnerHelper;
 
-import app.math.SpinnerClickListener;
+import app.math.ActionClickListener;
 
 import app.ui.PrefixHolder;
 
@@ -22,7 +22,7 @@ import app.invoice.pdf.LayoutRunnable;
 
 import app.config.InvoiceHelper;
 
-import helpers.ToolbarHelper;
+import app.menu.ToolbarHelper;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import libraries.singlelibrary.DetachableSpinner;
 
-import handlers.ReportCallback;
+import app.fonts.ReportCallback;
 
 /**
  * Activity for managing the number prefixes of each document type. Each type has a spinner of
@@ -156,21 +156,21 @@ public class Prefix extends BaseActivity {
         dialogFactory.setIconResource(R.drawable.setting);
         dialogFactory.negativeText = InvoiceHelper
                 .getStringRes(R.string.CANCEL);
-        dialogFactory.cancelListener = new PendingRequest(this, 12);
+        dialogFactory.onCancelListener = new PendingRequest(this, 12);
         dialogFactory.positiveText =
                 InvoiceHelper.getStringRes(R.string.OK);
         // The OK handler receives prefixType so it can save the new prefix under the right
         // document type.
-        dialogFactory.positiveListener =
+        dialogFactory.onPositiveListener =
                 new ReportCallback(this, prefixType, 4);
         dialogFactory.showEditDetailDialog();
     }
 
     /**
-     * Tapping the button opens the paired spinner through SpinnerClickListener.
+     * Tapping the button opens the paired spinner through ActionClickListener.
      */
     public final void bindSpinnerToButton(Button button, DetachableSpinner spinner) {
-        button.setOnClickListener(new SpinnerClickListener(this, spinner, 7));
+        button.setOnClickListener(new ActionClickListener(this, spinner, 7));
     }
 
     /**
@@ -279,7 +279,7 @@ public class Prefix extends BaseActivity {
 
         // Init toolbar
         final ToolbarHelper toolbarHelper = new ToolbarHelper(this, true);
-        toolbarHelper.setup(C(),
+        toolbarHelper.setTitle(C(),
                 InvoiceHelper.getStringRes(R.string.Prefix));
         // Turns on the toolbar's up navigation; a press is handled by E(), which goes back.
         C().q(true);

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ClickAction;
-import listeners.ScrollListener;
+import app.adapters.ScrollListener;
 
 import app.math.ControlSection;
 import app.math.ReportMenuAdapter;
@@ -20,8 +20,8 @@ import app.math.ReportMenuAdapter;
 import app.config.AppSettings;
 import app.config.InvoiceHelper;
 
-import ui.ImageStore;
-import ui.ToolbarHelper;
+import app.menu.ImageStore;
+import app.menu.ToolbarHelper;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
@@ -34,12 +34,12 @@ import java.util.ArrayList;
 import libraries.resizetext.RobotoBold;
 import libraries.stickyheaders.StickyHeaderLayoutManager;
 
-import sections.ItemRange;
-import sections.SelectionState;
+import app.sectioning.ItemRange;
+import selection.SelectionState;
 
 import app.billing.ConsoleEntry;
 
-import results.ActivityResultHandler;
+import app.results.ActivityResultHandler;
 
 /**
  * The control panel that allows the users to customize their preferences.
@@ -71,22 +71,22 @@ public class QConsole extends BaseActivity {
 		// With no section index yet there are no row ranges to notify, so the index is built and
 		// the whole adapter is refreshed. Later calls take the narrower range update.
 		if (adapter.sections == null) {
-			adapter.buildSectionIndex();
+			adapter.buildSections();
 			adapter.refresh();
 		} else {
 			// The index is rebuilt before the range is read so that start and length match the
 			// current groups. A range from a stale index would redraw the wrong rows.
-			adapter.buildSectionIndex();
+			adapter.buildSections();
 			ItemRange range = adapter.sections.get(groupIndex);
-			adapter.notifyItemRangeChanged(range.start, range.length);
+			adapter.notifyItemRangeChanged(range.start, range.count);
 		}
 		// The selection state for a group is created on first use, so the clear below never hits a
 		// null state or a null items array.
-		SelectionState state = adapter.selectionStates.get(groupIndex);
+		SelectionState state = (SelectionState) adapter.hiddenSections.get(groupIndex);
 		if (state == null) {
 			state = new SelectionState();
 			state.items = new SparseBooleanArray();
-			adapter.selectionStates.put(groupIndex, state);
+			adapter.hiddenSections.put(groupIndex, state);
 		}
 		state.items.clear();
 	}
@@ -106,7 +106,7 @@ public class QConsole extends BaseActivity {
 		recyclerView = findViewById(R.id.recycler_view1);
 		// The toolbar is set up with an empty title. The visible heading is written to titleView
 		// after the adapter is refreshed.
-		toolbarHelper.setup(C(),"");
+		toolbarHelper.setTitle(C(),"");
 		C().q(true);
 
 		appSettings =App.getDatabase();
@@ -129,12 +129,12 @@ public class QConsole extends BaseActivity {
 		// The first section has an empty header and no entries. It sits at group index 0, so
 		// "Item" is group 1 and every later group index is shifted by one.
 		ControlSection first = new ControlSection();
-		first.header = "";
+		first.title = "";
 		groups.add(first);
 
 // Item
 		ControlSection item = new ControlSection();
-		item.header = InvoiceHelper.getString(R.string.Item);
+		item.title = InvoiceHelper.getString(R.string.Item);
 		item.titles.add(InvoiceHelper.getString(R.string.Manage_Category));
 		item.descriptions.add(InvoiceHelper.getString(R.string.Add__Remove__Manage_Category));
 		item.icons.add(R.drawable.addcadd);
@@ -170,7 +170,7 @@ public class QConsole extends BaseActivity {
 
 // Contact
 		ControlSection contacts = new ControlSection();
-		contacts.header = InvoiceHelper.getString(R.string.Contact);
+		contacts.title = InvoiceHelper.getString(R.string.Contact);
 		contacts.titles.add(InvoiceHelper.getString(R.string.Parties));
 		contacts.descriptions.add(InvoiceHelper.getString(R.string.Manage_Contacts));
 		contacts.icons.add(R.drawable.conad);
@@ -188,7 +188,7 @@ public class QConsole extends BaseActivity {
 
 // Business
 		ControlSection Business = new ControlSection();
-		Business.header = InvoiceHelper.getString(R.string.Business);
+		Business.title = InvoiceHelper.getString(R.string.Business);
 		Business.descriptions.add(InvoiceHelper.getString(R.string.Complete_Business_Summary));
 		Business.descriptions.add(InvoiceHelper.getString(R.string.Expected_Profit___Loss_Prediction));
 		Business.descriptions.add(InvoiceHelper.getString(R.string.Profit___Loss_Prediction_by_Growth));
@@ -206,7 +206,7 @@ public class QConsole extends BaseActivity {
 
 // BusinessBooks
 		ControlSection BusinessBooks = new ControlSection();
-		BusinessBooks.header = InvoiceHelper.getString(R.string.BUSINESS_BOOKS);
+		BusinessBooks.title = InvoiceHelper.getString(R.string.BUSINESS_BOOKS);
 		BusinessBooks.titles.add(InvoiceHelper.getString(R.string.Transactions_));
 		BusinessBooks.titles.add(InvoiceHelper.getString(R.string.Day_Book));
 		BusinessBooks.titles.add(InvoiceHelper.getString(R.string.Stocks___Services));
@@ -232,7 +232,7 @@ public class QConsole extends BaseActivity {
 
 // Utility
 		ControlSection utility = new ControlSection();
-		utility.header = InvoiceHelper.getString(R.string.Utility);
+		utility.title = InvoiceHelper.getString(R.string.Utility);
 		utility.titles.add(InvoiceHelper.getString(R.string.Calculator));
 		utility.titles.add(InvoiceHelper.getString(R.string.Create_Custom_UPI_Link));
 
@@ -244,7 +244,7 @@ public class QConsole extends BaseActivity {
 
 // Barcode
 		ControlSection barcode = new ControlSection();
-		barcode.header = InvoiceHelper.getString(R.string.Barcode);
+		barcode.title = InvoiceHelper.getString(R.string.Barcode);
 		barcode.titles.add(InvoiceHelper.getString(R.string.Generate_Barcode));
 		barcode.titles.add(InvoiceHelper.getString(R.string.Open_Scanner));
 		barcode.titles.add(InvoiceHelper.getString(R.string.Scanner_Sound));
@@ -261,7 +261,7 @@ public class QConsole extends BaseActivity {
 
 // Invoice
 		ControlSection Invoice = new ControlSection();
-		Invoice.header = InvoiceHelper.getString(R.string.Invoicing);
+		Invoice.title = InvoiceHelper.getString(R.string.Invoicing);
 		Invoice.titles.add(InvoiceHelper.getString(R.string.Business_Profile));
 		Invoice.titles.add(InvoiceHelper.getString(R.string.Printer_A4_Thermal));
 		Invoice.titles.add(InvoiceHelper.getString(R.string.Business_Logo));
@@ -310,7 +310,7 @@ public class QConsole extends BaseActivity {
 
 // Taxpayer
 		ControlSection taxpayer = new ControlSection();
-		taxpayer.header = InvoiceHelper.getString(R.string.Search_Taxpayer);
+		taxpayer.title = InvoiceHelper.getString(R.string.Search_Taxpayer);
 		taxpayer.titles.add(InvoiceHelper.getString(R.string.By_GSTIN_UIN));
 		taxpayer.descriptions.add(InvoiceHelper.getString(R.string.Verify_by_GST_UIN_Number));
 		taxpayer.titles.add(InvoiceHelper.getString(R.string.By_PAN));
@@ -326,7 +326,7 @@ public class QConsole extends BaseActivity {
 
 // Settings
 		ControlSection settings = new ControlSection();
-		settings.header = InvoiceHelper.getString(R.string.Settings);
+		settings.title = InvoiceHelper.getString(R.string.Settings);
 		settings.titles.add(InvoiceHelper.getString(R.string.Language));
 		settings.descriptions.add(InvoiceHelper.getString(R.string.Set_App_Language));
 		settings.icons.add(R.drawable.internet);
@@ -349,7 +349,7 @@ public class QConsole extends BaseActivity {
 
 // About
 		ControlSection about = new ControlSection();
-		about.header = InvoiceHelper.getString(R.string.About_Us);
+		about.title = InvoiceHelper.getString(R.string.About_Us);
 		about.titles.add(InvoiceHelper.getString(R.string.Help___Support));
 		about.descriptions.add(InvoiceHelper.getString(R.string.View_Help_Videos));
 		about.icons.add(R.drawable.helpad);

@@ -37,15 +37,15 @@ import app.config.InvoiceHelper;
 import app.ui2.ListItemClickListener;
 import app.ui2.PendingRequest;
 
-import throttle.ClickDebouncer;
+import app.dispatch.ClickDebouncer;
 
 import com.google.android.gms.measurement.internal.a_2;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 
-import common.ErrorLogger;
+import util.ErrorLogger;
 
-import toolbar.ToolbarHelper;
+import app.menu.ToolbarHelper;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
@@ -71,7 +71,7 @@ import app.billing.AccountItem;
 
 
 import customfields.BindingHolder;
-import customfields.CustomFieldAdapter;
+import app.callbacks.CustomFieldAdapter;
 
 public class AddItem extends BaseActivity {
     public EditText qtyField;
@@ -303,13 +303,13 @@ public class AddItem extends BaseActivity {
             item.unitIndex = addItem.initialUnit;
             item.itcIndex = addItem.itcSpinner.getSelectedItemPosition();
             if (addItem.customFieldAdapter != null) {
-                if (addItem.customFieldAdapter.keys.size() > 0) {
+                if (addItem.customFieldAdapter.names.size() > 0) {
                     // Custom values are matched by key name "custom_1" to "custom_10", so the
                     // adapter's order does not need to match the slot order; keys outside that
                     // range are ignored.
                     for (int n = 0; n < 10; n++) {
-                        for (int i = 0; i < addItem.customFieldAdapter.keys.size(); i++) {
-                            if (((String) addItem.customFieldAdapter.keys.get(i)).equalsIgnoreCase("custom_" + (n + 1))) {
+                        for (int i = 0; i < addItem.customFieldAdapter.names.size(); i++) {
+                            if (((String) addItem.customFieldAdapter.names.get(i)).equalsIgnoreCase("custom_" + (n + 1))) {
                                 switch (n + 1) {
                                     case 1:
                                         item.custom1 = (String) addItem.customFieldAdapter.values.get(i);
@@ -488,15 +488,15 @@ public class AddItem extends BaseActivity {
         if (App.getAppInstance().prefs.getBoolean("negative_Cart", false)) {
             totalField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
             DecimalInputFilter totalFilter = new DecimalInputFilter();
-            totalFilter.setMaxLength(8);
+            totalFilter.setIntegerLimit(8);
             totalField.setFilters(new InputFilter[]{totalFilter});
             convField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
             DecimalInputFilter convFilter = new DecimalInputFilter();
-            convFilter.setMaxLength(8);
+            convFilter.setIntegerLimit(8);
             convField.setFilters(new InputFilter[]{convFilter});
             priceField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
             DecimalInputFilter priceFilter = new DecimalInputFilter();
-            priceFilter.setMaxLength(8);
+            priceFilter.setIntegerLimit(8);
             priceField.setFilters(new InputFilter[]{priceFilter});
         } else {
             priceField.setFilters(new InputFilter[]{new DecimalInputFilter(8, 2)});
@@ -869,7 +869,7 @@ public class AddItem extends BaseActivity {
             if (InvoiceHelper.pendingProduct != null) {
                 AccountItem selected = InvoiceHelper.pendingProduct;
                 String newItem = selected.name;
-                ((ItemBinding) ((BindingHolder) pendingRequest.holder).binding).editField.setText(newItem);
+                ((ItemBinding) ((BindingHolder) pendingRequest.target).target).input.setText(newItem);
                 InvoiceHelper.pendingProduct = null;
                 pendingRequest = null;
             }

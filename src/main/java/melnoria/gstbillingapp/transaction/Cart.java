@@ -36,8 +36,8 @@ import app.math.NumberParser;
 import app.config.InvoiceHelper;
 import app.config.AppSettings;
 
-import helper.ImageStore;
-import helper.ToolbarHelper;
+import app.menu.ImageStore;
+import app.menu.ToolbarHelper;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
@@ -57,7 +57,7 @@ import melnoria.gstbillingapp.transaction.themed.SalesReturnNormal;
 import melnoria.gstbillingapp.utility.Calculator;
 import melnoria.gstbillingapp.utility.Scanner;
 
-import settings.CheckBoxSettings;
+import app.eventloop.CheckBoxSettings;
 
 import app.ledger.DatabaseHelper;
 
@@ -75,22 +75,21 @@ import model.CartItem;
 
 import app.work.TaskRunnable;
 
-import runnable.DelayedRunnable;
+import app.callbacks.DelayedRunnable;
 
-import listener.CartAsyncTask;
-import listener.CartClickListener;
+import app.listener.CartDialogCallback;
 import listener.ConfirmListener;
 import app.listener.ItemComparator;
 
-import dialog.DialogDismissListener;
+import app.dialog.DialogDismissListener;
 import app.dialog.DialogFactory;
-import dialog.DialogInputListener;
+import app.dialog.AddItemListener;
 
 import app.adapters2.CategoryAdapter;
 
-import logging.ErrorLogger;
+import util.ErrorLogger;
 
-import action.DialogActionListener;
+import app.dispatch.DialogActionListener;
 
 public class Cart extends BaseActivity {
     public static Cart instance;
@@ -110,7 +109,7 @@ public class Cart extends BaseActivity {
     public RobotoBold nextButton;
     public TextView deleteText;
     public LinearLayout emptyLayout;
-    public CartAsyncTask asyncTask;
+    public AsyncTask asyncTask;
     public int defaultBillType;
     public BottomSheetDialog cartSheetDialog;
     public int billType = 10;
@@ -262,14 +261,14 @@ public class Cart extends BaseActivity {
             factory.setIcon(R.drawable.alert);
             // The invalid positions are handed to the listener, so they must stay indexes into
             // cartList in its current order.
-            factory.positiveListener = new DialogActionListener(this, invalid, 19);
+            factory.onNegativeListener = new DialogActionListener(this, invalid, 19);
             factory.positiveText = InvoiceHelper.getStringRes(R.string.YES);
-            factory.negativeListener = new CartClickListener(this, 0);
+            factory.onCancelListener = new CartDialogCallback(this, 0);
             factory.negativeText = InvoiceHelper.getStringRes(R.string.NO);
-            factory.showConfirm();
+            factory.showAlertDialog();
             return;
         }
-        CategoryAdapter.showCheckboxDialog(this, new CartClickListener(this, 1));
+        CategoryAdapter.showCheckboxDialog(this, new CartDialogCallback(this, 1));
     }
 
     /**
@@ -450,8 +449,8 @@ public class Cart extends BaseActivity {
                 factory.cancelable = true;
                 factory.setIcon(R.drawable.alert);
                 factory.negativeText = InvoiceHelper.getStringRes(R.string.OK);
-                factory.negativeListener = null;
-                factory.showAlert();
+                factory.onCancelListener = null;
+                factory.showMessageDialog();
                 flag = true;
                 break;
 
@@ -497,8 +496,8 @@ public class Cart extends BaseActivity {
                     factory2.cancelable = true;
                     factory2.setIcon(R.drawable.alert);
                     factory2.negativeText = InvoiceHelper.getStringRes(R.string.OK);
-                    factory2.negativeListener = null;
-                    factory2.showAlert();
+                    factory2.onCancelListener = null;
+                    factory2.showMessageDialog();
                     return;
                 }
             }
@@ -965,7 +964,7 @@ public class Cart extends BaseActivity {
         ArrayList emptyViews = new ArrayList();
         emptyViews.add(this.emptyLayout);
         emptyViews.add(this.noItemsText);
-        cartAdapter.emptyViews = emptyViews;
+        cartAdapter.indicatorViews = emptyViews;
         this.getApplicationContext();
         this.appSettings = App.getSettings();
         this.nextButton.setOnClickListener(new ConfirmListener(this, 6));
@@ -1038,11 +1037,11 @@ public class Cart extends BaseActivity {
                 factory.message = InvoiceHelper.getStringRes(R.string.Save_Back_);
                 factory.cancelable = true;
                 factory.setIcon(R.drawable.alert);
-                factory.positiveListener = new CartClickListener(this, 9);
+                factory.onNegativeListener = new CartDialogCallback(this, 9);
                 factory.positiveText = InvoiceHelper.getStringRes(R.string.YES);
-                factory.negativeListener = new CartClickListener(this, 8);
+                factory.onCancelListener = new CartDialogCallback(this, 8);
                 factory.negativeText = InvoiceHelper.getStringRes(R.string.NO);
-                factory.showConfirm();
+                factory.showAlertDialog();
             }
 
             // A current cart is saved under a name typed by the user. A saved cart asks for
@@ -1051,16 +1050,16 @@ public class Cart extends BaseActivity {
 
                 DialogFactory factory = new DialogFactory(this);
                 factory.title = InvoiceHelper.getStringRes(R.string.Save_as);
-                factory.description = InvoiceHelper.getStringRes(R.string.You_can_access_Saved_Carts_by_Long_Pressing_Cart_Button);
+                factory.subtitle = InvoiceHelper.getStringRes(R.string.You_can_access_Saved_Carts_by_Long_Pressing_Cart_Button);
                 factory.inputType = 532481;
                 factory.setIcon(R.drawable.alert);
                 factory.cancelable = true;
                 factory.message = "";
-                factory.inputListener = new CartClickListener(this, 7);
+                factory.onPositiveListener = new CartDialogCallback(this, 7);
                 factory.positiveText = InvoiceHelper.getStringRes(R.string.OK);
                 factory.negativeText = InvoiceHelper.getStringRes(R.string.CANCEL);
-                factory.negativeListener = null;
-                factory.showInput();
+                factory.onCancelListener = null;
+                factory.showEditDetailDialog();
             }
         }
 
@@ -1095,12 +1094,12 @@ public class Cart extends BaseActivity {
             factory.setIcon(R.drawable.alert);
             factory.cancelable = true;
             factory.inputType = 532481;
-            factory.description = InvoiceHelper.getStringRes(R.string.Helpful_when_Product_is_not_added_If_already_added__we_recommend_to_add_from_Catalogue);
+            factory.subtitle = InvoiceHelper.getStringRes(R.string.Helpful_when_Product_is_not_added_If_already_added__we_recommend_to_add_from_Catalogue);
             factory.hint = InvoiceHelper.getStringRes(R.string.NewItems_);
             factory.positiveText = InvoiceHelper.getStringRes(R.string.OK);
-            factory.detailInputListener = new CartClickListener(this, 2);
+            factory.onSearchListener = new CartDialogCallback(this, 2);
             factory.negativeText = InvoiceHelper.getStringRes(R.string.CANCEL);
-            factory.negativeListener = null;
+            factory.onCancelListener = null;
             Dialog dialog = new Dialog(this, R.style.PopTheme);
             // Feature 1 is Window.FEATURE_NO_TITLE, so the custom layout fills the dialog.
             dialog.requestWindowFeature(1);
@@ -1122,7 +1121,7 @@ public class Cart extends BaseActivity {
             }
             message.setHint(factory.hint);
             message.setText(factory.message);
-            message2.setText(factory.description);
+            message2.setText(factory.subtitle);
             cost.setInputType(2);
             if (factory.positiveText != null) {
                 positiveBtn.setText(factory.positiveText);
@@ -1130,17 +1129,17 @@ public class Cart extends BaseActivity {
             if (factory.negativeText != null) {
                 negativeBtn.setText(factory.negativeText);
             }
-            if (factory.iconRes != 0) {
-                icon.setImageResource(factory.iconRes);
+            if (factory.iconResId != 0) {
+                icon.setImageResource(factory.iconResId);
             }
             icon.setVisibility(View.VISIBLE);
-            if (factory.detailInputListener != null) {
-                positiveBtn.setOnClickListener(new DialogInputListener(factory, message, cost, dialog, 1));
+            if (factory.onSearchListener != null) {
+                positiveBtn.setOnClickListener(new AddItemListener(factory, message, cost, dialog, 1));
 
             } else {
                 positiveBtn.setOnClickListener(new DialogDismissListener(factory, dialog, 19));
             }
-            if (factory.negativeListener != null) {
+            if (factory.onCancelListener != null) {
                 negativeBtn.setVisibility(View.VISIBLE);
                 negativeBtn.setOnClickListener(new DialogDismissListener(factory, dialog, 20));
             } else {

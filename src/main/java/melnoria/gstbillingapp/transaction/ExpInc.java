@@ -21,12 +21,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.billing.AccountItem;
 
-import anim.AnimatorBuilder;
-import anim.AnimatorHelper;
+import animation.AnimatorBuilder;
+import animation.AnimatorHelper;
 
 import com.google.android.gms.measurement.internal.a_2;
 
-import common.ErrorLogger;
+import util.ErrorLogger;
 
 import app.ledger.DatabaseHelper;
 
@@ -68,14 +68,14 @@ import model.CartItem;
 import pdf.InvoicePdfTask;
 import pdf.PdfExportTask;
 
-import runners.DelayedRunnable;
+import app.callbacks.DelayedRunnable;
 
 import app.adapters2.SpinnerHelper;
 
 import z.FieldTextAppender;
 
-import ui.ImageStore;
-import ui.ToolbarHelper;
+import app.menu.ImageStore;
+import app.menu.ToolbarHelper;
 
 import app.config.InvoiceHelper;
 
@@ -112,7 +112,7 @@ public class ExpInc extends BaseActivity {
     public TextView changeText, coveredText, charge1Title, charge2Title, charge3Title, option1Title, option2Title, option3Title;
     public EditText charge1Edit, charge2Edit, charge3Edit, dateEdit, phoneEdit, option1Edit, option2Edit, option3Edit, remarkEdit;
     public ArrayList<CartItem> items;
-    public ArrayList paymentTypes;
+    public ArrayList<AccountItem> paymentTypes;
     public final SpinnerHelper ap = new SpinnerHelper();
     public boolean dueDateEnabled = false;
     public LinearLayout option1Layout;
@@ -221,7 +221,7 @@ public class ExpInc extends BaseActivity {
         } else {
             AsyncTask task = new InvoicePdfTask(inc.getApplicationContext(), inc, inc.db, inc.rows, inc.igstText.replaceAll("-", ""),
                     inc.cgstText.replaceAll("-", ""), inc.totalAmountText.replaceAll("-", ""), inc.partyEdit.getText().toString(),
-                    inc.totalText, Cart.parser, InvoiceHelper.getEditTextValue(inc.countEdit), inc.dateEdit.getText().toString(), inc.getSelectedState(),
+                    inc.totalText, Cart.cartAdapter, InvoiceHelper.getEditTextValue(inc.countEdit), inc.dateEdit.getText().toString(), inc.getSelectedState(),
                     inc.igstCheck.isChecked(), inc.sgstText.replaceAll("-", ""), inc.date, inc.cessText.replaceAll("-", ""),
                     inc.phoneEdit.getText().toString(), inc.invoiceId, inc.storageDate, inc.option1Title.getText().toString(), inc.option2Title.getText().toString(),
                     inc.option3Title.getText().toString(), inc.option1Edit.getText().toString(), inc.option2Edit.getText().toString(), inc.option3Edit.getText().toString(),
@@ -293,9 +293,9 @@ public class ExpInc extends BaseActivity {
             dialogBuilder.message = ErrorLogger.joinText("", message);
             dialogBuilder.title = FieldTextAppender.appendText(countEdit, a_2.n(type).append(ap.getSelectedName(categorySpinner)));
             dialogBuilder.positiveText = InvoiceHelper.getStringRes(R.string.YES);
-            dialogBuilder.positiveListener = new DialogClickListener(this, 4);
+            dialogBuilder.onNegativeListener = new DialogClickListener(this, 4);
             dialogBuilder.negativeText = InvoiceHelper.getStringRes(R.string.NO);
-            dialogBuilder.negativeListener = new DialogClickListener(this, 3);
+            dialogBuilder.onCancelListener = new DialogClickListener(this, 3);
             dialogBuilder.setIcon(R.drawable.alert);
             dialogBuilder.cancelable = true;
             dialogBuilder.show();
@@ -304,7 +304,7 @@ public class ExpInc extends BaseActivity {
                 // In edit mode, an entry that keeps its first category and number is not checked
                 // for duplicates, so it does not clash with itself.
                 if (!(editMode && originalCategory.equalsIgnoreCase(ap.getSelectedName(categorySpinner)) && originalCount.equalsIgnoreCase(InvoiceHelper.getEditTextValue(countEdit)))) {
-                    if (ap.exists(categorySpinner.getSelectedItem().toString(), InvoiceHelper.getEditTextValue(countEdit))) {
+                    if (ap.referenceExists(categorySpinner.getSelectedItem().toString(), InvoiceHelper.getEditTextValue(countEdit))) {
                         SpinnerHelper.hideKeyboard(this);
                         if (isExpense) {
                             InvoiceHelper.showMessageDialog(getApplicationContext(), getString(R.string.exp_already, FieldTextAppender.appendText(countEdit, new StringBuilder().append(SpinnerHelper.getSelectedName(categorySpinner)))));
@@ -324,9 +324,9 @@ public class ExpInc extends BaseActivity {
             dialogBuilder.message = ErrorLogger.joinText("", message);
             dialogBuilder.title = FieldTextAppender.appendText(countEdit, a_2.n(type).append(ap.getSelectedName(categorySpinner)));
             dialogBuilder.positiveText = InvoiceHelper.getStringRes(R.string.YES);
-            dialogBuilder.positiveListener = new DialogClickListener(this, 2);
+            dialogBuilder.onNegativeListener = new DialogClickListener(this, 2);
             dialogBuilder.negativeText = InvoiceHelper.getStringRes(R.string.NO);
-            dialogBuilder.negativeListener = new DialogClickListener(this, 1);
+            dialogBuilder.onCancelListener = new DialogClickListener(this, 1);
             dialogBuilder.setIcon(R.drawable.alert);
             dialogBuilder.cancelable = true;
             dialogBuilder.show();
@@ -518,7 +518,7 @@ public class ExpInc extends BaseActivity {
             uniqueNames.add(iterator.next());
         }
         rows.clear();
-        rows = Sale.groupItems(uniqueNames, items, true);
+        rows = Sale.groupCartItems(uniqueNames, items, true);
         Double totalAmount = 0.0;
         Double cess = 0.0, cgst = 0.0;
         Double sgst = 0.00, igst = 0.00;
@@ -750,7 +750,7 @@ public class ExpInc extends BaseActivity {
             categorySpinner.setVisibility(View.GONE);
         } else {
             invoiceLabel.setText(InvoiceHelper.getStringRes(R.string.Income_No__));
-            ap.setup(categorySpinner, transactionType, this, countEdit);
+            ap.setupPrefixSpinner(categorySpinner, transactionType, this, countEdit);
         }
 
         TextView remTitle = (TextView) findViewById(R.id.remtit);
@@ -798,7 +798,7 @@ public class ExpInc extends BaseActivity {
         if (dueDateEnabled) {
             // Due date is the entry date plus the configured number of days. This moves c, which
             // is used only after date was taken from it.
-            c.add(Calendar.DATE, ap.getDueDays());
+            c.add(Calendar.DATE, ap.getDefaultValue());
             String simpleDueDate = sd.format(c.getTime());
             dueDateView.setText(simpleDueDate);
             dueDateStorage = sdOrig.format(c.getTime());
@@ -811,7 +811,7 @@ public class ExpInc extends BaseActivity {
         paymentSpinner = (Spinner) findViewById(R.id.spinnerpayment);
         stateSpinner = (Spinner) findViewById(R.id.state);
         amountInput = (CurrencyText) findViewById(R.id.tre);
-        amountInput.initialize();
+        amountInput.applyIndianFormat();
         amountInput.setTypeface(themeHelper.getTypeface());
         paymentSpinner2 = (Spinner) findViewById(R.id.spinnerpayment2);
         otherTypeLayout = (LinearLayout) findViewById(R.id.othertype);
@@ -833,7 +833,7 @@ public class ExpInc extends BaseActivity {
         // it.
         stateSpinner.setOnItemSelectedListener(new ReturnItemSelectedListener(getTaxMode(), igstCheck, 0));
         if (dueDateEnabled) {
-            ap.attachDatePicker(dueDateView, new DialogClickListener(this, 0));
+            ap.setupAutoText(dueDateView, new DialogClickListener(this, 0));
         }
         roundOffCheck.setOnCheckedChangeListener(new CheckChangeListener(this, 1));
         watchAmount(roundOffEdit);
@@ -863,13 +863,13 @@ public class ExpInc extends BaseActivity {
             String timestamp = InvoiceHelper.currentTimestamp;
             // The stored id splits into category (index 0) and number (index 1). Both are kept so
             // checkbill can skip the duplicate check when neither changes.
-            ArrayList<String> invoiceInfo = ap.splitInvoiceNumber(timestamp);
+            ArrayList<String> invoiceInfo = ap.getReferencesByTimestamp(timestamp);
             originalCount = invoiceInfo.get(1);
             countEdit.setText(originalCount);
             if (!isExpense) {
                 originalCategory = invoiceInfo.get(0);
-                for (int q = 0; q < ((ArrayList) ap.names).size(); q++) {
-                    if (((String) ((ArrayList) ap.names).get(q)).equalsIgnoreCase(originalCategory)) {
+                for (int q = 0; q < ((ArrayList) ap.extra).size(); q++) {
+                    if (((String) ((ArrayList) ap.extra).get(q)).equalsIgnoreCase(originalCategory)) {
                         categorySpinner.setSelection(q);
                         break;
                     }
@@ -1136,7 +1136,7 @@ public class ExpInc extends BaseActivity {
         String total2 = totalAmountText.replaceAll("-", "");
         String partyName = partyEdit.getText().toString();
         String words = totalText;
-        NumberParser parser = Cart.parser;
+        NumberParser parser = Cart.cartAdapter;
         String invoiceNo = InvoiceHelper.getEditTextValue(countEdit);
         String invoiceDate = dateEdit.getText().toString();
         String state = getSelectedState();

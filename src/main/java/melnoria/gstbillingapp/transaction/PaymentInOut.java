@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.ScrollListener;
+import app.adapters.ScrollListener;
 import app.adapters.TransactionAdapter;
 
 import app.adapters2.BulkActionHandler;
@@ -48,10 +48,10 @@ import utils.PickerClickListener;
 import com.google.android.gms.measurement.internal.a_2;
 import com.google.android.material.appbar.AppBarLayout;
 
-import common.ErrorLogger;
+import util.ErrorLogger;
 
-import helpers.ImageStore;
-import helpers.ToolbarHelper;
+import app.menu.ImageStore;
+import app.menu.ToolbarHelper;
 
 import app.ledger.DatabaseHelper;
 
@@ -65,7 +65,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import actions.EditorClickListener;
+import editor.EditorUpdateListener;
 
 import libraries.multiimageviewer.MultiImageActivity;
 import libraries.resizetext.RobotoBold;
@@ -76,7 +76,7 @@ import pdf.PaymentPdfGenerator;
 
 import app.billing.AccountItem;
 
-import strings.IntentExtraChecker;
+import intents.IntentExtraChecker;
 
 public class PaymentInOut extends BaseActivity {
     public boolean isEditMode;
@@ -313,7 +313,7 @@ public class PaymentInOut extends BaseActivity {
         }
         getApplicationContext();
         TransactionAdapter adapter = new TransactionAdapter();
-        adapter.threshold = 20;
+        adapter.highlightedPosition = 20;
         adapter.items = this.transactionList;
         // further pages are loaded while scrolling
         if (this.recyclerView.getLayoutManager() instanceof GridLayoutManager) {
@@ -324,7 +324,7 @@ public class PaymentInOut extends BaseActivity {
         this.recyclerView.setAdapter(this.transactionAdapter);
         TransactionAdapter transactionAdapter2 = this.transactionAdapter;
         ArrayList arrayList = this.transactionList;
-        transactionAdapter2.actionHandler = new BulkActionHandler(this, arrayList, transactionAdapter2, i3, 4);
+        transactionAdapter2.dataSource = new BulkActionHandler(this, arrayList, transactionAdapter2, i3, 4);
     }
 
     public final void submitPayment() {
@@ -357,7 +357,7 @@ public class PaymentInOut extends BaseActivity {
         String bptd2 = this.bopt2Edit.getText().toString();
         String bptd3 = this.bopt3Edit.getText().toString();
 
-        String nspin = SpinnerHelper.getPrefix(this.bankSpinner);
+        String nspin = SpinnerHelper.getSelectedText(this.bankSpinner);
 
         Double adiscount = NumberParser.parse(InvoiceHelper.getEditTextValue(discountEdit));
         Double afinalamount = NumberParser.parse(InvoiceHelper.getEditTextValue(finalAmountEdit));
@@ -437,7 +437,7 @@ public class PaymentInOut extends BaseActivity {
     @Override
     public final void finish() {
         InvoiceHelper.currentReceipt = null;
-        Cart.finishTransaction(this, this.paymentStamp);
+        Cart.deleteCartFiles(this, this.paymentStamp);
         super.finish();
     }
 
@@ -484,12 +484,12 @@ public class PaymentInOut extends BaseActivity {
         if (getIntent().getExtras().getBoolean("isOut")) {
             this.isPaymentOut = true;
             this.progressDialog.setTitle(C(), InvoiceHelper.getStringRes(R.string.Payment_out));
-            this.spinnerHelper.setup(this.bankSpinner, 16, this, this.invoiceEdit);
+            this.spinnerHelper.setupPrefixSpinner(this.bankSpinner, 16, this, this.invoiceEdit);
         }
         if (!getIntent().getExtras().getBoolean("isOut")) {
             this.isPaymentOut = false;
             this.progressDialog.setTitle(C(), InvoiceHelper.getStringRes(R.string.Payment_In));
-            this.spinnerHelper.setup(this.bankSpinner, 17, this, this.invoiceEdit);
+            this.spinnerHelper.setupPrefixSpinner(this.bankSpinner, 17, this, this.invoiceEdit);
         }
         if (DatabaseHelper.isLinkingEnabled()) {
             this.isLinkingEnabled = true;
@@ -510,7 +510,7 @@ public class PaymentInOut extends BaseActivity {
             RobotoBold button10 = (RobotoBold) findViewById(R.id.update);
             RobotoBold del10 = (RobotoBold) findViewById(R.id.print);
 
-            EditorClickListener listener = new EditorClickListener(this, itemsLayout, window, finalAppbar1, 4);
+            EditorUpdateListener listener = new EditorUpdateListener(this, itemsLayout, window, finalAppbar1, 4);
             button10.setOnClickListener(listener);
             del10.setOnClickListener(new PaymentInOutClickListener(this,0));
             this.isEditMode = true;
@@ -586,8 +586,8 @@ public class PaymentInOut extends BaseActivity {
             partyEdit.setText((CharSequence) eacharraylist3.get(8));
             partyPhone = (String) eacharraylist3.get(9);
             this.originalBank = (String) eacharraylist3.get(10);
-            for (int i2 = 0; i2 < ((ArrayList) spinnerHelper.prefixes).size(); i2++) {
-                if (((String) ((ArrayList) spinnerHelper.prefixes).get(i2)).equalsIgnoreCase(this.originalBank)) {
+            for (int i2 = 0; i2 < ((ArrayList) spinnerHelper.extra).size(); i2++) {
+                if (((String) ((ArrayList) spinnerHelper.extra).get(i2)).equalsIgnoreCase(this.originalBank)) {
                     bankSpinner.setSelection(i2);
                     break;
                 }
@@ -777,16 +777,16 @@ public class PaymentInOut extends BaseActivity {
             } else {
                 // the number is checked for duplicates unless both number and prefix are unchanged
                 if (!this.originalInvoice.equalsIgnoreCase(InvoiceHelper.getEditTextValue(this.invoiceEdit))
-                        || !this.originalBank.equalsIgnoreCase(SpinnerHelper.getPrefix(bankSpinner))) {
+                        || !this.originalBank.equalsIgnoreCase(SpinnerHelper.getSelectedText(bankSpinner))) {
 
                     SpinnerHelper spinnerHelper3 = this.spinnerHelper;
                     EditText editText = this.invoiceEdit;
                     String edittext8 = bankSpinner.getSelectedItem().toString();
                     String edit8 = InvoiceHelper.getEditTextValue(editText);
-                    if (spinnerHelper3.exists(edittext8, edit8)) {
+                    if (spinnerHelper3.referenceExists(edittext8, edit8)) {
                         SpinnerHelper.hideKeyboard(this);
 
-                        InvoiceHelper.showAlert(getString(R.string.recipt_already, new Object[]{IntentExtraChecker.appendText(this.invoiceEdit, new StringBuilder().append(SpinnerHelper.getPrefix(this.bankSpinner)))}));
+                        InvoiceHelper.showAlert(getString(R.string.recipt_already, new Object[]{IntentExtraChecker.appendText(this.invoiceEdit, new StringBuilder().append(SpinnerHelper.getSelectedText(this.bankSpinner)))}));
                         return;
                     }
 
@@ -804,9 +804,9 @@ public class PaymentInOut extends BaseActivity {
 
                     String msg = "";
                     if (this.isPaymentOut) {
-                        msg = getString(R.string.Save_Payment_out, new Object[]{IntentExtraChecker.appendText(this.invoiceEdit, new StringBuilder("#").append(SpinnerHelper.getPrefix(this.bankSpinner)))});
+                        msg = getString(R.string.Save_Payment_out, new Object[]{IntentExtraChecker.appendText(this.invoiceEdit, new StringBuilder("#").append(SpinnerHelper.getSelectedText(this.bankSpinner)))});
                     } else {
-                        msg = getString(R.string.Save_Payment_In, new Object[]{IntentExtraChecker.appendText(this.invoiceEdit, new StringBuilder("#").append(SpinnerHelper.getPrefix(this.bankSpinner)))});
+                        msg = getString(R.string.Save_Payment_In, new Object[]{IntentExtraChecker.appendText(this.invoiceEdit, new StringBuilder("#").append(SpinnerHelper.getSelectedText(this.bankSpinner)))});
                     }
                     DialogFactory obj9 = new DialogFactory(this);
                     obj9.message = ("");

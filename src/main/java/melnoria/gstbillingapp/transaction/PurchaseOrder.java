@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import a.ErrorLogger;
+import util.ErrorLogger;
 
 import com.google.android.gms.measurement.internal.a_2;
 
@@ -36,8 +36,8 @@ import app.listener.PurchaseOrderClickListener;
 import app.listener.OrderSaveAction;
 import app.listener.ReturnItemSelectedListener;
 
-import h8.ImageStore;
-import h8.ToolbarHelper;
+import app.menu.ImageStore;
+import app.menu.ToolbarHelper;
 
 import app.ledger.DatabaseHelper;
 
@@ -47,7 +47,7 @@ import pdf.PdfExportTask;
 import model.CartItem;
 import model.PartyInfo;
 
-import v5.DelayedRunnable;
+import app.callbacks.DelayedRunnable;
 
 import z.FieldTextAppender;
 
@@ -148,12 +148,12 @@ public class PurchaseOrder extends BaseActivity {
   public TextView totalView;
 
   /**
-   * Picks the export path from the cart contents: when PurchaseReturn.useSimpleExport says yes,
+   * Picks the export path from the cart contents: when PurchaseReturn.allTaxNone says yes,
    * the work goes to submitOrder; otherwise an InvoicePdfTask is built with the full GST
    * breakdown. When save is true the order is written to the database before the task starts.
    */
   public static void startExport(PurchaseOrder order, boolean save) {
-    if (PurchaseReturn.useSimpleExport(order.cartItems)) {
+    if (PurchaseReturn.allTaxNone(order.cartItems)) {
       order.submitOrder(save);
     } else {
       Context context = order.getApplicationContext();
@@ -348,7 +348,7 @@ public class PurchaseOrder extends BaseActivity {
 
     this.ready = true;
     this.saleRows.clear();
-    this.saleRows = Sale.buildTaxRows(this.uniqueItemNames, this.cartItems, false);
+    this.saleRows = Sale.groupCartItems(this.uniqueItemNames, this.cartItems, false);
     Double sub = 0.0;
     Double cgstT = 0.0;
     Double sgstT = 0.0;
@@ -435,8 +435,8 @@ public class PurchaseOrder extends BaseActivity {
     String roundOff = InvoiceHelper.getEditTextValue(roundOffField);
     String igst = igstAmount.replaceAll("-", "");
     String total = grandTotalText.replaceAll("-", "");
-    // The serial comes from Sale.nextInvoiceSerial at every save.
-    int serial = Sale.nextInvoiceSerial();
+    // The selected party id (Sale.getSelectedPartyId) goes in the slot after the totals.
+    int serial = Sale.getSelectedPartyId();
     int selectedIndex = stateSpinner.getSelectedItemPosition();
     DatabaseHelper.insertPurchaseOrder("", "", "", label1, label2, label3, value1, value2, value3, igstFlag, number, date, time, 6, prefixText, orderNumber, phone, state, charge1Text, charge2Text, charge3Text, taxMode, isoDateText, remarks, roundOff, igst, total, serial, selectedIndex);
   }
@@ -538,8 +538,8 @@ public class PurchaseOrder extends BaseActivity {
         // The duplicate check is skipped only when editing a saved order ("PORDER") whose prefix
         // and number are unchanged. Any other case asks the helper whether that prefix and number
         // already exist.
-        if ((!this.getIntent().getExtras().getString("from").equalsIgnoreCase("PORDER") || !this.savedPartyName.equalsIgnoreCase(SpinnerHelper.getSpinnerText(this.prefixSpinner)) || !this.savedOrderNumber.equalsIgnoreCase(InvoiceHelper.getEditTextValue(this.orderNumberInput))) && this.purchaseOrderHelper.isDuplicateOrder(this.prefixSpinner.getSelectedItem().toString(), InvoiceHelper.getEditTextValue(this.orderNumberInput))) {
-          SpinnerHelper.resetState(this);
+        if ((!this.getIntent().getExtras().getString("from").equalsIgnoreCase("PORDER") || !this.savedPartyName.equalsIgnoreCase(SpinnerHelper.getSpinnerText(this.prefixSpinner)) || !this.savedOrderNumber.equalsIgnoreCase(InvoiceHelper.getEditTextValue(this.orderNumberInput))) && this.purchaseOrderHelper.referenceExists(this.prefixSpinner.getSelectedItem().toString(), InvoiceHelper.getEditTextValue(this.orderNumberInput))) {
+          SpinnerHelper.hideKeyboard(this);
           InvoiceHelper.showMessageDialog(this.getApplicationContext(), this.getString(R.string.po_already, FieldTextAppender.appendText(this.orderNumberInput, new StringBuilder().append(SpinnerHelper.getSpinnerText(this.prefixSpinner)))));
         } else {
           // The confirmation dialog always shows the no-GST summary text, even in GST mode.
@@ -555,7 +555,7 @@ public class PurchaseOrder extends BaseActivity {
           // action. What each one does is decided in that class.
           OrderSaveAction action = new OrderSaveAction(this, 0);
           dialog.positiveText = buttonText;
-          dialog.onPositiveListener = action;
+          dialog.onNegativeListener = action;
           buttonText = InvoiceHelper.getStringRes(R.string.NO);
           action = new OrderSaveAction(this, 1);
           dialog.negativeText = buttonText;
@@ -634,9 +634,9 @@ public class PurchaseOrder extends BaseActivity {
     EditText orderNumberView = orderNumberInput = (EditText) this.findViewById(R.id.cnt);
     Spinner prefix = prefixSpinner;
     SpinnerHelper helper = purchaseOrderHelper;
-    // Prefix spinner for document type 6. helper.prefixes is read later to reselect a saved
+    // Prefix spinner for document type 6. helper.extra is read later to reselect a saved
     // prefix.
-    helper.bindPrefixSpinner(prefix, 6, this, orderNumberView);
+    helper.setupPrefixSpinner(prefix, 6, this, orderNumberView);
     option1LabelView = (TextView) this.findViewById(R.id.bopt1t);
     option1ValueField = (EditText) this.findViewById(R.id.bopt1e);
     option2LabelView = (TextView) this.findViewById(R.id.bopt2t);
@@ -720,7 +720,7 @@ public class PurchaseOrder extends BaseActivity {
     this.phoneField = (EditText) this.findViewById(R.id.phonetxt);
     igstCheckBox = (CheckBox) this.findViewById(R.id.igstbill);
     this.C().q(true);
-    toolbarHelper.applyTitle(this.C(), InvoiceHelper.getStringRes(R.string.Purchase_Order));
+    toolbarHelper.setTitle(this.C(), InvoiceHelper.getStringRes(R.string.Purchase_Order));
     this.C().t(0.0F);
     // The form starts not ready. notReady is also passed to setEditable for the party input.
     Boolean notReady = this.ready = Boolean.FALSE;
@@ -774,7 +774,7 @@ public class PurchaseOrder extends BaseActivity {
         ArrayList orderDetails = DatabaseHelper.getOrderDetails(InvoiceHelper.currentTimestamp);
         // The current timestamp key is split into the saved prefix (index 0) and number (index 1).
         // note() compares against these to allow re-saving without a duplicate error.
-        ArrayList keyParts = SpinnerHelper.splitOrderKey(InvoiceHelper.currentTimestamp);
+        ArrayList keyParts = SpinnerHelper.getReferencesByTimestamp(InvoiceHelper.currentTimestamp);
         this.savedPartyName = (String) keyParts.get(0);
         String savedNumber = this.savedOrderNumber = (String) keyParts.get(1);
         orderNumberInput.setText(savedNumber);
@@ -786,8 +786,8 @@ public class PurchaseOrder extends BaseActivity {
         }
         this.isoDate = (String) orderDetails.get(20);
 
-        for (int i = 0; i < ((ArrayList) this.purchaseOrderHelper.prefixes).size(); i++) {
-          if (((String) ((ArrayList) this.purchaseOrderHelper.prefixes).get(i)).equalsIgnoreCase(this.savedPartyName)) {
+        for (int i = 0; i < ((ArrayList) this.purchaseOrderHelper.extra).size(); i++) {
+          if (((String) ((ArrayList) this.purchaseOrderHelper.extra).get(i)).equalsIgnoreCase(this.savedPartyName)) {
             prefixSpinner.setSelection(i);
             break;
           }

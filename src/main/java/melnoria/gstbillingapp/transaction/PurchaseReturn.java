@@ -25,17 +25,17 @@ import app.adapters2.SpinnerHelper;
 
 import app.math.NumberParser;
 
-import helpers.ImageStore;
-import helpers.ToolbarHelper;
+import app.menu.ImageStore;
+import app.menu.ToolbarHelper;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.root.BaseActivity;
 
 import app.ledger.DatabaseHelper;
-import database.VoucherSpinnerListener;
+import app.ledger.AmountSpinnerListener;
 
-import dialogs.AlertDialog;
+import app.dialog.DialogFactory;
 import app.listener.DatePickerListener;
 import app.listener.PurchaseReturnHandler;
 import app.listener.ReturnCheckListener;
@@ -48,7 +48,7 @@ import app.listener.ReturnTextWatcher;
 import pdf.InvoicePdfTask;
 import pdf.PdfExportTask;
 
-import logging.ErrorLogger;
+import util.ErrorLogger;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -76,29 +76,29 @@ import app.billing.AccountItem;
 
 import static intents.IntentExtraChecker.buildNumberLabel;
 import static intents.IntentExtraChecker.isExtraEqual;
-import static logging.ErrorLogger.isTextEqual;
-import static utils.AppUtils.ISROUNDOFF;
-import static utils.AppUtils.amountInWords;
-import static utils.AppUtils.currentReceipt;
-import static utils.AppUtils.currentTimestamp;
-import static utils.AppUtils.formatRupees;
-import static utils.AppUtils.formatRupeesText;
-import static utils.AppUtils.formatTwoDecimals;
-import static utils.AppUtils.formatTwoDecimalsText;
-import static utils.AppUtils.getEditTextValue;
-import static utils.AppUtils.getStringRes;
-import static utils.AppUtils.getTextViewValue;
-import static utils.AppUtils.hideAdHolder;
-import static utils.AppUtils.isSameText;
-import static utils.AppUtils.openContactPicker;
-import static utils.AppUtils.openDashboard;
-import static utils.AppUtils.recentEntries;
-import static utils.AppUtils.recentItems;
-import static utils.AppUtils.setAmountInput;
-import static utils.AppUtils.setEditable;
-import static utils.AppUtils.setSignedAmountInput;
-import static utils.AppUtils.showAlert;
-import static utils.AppUtils.showMessageDialog;
+import static util.ErrorLogger.isTextEqual;
+import static app.config.InvoiceHelper.roundOffEnabled;
+import static app.config.InvoiceHelper.amountInWords;
+import static app.config.InvoiceHelper.currentReceipt;
+import static app.config.InvoiceHelper.currentTimestamp;
+import static app.config.InvoiceHelper.formatRupees;
+import static app.config.InvoiceHelper.formatRupeesText;
+import static app.config.InvoiceHelper.formatTwoDecimals;
+import static app.config.InvoiceHelper.formatTwoDecimalsText;
+import static app.config.InvoiceHelper.getEditTextValue;
+import static app.config.InvoiceHelper.getStringRes;
+import static app.config.InvoiceHelper.getTextViewValue;
+import static app.config.InvoiceHelper.hideAdHolder;
+import static app.config.InvoiceHelper.isSameText;
+import static app.config.InvoiceHelper.openContactPicker;
+import static app.config.InvoiceHelper.openDashboard;
+import static app.config.InvoiceHelper.recentEntries;
+import static app.config.InvoiceHelper.recentItems;
+import static app.config.InvoiceHelper.setAmountInput;
+import static app.config.InvoiceHelper.setEditable;
+import static app.config.InvoiceHelper.setSignedAmountInput;
+import static app.config.InvoiceHelper.showAlert;
+import static app.config.InvoiceHelper.showMessageDialog;
 
 public class PurchaseReturn extends BaseActivity {
     public RobotoBold doButton, saveButton;
@@ -112,7 +112,7 @@ public class PurchaseReturn extends BaseActivity {
     public EditText paymentEdit, invoiceNumberEdit, dateEdit, remarkEdit, phoneEdit, option1EditText, option2EditText, option3EditText, indexEdit, fullRemarkEdit,
             charge1Edit, charge2Edit, charge3Edit;
     public TextView invoiceNumberText, option1Text, option2Text, option3Text, totalText, changeText, coveredText, cs1T, cs2T, cs3T;
-    public ArrayList cartItems;
+    public ArrayList<CartItem> cartItems;
     public ArrayList paymentModes, resultRows = new ArrayList<>();
     public ArrayList partyNames;
     public CustomAutoCompleteView customAutoCompleteView;
@@ -174,7 +174,7 @@ public class PurchaseReturn extends BaseActivity {
         // For a purchase the remark text goes in the invoice-number slot. Otherwise the voucher
         // number from invoiceNumberEdit is used.
         PdfExportTask activityPurchasePdf = new PdfExportTask(getApplicationContext(), PurchaseReturn.this, dbHelper, resultRows, signedTotal.replaceAll("-", ""),
-                grandTotal.replaceAll("-", ""), customAutoCompleteView.getText().toString(), payableAmount, Cart.cartItemsAdapter, fun.equalsIgnoreCase("purchase") ? remarkEdit.getText().toString() :
+                grandTotal.replaceAll("-", ""), customAutoCompleteView.getText().toString(), payableAmount, Cart.cartAdapter, fun.equalsIgnoreCase("purchase") ? remarkEdit.getText().toString() :
                 getEditTextValue(invoiceNumberEdit), dateEdit.getText().toString(), getSelectedState(), date, phoneEdit.getText().toString(), timestamp, storagedateString, option1Text.getText().toString(),
                 option2Text.getText().toString(), option3Text.getText().toString(), option1EditText.getText().toString(), option2EditText.getText().toString(), option3EditText.getText().toString(),
                 remarkEdit.getText().toString(), fun, indexEdit.getText().toString(), transactionMode(), charge1Edit.getText().toString(), charge2Edit.getText().toString(),
@@ -359,17 +359,17 @@ public class PurchaseReturn extends BaseActivity {
             // A purchase skips the voucher-number duplicate check and goes straight to the summary
             // dialog.
             if (bundle.getBoolean("ispurchase")) {
-                AlertDialog alertDialog = new AlertDialog(PurchaseReturn.this);
+                DialogFactory alertDialog = new DialogFactory(PurchaseReturn.this);
                 alertDialog.message = getString(R.string.NOGST_Total_View, a_2.m(cartItems, new StringBuilder("")), formatRupeesText(grandTotal, true)) +
                         (reverseChargeSwitch.isChecked() ? (", " + getStringRes(R.string.Payable) + " " + formatRupeesText(getPayableAmount(), true)) : "");
                 alertDialog.title = getStringRes(R.string.Purchase_Summary);
                 alertDialog.positiveText = getStringRes(R.string.YES);
-                alertDialog.positiveListener = new PurchaseReturnHandler(this, 4);
+                alertDialog.onNegativeListener = new PurchaseReturnHandler(this, 4);
                 alertDialog.negativeText = getStringRes(R.string.NO);
-                alertDialog.negativeListener = new PurchaseReturnHandler(this, 3);
+                alertDialog.onCancelListener = new PurchaseReturnHandler(this, 3);
                 alertDialog.setIcon(R.drawable.alert);
                 alertDialog.cancelable = true;
-                alertDialog.show();
+                alertDialog.showAlertDialog();
             } else {
                 // These sources mean an existing record is being edited.
                 Boolean same = isExtraEqual(PurchaseReturn.this, "from", "PR") || isExtraEqual(this, "from", "SALERETURN") || isExtraEqual(this, "from", "PURCHASE")
@@ -382,30 +382,30 @@ public class PurchaseReturn extends BaseActivity {
                     // the saved voucher number is unchanged, so it is not a duplicate
                 } else if (transactionMode() != 3) {
                     if (voucherHelper.isDuplicate(voucherSpinner.getSelectedItem().toString(), getEditTextValue(invoiceNumberEdit))) {
-                        SpinnerHelper.dismissKeyboard(PurchaseReturn.this);
+                        SpinnerHelper.hideKeyboard(PurchaseReturn.this);
                         showMessageDialog(getApplicationContext(), getString(R.string.dn_already, buildNumberLabel(invoiceNumberEdit, new StringBuilder()
                                 .append(voucherHelper.getSpinnerValue(voucherSpinner)))));
                         return;
                     }
                 } else if (voucherHelper.isDuplicate(voucherSpinner.getSelectedItem().toString(), getEditTextValue(invoiceNumberEdit))) {
-                    SpinnerHelper.dismissKeyboard(PurchaseReturn.this);
+                    SpinnerHelper.hideKeyboard(PurchaseReturn.this);
                     showMessageDialog(getApplicationContext(), getString(R.string.raw_already, buildNumberLabel(invoiceNumberEdit, new StringBuilder()
                             .append(voucherHelper.getSpinnerValue(voucherSpinner)))));
                     return;
                 }
 
-                AlertDialog alertDialog = new AlertDialog(PurchaseReturn.this);
+                DialogFactory alertDialog = new DialogFactory(PurchaseReturn.this);
                 alertDialog.message = getString(R.string.NOGST_Total_View, a_2.m(cartItems, new StringBuilder("")), formatRupeesText(grandTotal, true)) +
                         (reverseChargeSwitch.isChecked() ? (", " + getStringRes(R.string.Payable) + " " + formatRupeesText(getPayableAmount(), true)) : "");
                 alertDialog.title = buildNumberLabel(invoiceNumberEdit, new StringBuilder().append(transactionMode() != 3 ? getStringRes(R.string.Debit_Note_No_) + " " : getStringRes
                         (R.string.Raw_No_) + " ").append(voucherHelper.getSpinnerValue(voucherSpinner)));
                 alertDialog.positiveText = getStringRes(R.string.YES);
-                alertDialog.positiveListener = new PurchaseReturnHandler(this, 2);
+                alertDialog.onNegativeListener = new PurchaseReturnHandler(this, 2);
                 alertDialog.negativeText = getStringRes(R.string.NO);
-                alertDialog.negativeListener = new PurchaseReturnHandler(this, 1);
+                alertDialog.onCancelListener = new PurchaseReturnHandler(this, 1);
                 alertDialog.setIcon(R.drawable.alert);
                 alertDialog.cancelable = true;
-                alertDialog.show();
+                alertDialog.showAlertDialog();
             }
         }
 
@@ -463,14 +463,14 @@ public class PurchaseReturn extends BaseActivity {
             // payment account ids, 5/7 = paid amount and shortfall. splitRecord returns the prefix
             // at 0 and the number at 1.
             ArrayList<String> transactonItem = dbHelper.loadTransaction(currentTimestamp);
-            ArrayList<String> voucher = voucherHelper.splitRecord(currentTimestamp);
+            ArrayList<String> voucher = voucherHelper.getReferencesByTimestamp(currentTimestamp);
             originalVoucher = voucher.get(1);
             invoiceNumberEdit.setText(voucher.get(1));
             if (!b.getBoolean("ispurchase")) {
                 originalPaymentMode = voucher.get(0);
                 // Selects the spinner entry whose prefix matches the saved one, ignoring case.
-                for (int x = 0; x < ((ArrayList) voucherHelper.voucherPrefixes).size(); x++) {
-                    if (((String) ((ArrayList) voucherHelper.voucherPrefixes).get(x)).equalsIgnoreCase(originalPaymentMode)) {
+                for (int x = 0; x < ((ArrayList) voucherHelper.extra).size(); x++) {
+                    if (((String) ((ArrayList) voucherHelper.extra).get(x)).equalsIgnoreCase(originalPaymentMode)) {
                         voucherSpinner.setSelection(x);
                         break;
                     }
@@ -587,7 +587,7 @@ public class PurchaseReturn extends BaseActivity {
             ArrayList<String> transactonItem = dbHelper.loadOrderRow(currentTimestamp);
             if (!duedate)
                 findViewById(R.id.duelin).setVisibility(View.GONE);
-            voucherSpinner.setOnItemSelectedListener(new VoucherSpinnerListener(voucherHelper, invoiceNumberEdit, voucherSpinner));
+            voucherSpinner.setOnItemSelectedListener(new AmountSpinnerListener(voucherHelper, invoiceNumberEdit, voucherSpinner));
             if (transactonItem.get(19) != null && (!isSameText(transactonItem.get(19), ""))) {
                 roundOff.setText(transactonItem.get(19));
                 roundOffCheck.setChecked(true);
@@ -634,9 +634,9 @@ public class PurchaseReturn extends BaseActivity {
             layb2.setVisibility(View.VISIBLE);
         if (!getTextViewValue(option3Text).equalsIgnoreCase(""))
             layb3.setVisibility(View.VISIBLE);
-        // With ISROUNDOFF the content stays hidden, and the setup continues 100 ms later in a
+        // With roundOffEnabled the content stays hidden, and the setup continues 100 ms later in a
         // posted runnable.
-        if (ISROUNDOFF) {
+        if (roundOffEnabled) {
             findViewById(R.id.cont).setVisibility(View.INVISIBLE);
             new Handler().postDelayed(new ReturnPostRunnable(this, 1), 100L);
 
@@ -729,7 +729,7 @@ public class PurchaseReturn extends BaseActivity {
 
     /**
      * Groups cart lines by party name and sums the tax columns from each row built by
-     * Sale.buildGstRows. Column 3 = IGST, 4 = CGST, 5 = SGST, 6 = cess, 7 = total. valid stays
+     * Sale.groupCartItems. Column 3 = IGST, 4 = CGST, 5 = SGST, 6 = cess, 7 = total. valid stays
      * false until the whole pass finishes.
      */
     public final void recalculateGst() {
@@ -750,7 +750,7 @@ public class PurchaseReturn extends BaseActivity {
         //calculate according to parties and gst
         resultRows.clear();
         int x = 0;
-        resultRows = Sale.buildGstRows(partyNames, cartItems, false);
+        resultRows = Sale.groupCartItems(partyNames, cartItems, false);
         Double totalIGST = 0.0, totalCGST = 0.0, totalSGST = 0.0, total = 0.0, totalCess = 0.0;
         for (int i = 0; x < resultRows.size(); i++) {
             total = Double.parseDouble((String) ((ArrayList) resultRows.get(i)).get(7)) + total;
@@ -797,7 +797,7 @@ public class PurchaseReturn extends BaseActivity {
     public final void recalculateTotals() {
         igstCheck.setVisibility(View.VISIBLE);
         reverseChargeSwitch.setVisibility(View.VISIBLE);
-        if ((currentReceipt == null) || (this.currentReceipt.partyType == 0) || (currentReceipt.partyType == 2)) {
+        if ((currentReceipt == null) || (currentReceipt.partyType == 0) || (currentReceipt.partyType == 2)) {
             recalculateGst();
             return;
         }
@@ -905,7 +905,7 @@ public class PurchaseReturn extends BaseActivity {
                         payableAmount = amountInWords(payableTotal);
                     else
                         payableAmount = amountInWords(roundedTotalPrice);
-                    SpinnerHelper.dismissKeyboard(PurchaseReturn.this);
+                    SpinnerHelper.hideKeyboard(PurchaseReturn.this);
                     reverseChargeSwitch.setVisibility(View.GONE);
                     firstView.setVisibility(View.INVISIBLE);
                     secondView.setVisibility(View.VISIBLE);
@@ -946,7 +946,7 @@ public class PurchaseReturn extends BaseActivity {
         }
         InvoicePdfTask invoicePdfTask = new InvoicePdfTask(activity.getApplicationContext(), activity, activity.dbHelper, activity.resultRows,
                 activity.signedTotal.replaceAll("-", ""), activity.signedCgst.replaceAll("-", ""), activity.grandTotal.replaceAll("-", ""),
-                activity.customAutoCompleteView.getText().toString(), activity.payableAmount, Cart.cartItemsAdapter, getEditTextValue(activity.invoiceNumberEdit),
+                activity.customAutoCompleteView.getText().toString(), activity.payableAmount, Cart.cartAdapter, getEditTextValue(activity.invoiceNumberEdit),
                 activity.dateEdit.getText().toString(), activity.getSelectedState(), activity.igstCheck.isChecked(), activity.signedSgst.replaceAll("-", ""), activity.date,
                 activity.signedCess.replaceAll("-", ""), activity.phoneEdit.getText().toString(), activity.timestamp, activity.storagedateString,
                 activity.option1Text.getText().toString(), activity.option2Text.getText().toString(), activity.option3Text.getText().toString(),
@@ -965,7 +965,7 @@ public class PurchaseReturn extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pur_return);
-        if (ISROUNDOFF)
+        if (roundOffEnabled)
             findViewById(R.id.container).setVisibility(View.INVISIBLE);
         ToolbarHelper = new ToolbarHelper(PurchaseReturn.this, true);
         fullRemarkEdit = findViewById(R.id.fullrem);
@@ -1072,11 +1072,11 @@ public class PurchaseReturn extends BaseActivity {
 
         if (!getIntent().getExtras().getBoolean("ispurchase")) {
             if (transactionMode() != 3) {
-                voucherHelper.setupVoucherSpinner(voucherSpinner, 4, this, invoiceNumberEdit);
+                voucherHelper.setupPrefixSpinner(voucherSpinner, 4, this, invoiceNumberEdit);
 
                 invoiceNumberText.setText(getStringRes(R.string.Debit_Note_No) + " : ");
             } else {
-                voucherHelper.setupVoucherSpinner(voucherSpinner, 8, this, invoiceNumberEdit);
+                voucherHelper.setupPrefixSpinner(voucherSpinner, 8, this, invoiceNumberEdit);
 
                 invoiceNumberText.setText(getStringRes(R.string.Raw_No) + " : ");
             }
@@ -1129,7 +1129,7 @@ public class PurchaseReturn extends BaseActivity {
 
         if (duedate) {
             // The due date defaults to today plus the configured due days.
-            c.add(Calendar.DATE, (int) voucherHelper.getDueDays());
+            c.add(Calendar.DATE, (int) voucherHelper.getDefaultValue());
             String dueDateString = dateFormat.format(c.getTime());
             dueDateEdit.setText(dueDateString);
             dueDateStorage = dateFormat2.format(c.getTime());
@@ -1142,7 +1142,7 @@ public class PurchaseReturn extends BaseActivity {
         paymentSpinner = (Spinner) findViewById(R.id.spinnerpayment);
         state = (Spinner) findViewById(R.id.state);
         priceEdit = (CurrencyText) findViewById(R.id.tre);
-        priceEdit.a();
+        priceEdit.applyIndianFormat();
         priceEdit.setTypeface(ToolbarHelper.getFont());
         spinnerPayment2 = (Spinner) findViewById(R.id.spinnerpayment2);
         secondLayout = (LinearLayout) findViewById(R.id.othertype);
@@ -1164,7 +1164,7 @@ public class PurchaseReturn extends BaseActivity {
         doButton.setOnClickListener(new ReturnClickListener(PurchaseReturn.this, 0));
         state.setOnItemSelectedListener(new ReturnItemSelectedListener(transactionMode(), igstCheck, 0));
         if (duedate)
-            voucherHelper.setupDatePicker(dueDateEdit, new PurchaseReturnHandler(PurchaseReturn.this, 0));
+            voucherHelper.setupAutoText(dueDateEdit, new PurchaseReturnHandler(PurchaseReturn.this, 0));
     }
 
     @Override
@@ -1187,7 +1187,7 @@ public class PurchaseReturn extends BaseActivity {
      */
     public final int transactionMode() {
         int mode;
-        if ((currentReceipt != null) && (this.currentReceipt.partyType != 0) && (this.currentReceipt.partyType != 2)) {
+        if ((currentReceipt != null) && (currentReceipt.partyType != 0) && (currentReceipt.partyType != 2)) {
             mode = 1;
             return mode;
         } else {

@@ -17,14 +17,14 @@ import melnoria.gstbillingapp.callbacks.ContainerView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.adapters2.SpinnerHelper;
-import common.ErrorLogger;
+import util.ErrorLogger;
 import app.config.InvoiceHelper;
 import app.ledger.DatabaseHelper;
 import app.dialog.DialogFactory;
 import intents.IntentExtraChecker;
-import listener.CheckChangeListener;
-import listener.ClickDelegateListener;
-import listener.DatePickerListener;
+import app.listener.QuotationCheckListener;
+import app.listener.QuotationDatePickerClickListener;
+import app.listener.QuotationDateSetListener;
 import listener.DialogButtonListener;
 import app.listener.ReturnItemSelectedListener;
 import app.listener.QuotationClickListener;
@@ -33,8 +33,8 @@ import app.ui2.SpinnerSelectionListener;
 
 import com.google.android.gms.measurement.internal.a_2;
 
-import ui.ImageStore;
-import ui.ToolbarHelper;
+import app.menu.ImageStore;
+import app.menu.ToolbarHelper;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
@@ -312,7 +312,7 @@ public class Quotation extends BaseActivity {
         // duplicate watchers.
         if (!totalsInitialized) {
             roundOffEdit.addTextChangedListener(new AmountTextWatcher(this, 6));
-            roundCheckBox.setOnCheckedChangeListener(new CheckChangeListener(this, 0));
+            roundCheckBox.setOnCheckedChangeListener(new QuotationCheckListener(this, 0));
 
         }
         // The saved round-off default applies only to new documents and only on the first pass. An
@@ -379,7 +379,7 @@ public class Quotation extends BaseActivity {
         // Delegate per-item GST row computation to Sale helper
         gstRows.clear();
         // gstRows is reassigned here, so the clear() above only empties the previous list object.
-        gstRows = Sale.buildTaxRows(itemNamesSet, items, true);
+        gstRows = Sale.groupCartItems(itemNamesSet, items, true);
         // Second pass: recompute overall totals from the generated gstRows
 
         Double cessAmount = 0.0;
@@ -485,7 +485,7 @@ public class Quotation extends BaseActivity {
         // grand total is blocked earlier in note(), so only the prefix is lost here.
         String totalDiscountVal = totalDiscount.replaceAll("-", "");
         String grandTotalVal = grandTotalText.replaceAll("-", "");
-        int itemsCount = Sale.nextBillNumber();
+        int itemsCount = Sale.getSelectedPartyId();
         int spinnerIdx = stateSpinner.getSelectedItemPosition();
 
         databaseHelper.saveTransaction(indexVal, recev, deliv, opt1, opt2, opt3,
@@ -532,7 +532,7 @@ public class Quotation extends BaseActivity {
         invoicePdfTask.errorMessage = "";
         invoicePdfTask.context = context;
         invoicePdfTask.activity = Quotation.this;
-        invoicePdfTask.database = app;
+        invoicePdfTask.databaseHelper = app;
 
         invoicePdfTask.title = total;
         invoicePdfTask.stateOfDelivery = stat;
@@ -643,22 +643,22 @@ public class Quotation extends BaseActivity {
 
                 boolean dup = spinnerHelper.isDuplicate(numberSpinner.getSelectedItem().toString(), InvoiceHelper.getEditTextValue(invoiceNoEdit));
                 if (dup) {
-                    SpinnerHelper.refreshStatus(this);
+                    SpinnerHelper.hideKeyboard(this);
 
 
                     // Status codes 1, 2, 5 and 7 match the billType values set in onCreate for
                     // quote, proforma, sale order and delivery note. Any other code returns
                     // without a message.
-                    if (spinnerHelper.statusCode == 1) {
+                    if (spinnerHelper.size == 1) {
                         InvoiceHelper.showMessageDialog(getApplicationContext(), getString(R.string.quote_already, IntentExtraChecker.appendNumber(invoiceNoEdit, new StringBuilder().append(spinnerHelper.getSelectedText(numberSpinner)))));
                     }
-                    if (spinnerHelper.statusCode == 2) {
+                    if (spinnerHelper.size == 2) {
                         InvoiceHelper.showMessageDialog(getApplicationContext(), getString(R.string.pro_already, IntentExtraChecker.appendNumber(invoiceNoEdit, new StringBuilder().append(spinnerHelper.getSelectedText(numberSpinner)))));
                     }
-                    if (spinnerHelper.statusCode == 5) {
+                    if (spinnerHelper.size == 5) {
                         InvoiceHelper.showMessageDialog(getApplicationContext(), getString(R.string.so_already, IntentExtraChecker.appendNumber(invoiceNoEdit, new StringBuilder().append(spinnerHelper.getSelectedText(numberSpinner)))));
                     }
-                    if (spinnerHelper.statusCode == 7) {
+                    if (spinnerHelper.size == 7) {
                         InvoiceHelper.showMessageDialog(getApplicationContext(), getString(R.string.del_already, IntentExtraChecker.appendNumber(invoiceNoEdit, new StringBuilder().append(spinnerHelper.getSelectedText(numberSpinner)))));
                     }
                     // On a duplicate, the method returns whether or not a message matched, so
@@ -671,19 +671,19 @@ public class Quotation extends BaseActivity {
 
             boolean dup = spinnerHelper.isDuplicate(numberSpinner.getSelectedItem().toString(), InvoiceHelper.getEditTextValue(invoiceNoEdit));
             if (dup) {
-                SpinnerHelper.refreshStatus(this);
+                SpinnerHelper.hideKeyboard(this);
 
 
-                if (spinnerHelper.statusCode == 1) {
+                if (spinnerHelper.size == 1) {
                     InvoiceHelper.showMessageDialog(getApplicationContext(), getString(R.string.quote_already, IntentExtraChecker.appendNumber(invoiceNoEdit, new StringBuilder().append(spinnerHelper.getSelectedText(numberSpinner)))));
                 }
-                if (spinnerHelper.statusCode == 2) {
+                if (spinnerHelper.size == 2) {
                     InvoiceHelper.showMessageDialog(getApplicationContext(), getString(R.string.pro_already, IntentExtraChecker.appendNumber(invoiceNoEdit, new StringBuilder().append(spinnerHelper.getSelectedText(numberSpinner)))));
                 }
-                if (spinnerHelper.statusCode == 5) {
+                if (spinnerHelper.size == 5) {
                     InvoiceHelper.showMessageDialog(getApplicationContext(), getString(R.string.so_already, IntentExtraChecker.appendNumber(invoiceNoEdit, new StringBuilder().append(spinnerHelper.getSelectedText(numberSpinner)))));
                 }
-                if (spinnerHelper.statusCode == 7) {
+                if (spinnerHelper.size == 7) {
                     InvoiceHelper.showMessageDialog(getApplicationContext(), getString(R.string.del_already, IntentExtraChecker.appendNumber(invoiceNoEdit, new StringBuilder().append(spinnerHelper.getSelectedText(numberSpinner)))));
                 }
 
@@ -700,9 +700,9 @@ public class Quotation extends BaseActivity {
         dialogBuilder.message = ErrorLogger.concatText("", dialogMessage);
         dialogBuilder.title = pendingText;
         dialogBuilder.positiveText = InvoiceHelper.getStringRes(R.string.YES);
-        dialogBuilder.positiveListener = new DialogButtonListener(this, 1);
+        dialogBuilder.onNegativeListener = new DialogButtonListener(this, 1);
         dialogBuilder.negativeText = InvoiceHelper.getStringRes(R.string.NO);
-        dialogBuilder.negativeListener = new DialogButtonListener(this, 0);
+        dialogBuilder.onCancelListener = new DialogButtonListener(this, 0);
         dialogBuilder.setIcon(R.drawable.alert);
         dialogBuilder.cancelable = true;
         dialogBuilder.showAlertDialog();
@@ -1014,25 +1014,25 @@ public class Quotation extends BaseActivity {
 
 
         if (IntentExtraChecker.hasExtra(this, "basic", "QUOTE")) {
-            spinnerHelper.setupSpinner(numberSpinner, 1, Quotation.this, invoiceNoEdit);
+            spinnerHelper.setupPrefixSpinner(numberSpinner, 1, Quotation.this, invoiceNoEdit);
 
             createButton.setText(InvoiceHelper.getStringRes(R.string.Create));
             docTypeLabel.setText("Quotation No : ");
         }
         if (IntentExtraChecker.hasExtra(this, "basic", "PROFORMA")) {
-            spinnerHelper.setupSpinner(numberSpinner, 2, Quotation.this, invoiceNoEdit);
+            spinnerHelper.setupPrefixSpinner(numberSpinner, 2, Quotation.this, invoiceNoEdit);
 
             createButton.setText(InvoiceHelper.getStringRes(R.string.Create));
             docTypeLabel.setText("Proforma No : ");
         }
         if (IntentExtraChecker.hasExtra(this, "basic", "SORDER")) {
-            spinnerHelper.setupSpinner(numberSpinner, 5, Quotation.this, invoiceNoEdit);
+            spinnerHelper.setupPrefixSpinner(numberSpinner, 5, Quotation.this, invoiceNoEdit);
 
             createButton.setText(InvoiceHelper.getStringRes(R.string.Create));
             docTypeLabel.setText("Sales Order No : ");
         }
         if (IntentExtraChecker.hasExtra(this, "basic", "deliver")) {
-            spinnerHelper.setupSpinner(numberSpinner, 7, Quotation.this, invoiceNoEdit);
+            spinnerHelper.setupPrefixSpinner(numberSpinner, 7, Quotation.this, invoiceNoEdit);
 
             createButton.setText(InvoiceHelper.getStringRes(R.string.Create));
             docTypeLabel.setText("Delivery Note No : ");
@@ -1040,9 +1040,9 @@ public class Quotation extends BaseActivity {
 
         if (IntentExtraChecker.hasExtra(this, "basic", "deliver")) {
             deliveryRow.setVisibility(View.VISIBLE);
-            DatePickerListener indexPicker = new DatePickerListener(Quotation.this, 0);
+            QuotationDateSetListener indexPicker = new QuotationDateSetListener(Quotation.this, 0);
 
-            indexEdit.setOnClickListener(new ClickDelegateListener(this, indexPicker, 0));
+            indexEdit.setOnClickListener(new QuotationDatePickerClickListener(this, indexPicker, 0));
         } else {
 
             deliveryRow.setVisibility(View.GONE);
@@ -1104,13 +1104,13 @@ public class Quotation extends BaseActivity {
         }
         // The IGST listener is attached after the first totals pass, so the initial calculation
         // does not trigger it.
-        igstCheckBox.setOnCheckedChangeListener(new CheckChangeListener(this, 1));
+        igstCheckBox.setOnCheckedChangeListener(new QuotationCheckListener(this, 1));
         // Seed the date field with today's date (ISO format stored separately)
 
         calendar = Calendar.getInstance();
 
         String currentDateDisplay;
-        DatePickerListener picker = new DatePickerListener(Quotation.this, 1);
+        QuotationDateSetListener picker = new QuotationDateSetListener(Quotation.this, 1);
 
 
         SimpleDateFormat ss = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
@@ -1128,7 +1128,7 @@ public class Quotation extends BaseActivity {
 
         dateEdit.setText("" + currentDateDisplay);
 
-        dateEdit.setOnClickListener(new ClickDelegateListener(this, picker, 1));
+        dateEdit.setOnClickListener(new QuotationDatePickerClickListener(this, picker, 1));
 
 
         InvoiceHelper.setEditable(partyEdit, false);
@@ -1191,7 +1191,7 @@ public class Quotation extends BaseActivity {
 
 
             String sntNo = InvoiceHelper.currentTimestamp;
-            ArrayList saltTransaction = spinnerHelper.splitVoucherNo(sntNo);
+            ArrayList saltTransaction = spinnerHelper.getReferencesByTimestamp(sntNo);
 
             originalPrefix = (String) saltTransaction.get(0);
             originalNumber = (String) saltTransaction.get(1);
@@ -1211,9 +1211,9 @@ public class Quotation extends BaseActivity {
 
             // The spinner is set to the position whose voucher prefix matches the saved one. If
             // none matches, the selection is left as it is.
-            for (int i = 0; i < ((ArrayList) spinnerHelper.voucherNumbers).size(); i++) {
+            for (int i = 0; i < ((ArrayList) spinnerHelper.extra).size(); i++) {
 
-                if (((String) ((ArrayList) spinnerHelper.voucherNumbers).get(i)).equalsIgnoreCase(originalPrefix)) {
+                if (((String) ((ArrayList) spinnerHelper.extra).get(i)).equalsIgnoreCase(originalPrefix)) {
                     numberSpinner.setSelection(i);
                     break;
                 }

@@ -26,15 +26,15 @@ import animation.AnimatorHelper;
 
 import com.google.android.gms.measurement.internal.a_2;
 
-import common.ErrorLogger;
+import util.ErrorLogger;
 
 import app.config.AppSettings;
 import app.config.InvoiceHelper;
 
 import app.ledger.DatabaseHelper;
-import database.SeriesSelectedListener;
+import app.ledger.AmountSpinnerListener;
 
-import extras.IntentExtraChecker;
+import intents.IntentExtraChecker;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
@@ -54,10 +54,10 @@ import libraries.resizetext.RobotoRegular;
 import libraries.singlelibrary.CurrencyText;
 import libraries.singlelibrary.NoReplaceAutoText;
 
-import listeners.ActionListener;
+import app.listener.SaleDialogCallback;
 import listeners.AmountWatcher;
-import listeners.CheckChangeHandler;
-import listeners.ClickHandler;
+import app.listener.SaleCheckedListener;
+import app.listener.SaleActionClickListener;
 import app.listener.DatePickerListener;
 import app.listener.SaleItemSelectedListener;
 import app.listener.ReturnItemSelectedListener;
@@ -68,16 +68,16 @@ import model.PartyInfo;
 import app.math.NumberParser;
 
 import pdf.InvoicePdfTask;
-import pdf.SimpleInvoicePdfTask;
+import pdf.PdfExportTask;
 
 import app.adapters2.SpinnerHelper;
 
 import stock.StockUpdater;
 
-import tasks.DelayedRunnable;
+import app.callbacks.DelayedRunnable;
 
-import ui.ImageStore;
-import ui.ToolbarHelper;
+import app.menu.ImageStore;
+import app.menu.ToolbarHelper;
 
 public class Sale extends BaseActivity {
     public static final int DEFAULT_FLAG = 0;
@@ -404,7 +404,7 @@ public class Sale extends BaseActivity {
         }
         String iB = seriesSpinner.getSelectedItem().toString();
         String id = InvoiceHelper.getEditTextValue(invoiceNoField);
-        billHelper.addSelection(iB, id);
+        billHelper.saveNextNumber(iB, id);
     }
 
     @Override
@@ -963,7 +963,7 @@ public class Sale extends BaseActivity {
         String dueDate = InvoiceHelper.getEditTextValue(dueDateField);
         String roundOff = roundOffBox.isChecked() ? InvoiceHelper.getEditTextValue(roundOffField) : "";
 
-        AsyncTask menuItemProcess = new SimpleInvoicePdfTask(context, this, dataStore, itemRows, taxableTotal, grandTotal, text, roundedTotal, numberParser,
+        AsyncTask menuItemProcess = new PdfExportTask(context, this, dataStore, itemRows, taxableTotal, grandTotal, text, roundedTotal, numberParser,
                 getInvoiceNo, getInvoiceName, bank, billDate, bankId, transactionId, isoDate, total_item, due_amount, dr, quotationName,
                 dr7, dr9, "", "INVOICE", "", extra, chargeOne, quotationNumber, getInvoiceName3, paymentName, series,
                 grandTotalValue, summary, dueDate, roundOff);
@@ -1051,7 +1051,7 @@ public class Sale extends BaseActivity {
             AnimatorHelper animator = builder.animator;
             animator.duration = 200L;
             builder.prepare();
-            animator.endListener = new ActionListener(this, 0);
+            animator.endListener = new SaleDialogCallback(this, 0);
             builder.start();
             payLayout.setVisibility(View.VISIBLE);
         }
@@ -1105,7 +1105,7 @@ public class Sale extends BaseActivity {
         setContentView(R.layout.sale_new);
         // In roundingOff mode the screen is hidden. The end of onCreate generates the PDF and then
         // finishes without waiting for input.
-        if (InvoiceHelper.roundingOff) {
+        if (InvoiceHelper.roundOffEnabled) {
             findViewById(R.id.container).setVisibility(View.INVISIBLE);
         }
         payLayout = findViewById(R.id.pay);
@@ -1132,7 +1132,7 @@ public class Sale extends BaseActivity {
         partyField = findViewById(R.id.party);
         phoneField = findViewById(R.id.phonetxt);
         amountField = findViewById(R.id.tre);
-        amountField.setup();
+        amountField.applyIndianFormat();
         fontManager = new ToolbarHelper(this, Boolean.TRUE);
         amountField.setTypeface(fontManager.getTypeface());
         changeText = findViewById(R.id.cha);
@@ -1246,7 +1246,7 @@ public class Sale extends BaseActivity {
         b_2.b(this, paymentSpinner, paymentAccounts);
         b_2.c(this, stateSpinner, (String[]) spinnerAdapters.c);
 
-        partyField.setOnClickListener(new ClickHandler(this, 2));
+        partyField.setOnClickListener(new SaleActionClickListener(this, 2));
 
         b_2.b(this, paymentSpinnerTwo, paymentAccounts);
 
@@ -1256,7 +1256,7 @@ public class Sale extends BaseActivity {
         stateSpinner.setOnItemSelectedListener(new ReturnItemSelectedListener(getBillType(), interStateBox, 1));
 
         if (dueDateEnabled) {
-            billHelper.setDateClickListener(dueDateField, new ActionListener(this, 3));
+            billHelper.setupAutoText(dueDateField, new SaleDialogCallback(this, 3));
         }
 
         // If the cart list that was requested is missing, the screen closes straight away, because
@@ -1295,7 +1295,7 @@ public class Sale extends BaseActivity {
 
             // The due date is the bill date moved forward by the configured number of due days.
             // Both the display form and the ISO form are kept.
-            calendar.add(Calendar.DATE, billHelper.getDueDays());
+            calendar.add(Calendar.DATE, billHelper.getDefaultValue());
 
             String formattedDueDate = displayDateFormat.format(calendar.getTime());
             dueDateField.setText(formattedDueDate);
@@ -1307,10 +1307,10 @@ public class Sale extends BaseActivity {
         // Bill type 3 uses series list 8 and the raw number label. All other types use series list
         // 0.
         if (getBillType() != 3) {
-            billHelper.setupSeries(seriesSpinner, 0, this, invoiceNoField);
+            billHelper.setupPrefixSpinner(seriesSpinner, 0, this, invoiceNoField);
             invoiceLabel.setText(InvoiceHelper.getStringRes(R.string.Invoice_No) + " : ");
         } else {
-            billHelper.setupSeries(seriesSpinner, 8, this, invoiceNoField);
+            billHelper.setupPrefixSpinner(seriesSpinner, 8, this, invoiceNoField);
             invoiceLabel.setText(InvoiceHelper.getStringRes(R.string.Raw_No) + " : ");
         }
 
@@ -1323,15 +1323,15 @@ public class Sale extends BaseActivity {
             Log.e("Sale.j.init", j.size() + "/" + j.toString());
 
             // split invoice series and number
-            ArrayList savedBillData = billHelper.getSavedInvoiceFields(InvoiceHelper.currentTimestamp);
+            ArrayList savedBillData = billHelper.getReferencesByTimestamp(InvoiceHelper.currentTimestamp);
 
             savedSeries = (String) savedBillData.get(0);
             savedInvoiceNo = (String) savedBillData.get(1);
 
             invoiceNoField.setText(savedInvoiceNo);
 
-            for (int varSave = 0; varSave < ((ArrayList) billHelper.seriesNames).size(); varSave++) {
-                if (((String) ((ArrayList) billHelper.seriesNames).get(varSave)).equalsIgnoreCase(savedSeries)) {
+            for (int varSave = 0; varSave < ((ArrayList) billHelper.extra).size(); varSave++) {
+                if (((String) ((ArrayList) billHelper.extra).get(varSave)).equalsIgnoreCase(savedSeries)) {
                     seriesSpinner.setSelection(varSave);
                     break;
                 }
@@ -1442,7 +1442,7 @@ public class Sale extends BaseActivity {
                 findViewById(R.id.duelin).setVisibility(View.GONE);
             }
 
-            seriesSpinner.setOnItemSelectedListener(new SeriesSelectedListener(billHelper, invoiceNoField, seriesSpinner));
+            seriesSpinner.setOnItemSelectedListener(new AmountSpinnerListener(billHelper, invoiceNoField, seriesSpinner));
 
             if (order.get(19) != null) {
                 if (!InvoiceHelper.isSameText((String) order.get(19), "")) {
@@ -1537,9 +1537,9 @@ public class Sale extends BaseActivity {
             clearStockButton.setText(InvoiceHelper.getStringRes(R.string.Sell___Clear_from_Stock));
         }
 
-        interStateBox.setOnCheckedChangeListener(new CheckChangeHandler(this, 1));
+        interStateBox.setOnCheckedChangeListener(new SaleCheckedListener(this, 1));
 
-        nextButton.setOnClickListener(new ClickHandler(this, 3));
+        nextButton.setOnClickListener(new SaleActionClickListener(this, 3));
 
         amountField.addTextChangedListener(new AmountWatcher(this, 0));
 
@@ -1547,11 +1547,11 @@ public class Sale extends BaseActivity {
 
         pendingTask = new DatePickerListener(this, 4);
 
-        billDateField.setOnClickListener(new ClickHandler(this, 0));
+        billDateField.setOnClickListener(new SaleActionClickListener(this, 0));
 
-        summaryCard.setOnClickListener(new ClickHandler(this, 1));
+        summaryCard.setOnClickListener(new SaleActionClickListener(this, 1));
 
-        roundOffBox.setOnCheckedChangeListener(new CheckChangeHandler(this, 0));
+        roundOffBox.setOnCheckedChangeListener(new SaleCheckedListener(this, 0));
 
         watchField(roundOffField);
 
@@ -1634,7 +1634,7 @@ public class Sale extends BaseActivity {
 
         // Type 0 bills produce the taxed PDF and other types the simple one. The screen then
         // closes.
-        if (InvoiceHelper.roundingOff) {
+        if (InvoiceHelper.roundOffEnabled) {
 
             if (getBillType() == 0) {
 

@@ -27,9 +27,9 @@ import app.config.InvoiceHelper;
 
 import app.dialog.DialogFactory;
 
-import listener.ButtonListener;
-import listener.CheckChangeListener;
-import listener.ClickListener;
+import app.listener.SalesReturnController;
+import app.listener.SalesReturnCheckedListener;
+import app.listener.SalesReturnClickListener;
 import app.listener.DatePickerListener;
 import app.listener.ReturnItemSelectedListener;
 import app.listener.SalesReturnTextWatcher;
@@ -39,8 +39,8 @@ import app.math.NumberParser;
 
 import app.ui2.ListItemClickListener;
 
-import ui.ImageStore;
-import ui.ToolbarHelper;
+import app.menu.ImageStore;
+import app.menu.ToolbarHelper;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
@@ -75,7 +75,7 @@ import model.PartyInfo;
 
 import app.billing.AccountItem;
 
-import extras.IntentExtraChecker;
+import intents.IntentExtraChecker;
 
 /**
  * Screen for a sales return (credit note), or a "Raw" note when the "bill" extra is 3. It totals
@@ -232,7 +232,7 @@ public class SalesReturn extends BaseActivity {
         // them again would stack listeners.
         if (!initialized) {
             addAmountWatcher(roffedit);
-            roundoffcheck.setOnCheckedChangeListener(new CheckChangeListener(SalesReturn.this, 1));
+            roundoffcheck.setOnCheckedChangeListener(new SalesReturnCheckedListener(SalesReturn.this, 1));
         }
 
         // round off is switched on by default only for a new bill
@@ -272,7 +272,7 @@ public class SalesReturn extends BaseActivity {
         loaded = true;
 
         rowlist.clear();
-        rowlist = Sale.setIGSTDATA(taxlist, mainlist, true);
+        rowlist = Sale.groupCartItems(taxlist, mainlist, true);
         Double cgst = 0.0;
         Double sgst = 0.0;
         Double Igst = 0.0;
@@ -364,13 +364,13 @@ public class SalesReturn extends BaseActivity {
         }
 
         Context con = getApplicationContext();
-        AsyncTask task = new InvoicePdfTask(con, this, da, rowlist, discounttext.replaceAll("-", ""), cgsttext.replaceAll("-", ""), grandtotaltext.replaceAll("-", ""), partyname.getText().toString(), belowtext, Cart.parser, InvoiceHelper.getEditTextValue(invc)
+        AsyncTask task = new InvoicePdfTask(con, this, da, rowlist, discounttext.replaceAll("-", ""), cgsttext.replaceAll("-", ""), grandtotaltext.replaceAll("-", ""), partyname.getText().toString(), belowtext, Cart.cartAdapter, InvoiceHelper.getEditTextValue(invc)
                 , dt.getText().toString(), stateName(), checkbox.isChecked(), sgsttext.replaceAll("-", ""), dateofbill, igsttext.replaceAll("-", ""), phone.getText().toString(), saleid, storagedate, option1t.getText().toString(), option2t.getText().toString()
                 , option3t.getText().toString(), Om1.getText().toString(), Om2.getText().toString(), Om3.getText().toString(), remark.getText().toString(), "CREDIT NOTE", idnt.getText().toString(), getBillType(), charge1.getText().toString(), charge2.getText().toString(), charge3.getText().toString(),
                 paymentspin.getSelectedItem().toString(), spinnerHelper.getSelectedText(invoicespin), grandtotal, paylasttext(), InvoiceHelper.getEditTextValue(dd1), false, "", 0.0,
                 roundoffcheck.isChecked() ? InvoiceHelper.getEditTextValue(roffedit) : "");
         if (two) {
-            InvoicePdfTask.removeExisting(da, saleid);
+            InvoicePdfTask.clearTempFiles(da, saleid);
         }
         task.execute(new String[]{""});
     }
@@ -464,9 +464,9 @@ public class SalesReturn extends BaseActivity {
         StringBuilder title = new StringBuilder().append(label + " ").append(spinnerHelper.getSelectedText(invoicespin));
         dialog.title = IntentExtraChecker.appendText(invc, title);
         dialog.positiveText = InvoiceHelper.getStringRes(R.string.YES);
-        dialog.positiveListener = new ButtonListener(SalesReturn.this, 2);
+        dialog.onNegativeListener = new SalesReturnController(SalesReturn.this, 2);
         dialog.negativeText = InvoiceHelper.getStringRes(R.string.NO);
-        dialog.negativeListener = new ButtonListener(SalesReturn.this, 1);
+        dialog.onCancelListener = new SalesReturnController(SalesReturn.this, 1);
         dialog.setIcon(R.drawable.alert);
         dialog.cancelable = true;
         dialog.show();
@@ -478,7 +478,7 @@ public class SalesReturn extends BaseActivity {
      */
     public final void sa1(boolean two) {
         Context con = getApplicationContext();
-        AsyncTask exportTask = new PdfExportTask(con, this, da, rowlist, discounttext, grandtotaltext.replaceAll("-", ""), partyname.getText().toString(), belowtext, Cart.parser
+        AsyncTask exportTask = new PdfExportTask(con, this, da, rowlist, discounttext, grandtotaltext.replaceAll("-", ""), partyname.getText().toString(), belowtext, Cart.cartAdapter
                 , InvoiceHelper.getEditTextValue(invc)
                 , dt.getText().toString(), stateName(), dateofbill, phone.getText().toString(), saleid, storagedate, option1t.getText().toString(), option2t.getText().toString()
                 , option3t.getText().toString(), Om1.getText().toString(), Om2.getText().toString(), Om3.getText().toString(), remark.getText().toString(), "CREDIT NOTE", idnt.getText().toString(), getBillType(), charge1.getText().toString(), charge2.getText().toString(), charge3.getText().toString(),
@@ -486,7 +486,7 @@ public class SalesReturn extends BaseActivity {
                 roundoffcheck.isChecked() ? InvoiceHelper.getEditTextValue(roffedit) : "");
 
         if (two) {
-            InvoicePdfTask.removeExisting(da, saleid);
+            InvoicePdfTask.clearTempFiles(da, saleid);
         }
         exportTask.execute(new String[]{""});
     }
@@ -527,7 +527,7 @@ public class SalesReturn extends BaseActivity {
                 AnimatorHelper animator = builder.animator;
                 animator.duration = 200L;
                 builder.slideDown();
-                animator.endListener = new ButtonListener(this, 3);
+                animator.endListener = new SalesReturnController(this, 3);
                 builder.play();
                 mainlay.setVisibility(View.VISIBLE);
             }
@@ -587,7 +587,7 @@ public class SalesReturn extends BaseActivity {
         setContentView(R.layout.activity_sales_return);
         // With auto save on, the screen stays hidden and the PDF is made at the end of onCreate
         // with no input from the user.
-        if (InvoiceHelper.autoSave) {
+        if (InvoiceHelper.roundOffEnabled) {
             findViewById(R.id.container).setVisibility(View.INVISIBLE);
         }
         invc = (EditText) findViewById(R.id.cnt);
@@ -601,7 +601,7 @@ public class SalesReturn extends BaseActivity {
         // The item list comes from a shared static list. If that list is gone, for example after
         // the process restarts, the screen cannot build a bill and closes.
         if (IntentExtraChecker.extraEquals(this, "fun", "saved")) {
-            ArrayList saved = InvoiceHelper.savedList;
+            ArrayList saved = InvoiceHelper.recentEntries;
             if (saved == null) {
                 finish();
                 return;
@@ -609,7 +609,7 @@ public class SalesReturn extends BaseActivity {
             mainlist = saved;
         }
         if (IntentExtraChecker.extraEquals(this, "fun", "current")) {
-            ArrayList current = InvoiceHelper.currentList;
+            ArrayList current = InvoiceHelper.recentItems;
             if (current == null) {
                 finish();
                 return;
@@ -628,10 +628,10 @@ public class SalesReturn extends BaseActivity {
         // Type 3 uses number series 8 and the Raw labels. All other types use series 3 and the
         // Credit Note labels.
         if (getBillType() != 3) {
-            spinnerHelper.setupInvoiceSpinner(invoicespin, 3, this, invc);
+            spinnerHelper.setupPrefixSpinner(invoicespin, 3, this, invc);
             invctext.setText(InvoiceHelper.getStringRes(R.string.Credit_Note_No) + " : ");
         } else {
-            spinnerHelper.setupInvoiceSpinner(invoicespin, 8, this, invc);
+            spinnerHelper.setupPrefixSpinner(invoicespin, 8, this, invc);
             invctext.setText(InvoiceHelper.getStringRes(R.string.Raw_No) + " : ");
         }
         option1t = (TextView) findViewById(R.id.bopt1t);
@@ -715,7 +715,7 @@ public class SalesReturn extends BaseActivity {
         toolbarHelper = new ToolbarHelper(this, Boolean.TRUE);
         toolbarHelper.setTitle(getSupportActionBar(), InvoiceHelper.getStringRes(R.string.Sales_Return));
         recievedamt = (CurrencyText) findViewById(R.id.tre);
-        recievedamt.setup();
+        recievedamt.applyIndianFormat();
         recievedamt.setTypeface(toolbarHelper.getTypeface());
         getSupportActionBar().setElevation(0.0F);
         // The IGST checkbox matters only on GST bills. Elsewhere it is hidden.
@@ -723,7 +723,7 @@ public class SalesReturn extends BaseActivity {
             checkbox.setVisibility(View.GONE);
         }
         loaded = Boolean.FALSE;
-        fab.setOnClickListener(new ClickListener(this, 0));
+        fab.setOnClickListener(new SalesReturnClickListener(this, 0));
         // refreshBill needs rtotal, so the total must be worked out here, before any listener can
         // fire.
         if (getBillType() == GST_BILL) {
@@ -744,7 +744,7 @@ public class SalesReturn extends BaseActivity {
             addAmountWatcher(charge2);
             addAmountWatcher(charge3);
         }
-        checkbox.setOnCheckedChangeListener(new CheckChangeListener(this, 0));
+        checkbox.setOnCheckedChangeListener(new SalesReturnCheckedListener(this, 0));
         partyname.setOnItemClickListener(new ListItemClickListener(this, 2));
         dt1 = Calendar.getInstance();
         dd = new DatePickerListener(this, 5);
@@ -758,12 +758,12 @@ public class SalesReturn extends BaseActivity {
         dt.setText(today);
         if (terms) {
             // The due date defaults to today plus the configured number of due days.
-            instance.add(Calendar.DATE, spinnerHelper.getDueDays());
+            instance.add(Calendar.DATE, spinnerHelper.getDefaultValue());
             dd1.setText(displayDateFormat.format(instance.getTime()));
             storagedueDate = storageDateFormat.format(instance.getTime());
         }
-        dt.setOnClickListener(new ClickListener(this, 1));
-        idnt.setOnClickListener(new ClickListener(this, 2));
+        dt.setOnClickListener(new SalesReturnClickListener(this, 1));
+        idnt.setOnClickListener(new SalesReturnClickListener(this, 2));
         InvoiceHelper.setupPartyAutoComplete(partyname, Boolean.FALSE);
         stateAdapter = new b_2();
         paymentspin = (Spinner) findViewById(R.id.spinnerpayment);
@@ -775,7 +775,7 @@ public class SalesReturn extends BaseActivity {
         coverby = (TextView) findViewById(R.id.paymt2);
         payment_change = (TextView) findViewById(R.id.cha);
         accountList = da.getAccounts(getApplicationContext());
-        partyname.setOnClickListener(new ClickListener(this, 3));
+        partyname.setOnClickListener(new SalesReturnClickListener(this, 3));
         b_2.b(this, paymentspin, accountList);
         // statespin gets a listener here that line 682 later replaces. Position 0 means no state,
         // as stateName() shows.
@@ -800,7 +800,7 @@ public class SalesReturn extends BaseActivity {
         // attached.
         statespin.setOnItemSelectedListener(new ReturnItemSelectedListener(getBillType(), checkbox, 1));
         if (terms) {
-            spinnerHelper.setupDueDatePicker(dd1, new ButtonListener(this, 0));
+            spinnerHelper.setupAutoText(dd1, new SalesReturnController(this, 0));
         }
         if (IntentExtraChecker.extraEquals(this, "from", "PR") || IntentExtraChecker.extraEquals(this, "from", "SALERETURN") || IntentExtraChecker.extraEquals(this, "from", "PURCHASE")
                 || IntentExtraChecker.extraEquals(this, "from", "SALE")) {
@@ -810,20 +810,20 @@ public class SalesReturn extends BaseActivity {
             // account ids, 5 received, 7 shortfall, 8 to 10 remarks and ident, 11 to 16 extra
             // fields, 17 IGST flag, 18 payment, 19 to 21 charges, 23 and 24 due date, 25 round
             // off, 27 storage date.
-            ArrayList bill = da.getBill(InvoiceHelper.editId);
-            ArrayList numberParts = spinnerHelper.splitInvoiceNumber(InvoiceHelper.editId);
+            ArrayList bill = da.getBill(InvoiceHelper.currentTimestamp);
+            ArrayList numberParts = spinnerHelper.getReferencesByTimestamp(InvoiceHelper.currentTimestamp);
             savedspinnervalue = (String) numberParts.get(0);
             savedinvoicenumber = (String) numberParts.get(1);
             invc.setText(savedinvoicenumber);
             // Selects the saved prefix in the spinner, so the duplicate check in checkbill sees an
             // unchanged number.
-            for (int i = 0; i < ((ArrayList) spinnerHelper.prefixes).size(); i++) {
-                if (((String) ((ArrayList) spinnerHelper.prefixes).get(i)).equalsIgnoreCase(savedspinnervalue)) {
+            for (int i = 0; i < ((ArrayList) spinnerHelper.extra).size(); i++) {
+                if (((String) ((ArrayList) spinnerHelper.extra).get(i)).equalsIgnoreCase(savedspinnervalue)) {
                     invoicespin.setSelection(i);
                     break;
                 }
             }
-            Sale.loadBillImages(imgtxt);
+            Sale.updateImageCount(imgtxt);
             dt.setText((CharSequence) bill.get(1));
             storagedate = (String) bill.get(27);
             if (!terms) {
@@ -859,9 +859,9 @@ public class SalesReturn extends BaseActivity {
             Om2.setText((CharSequence) bill.get(15));
             Om3.setText((CharSequence) bill.get(16));
             // Charges are stored signed, and the edit fields take the plain value.
-            charge1.setText(PurchaseReturn.removeSign((String) bill.get(19)));
-            charge2.setText(PurchaseReturn.removeSign((String) bill.get(20)));
-            charge3.setText(PurchaseReturn.removeSign((String) bill.get(21)));
+            charge1.setText(PurchaseReturn.toPositiveText((String) bill.get(19)));
+            charge2.setText(PurchaseReturn.toPositiveText((String) bill.get(20)));
+            charge3.setText(PurchaseReturn.toPositiveText((String) bill.get(21)));
             payment.setText((CharSequence) bill.get(18));
             if (((String) bill.get(17)).equalsIgnoreCase("1")) {
                 checkbox.setChecked(true);
@@ -914,7 +914,7 @@ public class SalesReturn extends BaseActivity {
         if (!InvoiceHelper.getTextViewValue(option3t).equalsIgnoreCase("")) {
             option3.setVisibility(View.VISIBLE);
         }
-        if (InvoiceHelper.autoSave) {
+        if (InvoiceHelper.roundOffEnabled) {
             findViewById(R.id.cont).setVisibility(View.INVISIBLE);
             if (getBillType() == GST_BILL) {
                 sa(false);
@@ -947,7 +947,7 @@ public class SalesReturn extends BaseActivity {
                 imgtxt = (RobotoRegular) findViewById(R.id.noimg);
             }
             imgtxt.setText(ImageStore.getImages(2).size() + " " + InvoiceHelper.getStringRes(R.string.Images));
-            Sale.fillParty(partyname, phone, statespin, checkbox, false);
+            Sale.restoreParty(partyname, phone, statespin, checkbox, false);
             try {
                 partyname.clearFocus();
             } catch (Exception e) {

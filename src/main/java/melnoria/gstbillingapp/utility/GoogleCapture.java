@@ -73,7 +73,7 @@ public class GoogleCapture extends BaseActivity {
         setTheme(R.style.AppThemeNo);
         super.onCreate(bundle);
         setContentView(R.layout.activity_google_capture);
-        new ToolbarHelper(this, Boolean.TRUE).setup(C(), getString(R.string.Google_Search));
+        new ToolbarHelper(this, Boolean.TRUE).setTitle(C(), getString(R.string.Google_Search));
         this.launchGuard = new DataHelper(getApplicationContext());
         // When offline, the screen closes before any view is looked up, so webView stays null.
         if (this.launchGuard.isOffline()) {

@@ -129,7 +129,7 @@ public class PdfActivity extends BaseActivity implements PdfLoadCallback, PdfPag
         pdfLoader.pageListener = this;
         pdfLoader.errorHandler = new PdfErrorHandler(this);
         pdfLoader.load();
-        shareHelper.hideFabIfNoWhatsapp(downloadFab);
+        shareHelper.hideWhenNoWhatsapp(downloadFab);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class PdfActivity extends BaseActivity implements PdfLoadCallback, PdfPag
             com.bumptech.glide.e_2.b(this,file.getName(),file);
         }
         if(id==R.id.wpex){
-            shareHelper.shareToWhatsapp(file);
+            shareHelper.shareViaWhatsapp(file);
         }
         return super.onOptionsItemSelected(item);
     }

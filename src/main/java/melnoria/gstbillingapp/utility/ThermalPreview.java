@@ -312,7 +312,7 @@ public class ThermalPreview extends BaseActivity {
         shareFab.setOnClickListener(new ThermalClickListener(this,2));
 
 
-        shareHelper.hideFabIfNoWhatsapp(downloadFab);
+        shareHelper.hideWhenNoWhatsapp(downloadFab);
      }
 
     @Override

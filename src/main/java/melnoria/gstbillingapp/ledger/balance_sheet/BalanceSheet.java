@@ -10,17 +10,17 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import app.config.InvoiceHelper;
-import app.config.TabPagerAdapter;
+import app.config.FragmentTabAdapter;
 
 import app.report.ReportTask;
 
-import app.ui2.BalanceSheetLoader;
+import app.ui2.BackgroundLoadTask;
 import app.ui2.DatePickerListener;
 
 import com.google.android.material.tabs.TabLayout;
 
 import app.menu.DataHelper;
-import app.helpers.ToolbarHelper;
+import app.menu.ToolbarHelper;
 
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.ledger.ProfitLossDash;
@@ -101,7 +101,7 @@ public class BalanceSheet extends BaseActivity {
         // The dates are joined straight into the SQL text, so fromSql and toSql must be set, in
         // yyyy-MM-dd form, before this runs.
         whereClause = " WHERE SYSDATE BETWEEN '" + fromSql + "' AND '" + toSql + "' ";
-        new BalanceSheetLoader(this).execute();
+        new BackgroundLoadTask(this).execute();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class BalanceSheet extends BaseActivity {
 
         balanceDb = new DataHelper(getApplicationContext());
 
-        TabPagerAdapter mAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        FragmentTabAdapter mAdapter = new FragmentTabAdapter(getSupportFragmentManager());
         mAdapter.addFragment(assetsFragment, InvoiceHelper.getStringRes(R.string.Assets));
         mAdapter.addFragment(liabilitiesFragment, InvoiceHelper.getStringRes(R.string.Liabilities));
 
@@ -171,7 +171,8 @@ public class BalanceSheet extends BaseActivity {
             finish();
         }
 
-        loadReport();
+        // Loaded once the pager has laid out its pages, since the load fills the pages' views.
+        pager.post(this::loadReport);
     }
 
     @Override

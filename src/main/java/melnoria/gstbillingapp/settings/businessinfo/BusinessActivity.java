@@ -30,28 +30,28 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapters2.SpinnerHelper;
 import melnoria.gstbillingapp.root.BaseActivity;
-import app.businessinfo.BasicDetailsFragment;
-import app.businessinfo.BusinessDetailsFragment;
-import app.businessinfo.BusinessTabListener;
-import app.businessinfo.BusinessTask;
-import app.callbacks.ClickDebouncer;
-import app.callbacks.DialogActionListener;
+import app.ui.businessinfo.BasicInfoFragment;
+import app.ui.businessinfo.BusinessDetailsFragment;
+import app.ui.businessinfo.BusinessTabListener;
+import app.ui.businessinfo.BusinessInitTask;
+import app.dispatch.ClickDebouncer;
+import app.dispatch.DialogActionListener;
 import app.colorpicker.ColorChooserDialog;
 import app.config.AppSettings;
 import app.config.InvoiceHelper;
-import app.config.TabPagerAdapter;
+import app.config.FragmentTabAdapter;
 import app.ledger.DatabaseHelper;
 import app.menu.DataHelper;
-import app.helpers.ToolbarHelper;
+import app.menu.ToolbarHelper;
 import app.invoice.pdf.SettingChangeListener;
-import app.logging.ErrorLogger;
+import util.ErrorLogger;
 import app.billing.AccountItem;
 import model.BusinessInfo;
 import app.network.RequestBuilder2;
 import app.ui.businessinfo.BusinessUpdateCallback;
 import app.ui.businessinfo.CompanyUploadCallback;
 import app.results.ActivityResultHandler;
-import app.utils.CheckBoxSettings;
+import app.eventloop.CheckBoxSettings;
 import app.watchers.FieldTextWatcher;
 import androidx.core.widget.ImageViewCompat;
 
@@ -115,7 +115,7 @@ public class BusinessActivity extends BaseActivity {
     public RelativeLayout previewLayout;
     public TabLayout tabLayout;
     public ViewPager viewPager;
-    public BasicDetailsFragment basicDetailsFragment;
+    public BasicInfoFragment basicDetailsFragment;
     public BusinessDetailsFragment businessDetailsFragment;
     public LinearLayout formContainer, emailLayout, websiteLayout;
     public ImageView shareIcon, addressIcon;
@@ -470,9 +470,9 @@ public class BusinessActivity extends BaseActivity {
             // Coordinates are written only when currentLocation carries flag 1; the default built
             // in onCreate has flag 0, so a business saved without a location keeps its old
             // latitude and longitude.
-            if (this.currentLocation.flag == 1) {
-                values.put("latitude", (String) this.currentLocation.first);
-                values.put("longitude", (String) this.currentLocation.second);
+            if (this.currentLocation.size == 1) {
+                values.put("latitude", (String) this.currentLocation.extra);
+                values.put("longitude", (String) this.currentLocation.payload);
             }
             try {
                 // business_data holds one row, SN=1, for the open database; every profile save
@@ -578,11 +578,11 @@ public class BusinessActivity extends BaseActivity {
         tabLayout.setTabGravity(0);
         tabLayout.addOnTabSelectedListener(new BusinessTabListener(this));
 
-        basicDetailsFragment = new BasicDetailsFragment();
+        basicDetailsFragment = new BasicInfoFragment();
         businessDetailsFragment = new BusinessDetailsFragment();
         ViewPager pagerContent = this.viewPager;
 
-        TabPagerAdapter pagerAdapterOne = new TabPagerAdapter(getSupportFragmentManager());
+        FragmentTabAdapter pagerAdapterOne = new FragmentTabAdapter(getSupportFragmentManager());
         pagerAdapterOne.addFragment(basicDetailsFragment, InvoiceHelper.getStringRes(R.string.Basic_Details));
         pagerAdapterOne.addFragment(businessDetailsFragment, InvoiceHelper.getStringRes(R.string.Business_Details));
         pagerContent.setAdapter(pagerAdapterOne);
@@ -611,7 +611,7 @@ public class BusinessActivity extends BaseActivity {
 
         // Further setup is posted to the pager so it runs after the fragments have had a chance to
         // build their views.
-        viewPager.post(new BusinessTask(this, 0));
+        viewPager.post(new BusinessInitTask(this, 0));
 
     }
 
@@ -707,7 +707,7 @@ public class BusinessActivity extends BaseActivity {
                         throw null;
                     } catch (Exception addressError) {
                         addressError.printStackTrace();
-                        if (((String) this.pickedLocation.second).equalsIgnoreCase("0") || InvoiceHelper.isSameText((String) this.pickedLocation.second, "")) {
+                        if (((String) this.pickedLocation.payload).equalsIgnoreCase("0") || InvoiceHelper.isSameText((String) this.pickedLocation.payload, "")) {
                             try {
                                 for (int i = 0; i < ((String[]) this.stateCityData.b).length; ++i) {
                                     if (address.getAdminArea() != null && ((String[]) this.stateCityData.b)[ i ].contains(address.getAdminArea())) {
@@ -720,8 +720,8 @@ public class BusinessActivity extends BaseActivity {
                             }
                             throw null;
                         } else {
-                            InvoiceHelper.formatTwoDecimalsText((String) this.pickedLocation.first);
-                            InvoiceHelper.formatTwoDecimalsText((String) this.pickedLocation.second);
+                            InvoiceHelper.formatTwoDecimalsText((String) this.pickedLocation.extra);
+                            InvoiceHelper.formatTwoDecimalsText((String) this.pickedLocation.payload);
                             throw null;
                         }
                     }
@@ -767,7 +767,7 @@ public class BusinessActivity extends BaseActivity {
         InvoiceHelper.attachFileToIntent(imageFile, shareIntent);
         shareIntent.setType("image/*");
         this.startActivity(Intent.createChooser(shareIntent, InvoiceHelper.getStringRes(R.string.Share)));
-        (new Handler()).postDelayed(new BusinessTask(this, 1), 1000L);
+        (new Handler()).postDelayed(new BusinessInitTask(this, 1), 1000L);
     }
 
     @Override

@@ -14,20 +14,20 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dialog.LoadingDialog;
+import app.dispatch.LoadingDialog;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
-import bulkimport.ImportListAdapter;
+import bulk.ImportListAdapter;
 import bulkimport.ImportRow;
-import bulkimport.TabSelectListener;
+import bulk.TabSelectListener;
 
 import app.math.NumberParser;
 
 import app.config.BusinessDetailsWriter;
 
-import toolbar.ToolbarHelper;
+import app.menu.ToolbarHelper;
 
 import util.ErrorLogger;
 
@@ -421,9 +421,9 @@ public class BulkAdd extends BaseActivity {
                                 // Unit names are matched case-insensitively against the labels of
                                 // the unit table, and the row stores the value at the same index.
                                 // If several labels match, the last one wins.
-                                for (int k = 0; k < ((ArrayList) unitTable.labels).size(); k++) {
-                                    if (text.equalsIgnoreCase((String) ((ArrayList) unitTable.labels).get(k))) {
-                                        importRow.primaryUnit = (String) ((ArrayList) unitTable.values).get(k);
+                                for (int k = 0; k < ((ArrayList) unitTable.primary).size(); k++) {
+                                    if (text.equalsIgnoreCase((String) ((ArrayList) unitTable.primary).get(k))) {
+                                        importRow.primaryUnit = (String) ((ArrayList) unitTable.secondary).get(k);
                                         found = true;
                                     }
                                 }
@@ -438,9 +438,9 @@ public class BulkAdd extends BaseActivity {
                                     importRow.addError("Secondary unit added without primary unit");
                                 } else {
                                     boolean found = false;
-                                    for (int k = 0; k < ((ArrayList) unitTable.labels).size(); k++) {
-                                        if (text.equalsIgnoreCase((String) ((ArrayList) unitTable.labels).get(k))) {
-                                            importRow.secondaryUnit = (String) ((ArrayList) unitTable.values).get(k);
+                                    for (int k = 0; k < ((ArrayList) unitTable.primary).size(); k++) {
+                                        if (text.equalsIgnoreCase((String) ((ArrayList) unitTable.primary).get(k))) {
+                                            importRow.secondaryUnit = (String) ((ArrayList) unitTable.secondary).get(k);
                                             found = true;
                                         }
                                     }

@@ -1,0 +1,5 @@
+package app.barcode;
+
+/** The scanner screen a barcode handler reports to. */
+public interface BarcodeHost {
+}

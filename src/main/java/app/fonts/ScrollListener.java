@@ -1,0 +1,54 @@
+package app.fonts;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
+
+import java.util.ArrayList;
+
+/**
+ * Asks a downloadable-fonts provider (a content provider of another app) for the fonts of a
+ * query: the provider must be installed under the requested package, and each row it returns
+ * becomes a FontEntry with the file's URI, weight, slant and result code.
+ */
+public final class ScrollListener {
+    private ScrollListener() {
+    }
+
+    public static FontFetchResult fetchFonts(Context context, FontQuery query) throws PackageManager.NameNotFoundException {
+        ProviderInfo provider = context.getPackageManager().resolveContentProvider(query.providerAuthority, 0);
+        if (provider == null) {
+            throw new PackageManager.NameNotFoundException("No package found for authority: " + query.providerAuthority);
+        }
+        if (!provider.packageName.equals(query.providerPackage)) {
+            throw new PackageManager.NameNotFoundException("Found content provider " + query.providerAuthority
+                    + ", but package was not " + query.providerPackage);
+        }
+        Uri base = new Uri.Builder().scheme("content").authority(query.providerAuthority).build();
+        Uri files = new Uri.Builder().scheme("content").authority(query.providerAuthority).appendPath("file").build();
+        ArrayList<FontEntry> fonts = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(base,
+                new String[]{"_id", "file_id", "font_weight", "font_italic", "result_code"}, "query = ?",
+                new String[]{query.query}, null)) {
+            if (cursor == null) {
+                return new FontFetchResult(1, new FontEntry[0]);
+            }
+            int fileColumn = cursor.getColumnIndex("file_id");
+            int weightColumn = cursor.getColumnIndex("font_weight");
+            int italicColumn = cursor.getColumnIndex("font_italic");
+            int resultColumn = cursor.getColumnIndex("result_code");
+            while (cursor.moveToNext()) {
+                long id = fileColumn == -1 ? cursor.getLong(0) : cursor.getLong(fileColumn);
+                Uri uri = ContentUris.withAppendedId(fileColumn == -1 ? base : files, id);
+                int weight = weightColumn == -1 ? 400 : cursor.getInt(weightColumn);
+                boolean italic = italicColumn != -1 && cursor.getInt(italicColumn) == 1;
+                int result = resultColumn == -1 ? 0 : cursor.getInt(resultColumn);
+                fonts.add(new FontEntry(uri, weight, italic, result));
+            }
+        }
+        return new FontFetchResult(0, fonts.toArray(new FontEntry[0]));
+    }
+}

@@ -1,0 +1,6 @@
+package autofit;
+
+/** Told after its autofit helper has changed the text size. */
+public interface AutofitTarget {
+    void resize();
+}

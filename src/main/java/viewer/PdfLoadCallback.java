@@ -1,0 +1,5 @@
+package viewer;
+
+/** A screen that a PDF loader reports the loaded document to. */
+public interface PdfLoadCallback {
+}
