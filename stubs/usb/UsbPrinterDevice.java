@@ -1,3 +1,6 @@
+// Stand-in for the receipt printer itself (a USB or Bluetooth ESC/POS device, which can't be part
+// of the build): it takes the bytes the app sends and appends them to
+// <files>/printer/receipts.bin, so a print run can be read back and checked.
 package usb;
 
 import android.bluetooth.BluetoothDevice;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import util.ErrorLogger;
 
-import compat.ActivityLauncher;
+import app.compat.ActivityLauncher;
 
 import melnoria.gstbillingapp.R;
 

@@ -68,10 +68,12 @@ public class CartItem {
     public double taxRate;
     public Double gst = 0.0;
     public Double gstRate = 0.0;
+    /** GST rate as typed or shown ("18", "None"...); setGstPercent keeps the numbers with it. */
     public String gstPercent = "";
+    public Double taxPercent = 0.0;
     public Double cess = 0.0;
     public Double cessRate = 0.0;
-    public String cessPercent = "";
+    public Double cessPercent = 0.0;
     public String taxLabel = "";
     public String taxName = "";
     public String gstType = "";
@@ -145,6 +147,21 @@ public class CartItem {
 
     public Double getQuantity() {
         return quantity;
+    }
+
+    /** The GST rate text; the numeric rate fields follow it (0 when it is not a number). */
+    public void setGstPercent(String gstPercent) {
+        this.gstPercent = gstPercent == null ? "" : gstPercent;
+        double rate;
+        try {
+            rate = Double.parseDouble(this.gstPercent.replace(",", "").trim());
+        } catch (NumberFormatException e) {
+            rate = 0;
+        }
+        this.taxPercent = rate;
+        this.gst = rate;
+        this.gstRate = rate;
+        this.taxRate = rate;
     }
 
     public void setTaxName(String taxName) {

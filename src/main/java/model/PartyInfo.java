@@ -30,8 +30,8 @@ public class PartyInfo {
     public String extraFields = "";
     public Double balance = 0.0;
     public Double creditLimit = 0.0;
-    /** How far the balance is over the credit limit, 0 when within it. */
-    public Double exceededBy = 0.0;
+    /** How far the balance is over the credit limit, empty when within it. */
+    public String exceededBy = "";
     public boolean selected;
     public boolean picked;
 

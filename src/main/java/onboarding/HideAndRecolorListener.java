@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.view.View;
 import android.widget.ImageView;
 
-public final class HideAndRecolorListener extends anim.SimpleAnimatorListener {
+public final class HideAndRecolorListener extends android.animation.AnimatorListenerAdapter {
 
   public final int color;
   public final View view;

@@ -75,7 +75,7 @@ public final class OnboardingController {
       // Only the first icon starts selected, square at the pager row's height with the circle
       // visible. The rest show the round icon at half alpha.
       for(int pageCount = ((ArrayList)pages).size(); i < pageCount; ++i) {
-        int drawableRes = ((OnboardingPage)pages.get(i)).pagerIconRes;
+        int drawableRes = ((OnboardingPage)pages.get(i)).bottomBarIconRes;
         boolean isSelected = i == 0;
 
         LayoutInflater inflater = LayoutInflater.from(this.context);

@@ -3,7 +3,7 @@ package onboarding;
 import android.animation.Animator;
 import android.view.View;
 
-public final class RemoveViewListener extends anim.SimpleAnimatorListener {
+public final class RemoveViewListener extends android.animation.AnimatorListenerAdapter {
 
   // 0 removes from the text container, anything else from the icon container
   public final int which;

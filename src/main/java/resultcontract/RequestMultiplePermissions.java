@@ -7,11 +7,11 @@ import androidx.activity.result.contract.ActivityResultContract.SynchronousResul
 
 import com.bumptech.glide.f_2;
 
-import compat.ActivityLauncher;
+import app.compat.ActivityLauncher;
 
 import result.PairValue;
 
-import stdlib.CollectionUtils;
+import app.checks.CollectionUtils;
 import stdlib.EmptyMaps;
 import app.util.ReflectUtils;
 

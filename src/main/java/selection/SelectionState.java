@@ -30,6 +30,10 @@ public final class SelectionState {
     public Object timestamp;
     public String selectedReference = "";
     public Object value;
+    public Object itemKey;
+    public String selectedTimestamp = "";
+    public String transactionId = "";
+    public int accountId;
     /** Flags per section (hidden sections of a list). */
     public SparseBooleanArray items = new SparseBooleanArray();
 

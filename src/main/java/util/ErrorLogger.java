@@ -151,6 +151,19 @@ public final class ErrorLogger {
         return textEquals(first, second);
     }
 
+    /** Whether the view's text equals the text, ignoring case (a "" check for an empty label). */
+    public static boolean textEquals(android.widget.TextView view, String text) {
+        return textEquals(view == null || view.getText() == null ? "" : view.getText().toString(), text);
+    }
+
+    public static boolean isTextEqual(android.widget.TextView view, String text) {
+        return textEquals(view, text);
+    }
+
+    public static boolean isEmptyText(android.widget.TextView view, String text) {
+        return textEquals(view, text);
+    }
+
     public static boolean isEmptyText(String first, String second) {
         return textEquals(first, second);
     }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import melnoria.gstbillingapp.R;
-import ui.ItemClickListener;
+import app.ui2.ListItemClickListener;
 
 import java.util.ArrayList;
 
@@ -49,8 +49,8 @@ public class VideoListFragment extends Fragment {
 		
         ListView videoListView = (ListView) rootView.findViewById(R.id.listView);
         videoListView.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, videoList));
-		// Item clicks are handled by ItemClickListener with code 3.
-		videoListView.setOnItemClickListener( new ItemClickListener(this, 3));
+		// Item clicks are handled by ListItemClickListener with code 3.
+		videoListView.setOnItemClickListener( new ListItemClickListener(this, 3));
         return rootView;
     }
 

@@ -42,6 +42,11 @@ public class DiscreteScrollView extends RecyclerView
         itemChangeListeners.add(listener);
     }
 
+    public List<ItemChangeListener> getItemChangeListeners()
+    {
+        return itemChangeListeners;
+    }
+
     /** Keeps the transformer; the stand-in draws items unscaled. */
     public void setItemTransformer(PivotProvider transformer)
     {

@@ -98,8 +98,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import stdlib.StdlibHelpers;
 
-import support.NullChecks;
-import app.report.PdfSectionWriter;
+import app.checks.NullChecks;
+import support.PdfSectionWriter;
 
 import app.work2.FileTarget;
 
@@ -110,7 +110,7 @@ import toolbar.MenuActionCallback;
 import melnoria.gstbillingapp.callbacks.SignOutCompleteListener;
 import toolbar.ToolbarWindowHolder;
 
-import views.PdfErrorHandler;
+import app.handle.PdfErrorHandler;
 
 /**
  * Runs one of several deferred jobs; the job is chosen by the task id given at construction.
@@ -539,10 +539,11 @@ public final class d_2
     case 15:
       {
         DiscreteScrollView scrollView = (DiscreteScrollView)((FileTarget)target).target;
-        if (!scrollView.c.isEmpty())
+        if (!scrollView.getItemChangeListeners().isEmpty())
         {
-          scrollView.l(scrollView.a.k);
-          for (ItemChangeListener item : (ArrayList<ItemChangeListener>)scrollView.c)
+          // The listeners are told of the current item; the stand-in's listener type declares
+          // nothing to call.
+          for (ItemChangeListener item : scrollView.getItemChangeListeners())
             item.getClass();
         }
         return;

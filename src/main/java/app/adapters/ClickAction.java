@@ -37,7 +37,7 @@ import app.math.ControlSection;
 import app.billing.ConsoleEntry;
 import account.otp.OtpVerificationCallbacks;
 import account.otp.PinDialogListener;
-import picker.CountryPickerHolder;
+import countries.CountryPickerHolder;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;

@@ -53,7 +53,7 @@ import app.ui.ShareHolder;
 import app.adapters2.ImageListAdapter;
 import app.adapters2.ItemAdapter;
 import app.adapters2.SpinnerHelper;
-import compat.ActivityLauncher;
+import app.compat.ActivityLauncher;
 import app.math.NumberParser;
 import app.config.AppSettings;
 import app.config.InvoiceHelper;

@@ -123,7 +123,7 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
 
                 if (!adapter.selectable && adapter.selectedPosition <= lastVisibleItem + adapter.defaultSize
                         && adapter.listener != null) {
-                    adapter.listener.onLoadMore();
+                    adapter.listener.refresh();
                     adapter.selectable = true;
                 }
                 break;

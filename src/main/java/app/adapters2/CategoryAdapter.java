@@ -32,7 +32,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     public final ArrayList items;
     public final selection.SelectionState callback;
     public Context context;
-    public helpers.AdapterListener listener;
+    public app.config.Refreshable listener;
     public final Activity activity;
     public final int itemWidth;
     public boolean selectable;
@@ -57,7 +57,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         // any other layout manager no paging listener is added.
         if (view.getLayoutManager() instanceof StaggeredLayout) {
             StaggeredLayout layoutManager = (StaggeredLayout) view.getLayoutManager();
-            view.addOnScrollListener(new listeners.ScrollListener(this, layoutManager, 4));
+            view.addOnScrollListener(new app.adapters.ScrollListener(this, layoutManager, 4));
         }
     }
 
@@ -98,7 +98,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         View view;
         RecyclerView.ViewHolder holder;
         if (viewType == 1) {
-            view = core.ErrorLogger.inflate(parent, R.layout.categorycard, parent, false);
+            view = util.ErrorLogger.inflate(parent, R.layout.categorycard, parent, false);
             holder = new ItemViewHolder(view);
             // The context is replaced with the inflated view's context, so later binds use the
             // parent's themed context instead of the one passed in.
@@ -114,7 +114,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
             params.width = this.itemWidth;
             itemHolder.iconView.setLayoutParams(params);
         } else {
-            view = core.ErrorLogger.inflate(parent, R.layout.progress_item, parent, false);
+            view = util.ErrorLogger.inflate(parent, R.layout.progress_item, parent, false);
             holder = new ProgressViewHolder(view);
             ((ProgressViewHolder) holder).progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
         }
@@ -169,7 +169,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         if (builder.onDateListener != null) {
             // A confirm listener is always set just above, so this branch is the one taken and it
             // passes the checkbox so its checked state can be read.
-            positiveButton.setOnClickListener(new handlers.CheckboxConfirmListener(1, builder, messageText, dialog));
+            positiveButton.setOnClickListener(new app.callbacks.ClickHandler(1, builder, messageText, dialog));
         } else {
             positiveButton.setOnClickListener(new app.dialog.DialogCloseListener(builder, dialog, 18));
         }

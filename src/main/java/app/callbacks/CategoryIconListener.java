@@ -17,7 +17,7 @@ import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.products.ManageCategory;
 import melnoria.gstbillingapp.utility.GoogleCapture;
 import crop.CropImageOptions;
-import crop.CropMode;
+import app.crop.CropMode;
 
 /**
  * Dispatches dialog callbacks for the category screen. The mode picks which dialog this instance

@@ -16,7 +16,6 @@ public final class ProductsSearchListener implements SearchView.OnQueryTextListe
 
     @Override
     public final boolean onQueryTextChange(String str) {
-        int today = Products.TODAY;
         this.mActivity.searchProducts(str);
         return true;
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.ActivityCompat;
 
-import app.content.ActivityLauncher;
+import app.compat.ActivityLauncher;
 import app.version.BuildVersions;
 
 import java.util.Arrays;

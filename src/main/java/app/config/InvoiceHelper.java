@@ -11,6 +11,8 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -389,6 +391,38 @@ public class InvoiceHelper {
         }
     }
 
+    /** The whole number in the text (decimals dropped), or 0 when it holds none. */
+    public static Integer parseInteger(String text) {
+        return parseIntSafe(text);
+    }
+
+    /** Name of a ledger POSITION code as shown in reports (0 "Sale", 9 "Purchase", 17 "Payment In"...). */
+    public static String transactionTypeName(int position) {
+        switch (position) {
+            case 0: return "Sale";
+            case 1: return "Quotation";
+            case 2: return "Proforma Invoice";
+            case 3: return "Sales Return";
+            case 4: return "Purchase Return";
+            case 5: return "Sale Order";
+            case 6: return "Purchase Order";
+            case 7: return "Delivery Note";
+            case 9: return "Purchase";
+            case 14: return "Income";
+            case 15: return "Expense";
+            case 16: return "Payment Out";
+            case 17: return "Payment In";
+            case 18: return "Deposit";
+            case 19: return "Withdraw";
+            case 20: return "Transfer";
+            case 22: return "Opening Balance";
+            case 23: return "Stock Added";
+            case 24: return "Stock Removed";
+            case 25: return "Adjustment";
+            default: return "";
+        }
+    }
+
     /** A tax-exclusive price with its GST and cess added: 100 at 18 and 1 gives 119. */
     public static Double computeTaxAmount(Object price, Object gstPercent, Object cessPercent) {
         double base = toDouble(price);
@@ -499,6 +533,24 @@ public class InvoiceHelper {
 
     public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Logs an error message and shows it to the user (on the main thread, so background tasks may
+     * call it too).
+     */
+    public static void logError(final Context context, final String message) {
+        Log.e("InvoiceHelper", String.valueOf(message));
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            showMessageDialog(context, message);
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showMessageDialog(context, message);
+                }
+            });
+        }
     }
 
     public static void logDebug(Object message) {
@@ -988,8 +1040,19 @@ public class InvoiceHelper {
         if (!editing || isEmptyText(currentTimestamp)) {
             return;
         }
-        try (Cursor cursor = DatabaseHelper.db.rawQuery("SELECT SNO,AMOUNT FROM product_ledger WHERE TIMESTAMP=?",
-                new String[]{currentTimestamp})) {
+        removeSavedBill(currentTimestamp);
+    }
+
+    /** Undoes the stock movements of the saved bill timestamp, then deletes all its rows. */
+    public static void removeSavedBill(String timestamp) {
+        undoStock(timestamp);
+        DatabaseHelper.deleteEntry(0, timestamp);
+    }
+
+    /** Takes the stock movements of timestamp back out of the items' stock. */
+    public static void undoStock(String timestamp) {
+        try (Cursor cursor = DatabaseHelper.db.rawQuery("SELECT SNO,AMOUNT FROM product_ledger WHERE TIMESTAMP=? AND POSITION!=22",
+                new String[]{timestamp})) {
             while (cursor.moveToNext()) {
                 DatabaseHelper.db.execSQL("UPDATE product_list SET STOCK=IFNULL(STOCK,0)-? WHERE SNO=?",
                         new Object[]{cursor.getDouble(1), cursor.getString(0)});
@@ -997,7 +1060,6 @@ public class InvoiceHelper {
         } catch (Exception e) {
             logDebug(e);
         }
-        DatabaseHelper.deleteEntry(0, currentTimestamp);
     }
 
     public static void openDatabase(Activity activity, DatabaseHelper database) {
@@ -1073,7 +1135,7 @@ public class InvoiceHelper {
                 item.gstRate = c.getDouble(4);
                 item.gstPercent = formatThreeDecimals(item.gstRate);
                 item.cessRate = c.getDouble(5);
-                item.cessPercent = formatThreeDecimals(item.cessRate);
+                item.cessPercent = item.cessRate;
                 item.discountPercentAlt = c.getDouble(6);
                 item.discountPercent = 0.0;
                 item.hsn = c.getString(7);
@@ -1282,8 +1344,18 @@ public class InvoiceHelper {
      */
     public static void addInvoiceFooter(DatabaseHelper database, Context context, Activity activity, String partyText,
                                         String documentNumber, Document document, Font boldFont, Font regularFont,
-                                        BusinessInfo business, int documentKind, Font smallFont, Font sectionFont)
-            throws DocumentException {
+                                        BusinessInfo business, int documentKind, Font smallFont, Font sectionFont) {
+        // Callers add the footer without a try of their own (PdfExportTask.addItems): a document
+        // error comes back unchecked.
+        try {
+            writeInvoiceFooter(document, boldFont, regularFont, business, sectionFont);
+        } catch (DocumentException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static void writeInvoiceFooter(Document document, Font boldFont, Font regularFont, BusinessInfo business,
+                                           Font sectionFont) throws DocumentException {
         if (business != null && !isEmptyText(firstText(business.accountNumber, business.bankAccount, business.bankAccountNumber))) {
             addSectionTitle(document, "Bank Details", sectionFont);
             String[][] rows = {

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import app.database.EntityInserter;
 import app.database.WorkDatabase2;
 import app.dialog.DriveCallback;
-import app.layoutsolver.ObjectPool;
+import app.pool.ObjectPool;
 import androidx.constraintlayout.core.SolverVariable;
 import app.signals.CancelListener;
 import androidx.sqlite.db.SupportSQLiteStatement;

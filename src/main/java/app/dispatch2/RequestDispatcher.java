@@ -1,6 +1,6 @@
 package app.dispatch2;
 
-import app.listener.ConfirmListener;
+import app.dispatch.ConfirmListener;
 
 /** Abstract dispatcher that writes values for a listener into a {@link ValueStore}. */
 public abstract class RequestDispatcher {

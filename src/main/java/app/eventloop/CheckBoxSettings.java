@@ -37,6 +37,11 @@ public final class CheckBoxSettings {
         return (first == null ? "" : first).equalsIgnoreCase(second == null ? "" : second);
     }
 
+    /** Whether the field's text equals the text, ignoring case (a "" check for an empty field). */
+    public static boolean textEquals(TextView field, String text) {
+        return textEquals(field == null || field.getText() == null ? "" : field.getText().toString(), text);
+    }
+
     /** Whether the field's text equals text (a "" check for an empty field). */
     public static boolean isEmpty(TextView field, String text) {
         return textEquals(field.getText().toString(), text);

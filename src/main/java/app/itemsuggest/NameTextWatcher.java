@@ -19,6 +19,11 @@ import util.ErrorLogger;
 
 import libraries.customautotextview.CustomAutoCompleteView;
 
+/**
+ * Item-name suggestions while typing: each edit of the name field lists the products whose name
+ * contains the typed text (category 0 purchase items with cost and stock, 1 and 2 their own
+ * category with price) under the field, and hides the bottom bars while the list is in use.
+ */
 public final class NameTextWatcher implements TextWatcher {
     public Activity activity;
     public ArrayList items;
@@ -26,6 +31,27 @@ public final class NameTextWatcher implements TextWatcher {
     public int category;
     public boolean hideBottomBars;
     public boolean paused;
+    /**
+     * Set when the field's text is being set to a chosen item rather than typed: the next change
+     * is not taken as typing (no suggestions, bars stay) and the flag clears.
+     */
+    public boolean selecting;
+    /**
+     * The item is not tied to a stored product (it may be renamed freely, even to empty), so
+     * typing offers no product suggestions.
+     */
+    public boolean allowEmpty;
+
+    public NameTextWatcher() {
+    }
+
+    /** Suggestions for the add-item screen's name field; category is the cart the item goes to. */
+    public NameTextWatcher(Activity activity, CustomAutoCompleteView autoComplete, int category) {
+        this.activity = activity;
+        this.autoComplete = autoComplete;
+        this.category = category;
+        this.hideBottomBars = true;
+    }
     
     /**
      * The typed text is wrapped in % signs, so any name containing it matches.
@@ -97,6 +123,13 @@ public final class NameTextWatcher implements TextWatcher {
     
     @Override
     public final void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+        if (selecting) {
+            selecting = false;
+            return;
+        }
+        if (allowEmpty) {
+            return;
+        }
         try {
             this.loadSuggestions(charSequence.toString().toLowerCase());
         }

@@ -769,7 +769,7 @@ public class DatabaseHelper {
         party.balance = c.getDouble(10);
         party.creditLimit = parse(str(c, 11));
         if (party.creditLimit > 0 && party.balance > party.creditLimit) {
-            party.exceededBy = party.balance - party.creditLimit;
+            party.exceededBy = String.format(java.util.Locale.ENGLISH, "%.2f", party.balance - party.creditLimit);
         }
         return party;
     }
@@ -816,6 +816,17 @@ public class DatabaseHelper {
     /** The phone number to message the party on: user_phone without spaces. */
     public String normalizeNumber(String key) {
         return getPartyPhone(key).replaceAll("[^0-9+]", "");
+    }
+
+    /**
+     * The number a bill is shared to: for a party key its phone number as normalizeNumber gives it,
+     * otherwise the value itself (already a number) without spaces.
+     */
+    public String resolveFilter(String value) {
+        if (number("SELECT COUNT(*) FROM party_list WHERE PHONE=?", value) > 0) {
+            return normalizeNumber(value);
+        }
+        return nz(value).replaceAll("[^0-9+]", "");
     }
 
     public String getCountryCode(String key) {
@@ -1201,6 +1212,15 @@ public class DatabaseHelper {
         return text("SELECT NAME FROM product_list WHERE SNO=?", sno);
     }
 
+    /** The item's category id (1 expense items, 2 income items, 3 on user categories). */
+    public int getIndexByName(String sno) {
+        return number("SELECT category_id FROM product_list WHERE SNO=?", sno);
+    }
+
+    public int findSelectedIndex(String sno) {
+        return getIndexByName(sno);
+    }
+
     /** 1 for services, which keep no stock. */
     public static int getStockMode(String sno) {
         return number("SELECT is_service FROM product_list WHERE SNO=?", sno);
@@ -1328,7 +1348,18 @@ public class DatabaseHelper {
         return deleteProduct(activity, withImages);
     }
 
-    /** Writes the opening stock entry (POSITION 22) of an item. */
+    private static long lastStamp;
+
+    /** A new entry key: the current milliseconds, never the same twice (bulk imports write many per ms). */
+    private static synchronized String newStamp() {
+        lastStamp = Math.max(System.currentTimeMillis(), lastStamp + 1);
+        return String.valueOf(lastStamp);
+    }
+
+    /**
+     * Writes the opening stock entry (POSITION 22) of an item. Without a timestamp it gets a new
+     * one, so that updateLedgerTimestamp later removes this item's entry alone.
+     */
     public static void insertProductOpeningStock(String sno, Double stock, Double price, String timestamp,
             String dateTime, String sysDate, int categoryId) {
         ContentValues values = new ContentValues();
@@ -1337,7 +1368,7 @@ public class DatabaseHelper {
         values.put("PRICE", formatNumber(price));
         values.put("BALANCE", stock * price);
         values.put("POSITION", 22);
-        values.put("TIMESTAMP", timestamp);
+        values.put("TIMESTAMP", nz(timestamp).isEmpty() ? newStamp() : timestamp);
         values.put("DATE", datePart(dateTime));
         values.put("TIME", timePart(dateTime));
         values.put("SYSDATE", sysDate);
@@ -1351,12 +1382,14 @@ public class DatabaseHelper {
         insertProductOpeningStock(sno, stock, price, timestamp, dateTime, sysDate, categoryId);
     }
 
-    /** The opening stock entry of an edited item, written again after updateLedgerTimestamp. */
+    /**
+     * The opening stock entry of an edited item, written again after updateLedgerTimestamp;
+     * stockDate is the stock date field (yyyy-MM-dd), dateTime the entry's "dd/MMM/yyyy hh:mm a".
+     */
     public static void insertStockLedgerEntry(String sno, Double stock, Double price, String timestamp, String dateTime,
-            String remark, int categoryId) {
-        String stamp = nz(timestamp).isEmpty() ? String.valueOf(System.currentTimeMillis()) : timestamp;
-        insertProductOpeningStock(sno, stock, price, stamp, dateTime, sysDateOf(dateTime), categoryId);
-        exec("UPDATE product_ledger SET REMARK=? WHERE POSITION=22 AND TIMESTAMP=?", nz(remark), stamp);
+            String stockDate, int categoryId) {
+        String sysDate = nz(stockDate).trim().isEmpty() ? sysDateOf(dateTime) : stockDate;
+        insertProductOpeningStock(sno, stock, price, timestamp, dateTime, sysDate, categoryId);
     }
 
     /** Removes the opening stock entry with this timestamp before the edited one is written. */
@@ -2005,7 +2038,7 @@ public class DatabaseHelper {
         values.put("COST", item.cost == null ? item.purchasePrice : item.cost);
         values.put("DISCOUNT", item.discountPercent == null ? item.discount : item.discountPercent);
         values.put("GSTPERCENT", item.taxRate != 0 ? item.taxRate : (item.gstRate == null ? 0 : item.gstRate));
-        values.put("CESSPERCENT", item.cessRate == null ? 0 : item.cessRate);
+        values.put("CESSPERCENT", num(item.cessPercent));
         values.put("HSN", firstOf(item.hsn, item.hsnCode, ""));
         values.put("CGST", cgst);
         values.put("SGST", sgst);
@@ -2133,6 +2166,13 @@ public class DatabaseHelper {
     }
 
     public void insertItemDetail(Double quantity, String sno, int stockType, int position, String timestamp, String phone, String remark,
+            Double rate, String dateTime, String sysDate, String prefix, String number, String type, int unitPosition,
+            Double conversion, String primaryUnit, String secondaryUnit) {
+        writeStock(quantity, sno, position, timestamp, phone, remark, rate, dateTime, "", sysDate, prefix, number, type,
+                unitPosition, conversion, primaryUnit, secondaryUnit);
+    }
+
+    public void insertItemLine(Double quantity, String sno, int stockType, int position, String timestamp, String phone, String remark,
             Double rate, String dateTime, String sysDate, String prefix, String number, String type, int unitPosition,
             Double conversion, String primaryUnit, String secondaryUnit) {
         writeStock(quantity, sno, position, timestamp, phone, remark, rate, dateTime, "", sysDate, prefix, number, type,
@@ -2295,13 +2335,14 @@ public class DatabaseHelper {
         item.gstRate = gst;
         item.taxRate = gst;
         item.gstPercent = formatNumber(gst);
+        item.taxPercent = gst;
         item.taxLabel = item.gstPercent;
         item.hsn = str(c, 7);
         item.hsnCode = item.hsn;
         double cess = c.getDouble(8);
         item.cess = cess;
         item.cessRate = cess;
-        item.cessPercent = formatNumber(cess);
+        item.cessPercent = cess;
         double discount = c.getDouble(9);
         item.discount = discount;
         item.discountPercent = discount;
@@ -2403,7 +2444,7 @@ public class DatabaseHelper {
             values.put("category_id", item.categoryId);
             values.put("GST", item.taxRate != 0 ? item.taxRate : num(item.gstRate));
             values.put("HSN", firstOf(item.hsn, item.hsnCode, ""));
-            values.put("CESS", num(item.cessRate));
+            values.put("CESS", num(item.cessPercent));
             values.put("DISCOUNT", item.discountPercent == null ? item.discount : item.discountPercent);
             values.put("COST", num(item.cost));
             values.put("UNIT_POSITION", item.unitPosition);
@@ -2528,18 +2569,9 @@ public class DatabaseHelper {
         return list;
     }
 
-    public static ArrayList<LedgerItem> queryStockLedger(String sno, String dateClause, String filterClause, String searchQuery,
-            String orderClause, int offset, int count) {
-        return new DatabaseHelper().getStockTable(dateClause, orderClause, sno, searchQuery, filterClause, offset, count);
-    }
-
     /** Party ledger of the party InvoiceHelper.pendingReference; filterClause narrows it further. */
     public ArrayList<LedgerItem> getContactLedger(String dateClause, String orderClause, String filterClause, int offset, int count) {
         return contactLedger(InvoiceHelper.pendingReference, dateClause, filterClause, orderClause, offset, count);
-    }
-
-    public static ArrayList<LedgerItem> queryContactLedger(String partyKey, String dateClause, String orderClause, int offset, int count) {
-        return contactLedger(partyKey, dateClause, "", orderClause, offset, count);
     }
 
     private static ArrayList<LedgerItem> contactLedger(String partyKey, String dateClause, String filterClause, String orderClause,
@@ -2582,11 +2614,6 @@ public class DatabaseHelper {
         return list;
     }
 
-    public static ArrayList<LedgerItem> queryPaymentLedger(String partyClause, String dateClause, int keyId, String searchQuery,
-            String orderClause, int offset, int count) {
-        return new DatabaseHelper().getPaymentLedger(dateClause, orderClause, keyId, nz(partyClause), searchQuery, offset, count);
-    }
-
     /** Income and expense entries; entryType EXPENSE, INCOME or anything else for both. */
     public ArrayList<LedgerItem> getExpIncLedger(String dateClause, String orderClause, String entryType, String partyClause,
             String filterClause, int offset, int count) {
@@ -2607,11 +2634,6 @@ public class DatabaseHelper {
             Log.e("DatabaseHelper", "getExpIncLedger", e);
         }
         return list;
-    }
-
-    public static ArrayList<LedgerItem> queryExpenseIncome(String partyClause, String dateClause, String entryType,
-            String searchQuery, String orderClause, int offset, int count) {
-        return new DatabaseHelper().getExpIncLedger(dateClause, orderClause, entryType, nz(partyClause), searchQuery, offset, count);
     }
 
     /** Every money movement of all accounts (day book). */
@@ -2636,9 +2658,19 @@ public class DatabaseHelper {
         return list;
     }
 
-    public static ArrayList<LedgerItem> queryDayBook(String partyClause, String dateClause, String searchQuery, String orderClause,
-            int offset, int count) {
-        return new DatabaseHelper().getPaymentLedgerDaybook(dateClause, orderClause, nz(partyClause), searchQuery, offset, count);
+    /** The remark of a money account entry (deposit, withdrawal, transfer, opening balance). */
+    public String lookupParty(String timestamp) {
+        return text("SELECT PUREREMARK FROM payment_ledger WHERE TIMESTAMP=?", timestamp);
+    }
+
+    /** The remark of a stock entry of the item InvoiceHelper.pendingReference. */
+    public String lookupStockName(String timestamp) {
+        return text("SELECT PUREREMARK FROM product_ledger WHERE TIMESTAMP=? AND SNO=?", timestamp, InvoiceHelper.pendingReference);
+    }
+
+    /** The other account (keyid) of a transfer from or to account. */
+    public int lookupTransferTarget(int account, String timestamp) {
+        return number("SELECT keyid FROM payment_ledger WHERE TIMESTAMP=? AND keyid!=?", timestamp, account);
     }
 
     // ----------------------------------------------------------------------------------------
@@ -2668,6 +2700,14 @@ public class DatabaseHelper {
             Log.e("DatabaseHelper", "queryReceipts", e);
         }
         return list;
+    }
+
+    /**
+     * Whether a quotation, order or delivery note still stands as itself, i.e. no bill was made
+     * from it (SALESTAMP, the bill's key, is empty).
+     */
+    public boolean isSavedReceipt(String timestamp) {
+        return number("SELECT COUNT(*) FROM transaction_list WHERE TIMESTAMP=? AND IFNULL(SALESTAMP,'')=''", timestamp) > 0;
     }
 
     public ArrayList<LedgerItem> getReceiptList(String whereClause, String sortClause, boolean rawMode, String searchQuery,
@@ -3310,21 +3350,25 @@ public class DatabaseHelper {
     /**
      * Totals for the profit and loss view in this order: sales, sales returns, purchases, purchase
      * returns, tax on sales, tax on purchases, other income, other expense, stock adjustments.
-     * clause is a WHERE on SYSDATE.
+     * clause is a WHERE on SYSDATE. The view of one category, item or party comes with its filter
+     * in InvoiceHelper.selectedDate (" AND category_id=..", " AND SNO=..", " AND PHONE=.."): the
+     * bills are then summed over their lines, which carry those columns.
      */
     public static ArrayList<Double> queryProfitLoss(String clause) {
-        String where = nz(clause).trim().isEmpty() ? " WHERE 1=1" : clause;
+        String filter = nz(InvoiceHelper.selectedDate);
+        String bills = filter.trim().isEmpty() ? "transaction_list" : "transaction_item_list";
+        String where = (nz(clause).trim().isEmpty() ? " WHERE 1=1" : clause) + filter;
         ArrayList<Double> totals = new ArrayList<>();
-        totals.add(decimal("SELECT TOTAL(ABS(AMOUNT)) FROM transaction_list" + where + " AND POSITION=0"));
-        totals.add(decimal("SELECT TOTAL(ABS(AMOUNT)) FROM transaction_list" + where + " AND POSITION=3"));
-        totals.add(decimal("SELECT TOTAL(ABS(AMOUNT)) FROM transaction_list" + where + " AND POSITION=9"));
-        totals.add(decimal("SELECT TOTAL(ABS(AMOUNT)) FROM transaction_list" + where + " AND POSITION=4"));
+        totals.add(decimal("SELECT TOTAL(ABS(AMOUNT)) FROM " + bills + where + " AND POSITION=0"));
+        totals.add(decimal("SELECT TOTAL(ABS(AMOUNT)) FROM " + bills + where + " AND POSITION=3"));
+        totals.add(decimal("SELECT TOTAL(ABS(AMOUNT)) FROM " + bills + where + " AND POSITION=9"));
+        totals.add(decimal("SELECT TOTAL(ABS(AMOUNT)) FROM " + bills + where + " AND POSITION=4"));
         totals.add(decimal("SELECT TOTAL(CASE WHEN POSITION=0 THEN ABS(CGST+SGST+IGST+CESS) ELSE -ABS(CGST+SGST+IGST+CESS) END) "
-                + "FROM transaction_list" + where + " AND (POSITION=0 OR POSITION=3)"));
+                + "FROM " + bills + where + " AND (POSITION=0 OR POSITION=3)"));
         totals.add(decimal("SELECT TOTAL(CASE WHEN POSITION=9 THEN ABS(CGST+SGST+IGST+CESS) ELSE -ABS(CGST+SGST+IGST+CESS) END) "
-                + "FROM transaction_list" + where + " AND (POSITION=9 OR POSITION=4)"));
-        totals.add(decimal("SELECT TOTAL(ABS(TOTAL)) FROM transaction_list" + where + " AND POSITION=14"));
-        totals.add(decimal("SELECT TOTAL(ABS(TOTAL)) FROM transaction_list" + where + " AND POSITION=15"));
+                + "FROM " + bills + where + " AND (POSITION=9 OR POSITION=4)"));
+        totals.add(decimal("SELECT TOTAL(ABS(TOTAL)) FROM " + bills + where + " AND POSITION=14"));
+        totals.add(decimal("SELECT TOTAL(ABS(TOTAL)) FROM " + bills + where + " AND POSITION=15"));
         totals.add(decimal("SELECT TOTAL(CASE WHEN POSITION=23 THEN BALANCE ELSE -BALANCE END) FROM product_ledger" + where
                 + " AND (POSITION=23 OR POSITION=24)"));
         return totals;
@@ -3350,37 +3394,42 @@ public class DatabaseHelper {
     // ----------------------------------------------------------------------------------------
     // Dues (bills with credit left)
 
-    /** Bills with credit left and a due date; SOON is the number of days until it is due. */
-    private static final String DUE_BILLS = "(SELECT transaction_list.*,CAST(julianday(due_sysdate)-julianday(date('now','localtime')) "
-            + "AS INTEGER) AS SOON FROM transaction_list WHERE credit_remaining>0 AND due_sysdate!='')";
+    /**
+     * Bills with credit left and a due date, with their parties: the search conditions name
+     * transaction_list and party_list columns, and SOON is the number of days until the bill is due.
+     */
+    private static final String DUE_BILLS = "CAST(julianday(due_sysdate)-julianday(date('now','localtime')) AS INTEGER) AS SOON "
+            + "FROM transaction_list LEFT JOIN party_list ON transaction_list.PHONE=party_list.PHONE "
+            + "WHERE credit_remaining>0 AND due_sysdate!=''";
 
     /** How many bills of the listed types are due under the extra SOON condition. */
     public static int countDueBills(ArrayList types, String soonCondition, String extra) {
         int count = 0;
         for (Object type : types) {
             int position = type instanceof NamedCount ? ((NamedCount) type).count : (int) parse(String.valueOf(type));
-            count += number("SELECT COUNT(*) FROM " + DUE_BILLS + " WHERE POSITION=?" + nz(soonCondition) + nz(extra), position);
+            count += number("SELECT COUNT(*) FROM (SELECT " + DUE_BILLS + " AND POSITION=?" + nz(soonCondition) + nz(extra) + ")",
+                    position);
         }
         return count;
     }
 
     /**
-     * A page of due bills. whereClause is a condition on the due bills (starting with WHERE or
-     * AND, may use SOON).
+     * A page of due bills. whereClause is a further condition on the due bills (starting with AND,
+     * or with WHERE, may use SOON).
      */
     public static ArrayList<DueEntry> queryDueTransactions(int offset, int count, String whereClause, String orderClause, ArrayList types) {
         String where = nz(whereClause).trim();
-        if (!where.isEmpty() && !where.toUpperCase().startsWith("WHERE")) {
-            where = "WHERE 1=1 " + where;
+        if (where.toUpperCase().startsWith("WHERE")) {
+            where = "AND " + where.substring(5);
         }
-        String sql = "SELECT * FROM (SELECT d.TIMESTAMP,d.POSITION,d.PHONE,p.NAME,d.credit_remaining,d.DUE_DATE,d.SOON,"
-                + "d.prefix_id||d.reference_id AS REFERENCE,d.TOTAL,p.user_phone,d.DATE,d.SYSDATE,d.due_sysdate "
-                + "FROM " + DUE_BILLS + " d LEFT JOIN party_list p ON d.PHONE=p.PHONE) " + where + nz(orderClause) + page(offset, count);
+        String sql = "SELECT transaction_list.TIMESTAMP,POSITION,transaction_list.PHONE,party_list.NAME,credit_remaining,DUE_DATE,"
+                + "transaction_list.prefix_id||transaction_list.reference_id AS REFERENCE,TOTAL,party_list.user_phone,"
+                + "transaction_list.DATE,SYSDATE,due_sysdate," + DUE_BILLS + " " + where + nz(orderClause) + page(offset, count);
         ArrayList<DueEntry> list = new ArrayList<>();
         try (Cursor c = query(sql)) {
             while (c.moveToNext()) {
                 list.add(new DueEntry(str(c, 0), c.getInt(1), str(c, 2), str(c, 3), twoDecimals(c.getDouble(4)), str(c, 5),
-                        str(c, 7), twoDecimals(c.getDouble(8)), str(c, 10)));
+                        str(c, 6), twoDecimals(c.getDouble(7)), str(c, 9)));
             }
         } catch (Exception e) {
             Log.e("DatabaseHelper", sql, e);

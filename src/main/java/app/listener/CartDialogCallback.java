@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 public final class CartDialogCallback implements ActionCallback, IndexCallback, ToggleTarget, TextCallback
 {
   private final int actionId;
-  private final Cart cart;
+  public final Cart cart;
 
   public CartDialogCallback(Cart cart, int actionId)
   {

@@ -29,7 +29,7 @@ public final class SaleTextWatcher implements TextWatcher
   }
 
   /**
-   * This runs on every keystroke. Mode 0 passes amountField's value as text to updateChange, and
+   * This runs on every keystroke. Mode 0 passes amountField's value as text to setChange, and
    * any other mode reruns updateTotals.
    */
   @Override

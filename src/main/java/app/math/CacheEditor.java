@@ -21,7 +21,7 @@ import app.diskcache.CacheEntry;
 import app.diskcache.DiskCache;
 import app.adapters.ClickAction;
 import app.netstate.NetworkStateCallback;
-import app.provider.ValueSupplier;
+import app.util.ValueSupplier;
 import app.sink.DataSink;
 import app.sink.ExceptionRecord;
 import app.sink.LogConfig;
@@ -141,7 +141,8 @@ public final class CacheEditor implements DriveCallback, NetworkMonitor {
                 // deleted.
                 try {
                     ((ConstantValue) ((PersistentStore) store).fileSystem).deleteFile(((StoreEntry) entry).dirtyFiles[i]);
-                } catch (IOException ignored) {
+                } catch (Exception ignored) {
+                    // deleteFile rethrows its IOException unchecked
                 }
                 i++;
             }

@@ -13,8 +13,8 @@ import util.ErrorLogger;
 import csv.CsvExporter;
 import app.ledger.DatabaseHelper;
 import app.dispatch.LoadingDialog;
-import image.ImageHolder;
-import image.ImageOptionsBuilder;
+import app.textdrawable.ImageHolder;
+import app.textdrawable.ImageOptionsBuilder;
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
 import model.ReportEntry;
@@ -200,14 +200,14 @@ public final class ReportExportTask extends AsyncTask {
                     // file never pays for it.
                     if (!(Boolean) this.fileExists) {
                         ImageOptionsBuilder builder = ImageHolder.builder();
-                        builder.placeholderColor = this.activity.getResources().getColor(R.color.greylight2);
-                        builder.circleCrop = true;
-                        builder.cacheOnDisk = true;
+                        builder.height = this.activity.getResources().getColor(R.color.greylight2);
+                        builder.isRound = true;
+                        builder.isBold = true;
                         // Only the first character of the title goes on the generated circle
                         // image.
                         String title = Utils.firstCharOf(this.toDate);
                         int color = this.activity.getResources().getColor(R.color.pad_button_ripple_color);
-                        this.imageRequest = builder.build(color, title);
+                        this.imageRequest = builder.configure(color, title);
                     }
                 } catch (Exception e) {
                     // Any failure while checking the file falls back to the not found state for

@@ -46,8 +46,8 @@ import util.ErrorLogger;
 import app.dispatch.LoadingDialog;
 import pdfreport.PageEventHandler;
 import csv.CsvExporter;
-import images.ImageHolder;
-import images.ImageOptionsBuilder;
+import app.textdrawable.ImageHolder;
+import app.textdrawable.ImageOptionsBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -695,11 +695,11 @@ public final class ReportTask2 extends AsyncTask<Object, Object, Object> {
                     // itemId in bold upper case on the ripple colour.
                     if (!(Boolean) items) {
                         ImageOptionsBuilder options = ImageHolder.builder();
-                        options.textColor = activity.getResources().getColor(R.color.greylight2);
-                        options.bold = true;
-                        options.upperCase = true;
+                        options.height = activity.getResources().getColor(R.color.greylight2);
+                        options.isBold = true;
+                        options.isRound = true;
                         String name = InvoiceHelper.firstCharOf(itemId);
-                        task = options.build(activity.getResources().getColor(R.color.pad_button_ripple_color), name);
+                        task = options.configure(activity.getResources().getColor(R.color.pad_button_ripple_color), name);
                     }
                 } catch (Exception x) {
                     items = Boolean.FALSE;

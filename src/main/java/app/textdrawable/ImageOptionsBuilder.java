@@ -5,6 +5,11 @@ import android.graphics.drawable.shapes.RectShape;
 
 import java.util.Hashtable;
 
+/**
+ * Options of an {@link ImageHolder} placeholder: text, fill colour and shape. Callers keep the
+ * text colour in {@code height} and the upper-case flag in {@code isRound}; {@code width} and
+ * {@code borderWidth}, when above 0, give the intrinsic size and a border in borderColor.
+ */
 public final class ImageOptionsBuilder {
     public static Hashtable cache;
     public String text;

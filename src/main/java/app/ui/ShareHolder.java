@@ -14,7 +14,7 @@ import util.ErrorLogger;
 import app.adapters.ClickDispatcher;
 import app.billing.AppEntry;
 
-import app.content.ActivityLauncher;
+import app.compat.ActivityLauncher;
 
 import melnoria.gstbillingapp.R;
 

@@ -5,11 +5,15 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.config.InvoiceHelper;
 import app.config.Refreshable;
 import melnoria.gstbillingapp.App;
+import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.account.Pin;
 import melnoria.gstbillingapp.ledger.DueTxn;
 import melnoria.gstbillingapp.ledger.LowInventory;
@@ -29,6 +33,10 @@ public final class ItemClickListener implements Refreshable {
     public RecyclerView.Adapter adapter;
     public int mode;
     public ArrayList dialogRef;
+    // Type 2, the dashboard's transaction chooser: the sheet, its behaviour and its dialog.
+    public View sheetView;
+    public BottomSheetBehavior sheetBehavior;
+    public BottomSheetDialog sheetDialog;
 
     public ItemClickListener(RootActivity rootActivity, ArrayList itemList, RecyclerView.Adapter listAdapter, int mode, ArrayList dialogRef, int type) {
         this.type = type;
@@ -40,7 +48,7 @@ public final class ItemClickListener implements Refreshable {
     }
 
     public final void openChosenItem(int i) {
-        BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) (Object) this.dialogRef;
+        BottomSheetDialog bottomSheetDialog = this.sheetDialog;
         if (bottomSheetDialog != null) {
             bottomSheetDialog.dismiss();
         }
@@ -106,12 +114,19 @@ public final class ItemClickListener implements Refreshable {
     }
 
     /**
-     * The type 2 constructor leaves items, adapter and dialogRef null; refresh() treats type 2
-     * like LowInventory.
+     * The type 2 constructor builds the transaction chooser: the cart sheet in a bottom sheet
+     * dialog, its tag 0 while all rows show. refresh() treats type 2 like LowInventory.
      */
     public ItemClickListener(Activity activity2) {
         this.type = 2;
         this.mode = 1;
         this.activity = activity2;
+        View sheet = activity2.getLayoutInflater().inflate(R.layout.cart_sheet, null);
+        sheet.setTag(0);
+        BottomSheetDialog dialog = new BottomSheetDialog(activity2);
+        dialog.setContentView(sheet);
+        this.sheetView = sheet;
+        this.sheetBehavior = BottomSheetBehavior.from((View) sheet.getParent());
+        this.sheetDialog = dialog;
     }
 }

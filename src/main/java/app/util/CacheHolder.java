@@ -1,6 +1,6 @@
 package app.util;
 
-import app.model2.BoundedCache;
+import cache.BoundedCache;
 
 public final class CacheHolder {
     /**

@@ -215,7 +215,7 @@ public final class TaskRunnable implements Runnable {
                         ListenableWorker.Result workerResult = (ListenableWorker.Result) ((WorkerWrapper) wrapper).resultFuture.get();
                         // A null result leaves result as it was.
                         if (workerResult == null) {
-                            Logger.get().warn(WorkerWrapper.TAG, ((WorkerWrapper) wrapper).workSpec.workerClassName + " returned a null result. Treating it as a failure.");
+                            Logger.get().warning(WorkerWrapper.TAG, ((WorkerWrapper) wrapper).workSpec.workerClassName + " returned a null result. Treating it as a failure.");
                             return;
                         }
                         Logger.get().debug(WorkerWrapper.TAG, ((WorkerWrapper) wrapper).workSpec.workerClassName + " returned a " + workerResult + ".");

@@ -361,7 +361,7 @@ public final class FileTarget implements e0_2, VerificationListener, FileOpener,
             PivotHolder transformer = new PivotHolder();
             transformer.pivotX = new PivotSetter(0, -1);
             transformer.pivotY = new PivotSetter(1, -1);
-            transformer.minScale = 0.3F;
+            transformer.scale = 0.3F;
             picker.setItemTransformer(transformer);
         } catch (Exception e) {
             // Any missing key or bad JSON shows one dialog and stops the setup. The lines after

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.menu.ToolbarHelper;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
@@ -35,13 +35,13 @@ public class RobotoBold extends AppCompatTextView {
             boldTypeface = (Typeface) ToolbarHelper.boldCache.get("bold");
             if (boldTypeface == null) {
                 // Not inside the cache? Create a new typeface and update the cache
-                boldTypeface = FontLoader.getFont(App.appContext, R.font.rsb);
+                boldTypeface = ResourcesCompat.getFont(App.appContext, R.font.rsb);
                 ToolbarHelper.boldCache.put("bold", boldTypeface);
             }
         } catch (Exception e) {
             // If the cache lookup throws, the font is loaded directly. A failing second put is
             // ignored, so the view still gets the typeface.
-            boldTypeface = FontLoader.getFont(App.appContext, R.font.rsb);
+            boldTypeface = ResourcesCompat.getFont(App.appContext, R.font.rsb);
             try {
                 ToolbarHelper.boldCache.put("bold", boldTypeface);
             } catch (Exception e1){

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.menu.ToolbarHelper;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
@@ -33,13 +33,13 @@ public class RobotoRegular extends androidx.appcompat.widget.AppCompatTextView {
              slimTypeface = (Typeface) ToolbarHelper.slimCache.get("slim");
             if (slimTypeface == null) {
 
-                slimTypeface = FontLoader.getFont(App.appContext, R.font.rsr);
+                slimTypeface = ResourcesCompat.getFont(App.appContext, R.font.rsr);
                 ToolbarHelper.slimCache.put("slim", slimTypeface);
             }
         } catch (Exception e) {
             // If the cache lookup throws, the font is loaded directly. A failing put is ignored,
             // so the view still gets the typeface.
-            slimTypeface = FontLoader.getFont(App.appContext, R.font.rsr);
+            slimTypeface = ResourcesCompat.getFont(App.appContext, R.font.rsr);
             try {
                 ToolbarHelper.slimCache.put("slim", slimTypeface);
             } catch (Exception e1){

@@ -35,9 +35,9 @@ import app.ledger.DatabaseHelper;
 import bulk.ImportListAdapter;
 
 import app.math.ActionClickListener;
-import math.DialogClickListener;
+import app.math.DialogClickListener;
 
-import dialogs.DialogCancelListener;
+import app.adapters2.DialogCancelListener;
 
 import app.config.InvoiceHelper;
 

@@ -33,7 +33,7 @@ import app.ui.DialogHolder;
 import app.compat.PermissionRequester;
 import app.compat.NotificationBuilder;
 
-import app.content.ActivityLauncher;
+import app.compat.ActivityLauncher;
 
 import app.math.ActionClickListener;
 
@@ -61,7 +61,7 @@ import app.ledger.DatabaseHelper;
 
 import util.ErrorLogger;
 
-import app.notify.NotificationChannels;
+import notifications.NotificationChannels;
 
 import app.splash.SplashAdController;
 
@@ -335,7 +335,7 @@ public class Dashboard extends BaseActivityNoAds {
                 bottomSheet = new ItemClickListener(Dashboard.this);
             }
             bottomSheet.mode = 1;
-            View bottomSheetView = getBottomSheet().items;
+            View bottomSheetView = getBottomSheet().sheetView;
             // The tag must hold an Integer. A nonzero tag means the three rows are hidden. They
             // are re-shown and the tag is reset to 0, so this block runs only once until something
             // hides them again.
@@ -349,8 +349,8 @@ public class Dashboard extends BaseActivityNoAds {
                 lin3.setVisibility(View.VISIBLE);
                 bottomSheetView.setTag(0);
             }
-            bottomSheet.adapter.setState(BottomSheetBehavior.STATE_EXPANDED);
-            bottomSheet.dialogRef.show();
+            bottomSheet.sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheet.sheetDialog.show();
         } else {
             new DialogFactory(Dashboard.this).showExpireDialog();
         }

@@ -23,7 +23,7 @@ import melnoria.gstbillingapp.settings.InvoiceColour;
 import pdfreport.PageEventHandler;
 import app.report.ReportTask2;
 import app.work2.FileTarget;
-import tasks.PdfLoader;
+import app.pdf.animation.PdfLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;

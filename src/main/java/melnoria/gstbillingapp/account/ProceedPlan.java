@@ -36,7 +36,7 @@ import com.google.gson.Gson;
 import account.otp.DealerCallback;
 import account.otp.PlanClickListener;
 
-import compat.ActivityLauncher;
+import app.compat.ActivityLauncher;
 
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
@@ -52,7 +52,7 @@ import app.network.RequestBuilder2;
 
 import objects.web.BillArray;
 
-import tint.ImageTint;
+import app.widget.ImageTint;
 
 /**
  * Checkout for one plan. It first shows the price with GST, then a billing form, then opens

@@ -1,5 +1,6 @@
 package melnoria.gstbillingapp.callbacks;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
@@ -10,6 +11,8 @@ import androidx.appcompat.view.menu.MenuPresenter;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
+import app.config.AppSettings;
+import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.settings.Backuper;
 
 import toolbar.ToolbarWindowHolder;
@@ -35,6 +38,16 @@ public final class SignOutCompleteListener implements OnCompleteListener, MenuPr
         this.holder = null;
     }
 
+    /**
+     * Sign-out started from any screen (Backuper.signOutOfDrive): the backup screen's state is
+     * refreshed only when that screen is the one given.
+     */
+    public SignOutCompleteListener(int mode, Activity activity, boolean fromDriveToggle) {
+        this.backuper = activity instanceof Backuper ? (Backuper) activity : null;
+        this.fromDriveToggle = fromDriveToggle;
+        this.holder = null;
+    }
+
     public SignOutCompleteListener(ToolbarWindowHolder holder) {
         this.backuper = null;
         this.fromDriveToggle = false;
@@ -45,11 +58,14 @@ public final class SignOutCompleteListener implements OnCompleteListener, MenuPr
     public void onComplete(@NonNull Task task) {
         // Signed out with the sign-in button: Drive backup cannot go on without the account.
         if (!fromDriveToggle) {
-            SharedPreferences.Editor editor = backuper.prefsHolder.editor;
+            AppSettings settings = backuper != null ? backuper.prefsHolder : App.getSettings();
+            SharedPreferences.Editor editor = settings.editor;
             editor.putBoolean("google_drive_enabled", false);
             editor.commit();
         }
-        backuper.refreshSignInState();
+        if (backuper != null) {
+            backuper.refreshSignInState();
+        }
     }
 
     @Override

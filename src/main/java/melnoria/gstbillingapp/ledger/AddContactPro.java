@@ -37,7 +37,7 @@ import app.ui.ModeTextWatcher;
 
 import app.compat.PermissionRequester;
 
-import compat.ActivityLauncher;
+import app.compat.ActivityLauncher;
 
 import app.adapters2.BulkActionHandler;
 

@@ -37,8 +37,8 @@ import app.adapters.LedgerAdapter;
 import app.adapters2.BulkActionHandler;
 import app.config.AppSettings;
 import app.config.InvoiceHelper;
-import dialogs.DateFieldClickListener;
-import dialogs.DialogButtonListener;
+import app.dialog.ActionClickListener;
+import app.dialog.DialogCloseListener;
 import app.dialog.DialogFactory;
 import dialogs.TransferClickListener;
 import app.math.NumberParser;
@@ -680,7 +680,7 @@ public class Ledger extends BaseActivity{
         else list.add(0,new AccountItem(InvoiceHelper.getStringRes(R.string.Select_Transfer_From),0));
         android.support.v4.media.b_2.b(this, spinner, list);
 
-        date.setOnClickListener(new DateFieldClickListener(dg, date, 2));
+        date.setOnClickListener(new ActionClickListener(dg, date, 2));
 
         edit.setText(dg.message);
 
@@ -700,13 +700,13 @@ public class Ledger extends BaseActivity{
         if(dg.onSubmitListener!=null) {
             positiveBtn.setOnClickListener(new TransferClickListener(dg, edit, date, remark, list, spinner, dialog,2));
         }else {
-            positiveBtn.setOnClickListener(new DialogButtonListener(dg,dialog,2));
+            positiveBtn.setOnClickListener(new DialogCloseListener(dg,dialog,2));
         }
         if(dg.onCancelListener!=null) {
             negativeBtn.setVisibility(View.VISIBLE);
-            negativeBtn.setOnClickListener(new DialogButtonListener(dg,dialog,4));
+            negativeBtn.setOnClickListener(new DialogCloseListener(dg,dialog,4));
         }
-        else negativeBtn.setOnClickListener(new DialogButtonListener(dg,dialog,5));
+        else negativeBtn.setOnClickListener(new DialogCloseListener(dg,dialog,5));
         dialog.show();
     }
 

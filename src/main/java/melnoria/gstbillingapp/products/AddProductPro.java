@@ -44,13 +44,13 @@ import app.math.NumberParser;
 import app.billing.AccountItem;
 import app.billing.KeyValuePair;
 import app.callbacks.CustomFieldAdapter;
-import app.productviews.DialogClickListener;
+import app.callbacks.ConfirmDialogListener;
 import app.productviews.FieldClickListener;
 import app.callbacks.PriceTextWatcher;
-import app.productviews.ProductClickListener;
+import app.callbacks.AddProductActionListener;
 import app.callbacks.TabSelectedListener;
 import app.callbacks.AddProductUnitClickListener;
-import app.productviews.TabSelectListener;
+import app.callbacks.TabSelectionListener;
 import app.callbacks.UnitSelectionListener;
 import app.callbacks.UnitToggleClickListener;
 import app.dispatch.ClickDebouncer;
@@ -219,7 +219,7 @@ public class AddProductPro extends BaseActivity {
      */
     public static void showUnitSelector(final AddProductPro activity, final AddProductPro dialogContext, final Button b1, final TextView textView, final boolean fromProduct, final LinearLayout convertlinear, final Button unit) {
         final LoadingDialog optionSelect = new LoadingDialog(28);
-        new DialogFactory(dialogContext).setTitle(getStringRes(melnoria.gstbillingapp.R.string.select_unit)).setCancelable(true).setPositiveButton(getStringRes(melnoria.gstbillingapp.R.string.CANCEL), new DialogClickListener(activity,4)).setItems((ArrayList) optionSelect.primary, new UnitSelectionListener(optionSelect,b1,fromProduct,textView,unit,convertlinear)).showSearchListDialog(false, true);
+        new DialogFactory(dialogContext).setTitle(getStringRes(melnoria.gstbillingapp.R.string.select_unit)).setCancelable(true).setPositiveListener(getStringRes(melnoria.gstbillingapp.R.string.CANCEL), new ConfirmDialogListener(activity,4)).setItems((ArrayList) optionSelect.primary, new UnitSelectionListener(optionSelect,b1,fromProduct,textView,unit,convertlinear)).showSearchListDialog(false, true);
     }
 
     /**
@@ -292,9 +292,9 @@ public class AddProductPro extends BaseActivity {
 
         setEditable(conversionField, false);
 
-        primaryUnitField.setOnClickListener(new ProductClickListener(this, 0));
-        secondaryUnitField.setOnClickListener(new ProductClickListener(this, 1));
-        conversionField.setOnClickListener(new ProductClickListener(this, 2));
+        primaryUnitField.setOnClickListener(new AddProductActionListener(this, 0));
+        secondaryUnitField.setOnClickListener(new AddProductActionListener(this, 1));
+        conversionField.setOnClickListener(new AddProductActionListener(this, 2));
 
 
         setDecimalFilter(priceField);
@@ -432,7 +432,7 @@ public class AddProductPro extends BaseActivity {
                 return;
             }
             RobotoBold printButton = sheetView.findViewById(melnoria.gstbillingapp.R.id.print);
-            printButton.setOnClickListener(new ProductClickListener(this,3));
+            printButton.setOnClickListener(new AddProductActionListener(this,3));
             ((RobotoBold) sheetView.findViewById(melnoria.gstbillingapp.R.id.update)).setOnClickListener(new ActionClickListener(this,autoUpdate,3));
         }
     }
@@ -440,7 +440,7 @@ public class AddProductPro extends BaseActivity {
 
     /**
      * Both modes confirm discarding changes; they differ only in the codes handed to
-     * DialogClickListener.
+     * ConfirmDialogListener.
      */
     @Override
     public final void onBackPressed() {
@@ -450,8 +450,8 @@ public class AddProductPro extends BaseActivity {
                     .setMessage(getStringRes(melnoria.gstbillingapp.R.string.Any_Unsaved_Changes_will_be_Discarded))
                     .setCancelable(true)
                     .setIcon(melnoria.gstbillingapp.R.drawable.alert)
-                    .setPositiveListener(getStringRes(melnoria.gstbillingapp.R.string.YES), new DialogClickListener(this,1))
-                    .setNegativeListener(getStringRes(melnoria.gstbillingapp.R.string.NO), new DialogClickListener(this,0))
+                    .setPositiveListener(getStringRes(melnoria.gstbillingapp.R.string.YES), new ConfirmDialogListener(this,1))
+                    .setNegativeListener(getStringRes(melnoria.gstbillingapp.R.string.NO), new ConfirmDialogListener(this,0))
                     .showAlertDialog();
         } else {
             new DialogFactory(this)
@@ -459,8 +459,8 @@ public class AddProductPro extends BaseActivity {
                     .setMessage(getStringRes(melnoria.gstbillingapp.R.string.Any_Unsaved_Changes_will_be_Discarded))
                     .setCancelable(true)
                     .setIcon(melnoria.gstbillingapp.R.drawable.alert)
-                    .setPositiveListener(getStringRes(melnoria.gstbillingapp.R.string.YES), new DialogClickListener(this,3))
-                    .setNegativeListener(getStringRes(melnoria.gstbillingapp.R.string.NO), new DialogClickListener(this,2))
+                    .setPositiveListener(getStringRes(melnoria.gstbillingapp.R.string.YES), new ConfirmDialogListener(this,3))
+                    .setNegativeListener(getStringRes(melnoria.gstbillingapp.R.string.NO), new ConfirmDialogListener(this,2))
                     .showAlertDialog();
         }
     }
@@ -750,7 +750,7 @@ public class AddProductPro extends BaseActivity {
             codeButton.setText(getStringRes(melnoria.gstbillingapp.R.string.View));
         }
 
-        productImage.setOnClickListener(new ProductClickListener(this,5));
+        productImage.setOnClickListener(new AddProductActionListener(this,5));
 
         // New items always start as type 0 before the tabs are built.
         if(!isAddMode){productType=0;productTypeTabs.selectTab(productTypeTabs.getTabAt(0));}
@@ -759,7 +759,7 @@ public class AddProductPro extends BaseActivity {
 
         productTypeTabs.addOnTabSelectedListener(new TabSelectedListener(this));
 
-        mainTabs.addOnTabSelectedListener(new TabSelectListener(this));
+        mainTabs.addOnTabSelectedListener(new TabSelectionListener(this));
         if (!isAddMode) {
             ArrayList<Boolean> enabled = database.getCustomFieldEnabled(true);
             ArrayList<String> customKeys = new ArrayList<>();
@@ -786,8 +786,8 @@ public class AddProductPro extends BaseActivity {
             String defaultSerial = (String) database.getNextSerialInfo(getApplicationContext(), database).get(1);
             serialField.setText(defaultSerial);
         }
-        scanImage.setOnClickListener(new ProductClickListener(this,6));
-        groupField.setOnClickListener(new ProductClickListener(this,7));
+        scanImage.setOnClickListener(new AddProductActionListener(this,6));
+        groupField.setOnClickListener(new AddProductActionListener(this,7));
     }
 
     @Override
@@ -834,7 +834,7 @@ public class AddProductPro extends BaseActivity {
             }
             if (countTransactions == 0) {
                 String productName = getStringRes(melnoria.gstbillingapp.R.string.Delete_Product);
-                new DialogFactory(this).setTitle(getStringRes(melnoria.gstbillingapp.R.string.Alert)).setMessage(getString(melnoria.gstbillingapp.R.string.Delete_Item,InvoiceHelper.pendingTitle)).setCancelable(true).setIcon(melnoria.gstbillingapp.R.drawable.delbig).setNegativeButton(getStringRes(melnoria.gstbillingapp.R.string.NO), new DialogClickListener(this,6)).setPositiveButton(getStringRes(melnoria.gstbillingapp.R.string.YES), new DialogClickListener(this,5)).showAlertDialog();
+                new DialogFactory(this).setTitle(getStringRes(melnoria.gstbillingapp.R.string.Alert)).setMessage(getString(melnoria.gstbillingapp.R.string.Delete_Item,InvoiceHelper.pendingTitle)).setCancelable(true).setIcon(melnoria.gstbillingapp.R.drawable.delbig).setNegativeListener(getStringRes(melnoria.gstbillingapp.R.string.NO), new ConfirmDialogListener(this,6)).setPositiveListener(getStringRes(melnoria.gstbillingapp.R.string.YES), new ConfirmDialogListener(this,5)).showAlertDialog();
             } else {
                 InvoiceHelper.showMessageDialog(getApplicationContext(), countTransactions + " " + getStringRes(melnoria.gstbillingapp.R.string.Transactions_Found_Delete_all_related_transactions_to_continue));
                 return super.onOptionsItemSelected(item);
@@ -1019,7 +1019,7 @@ public class AddProductPro extends BaseActivity {
         s2.setHint(str);
 
 
-        cancel.setOnClickListener(new ProductClickListener(this,4));
+        cancel.setOnClickListener(new AddProductActionListener(this,4));
         okBtn.setOnClickListener(new DialogSaveListener(this,primaryStockField, secondaryStockField, primaryPriceField, 2));
 
         if (!getEditTextValue(openingStockField).equalsIgnoreCase("")) {

@@ -41,7 +41,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import cropper.CropImageOptions;
+import crop.CropImageOptions;
 import cropper.CropImageResult;
 import cropper.CropResult;
 

@@ -33,7 +33,7 @@ import app.menu.ImageStore;
 import app.menu.ToolbarHelper;
 import app.callbacks.ProductsRunnable;
 import app.callbacks.ProductsInputListener;
-import app.listeners.ProductClickListener;
+import app.callbacks.FilterClearListener;
 import app.callbacks.ProductsSearchListener;
 import app.dispatch.LoadingDialog;
 import util.ErrorLogger;
@@ -436,9 +436,9 @@ public class Products extends BaseActivity {
                 recchack.setAdapter(advanceSearch);
 
                 cancel.setText(InvoiceHelper.getStringRes(R.string.CLEAR_ALL));
-                cancel.setOnClickListener(new ProductClickListener(this, 0));
+                cancel.setOnClickListener(new FilterClearListener(this, 0));
                 clear.setText(InvoiceHelper.getStringRes(R.string.CONFIRM));
-                clear.setOnClickListener(new ProductClickListener(this, 1));
+                clear.setOnClickListener(new FilterClearListener(this, 1));
 
                 dialog.show();
             } else {

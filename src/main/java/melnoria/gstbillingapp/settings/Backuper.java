@@ -41,7 +41,7 @@ import melnoria.gstbillingapp.root.BaseActivity;
 
 import app.ledger.DatabaseHelper;
 
-import listeners.SignOutCompleteListener;
+import melnoria.gstbillingapp.callbacks.SignOutCompleteListener;
 
 import app.callbacks.DelayedRunnable;
 

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.bumptech.glide.e_2;
 import com.bumptech.glide.f_2;
 
-import compat.ActivityHelper;
+import app.compat.ActivityHelper;
 import compat.CompatFlags;
 
 import app.adapters2.ItemAdapter;

@@ -58,7 +58,7 @@ import app.ledger.DatabaseHelper;
 
 import app.fonts.TaskRunnable;
 
-import autocomplete.NameTextWatcher;
+import app.itemsuggest.NameTextWatcher;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ import model.CartItem;
 import app.billing.AccountItem;
 
 
-import customfields.BindingHolder;
+import app.callbacks.BindingHolder;
 import app.callbacks.CustomFieldAdapter;
 
 public class AddItem extends BaseActivity {

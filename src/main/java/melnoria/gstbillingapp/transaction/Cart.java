@@ -78,7 +78,7 @@ import app.work.TaskRunnable;
 import app.callbacks.DelayedRunnable;
 
 import app.listener.CartDialogCallback;
-import listener.ConfirmListener;
+import app.listener.CartActionClickListener;
 import app.listener.ItemComparator;
 
 import app.dialog.DialogDismissListener;
@@ -355,20 +355,20 @@ public class Cart extends BaseActivity {
         // The behaviour is taken from the sheet's parent, which exists only after setContentView
         // has attached the view to the dialog, so this must stay after the line above.
         this.sheetBehavior = BottomSheetBehavior.from((View) this.sheetView.getParent());
-        // The numbers passed to ConfirmListener pick the action for each sheet option. Each number
-        // must match the dispatch inside ConfirmListener.
-        this.saleOption.setOnClickListener(new ConfirmListener(this, 9));
-        this.salesReturnOption.setOnClickListener(new ConfirmListener(this, 11));
-        this.purchaseOption.setOnClickListener(new ConfirmListener(this, 12));
-        this.purchaseOrderOption2.setOnClickListener(new ConfirmListener(this, 13));
-        this.expenseOption.setOnClickListener(new ConfirmListener(this, 14));
-        this.incomeOption.setOnClickListener(new ConfirmListener(this, 15));
-        this.purchaseOrderOption.setOnClickListener(new ConfirmListener(this, 16));
-        this.saleOrderOption.setOnClickListener(new ConfirmListener(this, 17));
-        this.deliveryOption.setOnClickListener(new ConfirmListener(this, 0));
-        this.quotationOption.setOnClickListener(new ConfirmListener(this, 1));
-        this.proformaOption.setOnClickListener(new ConfirmListener(this, 2));
-        this.quickReturnOption.setOnClickListener(new ConfirmListener(this, 3));
+        // The numbers passed to CartActionClickListener pick the action for each sheet option. Each number
+        // must match the dispatch inside CartActionClickListener.
+        this.saleOption.setOnClickListener(new CartActionClickListener(this, 9));
+        this.salesReturnOption.setOnClickListener(new CartActionClickListener(this, 11));
+        this.purchaseOption.setOnClickListener(new CartActionClickListener(this, 12));
+        this.purchaseOrderOption2.setOnClickListener(new CartActionClickListener(this, 13));
+        this.expenseOption.setOnClickListener(new CartActionClickListener(this, 14));
+        this.incomeOption.setOnClickListener(new CartActionClickListener(this, 15));
+        this.purchaseOrderOption.setOnClickListener(new CartActionClickListener(this, 16));
+        this.saleOrderOption.setOnClickListener(new CartActionClickListener(this, 17));
+        this.deliveryOption.setOnClickListener(new CartActionClickListener(this, 0));
+        this.quotationOption.setOnClickListener(new CartActionClickListener(this, 1));
+        this.proformaOption.setOnClickListener(new CartActionClickListener(this, 2));
+        this.quickReturnOption.setOnClickListener(new CartActionClickListener(this, 3));
     }
 
     /**
@@ -888,7 +888,7 @@ public class Cart extends BaseActivity {
             RobotoBold updateButton = this.findViewById(R.id.update);
             RobotoBold printButton = this.findViewById(R.id.print);
             updateButton.setOnClickListener(new EditorUpdateListener(this, editor, window, appBarLayout, 3));
-            printButton.setOnClickListener(new ConfirmListener(this, 10));
+            printButton.setOnClickListener(new CartActionClickListener(this, 10));
         }
 
         // A saved cart is reloaded by source: order types by the current timestamp, transactions
@@ -967,14 +967,14 @@ public class Cart extends BaseActivity {
         cartAdapter.indicatorViews = emptyViews;
         this.getApplicationContext();
         this.appSettings = App.getSettings();
-        this.nextButton.setOnClickListener(new ConfirmListener(this, 6));
+        this.nextButton.setOnClickListener(new CartActionClickListener(this, 6));
 
         if (this.getIntent().getExtras().getString("fun").equalsIgnoreCase("saved")) {
-            this.deleteText.setOnClickListener(new ConfirmListener(this, 7));
+            this.deleteText.setOnClickListener(new CartActionClickListener(this, 7));
         }
 
         if (CheckBoxSettings.extraEquals(this, "fun", "current")) {
-            this.deleteText.setOnClickListener(new ConfirmListener(this, 8));
+            this.deleteText.setOnClickListener(new CartActionClickListener(this, 8));
         }
     }
 

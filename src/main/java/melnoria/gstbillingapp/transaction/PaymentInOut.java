@@ -35,7 +35,7 @@ import app.dialog.DialogFactory;
 
 import app.invoice.pdf.DriveToggleListener;
 
-import listener.AmountWatcher;
+import app.listener.PaymentInOutTextWatcher;
 import app.listener.DatePickerListener;
 import app.listener.DueTerm;
 import app.listener.PaymentActionListener;
@@ -496,8 +496,8 @@ public class PaymentInOut extends BaseActivity {
         } else {
             this.isLinkingEnabled = false;
         }
-        this.totalsEdit.addTextChangedListener(new AmountWatcher(this,0));
-        this.discountEdit.addTextChangedListener(new AmountWatcher(this,1));
+        this.totalsEdit.addTextChangedListener(new PaymentInOutTextWatcher(this,0));
+        this.discountEdit.addTextChangedListener(new PaymentInOutTextWatcher(this,1));
        if (getIntent().getExtras().getBoolean("isOld")) {
 
             Window window = getWindow();

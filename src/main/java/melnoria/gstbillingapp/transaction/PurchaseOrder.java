@@ -23,7 +23,7 @@ import android.support.v4.media.b_2;
 
 import app.adapters2.SpinnerHelper;
 
-import app.math.DateClickListener;
+import utils.PickerClickListener;
 import app.math.NumberParser;
 
 import app.config.InvoiceHelper;
@@ -738,7 +738,7 @@ public class PurchaseOrder extends BaseActivity {
     String displayDate = (new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH)).format(time);
     this.isoDate = (new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)).format(time);
     dateView.setText("" + displayDate);
-    this.dateField.setOnClickListener(new DateClickListener(this, dateSetListener, 9));
+    this.dateField.setOnClickListener(new PickerClickListener(this, dateSetListener, 9));
     InvoiceHelper.setEditable(partyInput, notReady);
     stateData = new b_2();
     this.stateSpinner = (Spinner) this.findViewById(R.id.state);

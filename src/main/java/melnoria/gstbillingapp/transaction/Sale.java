@@ -55,7 +55,7 @@ import libraries.singlelibrary.CurrencyText;
 import libraries.singlelibrary.NoReplaceAutoText;
 
 import app.listener.SaleDialogCallback;
-import listeners.AmountWatcher;
+import app.listener.SaleTextWatcher;
 import app.listener.SaleCheckedListener;
 import app.listener.SaleActionClickListener;
 import app.listener.DatePickerListener;
@@ -830,7 +830,7 @@ public class Sale extends BaseActivity {
     }
 
     public final void watchField(EditText roundoff) {
-        roundoff.addTextChangedListener(new AmountWatcher(this, 1));
+        roundoff.addTextChangedListener(new SaleTextWatcher(this, 1));
     }
 
     /**
@@ -1541,7 +1541,7 @@ public class Sale extends BaseActivity {
 
         nextButton.setOnClickListener(new SaleActionClickListener(this, 3));
 
-        amountField.addTextChangedListener(new AmountWatcher(this, 0));
+        amountField.addTextChangedListener(new SaleTextWatcher(this, 0));
 
         calendarInstance = Calendar.getInstance();
 

@@ -30,7 +30,7 @@ import app.config.InvoiceHelper;
 
 import app.dispatch.LoadingDialog;
 
-import errors.PdfErrorHandler;
+import app.handle.PdfErrorHandler;
 
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.root.BaseActivity;

@@ -36,7 +36,7 @@ import app.compat.PermissionRequester;
 import app.config.AppSettings;
 import app.config.InvoiceHelper;
 
-import content.ActivityLauncher;
+import app.compat.ActivityLauncher;
 
 import app.dialog.DialogFactory;
 
