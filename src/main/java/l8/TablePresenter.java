@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.bumptech.glide.f_2;
 
 import app.dispatch.DialogActionListener;
-import app.ledger.DatabaseHelper;
 
 import melnoria.gstbillingapp.R;
 
@@ -18,7 +17,7 @@ import sqlite.TableData;
  * shown rows as CSV. The screen may also set the rows itself (the profit and loss summary).
  */
 public final class TablePresenter {
-    /** Holds the company DatabaseHelper as its owner. */
+    /** Holds the company database (DatabaseHelper.db) as its owner. */
     public final DialogActionListener source;
     public TableView view;
     /** The rows shown last. */
@@ -33,7 +32,7 @@ public final class TablePresenter {
     }
 
     public SQLiteDatabase database() {
-        return ((DatabaseHelper) source.owner).getReadableDatabase();
+        return (SQLiteDatabase) source.owner;
     }
 
     public void attachView(TableView view) {

@@ -149,7 +149,7 @@ public class CartItem {
         return quantity;
     }
 
-    /** The GST rate text; the numeric rate fields follow it (0 when it is not a number). */
+    /** The GST rate text; the numeric rate fields and the tax label follow it (0 when it is not a number). */
     public void setGstPercent(String gstPercent) {
         this.gstPercent = gstPercent == null ? "" : gstPercent;
         double rate;
@@ -162,11 +162,90 @@ public class CartItem {
         this.gst = rate;
         this.gstRate = rate;
         this.taxRate = rate;
+        this.taxName = this.gstPercent;
+        this.taxLabel = this.gstPercent;
+        this.gstType = this.gstPercent;
     }
 
+    /** The tax name ("None", "Exmp." or a rate) is the GST rate text. */
     public void setTaxName(String taxName) {
-        this.taxName = taxName;
-        this.taxLabel = taxName;
-        this.gstType = taxName;
+        setGstPercent(taxName);
+    }
+
+    // Each setter below writes one value under all the names the screens read it by.
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
+        this.sno = itemId;
+        this.serialNo = itemId;
+        this.serialNumber = itemId;
+        this.productId = itemId;
+        this.code = itemId;
+        this.id = itemId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+        this.itemName = name;
+        this.productName = name;
+    }
+
+    /** The selling price of one unit. */
+    public void setPrice(Double price) {
+        this.price = price;
+        this.salePrice = price;
+        this.mainPrice = price;
+    }
+
+    /** The purchase price (cost) of one unit. */
+    public void setCost(Double cost) {
+        this.cost = cost;
+        this.altPrice = cost;
+        this.purchasePrice = cost;
+        this.rate = cost;
+    }
+
+    /** The discount percent on the selling price. */
+    public void setDiscount(Double discount) {
+        this.discount = discount;
+        this.discountPercent = discount;
+        this.saleDiscount = discount;
+    }
+
+    /** The discount percent on the cost. */
+    public void setCostDiscount(Double discount) {
+        this.altDiscount = discount;
+        this.costDiscount = discount;
+        this.purchaseDiscount = discount;
+    }
+
+    public void setQuantity(Double quantity) {
+        this.quantity = quantity;
+        this.qty = quantity;
+    }
+
+    public void setCess(Double cess) {
+        this.cess = cess;
+        this.cessRate = cess;
+        this.cessPercent = cess;
+    }
+
+    public void setHsn(String hsn) {
+        this.hsn = hsn;
+        this.hsnCode = hsn;
+    }
+
+    /** 0 primary unit, 1 secondary unit, 2 the item has no unit choice. */
+    public void setUnitPosition(int position) {
+        this.unitIndex = position;
+        this.unitPosition = position;
+        this.unitType = position;
+        this.unitMode = position;
+        this.conversionType = position;
+    }
+
+    public void setItc(int itc) {
+        this.itcIndex = itc;
+        this.itcApplicable = itc;
     }
 }

@@ -66,7 +66,8 @@ public final class SelectionState {
         long total = Math.max(1, folderSize(folder));
         long[] written = {0};
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(zipFile))) {
-            addToZip(zip, folder, "", total, written, progress);
+            // entries start with "/" ("/Database/x.qpb"), the form RestoreTask checks for
+            addToZip(zip, folder, "/", total, written, progress);
         }
         progress.onProgress(100);
     }

@@ -12,7 +12,6 @@ import com.bumptech.glide.f_2;
 
 import app.callbacks.DelayedRunnable;
 import app.dispatch.DialogActionListener;
-import app.ledger.DatabaseHelper;
 
 import melnoria.gstbillingapp.R;
 
@@ -25,7 +24,7 @@ import java.util.ArrayList;
  * on the main thread through DelayedRunnable (action 13).
  */
 public final class TablePresenter {
-    /** Holds the company DatabaseHelper as its owner. */
+    /** Holds the company database (DatabaseHelper.db) as its owner. */
     public final DialogActionListener source;
     public TableView view;
     /** The rows shown last. */
@@ -48,7 +47,7 @@ public final class TablePresenter {
     }
 
     public SQLiteDatabase database() {
-        return ((DatabaseHelper) source.owner).getReadableDatabase();
+        return (SQLiteDatabase) source.owner;
     }
 
     /** Takes the screen and gives it the names of the database's tables. */

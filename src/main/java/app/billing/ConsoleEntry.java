@@ -12,8 +12,8 @@ public final class ConsoleEntry implements Serializable {
     public final String label;
     public final String code;
     public final int height;
-    // The settings console reads the last three values as the group, the item in it and the list
-    // position to scroll to.
+    // The settings console builds entries with the list position, the group and the item in it
+    // as the last three values (colorId, width, height), and reads them under these names.
     public final int groupIndex;
     public final int itemIndex;
     public final int position;
@@ -26,8 +26,8 @@ public final class ConsoleEntry implements Serializable {
         this.colorId = colorId;
         this.width = width;
         this.height = height;
-        this.groupIndex = colorId;
-        this.itemIndex = width;
-        this.position = height;
+        this.position = colorId;
+        this.groupIndex = width;
+        this.itemIndex = height;
     }
 }

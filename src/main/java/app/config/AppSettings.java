@@ -126,22 +126,22 @@ public final class AppSettings {
         setSelectedDatabase(dbName);
     }
 
+    /** The open company's file: the selected database, under the name the file helpers use. */
     public String getCurrentFileName() {
-        return appSharedPrefs.getString("current_file", "");
+        return getSelectedDatabase();
     }
 
     public void setCurrentFile(String fileName) {
-        prefsEditor.putString("current_file", fileName);
-        prefsEditor.commit();
+        setSelectedDatabase(fileName);
     }
 
+    /** The business in use: the file name of the selected company database. */
     public String getActiveCompany() {
-        return appSharedPrefs.getString("active_company", "");
+        return getSelectedDatabase();
     }
 
     public void setActiveCompany(String name) {
-        prefsEditor.putString("active_company", name);
-        prefsEditor.commit();
+        setSelectedDatabase(name);
     }
 
     public boolean isFirstTimeLaunch() {

@@ -766,9 +766,14 @@ public class InvoiceHelper {
         return !name.isEmpty() && new File(com.bumptech.glide.e_2.getDatabasesPath(), name).isFile();
     }
 
-    /** Records today as the day of the last backup. */
+    /**
+     * Records today as the day of the last backup (the dashboard's reminder counts from it) and
+     * the date and time that the backup dialog shows as the last backup.
+     */
     public static void saveBackupDate() {
         App.getPrefs().setBackupDates(getTodayDate());
+        App.getPrefs().editor.putString("backup_date_full",
+                new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.ENGLISH).format(new Date())).commit();
     }
 
     public static Uri getFileUri(File file) {
@@ -1122,36 +1127,44 @@ public class InvoiceHelper {
                 + "hsn_code,PRIMARY_UNIT,SECONDARY_UNIT,CONVERSION_RATE,price_secondary,category_id,itc_applicable,THUMBNAIL "
                 + "FROM product_list WHERE SNO=?", new String[]{sno})) {
             if (c.moveToFirst()) {
-                item.itemId = c.getString(0);
-                item.sno = item.itemId;
-                item.name = c.getString(1);
-                item.itemName = item.name;
-                item.altPrice = c.getDouble(2);
-                item.salePrice = item.altPrice;
-                item.price = c.getDouble(3);
-                item.cost = item.price;
-                item.rate = item.altPrice;
-                item.discountPrice = item.altPrice;
-                item.gstRate = c.getDouble(4);
-                item.gstPercent = formatThreeDecimals(item.gstRate);
-                item.cessRate = c.getDouble(5);
-                item.cessPercent = item.cessRate;
-                item.discountPercentAlt = c.getDouble(6);
-                item.discountPercent = 0.0;
-                item.hsn = c.getString(7);
+                item.setItemId(c.getString(0));
+                // A catalogue item: its stock moves with the bill.
+                item.rowId = 0;
+                item.setName(c.getString(1));
+                item.setPrice(c.getDouble(2));
+                item.setCost(c.getDouble(3));
+                item.discountPrice = item.price;
+                item.basePrice = item.price;
+                item.altBasePrice = item.cost;
+                String gstText = c.isNull(4) ? "" : c.getString(4);
+                try {
+                    gstText = formatThreeDecimals(Double.parseDouble(gstText));
+                } catch (NumberFormatException e) {
+                    // "None", "Exmp." stay as written
+                }
+                item.setGstPercent(gstText);
+                item.setCess(c.getDouble(5));
+                item.setDiscount(c.getDouble(6));
+                item.discountPercentAlt = item.discount;
+                item.setCostDiscount(0.0);
+                item.setHsn(c.getString(7) == null ? "" : c.getString(7));
                 item.unitName1 = c.getString(8) == null ? "" : c.getString(8);
                 item.unitName2 = c.getString(9) == null ? "" : c.getString(9);
                 item.primaryUnit = item.unitName1;
+                item.unit = item.unitName1;
+                item.unitOne = item.unitName1;
                 item.secondaryUnit = item.unitName2;
-                item.unitIndex = item.unitName2.isEmpty() ? 2 : 0;
+                item.unitTwo = item.unitName2;
+                item.setUnitPosition(item.unitName2.isEmpty() ? 2 : 0);
                 double conversion = c.getDouble(10) == 0 ? 1 : c.getDouble(10);
                 item.conversionRate = conversion;
                 item.conversionFactor = conversion;
                 item.priceSecondary = c.getDouble(11);
                 item.categoryId = c.getInt(12);
-                item.itcIndex = c.getInt(13);
-                item.thumbnail = c.getString(14);
-                item.quantity = 1.0;
+                item.setItc(c.getInt(13));
+                item.thumbnail = c.getString(14) == null ? "" : c.getString(14);
+                item.imagePath = item.thumbnail;
+                item.setQuantity(1.0);
             }
         } catch (Exception e) {
             logDebug(e);
@@ -1159,18 +1172,18 @@ public class InvoiceHelper {
         if (returnOnly) {
             return item;
         }
-        UnitInfo unit = new UnitInfo(item.itemId, item.itemName, item.price, item.altPrice, item.gstPercent, 1.0,
+        UnitInfo unit = new UnitInfo(item.itemId, item.itemName, item.cost, item.price, item.gstPercent, 1.0,
                 item.unitName1, item.unitName2, item.conversionRate, 0, 1, 0, index, "", 0, item.gstRate, 0.0);
         DialogFactory dialog = new DialogFactory(activity);
         dialog.title = item.itemName;
-        dialog.subtitle = formatRupees(item.altPrice, true);
+        dialog.subtitle = formatRupees(item.price, true);
         dialog.hint = getStringRes(R.string.core_quantity);
         dialog.message = "1";
         dialog.inputType = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
         dialog.positiveText = getStringRes(R.string.OK);
         dialog.negativeText = getStringRes(R.string.CANCEL);
         dialog.cancelable = true;
-        dialog.onItemListener = new AddItemListener(activity, item, item.altPrice, unit, showInCart);
+        dialog.onItemListener = new AddItemListener(activity, item, item.price, unit, showInCart);
         String[] units = item.unitName2.isEmpty() ? new String[]{item.unitName1} : new String[]{item.unitName1, item.unitName2};
         dialog.showEditSpinnerDialog(0, units);
         return item;

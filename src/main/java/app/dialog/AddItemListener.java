@@ -57,10 +57,10 @@ public final class AddItemListener implements View.OnClickListener {
                         // decimal places, tax "None" and category -1, with every amount and rate
                         // set to zero.
                         CartItem item = new CartItem();
-                        item.productId = "";
-                        item.productName = str1;
+                        item.setItemId("");
+                        item.setName(str1);
                         item.price = 0.0;
-                        item.quantity = 1.0;
+                        item.setQuantity(1.0);
                         item.unit = "";
                         item.categoryPosition = -1;
                         item.setTaxName("None");

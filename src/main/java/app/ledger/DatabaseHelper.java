@@ -2305,57 +2305,36 @@ public class DatabaseHelper {
 
     private static CartItem cartItem(Cursor c) {
         CartItem item = new CartItem();
-        item.itemId = str(c, 0);
-        item.sno = item.itemId;
-        item.serialNo = item.itemId;
-        item.serialNumber = item.itemId;
-        item.productId = item.itemId;
-        item.code = item.itemId;
-        item.id = item.itemId;
+        item.setItemId(str(c, 0));
+        // A line read back from the database is a catalogue item whose stock moves.
         item.rowId = 0;
-        item.name = str(c, 1);
-        item.itemName = item.name;
-        item.productName = item.name;
+        item.setName(str(c, 1));
         double price = c.getDouble(2);
-        item.price = price;
-        item.rate = price;
-        item.salePrice = price;
-        item.mainPrice = price;
+        item.setPrice(price);
         item.basePrice = price;
         item.primaryRate = price;
         item.discountPrice = price;
-        item.quantity = c.getDouble(3);
-        item.qty = item.quantity;
+        item.setQuantity(c.getDouble(3));
         item.thumbnail = str(c, 4);
         item.image = item.thumbnail;
         item.imagePath = item.thumbnail;
         item.categoryId = c.getInt(5);
-        double gst = c.getDouble(6);
-        item.gst = gst;
-        item.gstRate = gst;
-        item.taxRate = gst;
-        item.gstPercent = formatNumber(gst);
-        item.taxPercent = gst;
-        item.taxLabel = item.gstPercent;
-        item.hsn = str(c, 7);
-        item.hsnCode = item.hsn;
-        double cess = c.getDouble(8);
-        item.cess = cess;
-        item.cessRate = cess;
-        item.cessPercent = cess;
+        // The rate is a number, or a word such as "None" or "Exmp." kept as text.
+        String gstText = str(c, 6);
+        try {
+            gstText = formatNumber(Double.parseDouble(gstText));
+        } catch (NumberFormatException e) {
+            // kept as written
+        }
+        item.setGstPercent(gstText);
+        double gst = item.taxRate;
+        item.setHsn(str(c, 7));
+        item.setCess(c.getDouble(8));
         double discount = c.getDouble(9);
-        item.discount = discount;
-        item.discountPercent = discount;
-        item.saleDiscount = discount;
-        item.altDiscount = discount;
+        item.setDiscount(discount);
         item.discountPercentAlt = discount;
-        item.cost = c.getDouble(10);
-        item.purchasePrice = item.cost;
-        item.unitPosition = c.getInt(11);
-        item.unitIndex = item.unitPosition;
-        item.unitType = item.unitPosition;
-        item.unitMode = item.unitPosition;
-        item.conversionType = item.unitPosition;
+        item.setCost(c.getDouble(10));
+        item.setUnitPosition(c.getInt(11));
         item.primaryUnit = str(c, 12);
         item.unit = item.primaryUnit;
         item.unitName = item.primaryUnit;
@@ -2371,14 +2350,11 @@ public class DatabaseHelper {
         item.conversionRate = conversion;
         item.conversionFactor = conversion;
         item.unitFactor = conversion;
-        item.costDiscount = c.getDouble(15);
-        item.purchaseDiscount = item.costDiscount;
-        item.itcApplicable = c.getInt(16);
-        item.itcIndex = item.itcApplicable;
+        item.setCostDiscount(c.getDouble(15));
+        item.setItc(c.getInt(16));
         item.pricePrimary = c.getDouble(17);
         item.priceSecondary = c.getDouble(18);
-        item.altPrice = item.priceSecondary;
-        item.altBasePrice = item.priceSecondary;
+        item.altBasePrice = item.cost;
         item.secondaryRate = item.priceSecondary;
         item.custom1 = str(c, 19);
         item.custom2 = str(c, 20);
@@ -2392,7 +2368,7 @@ public class DatabaseHelper {
         item.custom10 = str(c, 28);
         item.amount = item.quantity * (price - price * discount / 100);
         item.baseAmount = item.amount;
-        item.amountInclusive = item.amount + item.amount * (gst + cess) / 100;
+        item.amountInclusive = item.amount + item.amount * (gst + item.cessRate) / 100;
         return item;
     }
 

@@ -1099,7 +1099,7 @@ public final class GstReportTask2 extends AsyncTask {
     public final Object doInBackground(Object[] objArr) {
         // The arguments are not used. All input comes from the public fields, which must be set
         // before execute().
-        String[] objects = (String[]) objArr;
+        Object[] objects = objArr;
         generatePdf();
         return "";
     }

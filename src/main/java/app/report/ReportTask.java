@@ -294,7 +294,7 @@ public final class ReportTask extends AsyncTask {
                 }
             }
             default: {
-                String[] params = (String[]) unused;
+                Object[] params = unused;
                 // The SYSDATE filter is built by concatenating the raw start and end dates inside
                 // quotes, so the dates must already be in the format the column stores and must
                 // not contain a quote.

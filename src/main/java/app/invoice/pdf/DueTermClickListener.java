@@ -51,7 +51,7 @@ public final class DueTermClickListener implements View.OnClickListener {
                 DueTermEditCallback dueTermEditCallback = new DueTermEditCallback(adapter, position);
                 dialogFactory.positiveText = stringRes;
                 dialogFactory.onEditListener = dueTermEditCallback;
-                dialogFactory.showEditDialog();
+                dialogFactory.showEditDoubleDialog();
                 return;
             default:
                 // Terms with isDefault 1 cannot be deleted; the alert replaces the dialog.

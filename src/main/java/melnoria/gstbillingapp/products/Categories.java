@@ -485,7 +485,7 @@ public class Categories extends BaseActivity {
                         // categoryId is joined into the SQL, while the search text is bound as an
                         // argument.
                         String query = "SELECT CATEGORYNAME,category_id,IMAGE FROM category_list WHERE category_id ="
-                                + selectedRow.categoryId + searchFilter + " LIMIT 1";
+                                + selectedRow.selectedId + searchFilter + " LIMIT 1";
                         Cursor cursor = DatabaseHelper.db.rawQuery(query, searchArgs);
                         categoryItems = null;
                         while (cursor.moveToNext()) {
@@ -494,7 +494,7 @@ public class Categories extends BaseActivity {
                             categoryItems.image = cursor.getString(2);
                             categoryItems.id = cursor.getInt(1);
                             Cursor countCursor = DatabaseHelper.db.rawQuery("SELECT COUNT(*) FROM product_list WHERE category_id="
-                                    + selectedRow.categoryId, null);
+                                    + selectedRow.selectedId, null);
                             countCursor.moveToFirst();
                             categoryItems.count = countCursor.getInt(0);
                         }

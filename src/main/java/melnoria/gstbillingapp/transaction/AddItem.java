@@ -287,21 +287,21 @@ public class AddItem extends BaseActivity {
             // Which price slot gets the edited value depends on isCost: cost screens write price
             // and keep altPrice, others the reverse, matching how fillFields loaded them.
             if (addItem.isCost) {
-                item.price = addItem.currentPrice;
-                item.altPrice = addItem.otherPrice;
-                item.discountPercent = NumberParser.parseDouble(InvoiceHelper.getEditTextValue(addItem.discPercentField));
+                item.setCost(addItem.currentPrice);
+                item.setPrice(addItem.otherPrice);
+                item.setCostDiscount(NumberParser.parseDouble(InvoiceHelper.getEditTextValue(addItem.discPercentField)));
             } else {
-                item.price = addItem.otherPrice;
-                item.altPrice = addItem.currentPrice;
-                item.discountPercentAlt = NumberParser.parseDouble(InvoiceHelper.getEditTextValue(addItem.discPercentField));
+                item.setCost(addItem.otherPrice);
+                item.setPrice(addItem.currentPrice);
+                item.setDiscount(NumberParser.parseDouble(InvoiceHelper.getEditTextValue(addItem.discPercentField)));
             }
-            item.quantity = NumberParser.parseDouble(InvoiceHelper.getEditTextValue(addItem.qtyField));
-            item.cessPercent = NumberParser.parseDouble(InvoiceHelper.getEditTextValue(addItem.cessPercentField));
+            item.setQuantity(NumberParser.parseDouble(InvoiceHelper.getEditTextValue(addItem.qtyField)));
+            item.setCess(NumberParser.parseDouble(InvoiceHelper.getEditTextValue(addItem.cessPercentField)));
             item.setGstPercent(InvoiceHelper.getEditTextValue(addItem.gstPercentField));
-            item.hsn = InvoiceHelper.getEditTextValue(addItem.hsnField);
+            item.setHsn(InvoiceHelper.getEditTextValue(addItem.hsnField));
             // The saved unit is the one the item was opened with, not currentUnit.
-            item.unitIndex = addItem.initialUnit;
-            item.itcIndex = addItem.itcSpinner.getSelectedItemPosition();
+            item.setUnitPosition(addItem.initialUnit);
+            item.setItc(addItem.itcSpinner.getSelectedItemPosition());
             if (addItem.customFieldAdapter != null) {
                 if (addItem.customFieldAdapter.names.size() > 0) {
                     // Custom values are matched by key name "custom_1" to "custom_10", so the
@@ -351,7 +351,7 @@ public class AddItem extends BaseActivity {
                 // Only items without an itemId take their name from the name field; named
                 // catalogue items keep their stored name.
                 if (item.itemId.equalsIgnoreCase("")) {
-                    item.itemName = InvoiceHelper.getEditTextValue(addItem.nameField);
+                    item.setName(InvoiceHelper.getEditTextValue(addItem.nameField));
                 }
                 addItem.itemList.set(itemPosition, item);
                 Cart.cartAdapter.notifyItemChanged(itemPosition);
@@ -399,13 +399,13 @@ public class AddItem extends BaseActivity {
             isCost = true;
         }
         if (isCost) {
+            originalPrice = item.cost;
+            currentPrice = item.cost;
+            otherPrice = item.price;
+        } else {
             originalPrice = item.price;
             currentPrice = item.price;
-            otherPrice = item.altPrice;
-        } else {
-            originalPrice = item.altPrice;
-            currentPrice = item.altPrice;
-            otherPrice = item.price;
+            otherPrice = item.cost;
         }
         initialUnit = item.unitIndex;
         currentUnit = item.unitIndex;
@@ -452,17 +452,17 @@ public class AddItem extends BaseActivity {
         // typing.
         nameWatcher.selecting = true;
         if (isCost) {
-            priceField.setText(InvoiceHelper.formatTwoDecimals(item.price));
+            priceField.setText(InvoiceHelper.formatTwoDecimals(item.cost));
         } else {
-            priceField.setText(InvoiceHelper.formatTwoDecimals(item.altPrice));
+            priceField.setText(InvoiceHelper.formatTwoDecimals(item.price));
         }
         updateConvertedPrice(priceField, convField, item);
         qtyField.setText(InvoiceHelper.formatThreeDecimals(item.quantity));
         gstPercentField.setText(item.gstPercent);
         if (isCost) {
-            discPercentField.setText(InvoiceHelper.formatThreeDecimals(item.discountPercent));
+            discPercentField.setText(InvoiceHelper.formatThreeDecimals(item.costDiscount));
         } else {
-            discPercentField.setText(InvoiceHelper.formatThreeDecimals(item.discountPercentAlt));
+            discPercentField.setText(InvoiceHelper.formatThreeDecimals(item.discount));
         }
         cessPercentField.setText(item.cessPercent + "");
         hsnField.setText(item.hsn);

@@ -1,0 +1,86 @@
+package melnoria.gstbillingapp.ledger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import melnoria.gstbillingapp.Dashboard;
+import melnoria.gstbillingapp.R;
+import melnoria.gstbillingapp.products.AddProductPro;
+import melnoria.gstbillingapp.products.Products;
+import melnoria.gstbillingapp.testing.CatalogueSteps;
+import melnoria.gstbillingapp.testing.Host;
+import melnoria.gstbillingapp.testing.Shop;
+
+/** C7: an item's stock ledger (add and less stock) and its change screen; C8 the low-stock list. */
+@RunWith(RobolectricTestRunner.class)
+public class StockLedgerTest {
+
+    private Shop shop;
+
+    @Before
+    public void setUp() throws Exception {
+        shop = Shop.withBusiness();
+        CatalogueSteps.addItem("1", "Apple", 50, 10, 0);
+    }
+
+    @After
+    public void tearDown() {
+        if (shop != null) {
+            shop.close();
+        }
+    }
+
+    private Ledger openLedger() throws Exception {
+        Dashboard.openItemList(Host.app(), "LEDGER");
+        Products list = (Products) CatalogueSteps.next();
+        CatalogueSteps.tapRow(list.recyclerView, 0);
+        return (Ledger) CatalogueSteps.next();
+    }
+
+    private static void enterStock(String quantity) {
+        Dialog dialog = Host.topDialog();
+        ((EditText) dialog.findViewById(R.id.etInput)).setText(quantity);
+        dialog.findViewById(R.id.positiveBtn).performClick();
+        Host.idle();
+    }
+
+    private static double stock() {
+        return Double.parseDouble(CatalogueSteps.value("SELECT STOCK FROM product_list WHERE SNO='1'"));
+    }
+
+    @Test
+    public void addAndLessStockMoveTheItemsStock() throws Exception {
+        Ledger ledger = openLedger();
+        ledger.rec(null);
+        enterStock("4");
+        assertEquals(14.0, stock(), 0.001);
+        ledger.send(null);
+        enterStock("3");
+        assertEquals(11.0, stock(), 0.001);
+        assertEquals("1", CatalogueSteps.value("SELECT COUNT(*) FROM product_ledger WHERE SNO='1' AND POSITION=23"));
+        assertEquals("1", CatalogueSteps.value("SELECT COUNT(*) FROM product_ledger WHERE SNO='1' AND POSITION=24"));
+        assertEquals(2, ledger.mRecyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void changeOpensTheItemForEditing() throws Exception {
+        Ledger ledger = openLedger();
+        shadowOf(ledger).clickMenuItem(R.id.change);
+        AddProductPro form = (AddProductPro) CatalogueSteps.next();
+        assertEquals("Apple", form.nameField.getText().toString());
+        form.priceField.setText("60");
+        shadowOf(form).clickMenuItem(R.id.mybutton);
+        assertTrue(Host.idleUntil(form::isFinishing, 5000));
+        assertEquals(60.0, Double.parseDouble(CatalogueSteps.value("SELECT PRICE FROM product_list WHERE SNO='1'")), 0.001);
+    }
+}

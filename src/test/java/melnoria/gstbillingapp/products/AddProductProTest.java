@@ -1,0 +1,80 @@
+package melnoria.gstbillingapp.products;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import melnoria.gstbillingapp.Dashboard;
+import melnoria.gstbillingapp.R;
+import melnoria.gstbillingapp.testing.CatalogueSteps;
+import melnoria.gstbillingapp.testing.Host;
+import melnoria.gstbillingapp.testing.Shop;
+
+/** C2: a new item from the catalogue's add button, its checks and its barcode. */
+@RunWith(RobolectricTestRunner.class)
+public class AddProductProTest {
+
+    private Shop shop;
+
+    @Before
+    public void setUp() throws Exception {
+        shop = Shop.withBusiness();
+        CatalogueSteps.addItem("1", "Apple", 50, 10, 0);
+    }
+
+    @After
+    public void tearDown() {
+        if (shop != null) {
+            shop.close();
+        }
+    }
+
+    private AddProductPro openForm() throws Exception {
+        Dashboard.openProducts(Host.app(), "NOADMIN");
+        Products list = (Products) CatalogueSteps.next();
+        list.addprod(null);
+        return (AddProductPro) CatalogueSteps.next();
+    }
+
+    @Test
+    public void savesANewItemWithItsOpeningStock() throws Exception {
+        AddProductPro form = openForm();
+        String serial = form.serialField.getText().toString();
+        assertEquals("2", serial);
+        form.nameField.setText("Pen");
+        form.priceField.setText("10");
+        form.openingStockField.setText("5");
+        shadowOf(form).clickMenuItem(R.id.mybutton);
+        assertTrue(Host.idleUntil(form::isFinishing, 5000));
+        assertEquals("Pen", CatalogueSteps.value("SELECT NAME FROM product_list WHERE SNO=?", serial));
+        assertEquals(10.0, Double.parseDouble(CatalogueSteps.value("SELECT PRICE FROM product_list WHERE SNO=?", serial)), 0.001);
+        assertEquals(5.0, Double.parseDouble(CatalogueSteps.value("SELECT STOCK FROM product_list WHERE SNO=?", serial)), 0.001);
+        assertEquals(5.0, Double.parseDouble(CatalogueSteps.value(
+                "SELECT AMOUNT FROM product_ledger WHERE SNO=? AND POSITION=22", serial)), 0.001);
+    }
+
+    @Test
+    public void refusesANameThatExists() throws Exception {
+        AddProductPro form = openForm();
+        form.nameField.setText("Apple");
+        shadowOf(form).clickMenuItem(R.id.mybutton);
+        Host.idle();
+        assertFalse(form.isFinishing());
+        assertEquals("1", CatalogueSteps.value("SELECT COUNT(*) FROM product_list"));
+    }
+
+    @Test
+    public void generatesAnUnusedBarcode() throws Exception {
+        AddProductPro form = openForm();
+        form.generate(null);
+        String code = form.barcodeField.getText().toString();
+        assertTrue(code, code.matches("\\d{7}"));
+    }
+}

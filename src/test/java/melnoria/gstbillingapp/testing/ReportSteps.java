@@ -1,0 +1,169 @@
+package melnoria.gstbillingapp.testing;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import app.ledger.DatabaseHelper;
+import app.math.ReportMenuAdapter;
+import app.sectioning.ItemRange;
+import melnoria.gstbillingapp.App;
+import melnoria.gstbillingapp.R;
+import melnoria.gstbillingapp.ledger.Report;
+import model.CartItem;
+
+/**
+ * Steps of the report jobs: items, parties and bills written with the DatabaseHelper calls that
+ * the item, party, sale and purchase screens make; a reports-menu row tapped; a date dialog
+ * accepted; and the text of the PDF a report task wrote.
+ */
+public final class ReportSteps {
+
+    private static int bills;
+
+    private ReportSteps() {
+    }
+
+    public static String today() {
+        return new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH).format(new Date());
+    }
+
+    public static String todaySys() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+    }
+
+    /** An item as the item screen stores it (SaveEntityTask). */
+    public static void item(String sno, String name, double price, double cost, double gst, double stock) {
+        App.getDatabase();
+        ContentValues values = new ContentValues();
+        values.put("SNO", sno);
+        values.put("NAME", name);
+        values.put("PRICE", price);
+        values.put("COST", cost);
+        values.put("STOCK", stock);
+        values.put("gst_percent", gst);
+        values.put("hsn_code", "1001");
+        values.put("PRIMARY_UNIT", "PCS");
+        DatabaseHelper.db.insert("product_list", null, values);
+    }
+
+    /** A party as the contact screen stores it; its key (PHONE). */
+    public static String party(String name, String gstin) {
+        App.getDatabase();
+        ContentValues values = new ContentValues();
+        values.put("NAME", name);
+        values.put("user_phone", "9000000001");
+        values.put("GSTIN", gstin);
+        return String.valueOf(DatabaseHelper.db.insert("party_list", null, values));
+    }
+
+    private static CartItem line(String sno, String name, double qty, double rate, double gst, double cost) {
+        CartItem item = new CartItem();
+        item.itemId = sno;
+        item.name = name;
+        item.quantity = qty;
+        item.price = rate;
+        item.cost = cost;
+        item.taxRate = gst;
+        item.hsn = "1001";
+        item.primaryUnit = "PCS";
+        return item;
+    }
+
+    /** A GST sale of one line, written as Sale.save writes it (line, then header). */
+    public static String sale(String party, String sno, String name, double qty, double rate, double gst, double cost) {
+        DatabaseHelper db = App.getDatabase();
+        String stamp = String.valueOf(System.currentTimeMillis() + (++bills));
+        double taxable = qty * rate;
+        double half = taxable * gst / 200;
+        double total = taxable + 2 * half;
+        CartItem item = line(sno, name, qty, rate, gst, cost);
+        db.saveSaleLine(today(), "10:00 AM", rate, stamp, 0, todaySys(), party, half, half, 0.0, 0.0, total, "INV", "" + bills,
+                "Kerala", 0, taxable, item);
+        String t = String.valueOf(total);
+        db.saveFullSale(today(), "10:00 AM", false, "" + taxable, "" + half, "" + half, "0", "0", t, "INV", "" + bills, stamp, 0,
+                "", party, 1, t, 0, "", todaySys(), "Kerala", 0, "", "", "", t, "", "", "", Integer.parseInt(party), 0, "", "");
+        return stamp;
+    }
+
+    /** A GST purchase of one line (position 9), written as the purchase screen writes it. */
+    public static String purchase(String party, String sno, String name, double qty, double cost, double gst) {
+        DatabaseHelper db = App.getDatabase();
+        String stamp = String.valueOf(System.currentTimeMillis() + (++bills));
+        double taxable = qty * cost;
+        double half = taxable * gst / 200;
+        double total = taxable + 2 * half;
+        CartItem item = line(sno, name, qty, cost, gst, cost);
+        String t = String.valueOf(total);
+        db.insertTransaction(today(), "11:00 AM", t, "PUR", "" + bills, stamp, 9, "", party, 1, todaySys(), "" + taxable,
+                "" + half, "" + half, "0", "0", false, 0, "Kerala", "", "", "", t, 0, "", t, "", "", 0, "", 0, 0, "", "");
+        db.insertItemRow(today(), "11:00 AM", cost, stamp, 9, todaySys(), party, half, half, 0.0, 0.0, total, "PUR", "" + bills,
+                "Kerala", 0, 0, taxable, item);
+        return stamp;
+    }
+
+    /** Taps the row of the reports menu at group section, option item, as a user does. */
+    public static void tapRow(Report report, int section, int item) {
+        RecyclerView list = report.recyclerView;
+        ReportMenuAdapter adapter = report.reportAdapter;
+        int position = ((ItemRange) adapter.sections.get(section)).start + 2 + item;
+        list.scrollToPosition(position);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        Host.idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + section + "/" + item + " on screen", holder);
+        holder.itemView.findViewById(R.id.bac).performClick();
+        Host.idle();
+    }
+
+    /** Presses the positive button of the date dialog on top (its default range: this month). */
+    public static void acceptDates() {
+        Dialog dialog = Host.topDialog();
+        assertNotNull("date dialog", dialog);
+        ((Button) dialog.findViewById(R.id.positiveBtn)).performClick();
+        Host.idle();
+    }
+
+    /** Waits for the activity the task starts when it is done, and starts it. */
+    public static Activity awaitNext(Activity from) throws Exception {
+        java.util.concurrent.atomic.AtomicReference<Intent> next = new java.util.concurrent.atomic.AtomicReference<>();
+        assertTrue("report screen started", Host.idleUntil(() -> {
+            Intent intent = org.robolectric.Shadows.shadowOf(from).peekNextStartedActivity();
+            next.set(intent);
+            return intent != null;
+        }, 15000));
+        return Host.follow(from);
+    }
+
+    /** The text of every page of a PDF. */
+    public static String pdfText(File pdf) throws Exception {
+        PdfReader reader = new PdfReader(pdf.getAbsolutePath());
+        StringBuilder text = new StringBuilder();
+        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+            text.append(PdfTextExtractor.getTextFromPage(reader, page)).append('\n');
+        }
+        reader.close();
+        return text.toString();
+    }
+
+    /** The report folder (temppdf under the app's files base). */
+    public static File reportFolder() {
+        return new File(com.bumptech.glide.e_2.q() + Host.app().getString(R.string.temppdf));
+    }
+}

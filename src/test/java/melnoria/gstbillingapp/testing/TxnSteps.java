@@ -1,0 +1,102 @@
+package melnoria.gstbillingapp.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import app.config.InvoiceHelper;
+import app.ledger.DatabaseHelper;
+import melnoria.gstbillingapp.App;
+import melnoria.gstbillingapp.R;
+import melnoria.gstbillingapp.products.Products;
+import melnoria.gstbillingapp.transaction.AddItem;
+import melnoria.gstbillingapp.transaction.Cart;
+
+/** Shared steps of the transaction tests (section D): items, the cart, the next screen. */
+public final class TxnSteps {
+
+    private TxnSteps() {
+    }
+
+    /** An item as the product screen saves it (SaveEntityTask): prices, GST rate text, stock. */
+    public static void product(String sno, String name, double price, double cost, String gst, double stock) {
+        App.getDatabase();
+        ContentValues values = new ContentValues();
+        values.put("SNO", sno);
+        values.put("NAME", name);
+        values.put("PRICE", price);
+        values.put("COST", cost);
+        values.put("STOCK", stock);
+        values.put("gst_percent", gst);
+        values.put("cess_percent", "0");
+        values.put("hsn_code", "");
+        values.put("PRIMARY_UNIT", "");
+        values.put("SECONDARY_UNIT", "");
+        values.put("CONVERSION_RATE", "");
+        values.put("discount_percentage", "");
+        values.put("category_id", 0);
+        DatabaseHelper.database.insert("product_list", null, values);
+    }
+
+    /** The cart screen as the dashboard's tiles open it (InvoiceHelper.openCartAt). */
+    public static ActivityController<Cart> openCart(int toopen) throws Exception {
+        InvoiceHelper.recentItems = new ArrayList();
+        InvoiceHelper.roundOffEnabled = false;
+        InvoiceHelper.currentReceipt = null;
+        Intent intent = new Intent(Host.app(), Cart.class).putExtra("fun", "current").putExtra("from", "normal")
+                .putExtra("toopen", toopen);
+        return LedgerSteps.start(intent);
+    }
+
+    /** Add Product, pick catalogue row `row`, type the quantity, Save: the line joins the cart. */
+    public static void addFromCatalogue(ActivityController<Cart> cart, int row, String qty) throws Exception {
+        cart.get().addmore(null);
+        ActivityController<AddItem> editor = LedgerSteps.start(shadowOf(cart.get()).getNextStartedActivity());
+        editor.get().select(null);
+        Products products = (Products) Host.follow(editor.get());
+        CatalogueSteps.tapRow(products.recyclerView, row);
+        LedgerSteps.comeBack(editor);
+        editor.get().qtyField.setText(qty);
+        editor.get().findViewById(R.id.update).performClick();
+        Host.idle();
+        LedgerSteps.comeBack(cart);
+    }
+
+    /** Lets posted work that is due within ms run. */
+    public static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        Host.idle();
+    }
+
+    /** Taps the cart's proceed button; the screen the cart opens, started. */
+    public static Activity proceed(Cart cart) throws Exception {
+        cart.nextButton.performClick();
+        advance(100);
+        return Host.follow(cart);
+    }
+
+    /** Taps the positive button of the dialog on top. */
+    public static void confirm() {
+        Dialog dialog = Host.topDialog();
+        if (dialog == null) {
+            throw new AssertionError("no dialog showing");
+        }
+        View yes = dialog.findViewById(R.id.positiveBtn);
+        yes.performClick();
+        Host.idle();
+    }
+
+    public static String value(String sql, Object... args) {
+        return LedgerSteps.value(sql, args);
+    }
+}
