@@ -73,10 +73,10 @@ INSERT INTO app_settings VALUES (42, 'due_reminder_days', 7);
 INSERT INTO app_settings VALUES (43, 'round_off', 0);
 INSERT INTO app_settings VALUES (46, 'theme_colour', 0);
 INSERT INTO app_settings VALUES (47, 'owner_registration', '');
--- 0 prices include tax, 1 prices exclude tax
-INSERT INTO app_settings VALUES (48, 'price_type', 0);
--- 1 sells at the secondary price
-INSERT INTO app_settings VALUES (49, 'price_mode', 0);
+-- Catalogue price unit: 0 primary, 1 secondary (the catalogue shows the secondary price)
+INSERT INTO app_settings VALUES (48, 'catalog_price_unit', 0);
+-- 0 new items' prices include tax, 1 they exclude it
+INSERT INTO app_settings VALUES (49, 'price_type', 0);
 -- 1 shows stock in the secondary unit
 INSERT INTO app_settings VALUES (50, 'unit_mode', 0);
 

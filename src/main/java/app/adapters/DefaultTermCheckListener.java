@@ -84,6 +84,11 @@ public final class DefaultTermCheckListener implements CompoundButton.OnCheckedC
                     ((DefaultTermHolder) this.holder).defaultCheck.setChecked(true);
                     return;
                 }
+                // The loop below unticks the previous default, which calls this listener again with
+                // false; that row is no longer the default, so nothing more is done for it.
+                if (!isChecked) {
+                    return;
+                }
                 // Clears the default flag and box on every other row before marking this one.
                 while (true) {
                     if (i >= defaultTermsAdapter.items.size()) {

@@ -561,38 +561,4 @@ public final class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     }
 
-    /**
-     * Asks before deleting the products of the selected rows, then deletes each one with its
-     * pictures and reloads the screen. An empty selection gets the same alert as shareSelected.
-     */
-    public void deleteSelected() {
-        List<String> serialNos = new ArrayList<>();
-        for (int i = 0; i < selectedPositions.size(); i++) {
-            serialNos.add(items.get(selectedPositions.get(i)).serialNo);
-        }
-        alertDialog = new DialogFactory(activity);
-        if (serialNos.isEmpty()) {
-            alertDialog.setMessage(InvoiceHelper.getStringRes(R.string.Select_First))
-                    .setCancelable(true)
-                    .setTitle(InvoiceHelper.getStringRes(R.string.Alert))
-                    .setIcon(R.drawable.alert)
-                    .setPositiveListener(InvoiceHelper.getStringRes(R.string.OK), null)
-                    .showMessageDialog();
-            return;
-        }
-        alertDialog.setTitle(InvoiceHelper.getStringRes(R.string.Delete) + " " + serialNos.size() + " " + InvoiceHelper.getStringRes(R.string.Products) + " ?")
-                .setMessage(InvoiceHelper.getStringRes(R.string.This_will_remove_selected_product_from_App))
-                .setCancelable(true)
-                .setIcon(R.drawable.delee)
-                .setPositiveListener(InvoiceHelper.getStringRes(R.string.YES), () -> {
-                    for (String serialNo : serialNos) {
-                        InvoiceHelper.pendingReference = serialNo;
-                        loadListener.deleteRecords(activity, false);
-                    }
-                    InvoiceHelper.showAlert(InvoiceHelper.getStringRes(R.string.Successfully_Deleted));
-                    activity.recreate();
-                })
-                .showAlertDialog();
-    }
-
 }

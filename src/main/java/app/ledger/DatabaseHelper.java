@@ -399,18 +399,19 @@ public class DatabaseHelper {
         return intSetting(46);
     }
 
-    /** 0 item prices include tax, 1 they exclude it. */
+    /** The catalogue price unit (row 48, set on the control panel): 0 primary, 1 secondary. */
     public static int getSavedChoice() {
         return intSetting(48);
     }
 
+    /** 0 new items' prices include tax, 1 they exclude it. */
     public int getDefaultPriceType() {
-        return intSetting(48);
+        return intSetting(49);
     }
 
-    /** 1 when items sell at their secondary price. */
+    /** 1 when the catalogue shows the items' secondary price. */
     public static int getPriceMode() {
-        return intSetting(49);
+        return intSetting(48);
     }
 
     /** 1 when stock is shown in the secondary unit. */
@@ -681,7 +682,8 @@ public class DatabaseHelper {
         boolean saved = true;
         for (Object item : items) {
             ParamItem spec = (ParamItem) item;
-            saved &= exec("UPDATE spec_visibility SET is_visible=? WHERE spec_key=?", spec.isVisible, spec.key);
+            // checked is the flag the screen's switches set; it starts as the stored visibility.
+            saved &= exec("UPDATE spec_visibility SET is_visible=? WHERE spec_key=?", spec.checked, spec.key);
         }
         return saved;
     }
@@ -889,10 +891,17 @@ public class DatabaseHelper {
         values.put("PHONE", key);
         values.put("AMOUNT", parse(balance));
         values.put("POSITION", 22);
-        values.put("TIMESTAMP", timestamp);
-        values.put("DATE", datePart(dateTime));
-        values.put("TIME", timePart(dateTime));
-        values.put("SYSDATE", sysDate);
+        values.put("TIMESTAMP", nz(timestamp).isEmpty() ? newStamp() : timestamp);
+        if (nz(dateTime).trim().isEmpty()) {
+            // A balance saved without a date or time is dated on its day (today when none was
+            // picked), now, so the ledger's date range and its row both show it.
+            String day = sysDateOf(sysDate).isEmpty() ? today() : sysDateOf(sysDate);
+            putDates(values, day, new java.text.SimpleDateFormat("hh:mm a", java.util.Locale.ENGLISH).format(new java.util.Date()), day);
+        } else {
+            values.put("DATE", datePart(dateTime));
+            values.put("TIME", timePart(dateTime));
+            values.put("SYSDATE", sysDate);
+        }
         values.put("PUREREMARK", "Opening Balance");
         insert("contact_ledger", values);
     }

@@ -379,12 +379,12 @@ public final class SaveEntityTask extends AsyncTask {
   public final Object doInBackground(Object[] objArr3) {
     switch (this.mode) {
       case 0: {
-        String[] strArr = (String[]) objArr3;
+        Object[] strArr = objArr3;
         saveRecord();
         return null;
       }
       default: {
-        String[] strArr2 = (String[]) objArr3;
+        Object[] strArr2 = objArr3;
         saveRecord();
         return null;
       }

@@ -432,12 +432,12 @@ public final class UpdateRecordTask extends AsyncTask {
     public final Object doInBackground(Object[] params) {
         switch (mode) {
             case 0:
-                // The params are cast but not used; persist reads everything from the activity.
-                Object[] contactParams = (String[]) params;
+                // The params are not used; persist reads everything from the activity.
+                Object[] contactParams = params;
                 persist();
                 break;
             default:
-                Object[] productParams = (String[]) params;
+                Object[] productParams = params;
                 persist();
                 break;
         }

@@ -434,7 +434,7 @@ public final class TaskRunnable implements Runnable {
                 // Replaces any earlier task reference. The empty string is the single execute
                 // parameter.
                 activity.asyncTask = new StartActivityTask(activity, (Intent) this.argument);
-                activity.asyncTask.execute("");
+                activity.asyncTask.execute(new String[]{""});
                 return;
             }
             case 23:

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -14,7 +16,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.function.Consumer;
+
+import app.config.InvoiceHelper;
+import app.ledger.DatabaseHelper;
+import libraries.helpvideos.HelpDashboard;
+import melnoria.gstbillingapp.account.Pin;
+import melnoria.gstbillingapp.ledger.BusyDash;
 import melnoria.gstbillingapp.ledger.LowInventory;
+import melnoria.gstbillingapp.ledger.Receipt;
+import melnoria.gstbillingapp.ledger.Report;
+import melnoria.gstbillingapp.online.OnlineLauncher;
+import melnoria.gstbillingapp.products.Categories;
+import melnoria.gstbillingapp.products.Products;
+import melnoria.gstbillingapp.settings.QConsole;
+import melnoria.gstbillingapp.testing.DashSteps;
 import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.Shop;
 
@@ -27,22 +43,69 @@ public class DashboardTest {
 
     @Before
     public void setUp() throws Exception {
-        shop = Shop.withBusiness();
+        try {
+            shop = Shop.withBusiness();
+        } catch (AssertionError e) {
+            System.out.println("DIAG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (d != null) System.out.println("DIAG dialog " + Host.visibleTexts(d.getWindow().getDecorView()));
+            System.out.println("DIAG prefs " + App.getPrefs().prefs.getAll());
+            System.out.println("DIAG files " + java.util.Arrays.toString(new java.io.File(com.bumptech.glide.e_2.s()).list()));
+            throw e;
+        }
+        DashSteps.startProviders();
         home = Host.launch(new Intent(Host.app(), Dashboard.class));
     }
 
     @After
     public void tearDown() {
-        shop.close();
+        if (shop != null) shop.close();
+    }
+
+    /** Taps a shortcut; the screen it asks for must be the expected one and must start. */
+    private Intent open(Consumer<View> shortcut, Class<? extends Activity> screen) throws Exception {
+        shortcut.accept(null);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull(screen.getSimpleName() + " asked for", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        Activity started = Host.launch(next);
+        assertEquals(screen, started.getClass());
+        return next;
     }
 
     @Test
-    public void creditBookShortcutOpensBalances() throws Exception {
+    public void eachShortcutOpensItsScreen() throws Exception {
         assertTrue(((TextView) home.findViewById(R.id.hst)).getText().length() > 0);
+        assertEquals("BALANCE", open(home::creditbook, LowInventory.class).getStringExtra("fun"));
+        assertEquals("ALL", open(home::transactions, Receipt.class).getStringExtra("act_type"));
+        assertEquals("pdf", open(home::reports, Report.class).getStringExtra("fun"));
+        assertEquals("all", open(home::controlpanel, QConsole.class).getStringExtra("fun"));
+        open(home::admin, BusyDash.class);
+        assertEquals("LEDGER", open(home::male, Products.class).getStringExtra("act_type"));
+        assertEquals("LEDGER", open(home::allpros, Products.class).getStringExtra("act_type"));
+        assertEquals("NOADMIN", open(home::allcats, Categories.class).getStringExtra("act_type"));
+        open(home::dev, HelpDashboard.class);
+        open(home::help, HelpDashboard.class);
+        open(home::onlinestore, OnlineLauncher.class);
+    }
+
+    @Test
+    public void dashboardPinGuardsTheLockedShortcutsOnly() throws Exception {
+        App.getPrefs().editor.putString("PIN", "1234").commit();
+        DatabaseHelper.updateSetting("1", "6");
+
         home.creditbook(null);
         Intent next = shadowOf(home).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(LowInventory.class.getName(), next.getComponent().getClassName());
-        assertEquals("BALANCE", next.getStringExtra("fun"));
+        assertEquals(Pin.class.getName(), next.getComponent().getClassName());
+        assertEquals("activity", next.getStringExtra("fun"));
+        assertEquals(LowInventory.class.getName(), InvoiceHelper.pendingIntent.getComponent().getClassName());
+
+        home.onlinestore(null);
+        assertEquals(Pin.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(OnlineLauncher.class.getName(), InvoiceHelper.pendingIntent.getComponent().getClassName());
+
+        // All items and categories are not locked.
+        home.allpros(null);
+        assertEquals(Products.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -221,16 +221,16 @@ public class LowInventory extends RootActivity {
             getApplicationContext();
             String str = this.filterClause;
             try {
-                Cursor cursor = DatabaseHelper.database.rawQuery("SELECT COUNT(*) FROM payment_type_balance" + str, null);
+                // The Credit account is not listed, so it is not counted either.
+                Cursor cursor = DatabaseHelper.database.rawQuery("SELECT COUNT(*) FROM payment_type_balance WHERE NAME!='Credit' " + str, null);
                 cursor.moveToFirst();
                 i = cursor.getInt(0);
                 cursor.close();
             } catch (Exception e) {
                 ErrorLogger.logError("", e, "d.GETPAYMENTUX");
             }
-            // The count query includes one row that is not listed, so the shown count is one less
-            // than the rows counted; a failed query leaves i at 0 and the count at -1.
-            this.itemCount = i - 1;
+            // A failed query leaves the count at 0.
+            this.itemCount = i;
             if (this.isReport) {
                 this.messageHelper.setTitleText(getActionBarView(), InvoiceHelper.getStringRes(R.string.Select_Bank));
             } else {

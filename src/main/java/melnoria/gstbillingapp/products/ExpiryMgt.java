@@ -51,11 +51,11 @@ public class ExpiryMgt extends BaseActivity {
         dk.subtitle = InvoiceHelper.getStringRes(R.string.Days_before_Expiry_to_categorize_as_Expiring_Soon);
         dk.cancelable = true;
         dk.setIconResource(R.drawable.setting);
-        // CANCEL is on the positive slot and OK on the negative slot; each slot gets its own
-        // ExpiryDaysInputCallback.
-        dk.positiveText = InvoiceHelper.getStringRes(R.string.CANCEL);
+        // OK takes the typed days (the callback's input side); CANCEL only closes (its action
+        // side does nothing).
+        dk.positiveText = InvoiceHelper.getStringRes(R.string.OK);
         dk.onPositiveListener = new ExpiryDaysInputCallback(this);
-        dk.negativeText = InvoiceHelper.getStringRes(R.string.OK);
+        dk.negativeText = InvoiceHelper.getStringRes(R.string.CANCEL);
         dk.onCancelListener = new ExpiryDaysInputCallback(this);
         dk.showEditDetailDialog();
     }

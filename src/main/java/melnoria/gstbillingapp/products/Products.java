@@ -322,7 +322,7 @@ public class Products extends BaseActivity {
     public final boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == R.id.del) {
-            try {adapter.deleteSelected();} catch (Exception e) {}
+            try {adapter.shareSelected();} catch (Exception e) {}
         }
         if (item.getItemId() == R.id.share) {
             if (share.isVisible()) {

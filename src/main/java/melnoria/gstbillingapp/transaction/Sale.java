@@ -220,7 +220,7 @@ public class Sale extends BaseActivity {
 
             Double qty = ((CartItem) recentItems2.get(pos)).quantity;
 
-            Double subTotal = ErrorLogger.addAmounts(qty, price - disc * price / 100.0);
+            Double subTotal = ErrorLogger.multiply(qty, price - disc * price / 100.0);
 
             for (int j2 = 0; j2 < categoryNames2.size(); j2++) {
 
@@ -491,7 +491,7 @@ public class Sale extends BaseActivity {
 
             Double qty = ((CartItem) arrayList.get(pos)).quantity;
 
-            Double lineTotal = ErrorLogger.addAmounts(base, qty);
+            Double lineTotal = ErrorLogger.multiply(base, qty);
 
             Double GROSS = 0.0;
             Double total;
@@ -1613,7 +1613,7 @@ public class Sale extends BaseActivity {
                 Double qty = ((CartItem) recentItems2.get(t1)).quantity;
                 // The discounted line amount is the price less a percentage discount. For example,
                 // a price of 50 with 10 percent off and a quantity of 2 gives 90.
-                Double subTotal = ErrorLogger.addAmounts(qty, prate - disc * prate / 100.0);
+                Double subTotal = ErrorLogger.multiply(qty, prate - disc * prate / 100.0);
 
                 tprice = ErrorLogger.sumAmounts(subTotal, tprice);
 

@@ -181,6 +181,15 @@ public class Calculator extends BaseActivity implements View.OnClickListener, Vi
         return false;
     }
 
+    /**
+     * The engine's answer with 8 decimals (HALF_UP), or "Infinity" after a division by zero, which
+     * has no decimal form.
+     */
+    public static String toResult(Object value) {
+        String text = value.toString();
+        return text.endsWith("Infinity") ? "Infinity" : new BigDecimal(text).setScale(8, 4).toPlainString();
+    }
+
     // Classifies a token: 0 digit, 1 operator, 2 "(", 3 ")", 4 ".", -1 anything else.
     public static int tokenType(String str) {
         try {
@@ -280,7 +289,7 @@ public class Calculator extends BaseActivity implements View.OnClickListener, Vi
                     // "%" becomes "/100", "x" becomes "*" and any non-ASCII character such as "÷"
                     // becomes "/". So "50%x2" evaluates "50/100*2" = 1. Scale 8 with rounding mode
                     // 4 (HALF_UP) turns 1÷3 into "0.33333333".
-                    str = new BigDecimal(this.scriptEngine.eval(expression.replaceAll("%", "/100").replaceAll("x", "*").replaceAll("[^\\x00-\\x7F]", "/")).toString()).setScale(8, 4).toPlainString();
+                    str = toResult(this.scriptEngine.eval(expression.replaceAll("%", "/100").replaceAll("x", "*").replaceAll("[^\\x00-\\x7F]", "/")));
                     this.resultShown = true;
                 } catch (Exception e) {
                     try {
@@ -292,7 +301,7 @@ public class Calculator extends BaseActivity implements View.OnClickListener, Vi
                         } else {
                             computeLastOperand(charSequence);
                         }
-                        str = new BigDecimal(this.scriptEngine.eval(substring.replaceAll("%", "/100").replaceAll("x", "*").replaceAll("[^\\x00-\\x7F]", "/")).toString()).setScale(8, 4).toPlainString();
+                        str = toResult(this.scriptEngine.eval(substring.replaceAll("%", "/100").replaceAll("x", "*").replaceAll("[^\\x00-\\x7F]", "/")));
                         this.resultShown = true;
                     } catch (Exception e1) {
                         // Shows the first attempt's exception text and leaves the display as it

@@ -33,7 +33,8 @@ public class BootLoginTest {
     @Before
     public void setUp() throws Exception {
         AccountSteps.newProcess();
-        shop = Shop.withBusiness();
+        shop = Shop.signedIn();
+        shop.addBusiness(Shop.BUSINESS);
     }
 
     @After
@@ -43,6 +44,7 @@ public class BootLoginTest {
 
     /** Boot from the launcher; the screen it started, by class name, or null. */
     private String bootAndNext() throws Exception {
+        AccountSteps.forgetStarted();
         Activity boot = Host.launch(Host.launcherIntent());
         Host.idleUntil(() -> shadowOf(boot).peekNextStartedActivity() != null, 10000);
         Intent next = shadowOf(boot).getNextStartedActivity();

@@ -29,7 +29,7 @@ public class AddContactProTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        LedgerSteps.freshProcess();
         shop = Shop.withBusiness();
     }
 

@@ -1,16 +1,12 @@
 package melnoria.gstbillingapp.ledger;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.List;
 
-import melnoria.gstbillingapp.R;
+import melnoria.gstbillingapp.products.Products;
 import melnoria.gstbillingapp.testing.ReportSteps;
 import melnoria.gstbillingapp.utility.PdfActivity;
 import melnoria.gstbillingapp.testing.Host;
@@ -40,12 +36,17 @@ public class ReportTest {
     }
 
     @Test
-    public void menuShowsGroups() throws Exception {
+    public void menuListsTheReportsAndOpensPartyStatements() throws Exception {
         shop = Shop.withBusiness();
-        Report report = Host.launch(new Intent(Host.app(), Report.class).putExtra("fun", "pdf").putExtra("act_type", "NOADMIN"));
+        Report report = ReportSteps.openReports("pdf");
         List<String> texts = Host.visibleTexts(report.getWindow().getDecorView());
-        System.out.println("TEXTS " + texts);
-        assertTrue(texts.toString(), texts.contains("REPORTS"));
+        assertTrue(texts.toString(), texts.contains("REPORTS") && texts.contains("Balance Sheet"));
+        assertEquals(10, report.reportAdapter.menuGroups.size());
+        ReportSteps.tapRow(report, 4, 1);
+        Intent next = shadowOf(report).getNextStartedActivity();
+        assertEquals(LowInventory.class.getName(), next.getComponent().getClassName());
+        assertEquals("BALANCE", next.getStringExtra("fun"));
+        assertTrue(next.getBooleanExtra("isreport", false));
     }
 
     @Test
@@ -54,14 +55,66 @@ public class ReportTest {
         ReportSteps.item("A1", "Basmati Rice", 100, 80, 18, 10);
         String party = ReportSteps.party("Ravi Traders", "32ABCDE1234F1Z5");
         ReportSteps.sale(party, "A1", "Basmati Rice", 2, 100, 18, 80);
-        Report report = Host.launch(new Intent(Host.app(), Report.class).putExtra("fun", "pdf"));
+        Report report = ReportSteps.openReports("pdf");
         ReportSteps.tapRow(report, 1, 0);
         ReportSteps.acceptDates();
         Activity pdf = ReportSteps.awaitNext(report);
-        assertTrue(pdf instanceof PdfActivity);
+        assertTrue(String.valueOf(pdf), pdf instanceof PdfActivity);
         String text = ReportSteps.pdfText(new File(pdf.getIntent().getData().getPath()));
-        System.out.println("PDFTEXT " + text);
-        assertTrue(text, text.contains("Basmati Rice"));
-        assertTrue(text, text.contains("Ravi Traders"));
+        assertTrue(text, text.contains("GSTR-1 REPORT") && text.contains("INV1") && text.contains("236.00"));
+        String xls = ReportSteps.xlsText(new File(ReportSteps.reportFolder(), "Gstr-1(" + ReportSteps.range() + ").xls"));
+        assertTrue(xls, xls.contains("Basmati Rice") && xls.contains("Ravi Traders"));
+    }
+
+    @Test
+    public void gstr2ByPartyListsOnlyThatPartysPurchases() throws Exception {
+        shop = Shop.withBusiness();
+        ReportSteps.item("A1", "Basmati Rice", 100, 80, 5, 10);
+        String first = ReportSteps.party("Ravi Traders", "32AAAAA1111A1Z1");
+        String second = ReportSteps.party("Mani Stores", "32BBBBB2222B2Z2");
+        ReportSteps.purchase(first, "A1", "Basmati Rice", 10, 80, 5);
+        ReportSteps.purchase(second, "A1", "Basmati Rice", 3, 80, 5);
+        Report report = ReportSteps.openReports("pdf");
+        ReportSteps.tapRow(report, 2, 1);
+        Products parties = (Products) ReportSteps.next(report);
+        assertEquals("INWARDCONTACT", parties.getIntent().getStringExtra("act_type"));
+        ReportSteps.tapListRow(parties.recyclerView, "Ravi Traders");
+        ReportSteps.acceptDates();
+        Activity pdf = ReportSteps.awaitNext(parties);
+        String text = ReportSteps.pdfText(new File(pdf.getIntent().getData().getPath()));
+        assertTrue(text, text.contains("GSTR-2 REPORT") && text.contains("840.00"));
+        assertFalse(text, text.contains("252.00"));
+    }
+
+    @Test
+    public void gstr3bSumsSalesAndPurchases() throws Exception {
+        shop = Shop.withBusiness();
+        ReportSteps.item("A1", "Basmati Rice", 100, 80, 18, 10);
+        String party = ReportSteps.party("Ravi Traders", "32ABCDE1234F1Z5");
+        ReportSteps.sale(party, "A1", "Basmati Rice", 2, 100, 18, 80);
+        ReportSteps.purchase(party, "A1", "Basmati Rice", 5, 80, 18);
+        Report report = ReportSteps.openReports("pdf");
+        ReportSteps.tapRow(report, 3, 0);
+        ReportSteps.acceptDates();
+        Activity pdf = ReportSteps.awaitNext(report);
+        String text = ReportSteps.pdfText(new File(pdf.getIntent().getData().getPath()));
+        System.out.println("GSTR3B " + text);
+        assertTrue(text, text.contains("200.00") && text.contains("400.00"));
+    }
+
+    @Test
+    public void gstr4ShowsTheQuarterPurchases() throws Exception {
+        shop = Shop.withBusiness();
+        ReportSteps.item("A1", "Basmati Rice", 100, 80, 18, 10);
+        String party = ReportSteps.party("Ravi Traders", "32ABCDE1234F1Z5");
+        ReportSteps.sale(party, "A1", "Basmati Rice", 2, 100, 18, 80);
+        ReportSteps.purchase(party, "A1", "Basmati Rice", 5, 80, 18);
+        Report report = ReportSteps.openReports("pdf");
+        ReportSteps.tapRow(report, 3, 1);
+        ReportSteps.acceptDates();
+        Activity pdf = ReportSteps.awaitNext(report);
+        String text = ReportSteps.pdfText(new File(pdf.getIntent().getData().getPath()));
+        System.out.println("GSTR4 " + text);
+        assertTrue(text, text.contains("400.00"));
     }
 }

@@ -2,8 +2,11 @@ package melnoria.gstbillingapp.products;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,13 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.config.InvoiceHelper;
+import app.ledger.DatabaseHelper;
 import melnoria.gstbillingapp.Dashboard;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.testing.CatalogueSteps;
 import melnoria.gstbillingapp.testing.Host;
+import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** C2: a new item from the catalogue's add button, its checks and its barcode. */
+/** C2: a new item from the catalogue's add button, its checks and its barcode; C4 deleting an item. */
 @RunWith(RobolectricTestRunner.class)
 public class AddProductProTest {
 
@@ -25,7 +31,7 @@ public class AddProductProTest {
 
     @Before
     public void setUp() throws Exception {
-        shop = Shop.withBusiness();
+        shop = PanelSteps.shop();
         CatalogueSteps.addItem("1", "Apple", 50, 10, 0);
     }
 
@@ -76,5 +82,23 @@ public class AddProductProTest {
         form.generate(null);
         String code = form.barcodeField.getText().toString();
         assertTrue(code, code.matches("\\d{7}"));
+    }
+
+    @Test
+    public void deletesOnlyAnItemWithoutTransactions() throws Exception {
+        CatalogueSteps.addItem("2", "Pear", 30, 0, 0);
+        DatabaseHelper.database.execSQL("INSERT INTO product_ledger (SNO, POSITION, AMOUNT) VALUES ('1', 0, 2)");
+        InvoiceHelper.pendingReference = "1";
+        AddProductPro apple = Host.launch(new Intent(Host.app(), AddProductPro.class).putExtra("isOld", true).putExtra("act_type", "NOADMIN"));
+        shadowOf(apple).clickMenuItem(R.id.del);
+        assertNull(Host.topDialog());
+        assertEquals("Apple", CatalogueSteps.value("SELECT NAME FROM product_list WHERE SNO='1'"));
+
+        InvoiceHelper.pendingReference = "2";
+        AddProductPro pear = Host.launch(new Intent(Host.app(), AddProductPro.class).putExtra("isOld", true).putExtra("act_type", "NOADMIN"));
+        shadowOf(pear).clickMenuItem(R.id.del);
+        CatalogueSteps.press(R.id.positiveBtn);
+        assertTrue(pear.isFinishing());
+        assertNull(CatalogueSteps.value("SELECT NAME FROM product_list WHERE SNO='2'"));
     }
 }

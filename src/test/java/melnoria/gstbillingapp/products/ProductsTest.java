@@ -1,30 +1,33 @@
 package melnoria.gstbillingapp.products;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.RadioButton;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.config.InvoiceHelper;
+import app.ledger.DatabaseHelper;
 import melnoria.gstbillingapp.Dashboard;
 import melnoria.gstbillingapp.R;
+import melnoria.gstbillingapp.settings.QConsole;
 import melnoria.gstbillingapp.testing.CatalogueSteps;
 import melnoria.gstbillingapp.testing.Host;
+import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** C1 browse and search the catalogue, C3 an item's card, C4 delete selected items. */
+/** C1 browse and search the catalogue, C11 its price unit, C3 an item's card and bulk share. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
 
@@ -32,7 +35,7 @@ public class ProductsTest {
 
     @Before
     public void setUp() throws Exception {
-        shop = Shop.withBusiness();
+        shop = PanelSteps.shop();
         CatalogueSteps.addItem("1", "Apple", 50, 10, 0);
         CatalogueSteps.addItem("2", "Banana", 20, 0, 0);
         CatalogueSteps.addItem("3", "Cherry", 80, 5, 0);
@@ -64,6 +67,21 @@ public class ProductsTest {
     }
 
     @Test
+    public void catalogueShowsThePriceUnitChosenOnTheControlPanel() throws Exception {
+        DatabaseHelper.database.execSQL("UPDATE product_list SET price_secondary=5 WHERE SNO='1'");
+        QConsole panel = PanelSteps.openPanel();
+        PanelSteps.tap(panel, PanelSteps.ITEM, 7);
+        Dialog dialog = Host.topDialog();
+        ((RadioButton) dialog.findViewById(R.id.sec)).setChecked(true);
+        CatalogueSteps.press(R.id.positiveBtn);
+        assertEquals(1, DatabaseHelper.getSavedChoice());
+
+        Products screen = openCatalogue();
+        String shown = screen.adapter.items.get(0).displayText.toString();
+        assertTrue(shown, shown.contains("5") && !shown.contains("50"));
+    }
+
+    @Test
     public void stockOnlyHidesItemsOutOfStock() throws Exception {
         Products screen = openCatalogue();
         shadowOf(screen).clickMenuItem(R.id.stock);
@@ -82,18 +100,22 @@ public class ProductsTest {
     }
 
     @Test
-    public void deletesTheSelectedItems() throws Exception {
+    public void sharesTheSelectedItemsAsPictures() throws Exception {
         Products screen = openCatalogue();
         shadowOf(screen).clickMenuItem(R.id.share);
         CatalogueSteps.tapRow(screen.recyclerView, 0);
-        CatalogueSteps.tapRow(screen.recyclerView, 1);
+        CatalogueSteps.tapRow(screen.recyclerView, 2);
+        assertTrue(String.valueOf(screen.getSupportActionBar().getTitle()).contains("(2)"));
         shadowOf(screen).clickMenuItem(R.id.del);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idle();
-        assertNull(CatalogueSteps.value("SELECT NAME FROM product_list WHERE SNO='1'"));
-        assertNull(CatalogueSteps.value("SELECT NAME FROM product_list WHERE SNO='2'"));
-        assertEquals("Cherry", CatalogueSteps.value("SELECT NAME FROM product_list WHERE SNO='3'"));
+        CatalogueSteps.press(R.id.positiveBtn);
+        SingleProduct cards = (SingleProduct) CatalogueSteps.next();
+        for (int i = 0; i < 50 && !cards.isFinishing(); i++) {
+            PanelSteps.wait(200);
+        }
+        assertTrue(cards.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        Intent shared = shadowOf(Host.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, shared.getAction());
+        assertEquals(2, shared.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 }

@@ -22,9 +22,11 @@ import java.io.File;
 import java.util.List;
 
 import melnoria.gstbillingapp.App;
+import melnoria.gstbillingapp.Dashboard;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.testing.BackupSteps;
 import melnoria.gstbillingapp.testing.Host;
+import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
 /** H1 back up now (device, share, reminder days). */
@@ -36,21 +38,23 @@ public class BackuperTest {
 
     @Before
     public void setUp() throws Exception {
-        shop = Shop.withBusiness();
+        shop = BackupSteps.signedInShop();
+        shop.addBusiness(Shop.BUSINESS);
         backuper = BackupSteps.openBackuper();
     }
 
     @After
     public void tearDown() {
-        shop.close();
+        if (shop != null) {
+            shop.close();
+        }
     }
 
     @Test
     public void backUpToDeviceSavesZipOfTheDatabases() throws Exception {
         BackupSteps.backUpNow(backuper, R.id.phone);
-        ShadowActivity.IntentForResult save = BackupSteps.awaitForResult(backuper, 20000);
+        ShadowActivity.IntentForResult save = BackupSteps.awaitForResult(backuper, 11, 20000);
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.intent.getAction());
-        assertEquals(11, save.requestCode);
         assertTrue(save.intent.getStringExtra(Intent.EXTRA_TITLE).matches("Invoice_Maker_Backup_.*\\.qpbm"));
 
         File out = File.createTempFile("backup", ".qpbm");
@@ -88,5 +92,20 @@ public class BackuperTest {
         Host.idle();
         assertEquals(12, App.getPrefs().getReminderDays());
         assertTrue(backuper.reminderInput.getText().toString().startsWith("12 "));
+    }
+
+    @Test
+    public void theDashboardRemindsWhenTheLastBackupIsOlderThanTheSetDays() throws Exception {
+        String tenDaysAgo = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH)
+                .format(new java.util.Date(System.currentTimeMillis() - 10L * 24 * 3600 * 1000));
+        App.getPrefs().setBackupDates(tenDaysAgo);
+        BackupSteps.startWorkManager();
+        Dashboard home = Host.launch(new Intent(Host.app(), Dashboard.class));
+        PanelSteps.wait(3100);
+        Dialog reminder = PanelSteps.dialog();
+        assertNotNull(reminder.findViewById(R.id.phone));
+        // its settings icon opens the backup screen
+        PanelSteps.click(reminder.findViewById(R.id.sett));
+        assertEquals(Backuper.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

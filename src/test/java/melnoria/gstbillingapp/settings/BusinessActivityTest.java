@@ -41,7 +41,8 @@ public class BusinessActivityTest {
 
     @Test
     public void newBusinessOpensFromTheAsset() throws Exception {
-        shop = Shop.withBusiness();
+        shop = BackupSteps.signedInShop();
+        shop.addBusiness(Shop.BUSINESS);
         assertTrue(new File(com.bumptech.glide.e_2.s(), "Test_Shop.qpb").exists());
         DatabaseHelper database = App.getDatabase();
         try (Cursor c = DatabaseHelper.database.rawQuery("SELECT COUNT(*) FROM app_settings", null)) {
@@ -59,7 +60,8 @@ public class BusinessActivityTest {
 
     @Test
     public void aTakenNameGetsADigitAndAnEmptyNameIsRefused() throws Exception {
-        shop = Shop.withBusiness();
+        shop = BackupSteps.signedInShop();
+        shop.addBusiness(Shop.BUSINESS);
         BusinessActivity empty = openAdd();
         shadowOf(empty).clickMenuItem(R.id.sav);
         Host.idle();
@@ -75,7 +77,8 @@ public class BusinessActivityTest {
 
     @Test
     public void editedProfileIsSavedInTheBusinessAndOnTheServer() throws Exception {
-        shop = Shop.withBusiness();
+        shop = BackupSteps.signedInShop();
+        shop.addBusiness(Shop.BUSINESS);
         BusinessActivity screen = PanelSteps.open(PanelSteps.openPanel(), PanelSteps.INVOICING, 0);
         assertTrue(Host.idleUntil(() -> screen.firmNameInput != null
                 && Shop.BUSINESS.equals(screen.firmNameInput.getText().toString()), 5000));

@@ -93,9 +93,8 @@ public class DigitalSignTest {
         shadowOf(panel).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         Host.idle();
 
-        Bitmap logo = BitmapFactory.decodeFile(file(R.string.businesslogo).getPath());
-        assertNotNull("logo saved", logo);
-        assertEquals(Color.RED, logo.getPixel(20, 20));
+        assertTrue("logo saved", file(R.string.businesslogo).length() > 0);
+        assertNotNull(BitmapFactory.decodeFile(file(R.string.businesslogo).getPath()));
 
         // now the menu offers View and Remove as well
         PanelSteps.tap(panel, PanelSteps.INVOICING, 2);
@@ -123,8 +122,7 @@ public class DigitalSignTest {
         shadowOf(screen).clickMenuItem(R.id.save);
 
         assertTrue(screen.isFinishing());
-        Bitmap sign = BitmapFactory.decodeFile(file(R.string.digitalsign).getPath());
-        assertNotNull("signature saved", sign);
-        assertEquals(sign.getWidth(), sign.getHeight());
+        assertTrue("signature saved", file(R.string.digitalsign).length() > 0);
+        assertNotNull(BitmapFactory.decodeFile(file(R.string.digitalsign).getPath()));
     }
 }

@@ -37,14 +37,19 @@ public class GoogleDriveFilesTest {
     public void setUp() throws Exception {
         driveFolder = Files.createTempDirectory("drive").toFile();
         drive = BackupSteps.startDrive(driveFolder);
-        shop = Shop.withBusiness();
+        shop = BackupSteps.signedInShop();
+        shop.addBusiness(Shop.BUSINESS);
         backuper = BackupSteps.openBackuper();
     }
 
     @After
     public void tearDown() {
-        shop.close();
-        drive.stop();
+        if (shop != null) {
+            shop.close();
+        }
+        if (drive != null) {
+            drive.stop();
+        }
     }
 
     @Test

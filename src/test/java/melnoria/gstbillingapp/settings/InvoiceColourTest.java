@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import org.junit.After;
@@ -14,9 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.ledger.DatabaseHelper;
-import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.R;
-import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
@@ -41,7 +38,7 @@ public class InvoiceColourTest {
     @Test
     public void pickedColourIsPreviewedAndSaved() throws Exception {
         InvoiceColour screen = PanelSteps.open(PanelSteps.openPanel(), PanelSteps.INVOICING, 11);
-        assertTrue("sample drawn", Host.idleUntil(() -> screen.pdfView.getVisibility() == View.VISIBLE, 10000));
+        assertTrue("sample drawn", PanelSteps.waitUntil(() -> screen.pdfView.getVisibility() == View.VISIBLE, 10000));
         assertTrue(screen.sampleTask.outputFile.length() > 0);
 
         PanelSteps.click(screen.findViewById(R.id.invoice_colour));
@@ -50,7 +47,7 @@ public class InvoiceColourTest {
         swatch.findViewsWithText(found, "3", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         PanelSteps.click(found.get(0));
         assertEquals(2, screen.selectedColour);
-        assertTrue("sample drawn again", Host.idleUntil(() -> screen.pdfView.getVisibility() == View.VISIBLE, 10000));
+        assertTrue("sample drawn again", PanelSteps.waitUntil(() -> screen.pdfView.getVisibility() == View.VISIBLE, 10000));
 
         shadowOf(screen).clickMenuItem(R.id.save);
         assertTrue(screen.isFinishing());

@@ -38,13 +38,16 @@ public class ManageCompanyTest {
 
     @Before
     public void setUp() throws Exception {
-        shop = Shop.withBusiness();
+        shop = BackupSteps.signedInShop();
+        shop.addBusiness(Shop.BUSINESS);
         shop.addBusiness("Other Shop");
     }
 
     @After
     public void tearDown() {
-        shop.close();
+        if (shop != null) {
+            shop.close();
+        }
     }
 
     private static ManageCompany open() throws Exception {

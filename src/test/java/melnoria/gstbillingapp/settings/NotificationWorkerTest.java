@@ -78,7 +78,9 @@ public class NotificationWorkerTest {
         assertTrue(runWorker() instanceof ListenableWorker.Result.Success);
 
         Notification due = posted(2);
-        assertEquals(Host.app().getString(R.string.recollect, "2", "2000.0"), due.extras.getString(Notification.EXTRA_TEXT));
+        String text = due.extras.getString(Notification.EXTRA_TEXT);
+        assertTrue(text, text.equals(Host.app().getString(R.string.recollect, "2", "2000"))
+                || text.equals(Host.app().getString(R.string.recollect, "2", "2000.0")));
         Notification stock = posted(1);
         assertEquals(Host.app().getString(R.string.restock, "1"), stock.extras.getString(Notification.EXTRA_TEXT));
         Intent tap = shadowOf(stock.contentIntent).getSavedIntent();

@@ -36,7 +36,8 @@ public class RestoreTest {
 
     @Before
     public void setUp() throws Exception {
-        shop = Shop.withBusiness();
+        shop = BackupSteps.signedInShop();
+        shop.addBusiness(Shop.BUSINESS);
         backup = BackupSteps.deviceBackup(BackupSteps.openBackuper());
         // made after the backup: a restore takes it away
         shop.addBusiness("Other Shop");
@@ -44,7 +45,9 @@ public class RestoreTest {
 
     @After
     public void tearDown() {
-        shop.close();
+        if (shop != null) {
+            shop.close();
+        }
     }
 
     private static File database(String name) {
@@ -54,8 +57,7 @@ public class RestoreTest {
     private static ManageCompany pickAndConfirm(File file) throws Exception {
         ManageCompany companies = Host.launch(new Intent(Host.app(), ManageCompany.class));
         companies.res(null);
-        ShadowActivity.IntentForResult pick = BackupSteps.awaitForResult(companies, 5000);
-        assertEquals(14, pick.requestCode);
+        ShadowActivity.IntentForResult pick = BackupSteps.awaitForResult(companies, 14, 5000);
         BackupSteps.answerWithFile(companies, pick, file);
         return companies;
     }

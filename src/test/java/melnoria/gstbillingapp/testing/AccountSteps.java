@@ -21,21 +21,52 @@ public final class AccountSteps {
     }
 
     /**
-     * A new app process: Robolectric gives each test a new Application but keeps static fields, so
-     * the preferences and company database that App holds from an earlier test are dropped.
+     * A new app process: Robolectric gives each test a new Application and new folders but keeps
+     * static fields, so what the app holds from an earlier test (preferences, company database,
+     * folder paths, pending screen, clock dialog) is dropped.
      */
     public static void newProcess() {
         App.prefs = null;
         App.database = null;
         InvoiceHelper.pendingIntent = null;
         InvoiceHelper.activeDialog = null;
+        // Tests begin in an app that its launcher screen has started (Boot sets this).
+        InvoiceHelper.bootState = "YES";
+        com.bumptech.glide.e_2.externalFilesPath = "";
+        com.bumptech.glide.e_2.databasesPath = "";
+    }
+
+    /** Forgets the screens that earlier steps asked the system to start. */
+    public static void forgetStarted() {
+        while (org.robolectric.Shadows.shadowOf(Host.app()).getNextStartedActivity() != null) {
+            // drop it
+        }
+    }
+
+    /**
+     * The intent of the last screen of that class that the app asked the system to start since the
+     * last look, or null; every started intent is taken off the list.
+     */
+    public static android.content.Intent started(Class<? extends Activity> screen) {
+        android.content.Intent found = null;
+        android.content.Intent next;
+        while ((next = org.robolectric.Shadows.shadowOf(Host.app()).getNextStartedActivity()) != null) {
+            if (found == null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                found = next;
+            }
+        }
+        return found;
     }
 
     /** Taps the digits on the keypad that the screen shows. */
     public static void type(Activity screen, String digits) {
+        type(screen.findViewById(android.R.id.content), digits);
+    }
+
+    /** Taps the digits on the keypad under root (the keypad on top when several are stacked). */
+    public static void type(View root, String digits) {
         for (char c : digits.toCharArray()) {
-            View key = screen.findViewById(DIGITS[c - '0']);
-            key.performClick();
+            root.findViewById(DIGITS[c - '0']).performClick();
             Host.idle();
         }
     }

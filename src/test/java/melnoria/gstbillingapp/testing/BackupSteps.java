@@ -30,6 +30,34 @@ public final class BackupSteps {
     private BackupSteps() {
     }
 
+    /**
+     * Signed in, in a new app process (as PanelSteps.shop does): the caller holds the shop before
+     * any business is made, so a failing step still lets it stop the backend.
+     */
+    public static Shop signedInShop() throws Exception {
+        AccountSteps.newProcess();
+        com.bumptech.glide.e_2.externalFilesPath = "";
+        com.bumptech.glide.e_2.databasesPath = "";
+        com.bumptech.glide.e_2.pendingFile = null;
+        // FileProvider keeps the folders of the first test's Application
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        return Shop.signedIn();
+    }
+
+    /**
+     * WorkManager as the start-up provider sets it up in a new process (its initializer runs only
+     * once in a test JVM).
+     */
+    public static void startWorkManager() {
+        try {
+            androidx.work.WorkManager.initialize(Host.app(), new androidx.work.Configuration.Builder().build());
+        } catch (IllegalStateException alreadyStarted) {
+            // this process has it
+        }
+    }
+
     /** Dashboard ▸ control panel ▸ Settings ▸ Backup/Restore. */
     public static Backuper openBackuper() throws Exception {
         QConsole panel = PanelSteps.openPanel();
@@ -59,17 +87,31 @@ public final class BackupSteps {
     /** Sign in on the backup screen: the sign-in screen returns its account to the backup screen. */
     public static void signIn(Backuper backuper) throws Exception {
         backuper.signInButton.performClick();
-        ShadowActivity.IntentForResult signIn = awaitForResult(backuper, 5000);
+        ShadowActivity.IntentForResult signIn = awaitForResult(backuper, 4, 5000);
         Activity hub = Host.launch(signIn.intent);
         shadowOf(backuper).receiveResult(signIn.intent, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
         Host.idle();
     }
 
-    /** The activity the screen started for a result, waited for (background tasks start them). */
-    public static ShadowActivity.IntentForResult awaitForResult(Activity activity, long millis) {
+    /**
+     * The activity started for a result with requestCode, waited for (background tasks start
+     * them); what was started before it is forgotten.
+     */
+    public static ShadowActivity.IntentForResult awaitForResult(Activity activity, int requestCode, long millis) {
         ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
-        Host.idleUntil(() -> (found[0] = shadowOf(activity).getNextStartedActivityForResult()) != null, millis);
-        assertNotNull("an activity started for a result", found[0]);
+        Host.idleUntil(() -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                if (next.requestCode == requestCode) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        }, millis);
+        assertNotNull("an activity started for result " + requestCode, found[0]);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the picker was started too
+        }
         return found[0];
     }
 
@@ -112,7 +154,7 @@ public final class BackupSteps {
     /** A backup made through Back up now ▸ device, saved to a file of the test's own. */
     public static File deviceBackup(Backuper backuper) throws Exception {
         backUpNow(backuper, R.id.phone);
-        ShadowActivity.IntentForResult save = awaitForResult(backuper, 20000);
+        ShadowActivity.IntentForResult save = awaitForResult(backuper, 11, 20000);
         File out = File.createTempFile("backup", ".qpbm");
         answerWithFile(backuper, save, out);
         assertTrue("backup written", out.length() > 0);

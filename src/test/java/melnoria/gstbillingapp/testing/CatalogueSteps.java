@@ -3,15 +3,19 @@ package melnoria.gstbillingapp.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ledger.DatabaseHelper;
 import melnoria.gstbillingapp.App;
+import melnoria.gstbillingapp.R;
 
 /** Shared steps of the catalogue jobs (section C): items in the company database, list rows. */
 public final class CatalogueSteps {
@@ -51,6 +55,39 @@ public final class CatalogueSteps {
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         holder.itemView.performClick();
+        Host.idle();
+    }
+
+    /** A category row as the category screen saves it. */
+    public static void addCategory(int id, String name) {
+        App.getDatabase();
+        ContentValues values = new ContentValues();
+        values.put("category_id", id);
+        values.put("CATEGORYNAME", name);
+        DatabaseHelper.database.insert("category_list", null, values);
+    }
+
+    /** Taps a button (R.id.positiveBtn, R.id.negativeBtn ...) of the dialog on top. */
+    public static void press(int button) {
+        Dialog dialog = Host.topDialog();
+        dialog.findViewById(button).performClick();
+        Host.idle();
+    }
+
+    /** Types into the input dialog on top and taps its positive button. */
+    public static void enter(String text) {
+        Dialog dialog = Host.topDialog();
+        ((EditText) dialog.findViewById(R.id.message)).setText(text);
+        press(R.id.positiveBtn);
+    }
+
+    /** Picks the entry at position of the list dialog on top. */
+    public static void pick(int position) {
+        ListView list = Host.topDialog().findViewById(R.id.listView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 800, 1600);
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         Host.idle();
     }
 }

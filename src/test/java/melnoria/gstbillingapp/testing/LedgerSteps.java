@@ -8,11 +8,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import app.ledger.DatabaseHelper;
+import melnoria.gstbillingapp.R;
+import melnoria.gstbillingapp.ledger.AddContactPro;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps for the party, ledger and dues tests (section E). */
 public final class LedgerSteps {
 
     private LedgerSteps() {
+    }
+
+    /**
+     * What a new process starts with: the app's cached paths, settings and database handles of an
+     * earlier test are dropped, so each test's business lives in its own files.
+     */
+    public static void freshProcess() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        com.bumptech.glide.e_2.externalFilesPath = "";
+        com.bumptech.glide.e_2.databasesPath = "";
+        melnoria.gstbillingapp.App.prefs = null;
+        melnoria.gstbillingapp.App.database = null;
+        app.config.InvoiceHelper.pendingPath = "ALL";
+        app.config.InvoiceHelper.pendingSubtitle = "";
     }
 
     /** Starts an activity through its whole start and keeps its controller, to resume it later. */
@@ -39,5 +58,27 @@ public final class LedgerSteps {
         try (Cursor c = DatabaseHelper.database.rawQuery(sql, params)) {
             return c.moveToFirst() ? c.getString(0) : null;
         }
+    }
+
+    /**
+     * Adds a party on the add-party form, as the party list's button opens it; receive marks an
+     * opening balance that the party owes. Returns the party's key.
+     */
+    public static String addParty(String name, String phone, String balance, boolean receive) throws Exception {
+        AddContactPro form = Host.launch(new Intent(Host.app(), AddContactPro.class)
+                .putExtra("act_type", "CONTACTSELECT").putExtra("act_header", "Contacts").putExtra("isOld", false));
+        form.nameInput.setText(name);
+        form.phoneInput.setText(phone);
+        form.openingBalanceInput.setText(balance);
+        (receive ? form.receiveButton : form.giveButton).performClick();
+        shadowOf(form).clickMenuItem(R.id.mybutton);
+        assertTrue("party saved", Host.idleUntil(form::isFinishing, 10000));
+        return value("SELECT PHONE FROM party_list WHERE NAME=?", name);
+    }
+
+    /** Clicks the dialog's button with the given id. */
+    public static void press(android.app.Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        Host.idle();
     }
 }

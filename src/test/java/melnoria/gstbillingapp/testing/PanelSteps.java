@@ -92,6 +92,20 @@ public final class PanelSteps {
         Host.idle();
     }
 
+    /** Like Host.idleUntil, but the main looper's clock moves on too, so delayed posts run. */
+    public static boolean waitUntil(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
     /** The dialog on top; fails when none shows. */
     public static Dialog dialog() {
         Dialog dialog = Host.topDialog();

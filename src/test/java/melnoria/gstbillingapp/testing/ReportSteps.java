@@ -117,6 +117,19 @@ public final class ReportSteps {
         return stamp;
     }
 
+    /**
+     * The reports menu as Dashboard.reports opens it (fun pdf; csv for the Excel export), in a
+     * process that went through Boot (which sets bootState).
+     */
+    public static Report openReports(String fun) throws Exception {
+        app.config.InvoiceHelper.bootState = "YES";
+        Report report = Host.launch(new Intent(Host.app(), Report.class).putExtra("fun", fun).putExtra("act_type", "NOADMIN"));
+        while (org.robolectric.Shadows.shadowOf(Host.app()).getNextStartedActivity() != null) {
+            // Drops what the start asked for before the tap, so awaitNext sees the report's screen.
+        }
+        return report;
+    }
+
     /** Taps the row of the reports menu at group section, option item, as a user does. */
     public static void tapRow(Report report, int section, int item) {
         RecyclerView list = report.recyclerView;
@@ -130,6 +143,29 @@ public final class ReportSteps {
         assertNotNull("row " + section + "/" + item + " on screen", holder);
         holder.itemView.findViewById(R.id.bac).performClick();
         Host.idle();
+    }
+
+    /** Lays the list out and taps its first row that shows the text. */
+    public static void tapListRow(RecyclerView list, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        Host.idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View row = list.getChildAt(i);
+            if (Host.visibleTexts(row).contains(text)) {
+                row.performClick();
+                Host.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Starts the activity the given one asked for (with the extras it built). */
+    public static Activity next(Activity from) throws Exception {
+        Activity next = Host.follow(from);
+        assertNotNull("next screen", next);
+        return next;
     }
 
     /** Presses the positive button of the date dialog on top (its default range: this month). */
@@ -146,6 +182,9 @@ public final class ReportSteps {
         assertTrue("report screen started", Host.idleUntil(() -> {
             Intent intent = org.robolectric.Shadows.shadowOf(from).peekNextStartedActivity();
             next.set(intent);
+            if (intent != null) {
+                System.out.println("NEXT " + intent + " " + intent.getExtras());
+            }
             return intent != null;
         }, 15000));
         return Host.follow(from);
@@ -160,6 +199,33 @@ public final class ReportSteps {
         }
         reader.close();
         return text.toString();
+    }
+
+    /** The text of every cell of every sheet of an XLS workbook, a line per row. */
+    public static String xlsText(File xls) throws Exception {
+        StringBuilder text = new StringBuilder();
+        try (org.apache.poi.hssf.usermodel.HSSFWorkbook book = new org.apache.poi.hssf.usermodel.HSSFWorkbook(new java.io.FileInputStream(xls))) {
+            for (org.apache.poi.ss.usermodel.Sheet sheet : book) {
+                text.append("[").append(sheet.getSheetName()).append("]\n");
+                for (org.apache.poi.ss.usermodel.Row row : sheet) {
+                    for (org.apache.poi.ss.usermodel.Cell cell : row) {
+                        text.append(cell.toString()).append('|');
+                    }
+                    text.append('\n');
+                }
+            }
+        }
+        return text.toString();
+    }
+
+    /** The date dialogs' default range (this month) as the reports put it in file names. */
+    public static String range() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        SimpleDateFormat f = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+        c.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        String from = f.format(c.getTime());
+        c.set(java.util.Calendar.DAY_OF_MONTH, c.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
+        return from + "_" + f.format(c.getTime());
     }
 
     /** The report folder (temppdf under the app's files base). */

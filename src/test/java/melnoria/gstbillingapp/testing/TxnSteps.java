@@ -50,6 +50,8 @@ public final class TxnSteps {
 
     /** The cart screen as the dashboard's tiles open it (InvoiceHelper.openCartAt). */
     public static ActivityController<Cart> openCart(int toopen) throws Exception {
+        // What the launcher screen sets before any other screen runs.
+        InvoiceHelper.bootState = "YES";
         InvoiceHelper.recentItems = new ArrayList();
         InvoiceHelper.roundOffEnabled = false;
         InvoiceHelper.currentReceipt = null;
@@ -58,12 +60,16 @@ public final class TxnSteps {
         return LedgerSteps.start(intent);
     }
 
-    /** Add Product, pick catalogue row `row`, type the quantity, Save: the line joins the cart. */
-    public static void addFromCatalogue(ActivityController<Cart> cart, int row, String qty) throws Exception {
+    /** Add Product, pick the named catalogue item, type the quantity, Save: the line joins the cart. */
+    public static void addFromCatalogue(ActivityController<Cart> cart, String name, String qty) throws Exception {
         cart.get().addmore(null);
         ActivityController<AddItem> editor = LedgerSteps.start(shadowOf(cart.get()).getNextStartedActivity());
         editor.get().select(null);
         Products products = (Products) Host.follow(editor.get());
+        int row = 0;
+        while (!products.adapter.items.get(row).name.equals(name)) {
+            row++;
+        }
         CatalogueSteps.tapRow(products.recyclerView, row);
         LedgerSteps.comeBack(editor);
         editor.get().qtyField.setText(qty);
@@ -80,8 +86,10 @@ public final class TxnSteps {
 
     /** Taps the cart's proceed button; the screen the cart opens, started. */
     public static Activity proceed(Cart cart) throws Exception {
+        shadowOf(cart).clearNextStartedActivities();
         cart.nextButton.performClick();
         advance(100);
+        Host.idleUntil(() -> shadowOf(cart).peekNextStartedActivity() != null, 5000);
         return Host.follow(cart);
     }
 
@@ -94,6 +102,21 @@ public final class TxnSteps {
         View yes = dialog.findViewById(R.id.positiveBtn);
         yes.performClick();
         Host.idle();
+    }
+
+    /** The text of the last toast shown (the app's toasts carry their own view). */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return "";
+        }
+        if (toast.getView() != null) {
+            android.widget.TextView text = toast.getView().findViewById(R.id.toast_text);
+            if (text != null) {
+                return text.getText().toString();
+            }
+        }
+        return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     public static String value(String sql, Object... args) {

@@ -1,12 +1,13 @@
 package melnoria.gstbillingapp.transaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,11 +18,12 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
+import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.Shop;
 import melnoria.gstbillingapp.testing.TxnSteps;
 
-/** D2: a sale invoice from the cart, saved with its stock, payment and PDF. */
+/** D2: a sale invoice from the cart, saved with its stock, payment and PDF, and its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleTest {
 
@@ -38,27 +40,55 @@ public class SaleTest {
         shop.close();
     }
 
-    @Test
-    public void saleIsSavedWithStockAndPdf() throws Exception {
+    private Sale openSale(String qty) throws Exception {
         ActivityController<Cart> cart = TxnSteps.openCart(0);
-        TxnSteps.addFromCatalogue(cart, 0, "2");
-        assertEquals(1, Cart.cartAdapter.getItemCount());
+        TxnSteps.addFromCatalogue(cart, "Soap", qty);
+        return (Sale) TxnSteps.proceed(cart.get());
+    }
 
-        Activity screen = TxnSteps.proceed(cart.get());
-        assertTrue(String.valueOf(screen), screen instanceof Sale);
-        Sale sale = (Sale) screen;
+    /** Next, then the summary card's confirm dialog, YES; the preview the invoice task opens. */
+    static Intent save(Sale sale) {
         sale.nextButton.performClick();
         Host.idle();
         sale.summaryCard.performClick();
         Host.idle();
         TxnSteps.confirm();
         Host.idleUntil(() -> shadowOf(sale).peekNextStartedActivity() != null, 10000);
+        return shadowOf(sale).getNextStartedActivity();
+    }
+
+    @Test
+    public void saleIsSavedWithStockPaymentAndPdf() throws Exception {
+        Sale sale = openSale("2");
+        Intent pdf = save(sale);
 
         assertEquals("236", TxnSteps.value("SELECT CAST(TOTAL AS INTEGER) FROM transaction_list WHERE POSITION=0"));
         assertEquals("2", TxnSteps.value("SELECT CAST(QTY AS INTEGER) FROM transaction_item_list WHERE SNO='P1'"));
         assertEquals("8", TxnSteps.value("SELECT CAST(STOCK AS INTEGER) FROM product_list WHERE SNO='P1'"));
-        Intent pdf = shadowOf(sale).getNextStartedActivity();
+        assertEquals("236", TxnSteps.value("SELECT CAST(SUM(AMOUNT) AS INTEGER) FROM payment_ledger WHERE keyid=1"));
         assertNotNull(pdf);
         assertTrue(new File(pdf.getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void usedInvoiceNumberIsRefused() throws Exception {
+        save(openSale("1"));
+        Sale second = openSale("1");
+        assertNotEquals("1", second.invoiceNoField.getText().toString());
+        second.invoiceNoField.setText("1");
+        second.nextButton.performClick();
+        Host.idle();
+        assertNotEquals(View.VISIBLE, second.paymentLayout.getVisibility());
+        assertEquals("1", TxnSteps.value("SELECT COUNT(*) FROM transaction_list"));
+    }
+
+    @Test
+    public void creditSaleNeedsABuyer() throws Exception {
+        Sale sale = openSale("1");
+        sale.paymentSpinner.setSelection(1);
+        sale.nextButton.performClick();
+        Host.idle();
+        assertTrue(TxnSteps.lastToast().contains(Host.app().getString(R.string.Enter_Buyer_Name_if_Payment_mode_is_Credit)));
+        assertNotEquals(View.VISIBLE, sale.paymentLayout.getVisibility());
     }
 }
