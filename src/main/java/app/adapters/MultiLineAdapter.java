@@ -51,15 +51,15 @@ public final class MultiLineAdapter extends RecyclerView.Adapter {
         PaymentTypeViewHolder viewHolder = (PaymentTypeViewHolder) holder;
         viewHolder.titleView.setText(((AccountItem) items.get(position)).name);
 
-        // The last argument picks the action a ClickDispatcher runs: 0 for the whole row, 1 for
+        // The last argument picks the action a PaymentTypeClickListener runs: 0 for the whole row, 1 for
         // the icon, 2 for the action icon.
-        ClickDispatcher clickDispatcher = new ClickDispatcher(this, position, 0);
+        PaymentTypeClickListener clickDispatcher = new PaymentTypeClickListener(this, position, 0);
         viewHolder.rowLayout.setOnClickListener(clickDispatcher);
 
-        ClickDispatcher clickDispatcher2 = new ClickDispatcher(this, position, 1);
+        PaymentTypeClickListener clickDispatcher2 = new PaymentTypeClickListener(this, position, 1);
         viewHolder.iconView.setOnClickListener(clickDispatcher2);
 
-        ClickDispatcher clickDispatcher3 = new ClickDispatcher(this, position, 2);
+        PaymentTypeClickListener clickDispatcher3 = new PaymentTypeClickListener(this, position, 2);
         viewHolder.actionIconView.setOnClickListener(clickDispatcher3);
         // Listeners are attached before this check, so when editing is off the icons are hidden (8
         // is View.GONE) but still carry listeners.

@@ -175,6 +175,7 @@ public class DatabaseHelper {
     }
 
     private static void closeConnection() {
+        new Throwable("DIAGCLOSE").printStackTrace(System.out);
         if (database != null && database.isOpen()) {
             database.close();
         }
@@ -3175,7 +3176,8 @@ public class DatabaseHelper {
 
     /**
      * GST report lines: bill lines joined with their bill and party. rateColumn is PRICE or COST;
-     * withCategory also reads the expense category of each line.
+     * withCategory also reads the expense category of each line. A party picked for the report
+     * comes as its filter in InvoiceHelper.selectedDate (" AND transaction_item_list.PHONE=..").
      */
     private static ArrayList<BillRecord> gstLines(String where, boolean withCategory, String rateColumn, String condition,
             String groupBy) {
@@ -3195,7 +3197,7 @@ public class DatabaseHelper {
                 + "FROM transaction_item_list LEFT JOIN transaction_list ON transaction_item_list.TIMESTAMP=transaction_list.TIMESTAMP "
                 + "AND transaction_item_list.POSITION=transaction_list.POSITION LEFT JOIN party_list ON "
                 + "transaction_item_list.PHONE=party_list.PHONE WHERE " + where
-                + (nz(condition).trim().isEmpty() ? "" : " AND " + condition)
+                + (nz(condition).trim().isEmpty() ? "" : " AND " + condition) + nz(InvoiceHelper.selectedDate)
                 + (grouped ? " GROUP BY " + groupBy : "") + " ORDER BY transaction_item_list.SYSDATE,transaction_item_list.TIMESTAMP";
         ArrayList<BillRecord> list = new ArrayList<>();
         try (Cursor c = query(sql)) {
@@ -3289,11 +3291,12 @@ public class DatabaseHelper {
         try (Cursor c = query(sql)) {
             while (c.moveToNext()) {
                 LineSummary line = new LineSummary();
-                line.price = c.getDouble(0);
-                line.netAmount = c.getDouble(1);
-                line.discountAmount = c.getDouble(2);
-                line.taxAmount = c.getDouble(3);
-                line.totalAmount = c.getDouble(4);
+                // LineSummary keeps each amount in a field of another name: its setters place them.
+                line.setPrice(c.getDouble(0));
+                line.setNetAmount(c.getDouble(1));
+                line.setDiscountAmount(c.getDouble(2));
+                line.setTaxAmount(c.getDouble(3));
+                line.setTotalAmount(c.getDouble(4));
                 line.unitId = c.getInt(5);
                 line.id = c.getInt(6);
                 line.code = c.getInt(12) == 2 ? "None" : formatNumber(c.getDouble(7));

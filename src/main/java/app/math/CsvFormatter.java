@@ -24,10 +24,13 @@ import melnoria.gstbillingapp.products.Categories;
  * cancel buttons.
  */
 public final class CsvFormatter implements ActionCallback, TextCallback, ListCallback, DriveCallback {
-    /** Preferences kept by a reset: the login, the plan, the PIN and the open company. */
+    /**
+     * Preferences kept by a reset: the login, the plan, the PIN, the open company and the id of the
+     * scheduled reminders (Dashboard cancels that work by it before scheduling it again).
+     */
     private static final String[] KEPT_PREFS = {"registered_phone", "isRegistered", "user_phone", "user_name", "registration_no",
             "end_date", "end_date_parsed", "is_paid", "is_life_time", "schedule_login", "relog_count", "device_id", "PIN",
-            "selected_database", "LOCALE", "accepted_terms"};
+            "selected_database", "LOCALE", "accepted_terms", "notification_id"};
 
     public final ReportMenuAdapter adapter;
     public final int code;

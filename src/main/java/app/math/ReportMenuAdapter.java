@@ -369,7 +369,7 @@ public final class ReportMenuAdapter extends RecyclerView.Adapter
         Button ok = popup.findViewById(R.id.ok);
         cancel.setOnClickListener(new ScrollListener(popup, 1));
         // OK hands every control to the writer, which reads their state when clicked.
-        BusinessDetailsWriter writer = new BusinessDetailsWriter(adapter, picker, includeParty, checkStock, checkPhone, checkAddress, checkGstin, spinner, checkExpired, popup);
+        GenerateReportClickListener writer = new GenerateReportClickListener(adapter, picker, includeParty, checkStock, checkPhone, checkAddress, checkGstin, spinner, checkExpired, popup);
         ok.setOnClickListener(writer);
         RobotoBold filterHeader = popup.findViewById(R.id.shower);
         LinearLayout filterOptions = popup.findViewById(R.id.lin);

@@ -251,7 +251,7 @@ public final class BackgroundLoadTask extends AsyncTask
 
 
                     default:
-                        Void[] voidParams = (Void[]) params;
+                        Object[] voidParams = params;
                         return  refreshScreen();
         }
     }

@@ -43,18 +43,26 @@ public class DashboardTest {
 
     @Before
     public void setUp() throws Exception {
-        try {
-            shop = Shop.withBusiness();
-        } catch (AssertionError e) {
-            System.out.println("DIAG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            if (d != null) System.out.println("DIAG dialog " + Host.visibleTexts(d.getWindow().getDecorView()));
-            System.out.println("DIAG prefs " + App.getPrefs().prefs.getAll());
-            System.out.println("DIAG files " + java.util.Arrays.toString(new java.io.File(com.bumptech.glide.e_2.s()).list()));
-            throw e;
-        }
-        DashSteps.startProviders();
-        home = Host.launch(new Intent(Host.app(), Dashboard.class));
+        shop = DashSteps.shopWithBusiness();
+        System.out.println("DIAG1 open=" + app.ledger.DatabaseHelper.openedDatabase);
+        org.robolectric.android.controller.ActivityController<Dashboard> c = org.robolectric.Robolectric.buildActivity(Dashboard.class, new Intent(Host.app(), Dashboard.class));
+        c.create();
+        System.out.println("DIAG2 open=" + app.ledger.DatabaseHelper.openedDatabase);
+        c.start().resume().visible();
+        Thread watcher = new Thread(() -> {
+            long end = System.currentTimeMillis() + 20000;
+            while (System.currentTimeMillis() < end && app.ledger.DatabaseHelper.openedDatabase != null) { Thread.onSpinWait(); }
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                StringBuilder b = new StringBuilder("DIAGT " + e.getKey().getName());
+                for (StackTraceElement el : e.getValue()) b.append("\n    ").append(el);
+                if (b.toString().contains("gstbillingapp") || b.toString().contains("app.")) System.out.println(b);
+            }
+        });
+        watcher.start();
+        System.out.println("DIAG3 open=" + app.ledger.DatabaseHelper.openedDatabase);
+        Host.idle();
+        System.out.println("DIAG4 open=" + app.ledger.DatabaseHelper.openedDatabase);
+        home = c.get();
     }
 
     @After
@@ -93,6 +101,7 @@ public class DashboardTest {
     public void dashboardPinGuardsTheLockedShortcutsOnly() throws Exception {
         App.getPrefs().editor.putString("PIN", "1234").commit();
         DatabaseHelper.updateSetting("1", "6");
+        System.out.println("DIAG " + DatabaseHelper.isFeatureOn(6) + " pin=" + App.getPrefs().getPin() + " home.prefs=" + home.prefs.getPin() + " db=" + DatabaseHelper.db.getPath() + " open=" + DatabaseHelper.openedDatabase + " sel=" + App.getPrefs().getSelectedDatabase() + " same=" + (home.prefs == App.getPrefs()));
 
         home.creditbook(null);
         Intent next = shadowOf(home).getNextStartedActivity();

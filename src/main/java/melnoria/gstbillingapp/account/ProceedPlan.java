@@ -284,8 +284,10 @@ public class ProceedPlan extends BaseActivity {
 
         stateSpinner = findViewById(R.id.state);
 
-        // Each entry is a two-digit code, a hyphen and a name, with "Not Listed" last.
+        // Each entry is a two-digit code, a hyphen and a name, with "Not Listed" last. Entry 0 is
+        // "no state", as in the business's state list whose stored position selects the entry.
         String[] states = new String[]{
+                "Select State",
                 "35-Andaman and Nicobar Islands",
                 "37-Andhra Pradesh",
                 "12-Arunachal Pradesh",

@@ -277,7 +277,7 @@ public class AddContactPro extends BaseActivity {
                     String formatted = InvoiceHelper.formatTwoDecimals(cursor.getDouble(20));
                     // A zero credit limit is shown as an empty box, which the save check treats as
                     // "no limit" rather than the rejected value zero.
-                    if (formatted.equalsIgnoreCase("0")) {
+                    if (cursor.getDouble(20) == 0.0d) {
                         formatted = "";
                     }
                     InvoiceHelper.setTextSafe(creditLimitInput,formatted);

@@ -102,7 +102,7 @@ public class OtpFireTest {
     }
 
     @Test
-    public void wrongCodeIsRefused() throws Exception {
+    public void wrongCodeIsRefusedAndAResentCodeIsTaken() throws Exception {
         freshInstall();
         OtpFire otp = enterPhone("9123456780");
         String code = AccountSteps.loggedOtp();
@@ -111,6 +111,19 @@ public class OtpFireTest {
         assertEquals(wrong + " - " + otp.getString(R.string.Incorrect_OTP), PanelSteps.toast());
         assertNull(shadowOf(otp).getNextStartedActivity());
         assertFalse(App.getPrefs().prefs.getBoolean("isRegistered", false));
+
+        // Resend: a new code replaces the first; the typed digits are deleted and the new code typed.
+        PanelSteps.click(otp.findViewById(R.id.button_left));
+        String resent = AccountSteps.loggedOtp();
+        AccountSteps.clear(otp);
+        AccountSteps.type(otp, code);
+        assertNull("the first code no longer counts", AccountSteps.started(Walkthrough.class));
+        if (!resent.equals(code)) {
+            AccountSteps.clear(otp);
+            AccountSteps.type(otp, resent);
+        }
+        assertTrue(Host.idleUntil(() -> shadowOf(otp).peekNextStartedActivity() != null, 10000));
+        assertNotNull(AccountSteps.started(Walkthrough.class));
     }
 
     @Test

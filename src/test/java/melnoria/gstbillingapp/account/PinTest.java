@@ -44,8 +44,6 @@ public class PinTest {
     public void setUp() throws Exception {
         AccountSteps.newProcess();
         shop = Shop.signedIn();
-        shop.addBusiness(Shop.BUSINESS);
-        AccountSteps.forgetStarted();
     }
 
     @After
@@ -57,10 +55,18 @@ public class PinTest {
         App.getPrefs().editor.putString("PIN", pin).commit();
     }
 
+    /** The control panel of the shop's business. */
+    private QConsole openPanel() throws Exception {
+        shop.addBusiness(Shop.BUSINESS);
+        return PanelSteps.openPanel();
+    }
+
     /** The PIN screen that the app-start lock puts before the dashboard. */
     private Pin lockedStart() throws Exception {
+        shop.addBusiness(Shop.BUSINESS);
         setPin("1234");
         DatabaseHelper.updateSetting("1", "7");
+        AccountSteps.forgetStarted();
         Activity boot = Host.launch(Host.launcherIntent());
         Host.idleUntil(() -> shadowOf(boot).peekNextStartedActivity() != null, 10000);
         Activity pin = Host.follow(boot);
@@ -122,7 +128,7 @@ public class PinTest {
 
     @Test
     public void addPinFromTheControlPanelNeedsTwoMatchingEntries() throws Exception {
-        QConsole panel = PanelSteps.openPanel();
+        QConsole panel = openPanel();
         PanelSteps.tap(panel, PanelSteps.SETTINGS, 3);
         pickInList(panel.getString(R.string.Add_PIN));
         Pin pin = (Pin) Host.follow(panel);
@@ -145,7 +151,7 @@ public class PinTest {
     @Test
     public void changePinAsksForTheOldOneFirst() throws Exception {
         setPin("1234");
-        QConsole panel = PanelSteps.openPanel();
+        QConsole panel = openPanel();
         PanelSteps.tap(panel, PanelSteps.SETTINGS, 3);
         pickInList(panel.getString(R.string.Change_PIN));
         Pin pin = (Pin) Host.follow(panel);
@@ -172,7 +178,7 @@ public class PinTest {
 
     @Test
     public void lockPlacesNeedAPinAndAreSaved() throws Exception {
-        QConsole panel = PanelSteps.openPanel();
+        QConsole panel = openPanel();
         PanelSteps.tap(panel, PanelSteps.SETTINGS, 4);
         assertEquals(panel.getString(R.string.Setup_PIN_First), PanelSteps.toast());
 

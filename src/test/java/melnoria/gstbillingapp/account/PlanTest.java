@@ -28,7 +28,6 @@ import java.time.LocalDate;
 import melnoria.gstbillingapp.Dashboard;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.testing.AccountSteps;
-import melnoria.gstbillingapp.testing.DashSteps;
 import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
@@ -62,7 +61,7 @@ public class PlanTest {
 
     /** Logs in again the way the app starts, and opens the dashboard that Boot asks for. */
     private Dashboard startApp() throws Exception {
-        DashSteps.startProviders();
+        AccountSteps.startWorkManager();
         AccountSteps.forgetStarted();
         Activity boot = Host.launch(Host.launcherIntent());
         Host.idleUntil(() -> shadowOf(boot).peekNextStartedActivity() != null, 10000);

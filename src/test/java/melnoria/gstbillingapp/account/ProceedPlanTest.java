@@ -86,7 +86,7 @@ public class ProceedPlanTest {
         PanelSteps.click(checkout.payButton);
         assertEquals(checkout.getString(R.string.Select_State), PanelSteps.toast());
 
-        checkout.stateSpinner.setSelection(11);
+        checkout.stateSpinner.setSelection(12);
         PanelSteps.click(checkout.payButton);
         Intent pay = AccountSteps.started(PaymentGateway.class);
         assertEquals("Y1", pay.getStringExtra("plancode"));

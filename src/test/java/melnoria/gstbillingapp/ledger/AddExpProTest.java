@@ -28,7 +28,7 @@ public class AddExpProTest {
 
     @Before
     public void setUp() throws Exception {
-        shop = PanelSteps.shop();
+        shop = CatalogueSteps.shop();
     }
 
     @After

@@ -26,7 +26,7 @@ public class LowInventoryTest {
 
     @Before
     public void setUp() throws Exception {
-        shop = PanelSteps.shop();
+        shop = CatalogueSteps.shop();
     }
 
     @After

@@ -88,8 +88,14 @@ public class PartyLedgerTest {
         assertEquals("Ravi Traders", form.nameInput.getText().toString());
         assertEquals("250.00", form.openingBalanceInput.getText().toString());
         assertTrue(form.receiveButton.isChecked());
+        assertEquals("", form.creditLimitInput.getText().toString());
         form.nameInput.setText("Ravi Stores");
         form.openingBalanceInput.setText("400");
+        form.creditLimitInput.setText("0");
+        shadowOf(form).clickMenuItem(R.id.mybutton);
+        assertEquals("Credit Limit cannot be Zero", LedgerSteps.lastToast());
+        assertTrue(!form.isFinishing());
+        form.creditLimitInput.setText("");
         shadowOf(form).clickMenuItem(R.id.mybutton);
         assertTrue(Host.idleUntil(form::isFinishing, 10000));
         assertEquals("Ravi Stores", LedgerSteps.value("SELECT NAME FROM party_list WHERE PHONE=?", key));

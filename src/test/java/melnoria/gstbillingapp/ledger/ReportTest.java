@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,7 @@ import java.util.List;
 import melnoria.gstbillingapp.products.Products;
 import melnoria.gstbillingapp.testing.ReportSteps;
 import melnoria.gstbillingapp.utility.PdfActivity;
+import melnoria.gstbillingapp.testing.AccountSteps;
 import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.Shop;
 
@@ -27,6 +29,11 @@ import melnoria.gstbillingapp.testing.Shop;
 public class ReportTest {
 
     private Shop shop;
+
+    @Before
+    public void newProcess() {
+        AccountSteps.newProcess();
+    }
 
     @After
     public void tearDown() {
@@ -98,23 +105,24 @@ public class ReportTest {
         ReportSteps.acceptDates();
         Activity pdf = ReportSteps.awaitNext(report);
         String text = ReportSteps.pdfText(new File(pdf.getIntent().getData().getPath()));
-        System.out.println("GSTR3B " + text);
-        assertTrue(text, text.contains("200.00") && text.contains("400.00"));
+        assertTrue(text, text.contains("200.00 0.00 18.00 18.00 0.00"));
+        assertTrue(text, text.contains("(5) All other ITC 0.00 36.00 36.00 0.00"));
     }
 
     @Test
-    public void gstr4ShowsTheQuarterPurchases() throws Exception {
+    public void gstr4SplitsCompositionTaxOnTurnover() throws Exception {
         shop = Shop.withBusiness();
+        ReportSteps.composition(1);
         ReportSteps.item("A1", "Basmati Rice", 100, 80, 18, 10);
         String party = ReportSteps.party("Ravi Traders", "32ABCDE1234F1Z5");
-        ReportSteps.sale(party, "A1", "Basmati Rice", 2, 100, 18, 80);
+        ReportSteps.sale(party, "A1", "Basmati Rice", 2, 100, 0, 80);
         ReportSteps.purchase(party, "A1", "Basmati Rice", 5, 80, 18);
         Report report = ReportSteps.openReports("pdf");
         ReportSteps.tapRow(report, 3, 1);
         ReportSteps.acceptDates();
         Activity pdf = ReportSteps.awaitNext(report);
         String text = ReportSteps.pdfText(new File(pdf.getIntent().getData().getPath()));
-        System.out.println("GSTR4 " + text);
-        assertTrue(text, text.contains("400.00"));
+        assertTrue(text, text.contains("400.00 0.00 36.00 36.00 0.00"));
+        assertTrue(text, text.contains("1.00 200.00 1.00 1.00"));
     }
 }

@@ -19,7 +19,6 @@ import melnoria.gstbillingapp.products.AddProductPro;
 import melnoria.gstbillingapp.products.Products;
 import melnoria.gstbillingapp.testing.CatalogueSteps;
 import melnoria.gstbillingapp.testing.Host;
-import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
 /** C7: an item's stock ledger (add and less stock) and its change screen; C8 the low-stock list. */
@@ -30,7 +29,7 @@ public class StockLedgerTest {
 
     @Before
     public void setUp() throws Exception {
-        shop = PanelSteps.shop();
+        shop = CatalogueSteps.shop();
         CatalogueSteps.addItem("1", "Apple", 50, 10, 0);
     }
 

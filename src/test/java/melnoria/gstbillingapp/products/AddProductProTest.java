@@ -20,7 +20,6 @@ import melnoria.gstbillingapp.Dashboard;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.testing.CatalogueSteps;
 import melnoria.gstbillingapp.testing.Host;
-import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
 /** C2: a new item from the catalogue's add button, its checks and its barcode; C4 deleting an item. */
@@ -31,7 +30,7 @@ public class AddProductProTest {
 
     @Before
     public void setUp() throws Exception {
-        shop = PanelSteps.shop();
+        shop = CatalogueSteps.shop();
         CatalogueSteps.addItem("1", "Apple", 50, 10, 0);
     }
 

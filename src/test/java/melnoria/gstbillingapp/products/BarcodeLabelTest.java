@@ -33,7 +33,7 @@ public class BarcodeLabelTest {
 
     @Before
     public void setUp() throws Exception {
-        shop = PanelSteps.shop();
+        shop = CatalogueSteps.shop();
     }
 
     @After

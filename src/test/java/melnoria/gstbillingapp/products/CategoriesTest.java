@@ -29,7 +29,7 @@ public class CategoriesTest {
 
     @Before
     public void setUp() throws Exception {
-        shop = PanelSteps.shop();
+        shop = CatalogueSteps.shop();
     }
 
     @After

@@ -28,7 +28,7 @@ public class ExpiryMgtTest {
 
     @Before
     public void setUp() throws Exception {
-        shop = PanelSteps.shop();
+        shop = CatalogueSteps.shop();
         expiring("1", "Milk", 5);
         expiring("2", "Cheese", 30);
         expiring("3", "Bread", -2);

@@ -1,6 +1,7 @@
 package melnoria.gstbillingapp.products;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,7 @@ public class ProductsTest {
 
     @Before
     public void setUp() throws Exception {
-        shop = PanelSteps.shop();
+        shop = CatalogueSteps.shop();
         CatalogueSteps.addItem("1", "Apple", 50, 10, 0);
         CatalogueSteps.addItem("2", "Banana", 20, 0, 0);
         CatalogueSteps.addItem("3", "Cherry", 80, 5, 0);
@@ -91,12 +92,19 @@ public class ProductsTest {
     }
 
     @Test
-    public void tappingAnItemOpensItsCard() throws Exception {
+    public void anItemsCardOpensFromItsRowAndShares() throws Exception {
         Products screen = openCatalogue();
         CatalogueSteps.tapRow(screen.recyclerView, 2);
         Activity card = CatalogueSteps.next();
         assertTrue(card instanceof SingleProduct);
         assertTrue(Host.visibleTexts(card.getWindow().getDecorView()).contains("Cherry"));
+        card.findViewById(R.id.scrprod_share_button).performClick();
+        assertTrue(Host.idleUntil(() -> shadowOf(Host.app()).peekNextStartedActivity() != null, 10000));
+        Intent chooser = shadowOf(Host.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertNotNull(shared.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

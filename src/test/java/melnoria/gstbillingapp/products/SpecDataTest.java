@@ -33,7 +33,7 @@ public class SpecDataTest {
 
     @Before
     public void setUp() throws Exception {
-        shop = PanelSteps.shop();
+        shop = CatalogueSteps.shop();
         CatalogueSteps.addItem("1", "Apple", 50, 10, 0);
     }
 

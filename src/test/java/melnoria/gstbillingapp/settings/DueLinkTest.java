@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import app.billing.DueTermItem;
 import app.ledger.DatabaseHelper;
 import melnoria.gstbillingapp.R;
+import melnoria.gstbillingapp.ledger.DueMgt;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
@@ -69,7 +70,10 @@ public class DueLinkTest {
     }
 
     @Test
-    public void linkingIsSwitchedOnAndATermAdded() {
+    public void linkingIsSwitchedOnAndATermAdded() throws Exception {
+        QConsole panel = PanelSteps.openPanel();
+        PanelSteps.tap(panel, PanelSteps.CONTACT, 1);
+        assertEquals(screen.getString(R.string.linkmsg2), PanelSteps.toast());
         assertFalse(DatabaseHelper.isLinked());
         assertEquals(View.GONE, screen.findViewById(R.id.due_terms).getVisibility());
         ((SwitchCompat) screen.findViewById(R.id.due_link_switch)).performClick();
@@ -82,6 +86,10 @@ public class DueLinkTest {
         PanelSteps.clickInDialog(R.id.positiveBtn);
         assertEquals(90, stored("Net 90").termDays);
         termRow("Net 90");
+
+        // the panel's due payments open now
+        PanelSteps.tap(panel, PanelSteps.CONTACT, 1);
+        assertEquals(DueMgt.class.getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -102,7 +102,7 @@ public class GoogleDriveFilesTest {
     @Test
     public void signOutTurnsDriveOff() throws Exception {
         BackupSteps.signIn(backuper);
-        backuper.signInButton.performClick();
+        backuper.signInButton.getChildAt(0).performClick();
         Host.idle();
         assertFalse(backuper.driveSwitch.isChecked());
         assertFalse(App.getPrefs().prefs.getBoolean("google_drive_enabled", false));

@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -54,25 +52,12 @@ public class ManageCompanyTest {
         return Host.launch(new Intent(Host.app(), ManageCompany.class));
     }
 
-    /** The row of the list that shows the name. */
     private static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = PanelSteps.row(list, i);
-            if (name.equals(((TextView) row.findViewById(R.id.rowtext)).getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + name);
+        return BackupSteps.companyRow(list, name);
     }
 
     private JSONObject serverCompany(String sqliteName) throws Exception {
-        JSONArray all = BackupSteps.serverCompanies(shop);
-        for (int i = 0; i < all.length(); i++) {
-            if (sqliteName.equals(all.getJSONObject(i).optString("sqlite_name"))) {
-                return all.getJSONObject(i);
-            }
-        }
-        return null;
+        return BackupSteps.serverCompany(shop, sqliteName);
     }
 
     @Test

@@ -53,7 +53,11 @@ public class NotificationWorkerTest {
         manager = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
         App.getDatabase();
         DatabaseHelper.database.execSQL("INSERT INTO party_list (NAME, CURRENTBALANCE) VALUES ('Ravi', -1500), ('Asha', -500), ('Om', 300)");
-        DatabaseHelper.database.execSQL("INSERT INTO product_list (SNO, NAME, STOCK, STOCK_ALERT_AT) VALUES ('1', 'Soap', 2, '5'), ('2', 'Rice', 50, '5')");
+        DatabaseHelper.database.execSQL("INSERT INTO product_list (SNO, NAME, STOCK, STOCK_ALERT_AT, EXPIRY_DATE) VALUES "
+                + "('1', 'Soap', 2, '5', ''), ('2', 'Rice', 50, '5', date('now', 'localtime', '-1 day'))");
+        // a sale with 100 still to be paid, due in three days
+        DatabaseHelper.database.execSQL("INSERT INTO transaction_list (TIMESTAMP, POSITION, credit_remaining, due_sysdate) "
+                + "VALUES ('1', 0, 100, date('now', 'localtime', '+3 day'))");
     }
 
     @After
@@ -86,6 +90,8 @@ public class NotificationWorkerTest {
         Intent tap = shadowOf(stock.contentIntent).getSavedIntent();
         assertEquals(LowInventory.class.getName(), tap.getComponent().getClassName());
         assertEquals("INVENTORY", tap.getStringExtra("fun"));
+        assertEquals(Host.app().getString(R.string.abtexpired, "1"), posted(5).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(Host.app().getString(R.string.abtbilldue, "1"), posted(6).extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test

@@ -69,7 +69,7 @@ public class PrefixTest {
     }
 
     @Test
-    public void repeatedPrefixIsRefusedAndAnUnusedOneDeleted() {
+    public void repeatedPrefixIsRefusedAndOnlyAnUnusedOneDeleted() {
         addInvoicePrefix("INV-");
         addInvoicePrefix("INV-");
         assertEquals(screen.getString(R.string.core_prefix_exists), PanelSteps.toast());
@@ -77,8 +77,14 @@ public class PrefixTest {
         screen.invoiceSpinner.setSelection(1);
         Host.idle();
 
-        // the delete icon of the prefix's row in the drop-down
+        // the delete icon of the prefix's row in the drop-down: refused while a bill uses it
+        DatabaseHelper.database.execSQL("INSERT INTO transaction_list (POSITION, prefix_id) VALUES (0, 'INV-')");
         android.view.View row = screen.invoiceSpinner.getAdapter().getView(1, null, screen.invoiceSpinner);
+        PanelSteps.click(row.findViewById(R.id.delicon));
+        assertEquals(screen.getString(R.string.Non_Delete_msg), PanelSteps.toast());
+        assertEquals(1, count("prefix=?", "INV-"));
+
+        DatabaseHelper.database.execSQL("DELETE FROM transaction_list");
         PanelSteps.click(row.findViewById(R.id.delicon));
         PanelSteps.clickInDialog(R.id.positiveBtn);
         assertEquals(0, count("prefix=?", "INV-"));

@@ -110,7 +110,8 @@ public class QConsoleTest {
     @Test
     public void resetDropsViewPreferencesButKeepsTheLoginAndBusiness() throws Exception {
         AppSettings prefs = App.getPrefs();
-        prefs.editor.putInt("product_grid_count", 3).putString("items_sort", "name").commit();
+        prefs.editor.putInt("product_grid_count", 3).putString("items_sort", "name")
+                .putString("notification_id", "9f0c2a52-4b7e-4f5e-9a43-0c1d2e3f4a5b").commit();
         QConsole panel = PanelSteps.openPanel();
 
         PanelSteps.tap(panel, PanelSteps.SETTINGS, 2);
@@ -121,5 +122,7 @@ public class QConsoleTest {
         assertEquals(Shop.PHONE, prefs.prefs.getString("registered_phone", ""));
         assertEquals("Test_Shop.qpb", prefs.getSelectedDatabase());
         assertEquals(shop.registration, prefs.getRegistrationNo());
+        // the dashboard still finds the scheduled reminders to replace them
+        assertEquals("9f0c2a52-4b7e-4f5e-9a43-0c1d2e3f4a5b", prefs.prefs.getString("notification_id", ""));
     }
 }

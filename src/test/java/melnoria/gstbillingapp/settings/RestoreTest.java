@@ -75,6 +75,33 @@ public class RestoreTest {
     }
 
     @Test
+    public void aBusinessDeletedSinceTheBackupIsRestoredOnTheServerToo() throws Exception {
+        ManageCompany companies = Host.launch(new Intent(Host.app(), ManageCompany.class));
+        PanelSteps.click(BackupSteps.companyRow(companies.recyclerView, "Test Shop").findViewById(R.id.img));
+        PanelSteps.clickInDialog(R.id.positiveBtn);
+        assertTrue("deleted", Host.idleUntil(() -> !database("Test_Shop.qpb").exists(), 10000));
+        Host.idleUntil(() -> {
+            try {
+                return !BackupSteps.serverCompany(shop, "Test_Shop.qpb").isNull("deleted_at");
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10000);
+        assertFalse(BackupSteps.serverCompany(shop, "Test_Shop.qpb").isNull("deleted_at"));
+
+        pickAndConfirm(backup);
+        PanelSteps.clickInDialog(R.id.positiveBtn);
+        assertTrue("restored", Host.idleUntil(() -> {
+            try {
+                return database("Test_Shop.qpb").exists()
+                        && BackupSteps.serverCompany(shop, "Test_Shop.qpb").isNull("deleted_at");
+            } catch (Exception e) {
+                return false;
+            }
+        }, 20000));
+    }
+
+    @Test
     public void aZipWithoutDatabaseIsRefused() throws Exception {
         File bad = File.createTempFile("bad", ".qpbm");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(bad))) {

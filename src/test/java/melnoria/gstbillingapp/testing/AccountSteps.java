@@ -36,6 +36,18 @@ public final class AccountSteps {
         com.bumptech.glide.e_2.databasesPath = "";
     }
 
+    /**
+     * WorkManager as the start-up provider sets it up when the process starts (the home screen
+     * schedules its work there); its initializer runs only once in a test JVM.
+     */
+    public static void startWorkManager() {
+        try {
+            androidx.work.WorkManager.initialize(Host.app(), new androidx.work.Configuration.Builder().build());
+        } catch (IllegalStateException alreadyStarted) {
+            // this process has it
+        }
+    }
+
     /** Forgets the screens that earlier steps asked the system to start. */
     public static void forgetStarted() {
         while (org.robolectric.Shadows.shadowOf(Host.app()).getNextStartedActivity() != null) {
@@ -67,8 +79,18 @@ public final class AccountSteps {
     public static void type(View root, String digits) {
         for (char c : digits.toCharArray()) {
             root.findViewById(DIGITS[c - '0']).performClick();
-            Host.idle();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }
+        Host.idle();
+    }
+
+    /** Deletes what was typed on the keypad of the screen. */
+    public static void clear(Activity screen) {
+        View delete = screen.findViewById(R.id.button_delete);
+        for (int i = 0; i < 8; i++) {
+            delete.performClick();
+        }
+        Host.idle();
     }
 
     /** The last verification code that the phone sign-in wrote to the log in place of an SMS. */

@@ -86,7 +86,8 @@ public final class BackupSteps {
 
     /** Sign in on the backup screen: the sign-in screen returns its account to the backup screen. */
     public static void signIn(Backuper backuper) throws Exception {
-        backuper.signInButton.performClick();
+        // the button inside Google's sign-in button takes the tap
+        backuper.signInButton.getChildAt(0).performClick();
         ShadowActivity.IntentForResult signIn = awaitForResult(backuper, 4, 5000);
         Activity hub = Host.launch(signIn.intent);
         shadowOf(backuper).receiveResult(signIn.intent, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
@@ -117,6 +118,15 @@ public final class BackupSteps {
 
     /** The user picks (or names) a file in the system's document picker. */
     public static void answerWithFile(Activity activity, ShadowActivity.IntentForResult asked, File file) {
+        // what the document provider hands over to write into (the stream of a file: Uri would be
+        // closed through a ParcelFileDescriptor, which Robolectric cannot do on this JVM)
+        shadowOf(activity.getContentResolver()).registerOutputStreamSupplier(Uri.fromFile(file), () -> {
+            try {
+                return new java.io.FileOutputStream(file);
+            } catch (java.io.FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         Host.idle();
     }
@@ -137,6 +147,28 @@ public final class BackupSteps {
         try (java.io.InputStream in = url.openStream()) {
             return new org.json.JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONArray("data");
         }
+    }
+
+    /** The row of a business list (Manage Business) that shows the name. */
+    public static android.view.View companyRow(androidx.recyclerview.widget.RecyclerView list, String name) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            android.view.View row = PanelSteps.row(list, i);
+            if (name.equals(((android.widget.TextView) row.findViewById(R.id.rowtext)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** The server's record of the business file, or null. */
+    public static org.json.JSONObject serverCompany(Shop shop, String sqliteName) throws Exception {
+        org.json.JSONArray all = serverCompanies(shop);
+        for (int i = 0; i < all.length(); i++) {
+            if (sqliteName.equals(all.getJSONObject(i).optString("sqlite_name"))) {
+                return all.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     /** The names of the entries of a zip file. */

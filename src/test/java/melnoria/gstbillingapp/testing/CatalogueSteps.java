@@ -11,7 +11,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import app.ledger.DatabaseHelper;
 import melnoria.gstbillingapp.App;
@@ -21,6 +24,15 @@ import melnoria.gstbillingapp.R;
 public final class CatalogueSteps {
 
     private CatalogueSteps() {
+    }
+
+    /**
+     * PanelSteps.shop (a new app process with one business), also dropping the share roots that
+     * FileProvider keeps in a static cache, which would still name an earlier test's folders.
+     */
+    public static Shop shop() throws Exception {
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        return PanelSteps.shop();
     }
 
     /** An item row as an import or an earlier session leaves it. */

@@ -76,6 +76,18 @@ public final class LedgerSteps {
         return value("SELECT PHONE FROM party_list WHERE NAME=?", name);
     }
 
+    /** The text of the last toast the app showed (its toasts carry their own view), or null. */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() == null) {
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        }
+        return ((android.widget.TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
     /** Clicks the dialog's button with the given id. */
     public static void press(android.app.Dialog dialog, int id) {
         dialog.findViewById(id).performClick();

@@ -28,20 +28,17 @@ import melnoria.gstbillingapp.settings.QConsole;
 public final class PanelSteps {
 
     /** Section numbers of the control panel's list (section 0 is an empty header). */
-    public static final int ITEM = 1, INVOICING = 7, SETTINGS = 9, ABOUT = 10;
+    public static final int ITEM = 1, CONTACT = 2, INVOICING = 7, SETTINGS = 9, ABOUT = 10;
 
     private PanelSteps() {
     }
 
     /**
-     * Shop.withBusiness in a new app process: Robolectric keeps static fields between tests, so
-     * the preferences, database and file folders that the app cached for an earlier test's
-     * Application are dropped first (else the business file of that test is still "taken").
+     * Shop.withBusiness in a new app process (statics of an earlier test dropped first, else the
+     * business file of that test is still "taken").
      */
     public static Shop shop() throws Exception {
         AccountSteps.newProcess();
-        com.bumptech.glide.e_2.externalFilesPath = "";
-        com.bumptech.glide.e_2.databasesPath = "";
         return Shop.withBusiness();
     }
 

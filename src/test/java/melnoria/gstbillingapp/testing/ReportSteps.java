@@ -62,6 +62,17 @@ public final class ReportSteps {
         DatabaseHelper.db.insert("product_list", null, values);
     }
 
+    /**
+     * Makes the business a composition dealer (business_data.bill_type 1, as the business
+     * profile stores it) with the given tax rate; the app reads it when it opens the database.
+     */
+    public static void composition(double rate) {
+        App.getDatabase();
+        DatabaseHelper.db.execSQL("UPDATE business_data SET bill_type=1, composite_percent=? WHERE SN=1", new Object[]{rate});
+        App.database = null;
+        App.getDatabase();
+    }
+
     /** A party as the contact screen stores it; its key (PHONE). */
     public static String party(String name, String gstin) {
         App.getDatabase();
@@ -70,6 +81,17 @@ public final class ReportSteps {
         values.put("user_phone", "9000000001");
         values.put("GSTIN", gstin);
         return String.valueOf(DatabaseHelper.db.insert("party_list", null, values));
+    }
+
+    /**
+     * A party with an opening balance, as the contact screen saves one (negative: to receive),
+     * with its opening entry in the party ledger.
+     */
+    public static String party(String name, String gstin, double balance) {
+        String key = party(name, gstin);
+        DatabaseHelper.db.execSQL("UPDATE party_list SET CURRENTBALANCE=? WHERE PHONE=?", new Object[]{balance, key});
+        DatabaseHelper.insertPartyOpeningBalance(key, "" + balance, "" + System.currentTimeMillis(), today() + " 09:00 AM", todaySys());
+        return key;
     }
 
     private static CartItem line(String sno, String name, double qty, double rate, double gst, double cost) {
@@ -98,6 +120,8 @@ public final class ReportSteps {
         String t = String.valueOf(total);
         db.saveFullSale(today(), "10:00 AM", false, "" + taxable, "" + half, "" + half, "0", "0", t, "INV", "" + bills, stamp, 0,
                 "", party, 1, t, 0, "", todaySys(), "Kerala", 0, "", "", "", t, "", "", "", Integer.parseInt(party), 0, "", "");
+        // Paid in cash (account 1), as Sale.savePayment posts it.
+        db.saveInvoiceEntry(1, today(), "10:00 AM", t, stamp, todaySys(), party, "", "INV", "" + bills, 0, "0", "");
         return stamp;
     }
 
@@ -168,6 +192,12 @@ public final class ReportSteps {
         return next;
     }
 
+    /** Sets a date picker to today, as the user turns it (it starts at the epoch here). */
+    public static void pickToday(android.widget.DatePicker picker) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        picker.updateDate(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH), c.get(java.util.Calendar.DAY_OF_MONTH));
+    }
+
     /** Presses the positive button of the date dialog on top (its default range: this month). */
     public static void acceptDates() {
         Dialog dialog = Host.topDialog();
@@ -226,6 +256,19 @@ public final class ReportSteps {
         String from = f.format(c.getTime());
         c.set(java.util.Calendar.DAY_OF_MONTH, c.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
         return from + "_" + f.format(c.getTime());
+    }
+
+    /** The rows of a query, for messages. */
+    public static String rows(String sql) {
+        StringBuilder out = new StringBuilder();
+        try (android.database.Cursor c = DatabaseHelper.db.rawQuery(sql, null)) {
+            while (c.moveToNext()) {
+                for (int i = 0; i < c.getColumnCount(); i++) {
+                    out.append(c.getString(i)).append(i + 1 < c.getColumnCount() ? "|" : "\n");
+                }
+            }
+        }
+        return out.toString();
     }
 
     /** The report folder (temppdf under the app's files base). */

@@ -28,6 +28,16 @@ public final class TxnSteps {
     private TxnSteps() {
     }
 
+    /**
+     * A shop with its business. The app keeps its files folder in a static cache, as a process
+     * does for its lifetime; each test is a fresh process, so the cache starts empty.
+     */
+    public static Shop shop() throws Exception {
+        com.bumptech.glide.e_2.externalFilesPath = "";
+        com.bumptech.glide.e_2.databasesPath = "";
+        return Shop.withBusiness();
+    }
+
     /** An item as the product screen saves it (SaveEntityTask): prices, GST rate text, stock. */
     public static void product(String sno, String name, double price, double cost, String gst, double stock) {
         App.getDatabase();
@@ -50,8 +60,6 @@ public final class TxnSteps {
 
     /** The cart screen as the dashboard's tiles open it (InvoiceHelper.openCartAt). */
     public static ActivityController<Cart> openCart(int toopen) throws Exception {
-        // What the launcher screen sets before any other screen runs.
-        InvoiceHelper.bootState = "YES";
         InvoiceHelper.recentItems = new ArrayList();
         InvoiceHelper.roundOffEnabled = false;
         InvoiceHelper.currentReceipt = null;

@@ -32,7 +32,7 @@ public class CartTest {
 
     @Before
     public void setUp() throws Exception {
-        shop = Shop.withBusiness();
+        shop = TxnSteps.shop();
         TxnSteps.product("P1", "Soap", 100, 60, "18", 10);
     }
 

@@ -31,7 +31,7 @@ public class SaleTest {
 
     @Before
     public void setUp() throws Exception {
-        shop = Shop.withBusiness();
+        shop = TxnSteps.shop();
         TxnSteps.product("P1", "Soap", 100, 60, "18", 10);
     }
 
@@ -88,7 +88,8 @@ public class SaleTest {
         sale.paymentSpinner.setSelection(1);
         sale.nextButton.performClick();
         Host.idle();
-        assertTrue(TxnSteps.lastToast().contains(Host.app().getString(R.string.Enter_Buyer_Name_if_Payment_mode_is_Credit)));
+        System.out.println("DBGCREDIT " + sale.paymentSpinner.getSelectedItem() + " inv=" + sale.invoiceNoField.getText() + " party=" + sale.partyField.getText() + " toasts=" + org.robolectric.shadows.ShadowToast.shownToastCount());
+        assertEquals(Host.app().getString(R.string.Enter_Buyer_Name_if_Payment_mode_is_Credit), TxnSteps.lastToast());
         assertNotEquals(View.VISIBLE, sale.paymentLayout.getVisibility());
     }
 }

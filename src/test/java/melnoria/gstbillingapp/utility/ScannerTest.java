@@ -1,6 +1,8 @@
 package melnoria.gstbillingapp.utility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,9 +47,10 @@ public class ScannerTest {
 
     @Before
     public void setUp() throws Exception {
-        shop = PanelSteps.shop();
+        shop = CatalogueSteps.shop();
         shadowOf(Host.app()).grantPermissions(Manifest.permission.CAMERA);
         InvoiceHelper.taxInclusive = false;
+        InvoiceHelper.recentItems.clear();
     }
 
     @After
@@ -76,6 +79,7 @@ public class ScannerTest {
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("8901234567", shadowOf(shown).getMessage().toString());
         shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
         ClipboardManager clipboard = (ClipboardManager) Host.app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("8901234567", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(scanner.isFinishing());
@@ -91,6 +95,7 @@ public class ScannerTest {
         Scanner scanner = (Scanner) CatalogueSteps.next();
         scan(scanner, "8901234567");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
         assertTrue(scanner.isFinishing());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(form);
         assertEquals("8901234567", form.barcodeField.getText().toString());
@@ -100,11 +105,32 @@ public class ScannerTest {
     public void theCartGetsTheItemWithTheCode() throws Exception {
         CatalogueSteps.addItem("1", "Apple", 50, 10, 0);
         DatabaseHelper.database.execSQL("UPDATE product_list SET BARCODE='8901234567' WHERE SNO='1'");
-        InvoiceHelper.recentItems.clear();
         InvoiceHelper.taxInclusive = true;
         Scanner scanner = Host.launch(new android.content.Intent(Host.app(), Scanner.class));
         scan(scanner, "8901234567");
         assertEquals(1, InvoiceHelper.recentItems.size());
         assertEquals("Apple", ((model.CartItem) InvoiceHelper.recentItems.get(0)).name);
+    }
+
+    @Test
+    public void theCartRescansAfterTheTimerThatThePanelSets() throws Exception {
+        CatalogueSteps.addItem("1", "Apple", 50, 10, 0);
+        DatabaseHelper.database.execSQL("UPDATE product_list SET BARCODE='8901234567' WHERE SNO='1'");
+        InvoiceHelper.taxInclusive = true;
+        Scanner scanner = Host.launch(new android.content.Intent(Host.app(), Scanner.class));
+        scan(scanner, "8901234567");
+        PanelSteps.wait(1500);
+        assertNotNull("read again after the default second", shadowOf(scanner).getNextStartedActivityForResult());
+
+        QConsole panel = PanelSteps.openPanel();
+        PanelSteps.tap(panel, BARCODE, 3);
+        CatalogueSteps.enter("0");
+        assertEquals("0", Host.app().getSharedPreferences("app_pref", 0).getString("scanner_timer", ""));
+        InvoiceHelper.taxInclusive = true;
+        Scanner untimed = Host.launch(new android.content.Intent(Host.app(), Scanner.class));
+        scan(untimed, "8901234567");
+        PanelSteps.wait(1500);
+        assertNull(shadowOf(untimed).peekNextStartedActivityForResult());
+        assertEquals(2, InvoiceHelper.recentItems.size());
     }
 }

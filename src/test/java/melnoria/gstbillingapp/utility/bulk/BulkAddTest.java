@@ -93,7 +93,9 @@ public class BulkAddTest {
 
     @Test
     public void itemsAreCheckedAndImportedWithTheirStock() throws Exception {
-        File xls = sheet(3, item("Pen", "N", "10", "25"), item("Bad Row", "X", "1", "1"), item(null, "N", "1", "1"));
+        String[] pen = item("Pen", "N", "10", "25");
+        pen[7] = "Stationery";
+        File xls = sheet(3, pen, item("Bad Row", "X", "1", "1"), item(null, "N", "1", "1"));
         BulkAdd check = pickSheet(PanelSteps.ITEM, 8, xls);
         assertEquals(1, check.validRows.size());
         assertEquals(1, check.invalidRows.size());
@@ -102,10 +104,15 @@ public class BulkAddTest {
         check.importer(null);
         assertTrue(check.isFinishing());
         App.getDatabase();
-        try (Cursor c = DatabaseHelper.database.rawQuery("SELECT STOCK, PRICE FROM product_list WHERE NAME='Pen'", null)) {
+        try (Cursor c = DatabaseHelper.database.rawQuery("SELECT STOCK, PRICE, category_id FROM product_list WHERE NAME='Pen'", null)) {
             assertTrue(c.moveToFirst());
             assertEquals(10.0, c.getDouble(0), 0.001);
             assertEquals(25.0, c.getDouble(1), 0.001);
+            // a new category is made for the item
+            try (Cursor category = DatabaseHelper.database.rawQuery("SELECT category_id FROM category_list WHERE CATEGORYNAME='Stationery'", null)) {
+                assertTrue(category.moveToFirst());
+                assertEquals(category.getInt(0), c.getInt(2));
+            }
         }
 
         // the same sheet again: the name is taken now
