@@ -421,8 +421,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 9:
-                // arg 0 here is the manage-company entry, not a language. Every other arg is an
-                // index into rowData.
+                // arg 0 here is the manage-company entry. Every other arg is an index into
+                // rowData, the company files.
                 if (arg == 0) {
                     ((Dialog) ((DialogHolder) this.callbackSource).colors).cancel();
                     ((DialogHolder) this.callbackSource).activity.startActivity(new Intent(((DialogHolder) this.callbackSource).activity, ManageCompany.class));
@@ -433,15 +433,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // PIN state is read before the database is closed below, because the lookup
                     // needs it open.
                     boolean requirePinButton = InvoiceHelper.isPinRequired(App.getDbHelper(), "start");
-                    // The language is saved before the restart, so the new Dashboard starts with
-                    // it.
+                    // The chosen company file is saved before the restart, so the new Dashboard
+                    // opens it.
                     App.getAppSettings().setSelectedLanguage((String) ((ArrayList) ((DialogHolder) this.callbackSource).rowData).get(arg));
                     ((Dialog) ((DialogHolder) this.callbackSource).colors).cancel();
                     Dashboard dashboard = (Dashboard) ((DialogHolder) this.callbackSource).activity;
                     try {
                         // The database is closed and the cached toolbar and dashboard data are
                         // nulled. This stops the restarted Dashboard from reusing views or data
-                        // built under the old language.
+                        // built for the old company.
                         dashboard.database.close();
                     } catch (Exception e2) {
                         e2.printStackTrace();

@@ -152,9 +152,9 @@ public final class AppSettings {
         return getLocale();
     }
 
-    public void setSelectedLanguage(String locale) {
-        prefsEditor.putString("LOCALE", locale);
-        prefsEditor.commit();
+    /** The company sheet's name for {@link #setSelectedDatabase}: its rows hold company files. */
+    public void setSelectedLanguage(String dbName) {
+        setSelectedDatabase(dbName);
     }
 
     public String getPrimaryMobile() {

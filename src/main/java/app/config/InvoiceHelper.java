@@ -154,7 +154,6 @@ public class InvoiceHelper {
     public static String selectedCategory = ORDER_BY_NAME;
     public static String selectedSort = ORDER_BY_CATEGORY;
     public static String selectedUnit = "";
-    public static String reportFilter = "";
     public static String lastQuery = "";
     /** Set while a transaction screen is opened only to print it; it then stays hidden. */
     public static boolean roundOffEnabled;
@@ -1076,8 +1075,10 @@ public class InvoiceHelper {
         if (isEmptyText(currentTimestamp)) {
             return;
         }
-        DatabaseHelper.db.execSQL("DELETE FROM transaction_list WHERE TIMESTAMP=?", new Object[]{currentTimestamp});
-        DatabaseHelper.db.execSQL("DELETE FROM receipt_product_wise WHERE TIMESTAMP=?", new Object[]{currentTimestamp});
+        // Only a quotation, proforma, order or delivery note is written again this way.
+        DatabaseHelper.db.execSQL("DELETE FROM receipt_product_wise WHERE TIMESTAMP IN (SELECT TIMESTAMP FROM transaction_list"
+                + " WHERE TIMESTAMP=? AND POSITION IN (1,2,5,6,7))", new Object[]{currentTimestamp});
+        DatabaseHelper.db.execSQL("DELETE FROM transaction_list WHERE TIMESTAMP=? AND POSITION IN (1,2,5,6,7)", new Object[]{currentTimestamp});
     }
 
     /** A quotation or order turned into a bill leaves the open receipts. */
@@ -1091,9 +1092,23 @@ public class InvoiceHelper {
                 "TIMESTAMP=? AND POSITION IN (1,2,5,6,7)", new String[]{timestamp});
     }
 
-    /** Item specifications (true) or contact fields (false) with their hints and input types. */
+    /**
+     * The additional fields of items (true) or contacts (false), keyed custom_1 to custom_10, with
+     * the field's name as hint and its input type (0 text, 1 number).
+     */
     public static ArrayList getCachedTransactions(boolean product) {
-        return App.getDatabase().getSpecificationList(product ? 0 : 1);
+        ArrayList<app.params.ParamItem> fields = new ArrayList<>();
+        try (Cursor cursor = DatabaseHelper.db.rawQuery("SELECT position,title,type FROM custom_fields WHERE is_product=? ORDER BY position",
+                new String[]{product ? "1" : "0"})) {
+            while (cursor.moveToNext()) {
+                app.params.ParamItem field = new app.params.ParamItem("custom_" + cursor.getInt(0), cursor.getString(1), 1);
+                field.type = cursor.getInt(2);
+                fields.add(field);
+            }
+        } catch (Exception e) {
+            logDebug(e);
+        }
+        return fields;
     }
 
     /** Loads the thumbnails of a product page into the image cache ahead of scrolling. */

@@ -175,7 +175,6 @@ public class DatabaseHelper {
     }
 
     private static void closeConnection() {
-        new Throwable("DIAGCLOSE").printStackTrace(System.out);
         if (database != null && database.isOpen()) {
             database.close();
         }
@@ -2456,14 +2455,22 @@ public class DatabaseHelper {
     }
 
     /**
-     * The names of the saved carts of this mode (0 sale, 1 expense, 2 income); the listener then
-     * opens the new entry.
+     * Lists the saved carts of this mode (0 sale, 1 expense, 2 income) to pick from: the picked
+     * name becomes InvoiceHelper.pendingCartSource and the listener opens it.
      */
     public ArrayList<String> getCart(Activity activity, int mode, long since, View.OnClickListener listener, boolean unused) {
         ArrayList<String> names = column("SELECT NAME FROM cart_list WHERE mode=? ORDER BY cart_id DESC", mode);
-        if (listener != null) {
-            listener.onClick(null);
+        if (names.isEmpty()) {
+            InvoiceHelper.showAlert(activity.getString(melnoria.gstbillingapp.R.string.No_Saved_Carts));
+            return names;
         }
+        app.dialog.DialogFactory list = new app.dialog.DialogFactory(activity);
+        list.title = activity.getString(melnoria.gstbillingapp.R.string.Saved_Carts);
+        list.setIconResource(melnoria.gstbillingapp.R.drawable.cart);
+        list.cancelable = true;
+        list.positiveText = activity.getString(melnoria.gstbillingapp.R.string.CANCEL);
+        list.setItems(names, new app.dispatch.ClickDebouncer(listener, names, 0));
+        list.showListDialog();
         return names;
     }
 
@@ -2795,6 +2802,9 @@ public class DatabaseHelper {
         return act == -1 ? " AND (category_id!=1 AND category_id!=2 )" : " AND category_id=" + act + " ";
     }
 
+    // The item queries below also take the catalogue's advanced filter, InvoiceHelper.selectedPartyName
+    // (" and PRICE between 10 and 20 ...", empty when none is set).
+
     /** Only items in stock when the stock filter says so (not for expense and income items). */
     private static String stockFilter(int act) {
         return InvoiceHelper.STOCK_ONLY.equalsIgnoreCase(InvoiceHelper.selectedEmail) && act != 1 && act != 2
@@ -2807,7 +2817,7 @@ public class DatabaseHelper {
         String sql = contacts
                 ? "SELECT NAME,PHONE,CURRENTBALANCE FROM party_list WHERE " + condition + " ORDER BY NAME" + page(offset, count)
                 : "SELECT NAME,SNO,PRICE,category_id FROM product_list WHERE " + condition + categoryFilter(act) + stockFilter(act)
-                        + itemOrder() + page(offset, count);
+                        + nz(InvoiceHelper.selectedPartyName) + itemOrder() + page(offset, count);
         try (Cursor c = query(sql)) {
             while (c.moveToNext()) {
                 if (contacts) {
@@ -2837,7 +2847,8 @@ public class DatabaseHelper {
         if (contacts) {
             return number("SELECT COUNT(*) FROM party_list");
         }
-        return number("SELECT COUNT(*) FROM product_list WHERE 1=1" + categoryFilter(act) + stockFilter(act));
+        return number("SELECT COUNT(*) FROM product_list WHERE 1=1" + categoryFilter(act) + stockFilter(act)
+                + nz(InvoiceHelper.selectedPartyName));
     }
 
     // ----------------------------------------------------------------------------------------
@@ -3131,7 +3142,7 @@ public class DatabaseHelper {
                 "expense_id=%s.category_id"), "transaction_item_list") + ",PRICE,QTY,PRIMARY_UNIT,AMOUNT,"
                 + String.format(PARTY_NAME_OF, "transaction_item_list") + "," + String.format(PARTY_PHONE_OF, "transaction_item_list")
                 + ",TOTAL,HSN FROM transaction_item_list WHERE POSITION=?" + (nz(filter).trim().isEmpty() ? "" : " AND " + filter)
-                + nz(order);
+                + reportFilter() + nz(order);
         ArrayList<ItemRecord> list = new ArrayList<>();
         try (Cursor c = query(sql, position)) {
             while (c.moveToNext()) {
@@ -3152,6 +3163,18 @@ public class DatabaseHelper {
             Log.e("DatabaseHelper", sql, e);
         }
         return list;
+    }
+
+    /**
+     * The item, category or party a report was picked for, as the screens leave it in
+     * InvoiceHelper.selectedDate (" AND SNO=..", " AND category_id=..", " AND PHONE=..",
+     * " AND transaction_list.expense_id=.."): checked against the line's bill, whose columns it
+     * may name, the line's own columns coming through.
+     */
+    private static String reportFilter() {
+        String filter = nz(InvoiceHelper.selectedDate);
+        return filter.trim().isEmpty() ? "" : " AND EXISTS (SELECT 1 FROM transaction_list WHERE transaction_list.TIMESTAMP="
+                + "transaction_item_list.TIMESTAMP AND transaction_list.POSITION=transaction_item_list.POSITION" + filter + ")";
     }
 
     public static ArrayList<ItemRecord> getItemRows(int position, String filter, String order) {

@@ -108,7 +108,7 @@ public final class PurchaseReturnHandler implements ActionListener, ActionCallba
                 Double totalAmt = (pr.cartItems.get(i)).rate;
                 // Discount is a percentage of the unit rate; for example rate 200 with 10 percent
                 // gives 180.
-                double discountedPrice = totalAmt - totalAmt * (pr.cartItems.get(i)).discountPercent / 100.0D;
+                double discountedPrice = totalAmt - totalAmt * (pr.cartItems.get(i)).altDiscount / 100.0D;
                 // Quantity is negated so that taxable, tax and line totals of a debit note come
                 // out negative; 180 times 2 units becomes -360.
                 Double signedQuantity = Formatter.scaleValue((pr.cartItems.get(i)).quantity, -1.0D);
@@ -212,7 +212,7 @@ public final class PurchaseReturnHandler implements ActionListener, ActionCallba
             purchase.dbHelper.insertSummary(InvoiceHelper.getTextViewValue(purchase.option1Text), InvoiceHelper.getTextViewValue(purchase.option2Text), InvoiceHelper.getTextViewValue(purchase.option3Text), InvoiceHelper.getEditTextValue(purchase.option1EditText), InvoiceHelper.getEditTextValue(purchase.option2EditText), InvoiceHelper.getEditTextValue(purchase.option3EditText), igst2, purchase.timestamp);
             for (int i2 = 0; i2 < purchase.cartItems.size(); i2++) {
                 Double totalAmt2 = (purchase.cartItems.get(i2)).rate;
-                double itemBaseAmount = totalAmt2 - totalAmt2 * (purchase.cartItems.get(i2)).discountPercent / 100.0D;
+                double itemBaseAmount = totalAmt2 - totalAmt2 * (purchase.cartItems.get(i2)).altDiscount / 100.0D;
                 Double itemQuantity = (purchase.cartItems.get(i2)).quantity;
                 Double taxableAmt2 = Formatter.scaleValue(itemBaseAmount, itemQuantity);
                 Double total2 = zero, cgst2 = zero, sgst2 = zero, igstAmt2 = zero, cessAmt2 = zero;

@@ -1057,7 +1057,8 @@ public final class ReportTask2 extends AsyncTask<Object, Object, Object> {
 
     /**
      * Builds the purchase report from GST and non-GST purchases (type 9) and returns (type 4), as
-     * CSV and then PDF. The summary lists are fetched only when reportFilter is "".
+     * CSV and then PDF. The summary lists are fetched only when no item, category or party filter
+     * (InvoiceHelper.selectedDate) is set.
      */
     private void generatePurchaseReport() {
         String dateRange = com.google.android.gms.measurement.internal.a_2.k(new StringBuilder("SYSDATE BETWEEN '")
@@ -1070,7 +1071,7 @@ public final class ReportTask2 extends AsyncTask<Object, Object, Object> {
         ArrayList<PurchaseRecord> nonGstPurchaseItems = new ArrayList<>();
         ArrayList<PurchaseRecord> nonGstReturnItems = new ArrayList<>();
 
-        if (InvoiceHelper.reportFilter.equalsIgnoreCase("")) {
+        if (InvoiceHelper.selectedDate.equalsIgnoreCase("")) {
             purchaseItems = (ArrayList<PurchaseRecord>) database.getGstTransactions(9, context, dateRange);
             nonGstPurchaseItems = (ArrayList<PurchaseRecord>) database.getNonGstTransactions(9, context, dateRange);
             purchaseReturnItems = (ArrayList<PurchaseRecord>) database.getGstTransactions(4, context, dateRange);
@@ -1122,7 +1123,7 @@ public final class ReportTask2 extends AsyncTask<Object, Object, Object> {
 
         // Item-wise rows are fetched when product-wise is on or a report filter is set, ordered by
         // date and then timestamp.
-        if ((Boolean) config || !InvoiceHelper.reportFilter.equalsIgnoreCase("")) {
+        if ((Boolean) config || !InvoiceHelper.selectedDate.equalsIgnoreCase("")) {
             detailedPurchaseItems = (ArrayList<ItemRecord>) database.getItemWiseTransactions(9, dateRange, " ORDER BY SYSDATE , TIMESTAMP ");
             detailedReturnItems = (ArrayList<ItemRecord>) database.getItemWiseTransactions(4, dateRange, " ORDER BY SYSDATE , TIMESTAMP ");
         }
@@ -1141,7 +1142,7 @@ public final class ReportTask2 extends AsyncTask<Object, Object, Object> {
         CreditBookPdfTask.addBusinessDetails(itemRows, businessInfo);
         itemRows.add("");
 
-        if (InvoiceHelper.reportFilter.equalsIgnoreCase("")) {
+        if (InvoiceHelper.selectedDate.equalsIgnoreCase("")) {
             // Return totals are added, not subtracted. The label's subtraction holds only when
             // return totals are stored negative, which the sign stripping on return rows also
             // assumes.
@@ -1200,7 +1201,7 @@ public final class ReportTask2 extends AsyncTask<Object, Object, Object> {
 
 
 // Product wise detail
-        if ((Boolean) config || !InvoiceHelper.reportFilter.equalsIgnoreCase("")) {
+        if ((Boolean) config || !InvoiceHelper.selectedDate.equalsIgnoreCase("")) {
             if (!detailedPurchaseItems.isEmpty() || !detailedReturnItems.isEmpty()) {
                 itemRows.add("");
                 itemRows.add("Product Wise Detailed Report");
@@ -1269,7 +1270,7 @@ public final class ReportTask2 extends AsyncTask<Object, Object, Object> {
 
             // With a filter set, the net line and all four summary tables are skipped and only the
             // product-wise section can appear.
-            if (InvoiceHelper.reportFilter.equalsIgnoreCase("")) {
+            if (InvoiceHelper.selectedDate.equalsIgnoreCase("")) {
                 Paragraph netPurchaseParagraph = new Paragraph(new Chunk("Net Purchase (Total Purchase (-) Total Purchase Return) : " +
                         InvoiceHelper.formatTwoDecimals(Double.valueOf(purchaseTotal + returnTotal + nonGstPurchaseTotal + nonGstReturnTotal)), normalFont));
 
@@ -1496,7 +1497,7 @@ public final class ReportTask2 extends AsyncTask<Object, Object, Object> {
 
 
 // Product wise detail PDF
-            if ((Boolean) config || !InvoiceHelper.reportFilter.equalsIgnoreCase("")) {
+            if ((Boolean) config || !InvoiceHelper.selectedDate.equalsIgnoreCase("")) {
                 itemDocument.add(new Paragraph(" ", paddedRowFont));
                 if (!detailedPurchaseItems.isEmpty() || !detailedReturnItems.isEmpty()) {
                     itemDocument.add(new Paragraph("Product Wise Detailed Report", headerFont));

@@ -1,14 +1,20 @@
 package melnoria.gstbillingapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +36,9 @@ import melnoria.gstbillingapp.online.OnlineLauncher;
 import melnoria.gstbillingapp.products.Categories;
 import melnoria.gstbillingapp.products.Products;
 import melnoria.gstbillingapp.settings.QConsole;
+import melnoria.gstbillingapp.transaction.Cart;
+import melnoria.gstbillingapp.transaction.PaymentInOut;
+import model.CartItem;
 import melnoria.gstbillingapp.testing.DashSteps;
 import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.Shop;
@@ -44,25 +53,7 @@ public class DashboardTest {
     @Before
     public void setUp() throws Exception {
         shop = DashSteps.shopWithBusiness();
-        System.out.println("DIAG1 open=" + app.ledger.DatabaseHelper.openedDatabase);
-        org.robolectric.android.controller.ActivityController<Dashboard> c = org.robolectric.Robolectric.buildActivity(Dashboard.class, new Intent(Host.app(), Dashboard.class));
-        c.create();
-        System.out.println("DIAG2 open=" + app.ledger.DatabaseHelper.openedDatabase);
-        c.start().resume().visible();
-        Thread watcher = new Thread(() -> {
-            long end = System.currentTimeMillis() + 20000;
-            while (System.currentTimeMillis() < end && app.ledger.DatabaseHelper.openedDatabase != null) { Thread.onSpinWait(); }
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                StringBuilder b = new StringBuilder("DIAGT " + e.getKey().getName());
-                for (StackTraceElement el : e.getValue()) b.append("\n    ").append(el);
-                if (b.toString().contains("gstbillingapp") || b.toString().contains("app.")) System.out.println(b);
-            }
-        });
-        watcher.start();
-        System.out.println("DIAG3 open=" + app.ledger.DatabaseHelper.openedDatabase);
-        Host.idle();
-        System.out.println("DIAG4 open=" + app.ledger.DatabaseHelper.openedDatabase);
-        home = c.get();
+        home = DashSteps.openHome();
     }
 
     @After
@@ -101,7 +92,6 @@ public class DashboardTest {
     public void dashboardPinGuardsTheLockedShortcutsOnly() throws Exception {
         App.getPrefs().editor.putString("PIN", "1234").commit();
         DatabaseHelper.updateSetting("1", "6");
-        System.out.println("DIAG " + DatabaseHelper.isFeatureOn(6) + " pin=" + App.getPrefs().getPin() + " home.prefs=" + home.prefs.getPin() + " db=" + DatabaseHelper.db.getPath() + " open=" + DatabaseHelper.openedDatabase + " sel=" + App.getPrefs().getSelectedDatabase() + " same=" + (home.prefs == App.getPrefs()));
 
         home.creditbook(null);
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -116,5 +106,85 @@ public class DashboardTest {
         // All items and categories are not locked.
         home.allpros(null);
         assertEquals(Products.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTileOfTheTransactionSheetOpensItsCart() throws Exception {
+        home.fab(null);
+        Dialog sheet = home.getBottomSheet().sheetDialog;
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.sale).performClick();
+        assertFalse(sheet.isShowing());
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(Cart.class.getName(), next.getComponent().getClassName());
+        assertEquals("current", next.getStringExtra("fun"));
+        assertEquals("normal", next.getStringExtra("from"));
+        assertEquals(0, next.getIntExtra("toopen", -1));
+        Cart cart = Host.launch(next);
+        assertEquals(0, cart.openType);
+
+        // Payment out skips the cart.
+        home.fab(null);
+        sheet.findViewById(R.id.outlin).performClick();
+        next = shadowOf(home).getNextStartedActivity();
+        assertEquals(PaymentInOut.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isOut", false));
+    }
+
+    @Test
+    public void anEndedPlanShowsTheExpiryDialogInsteadOfACart() throws Exception {
+        App.getPrefs().editor.putString("end_date", "2000-01-01").remove("end_date_parsed").commit();
+        home.findViewById(R.id.purc).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNotNull(Host.topDialog().findViewById(R.id.subscribe));
+    }
+
+    @Test
+    public void longPressOnATileReopensASavedCart() throws Exception {
+        CartItem tea = new CartItem();
+        tea.sno = "1";
+        tea.name = "Tea";
+        tea.quantity = 2.0;
+        tea.price = 10.0;
+        InvoiceHelper.recentItems.add(tea);
+        DatabaseHelper.saveCart("Table 4", false, 0);
+        InvoiceHelper.recentItems.clear();
+
+        // No expense cart was saved: nothing opens.
+        home.findViewById(R.id.exp).performLongClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        home.findViewById(R.id.quo).performLongClick();
+        ListView rows = Host.topDialog().findViewById(R.id.listView);
+        assertEquals("Table 4", rows.getAdapter().getItem(0));
+        shadowOf(rows).performItemClick(0);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(Cart.class.getName(), next.getComponent().getClassName());
+        assertEquals("saved", next.getStringExtra("fun"));
+        assertEquals(1, next.getIntExtra("toopen", -1));
+        Host.launch(next);
+        assertEquals("Tea", ((CartItem) Cart.cartAdapter.items.get(0)).name);
+    }
+
+    @Test
+    public void theBusinessSheetSwitchesToAnotherBusiness() throws Exception {
+        shop.addBusiness("Second Shop");
+        Dashboard second = DashSteps.openHome();
+        second.managecompany(null);
+        RecyclerView rows = Host.topDialog().findViewById(R.id.botrec);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        View testShop = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Host.visibleTexts(rows.getChildAt(i)).contains(Shop.BUSINESS)) {
+                testShop = rows.getChildAt(i);
+            }
+        }
+        testShop.performClick();
+        assertEquals("Test_Shop.qpb", App.getPrefs().getSelectedDatabase());
+        assertEquals("en", App.getPrefs().getLocale());
+        assertTrue(second.isFinishing());
+        assertEquals(Dashboard.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
     }
 }

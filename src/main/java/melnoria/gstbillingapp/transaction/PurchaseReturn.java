@@ -811,11 +811,11 @@ public class PurchaseReturn extends BaseActivity {
         Double sum = 0.0;
         int x = 0;
         while (x < cartItems.size()) {
-            Double amount = ((CartItem) cartItems.get(x)).price;
-            Double d1 = ((CartItem) cartItems.get(x)).discountPercent;
-            Double totalLineAmount = ((CartItem) cartItems.get(x)).baseAmount;
-            // Each line is baseAmount * (price less its percentage discount). Example: price 200,
-            // discount 10, baseAmount 3 gives 3 * 180 = 540.
+            Double amount = ((CartItem) cartItems.get(x)).altPrice;
+            Double d1 = ((CartItem) cartItems.get(x)).altDiscount;
+            Double totalLineAmount = ((CartItem) cartItems.get(x)).quantity;
+            // Each line is quantity * (cost less its percentage discount). Example: cost 200,
+            // discount 10, quantity 3 gives 3 * 180 = 540.
             Double discountTotal = (amount * d1) / 100;
             Double afterDiscount = amount - discountTotal;
             totalLineAmount = totalLineAmount * afterDiscount;

@@ -412,8 +412,7 @@ public class Calculator extends BaseActivity implements View.OnClickListener, Vi
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_calculator);
-        // getEngineByName returns null when no "rhino" engine is registered. Every "=" then ends
-        // in the Wrong_Equation message.
+        // The "rhino" engine comes from the rhino-engine library.
         this.scriptEngine = new ScriptEngineManager().getEngineByName("rhino");
         C().v("");
         this.zeroButton = (Button) findViewById(R.id.button_zero);

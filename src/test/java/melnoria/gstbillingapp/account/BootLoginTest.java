@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -15,6 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
 
 import app.config.InvoiceHelper;
 import melnoria.gstbillingapp.App;
@@ -53,8 +58,8 @@ public class BootLoginTest {
 
     @Test
     public void silentLoginOpensDashboard() throws Exception {
-        App.getPrefs().editor.putInt("relog_count", 2).putString("user_name", "").commit();
-        shop.backend.setEndDate(shop.registration, java.time.LocalDate.now().plusDays(90));
+        App.getPrefs().editor.putInt("relog_count", 2).commit();
+        shop.backend.setEndDate(shop.registration, LocalDate.now().plusDays(90));
 
         assertEquals(Dashboard.class.getName(), bootAndNext());
         assertEquals(0, App.getPrefs().prefs.getInt("relog_count", -1));
@@ -76,8 +81,25 @@ public class BootLoginTest {
     @Test
     public void clockNotSetByNetworkStopsTheStart() throws Exception {
         Settings.Global.putInt(Host.app().getContentResolver(), Settings.Global.AUTO_TIME, 0);
-        assertNull(bootAndNext());
+        AccountSteps.forgetStarted();
+        Host.launch(Host.launcherIntent());
+        assertNull(AccountSteps.started(Dashboard.class));
+        assertEquals("no login", "", App.getPrefs().prefs.getString("schedule_login", ""));
         TextView title = Host.topDialog().findViewById(R.id.title);
         assertEquals(Host.app().getString(R.string.core_auto_time_title), title.getText().toString());
+    }
+
+    @Test
+    public void offlineStartNeedsALoginWithinFiveDays() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        App.getPrefs().editor.putString("schedule_login", LocalDate.now().minusDays(2).toString()).commit();
+        assertEquals(Dashboard.class.getName(), bootAndNext());
+
+        App.getPrefs().editor.putString("schedule_login", LocalDate.now().minusDays(7).toString()).commit();
+        AccountSteps.forgetStarted();
+        Boot boot = Host.launch(Host.launcherIntent());
+        assertNull(AccountSteps.started(Dashboard.class));
+        assertEquals(View.VISIBLE, boot.noNetworkLayout.getVisibility());
     }
 }

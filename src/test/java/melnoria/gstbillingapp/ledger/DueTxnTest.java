@@ -91,6 +91,7 @@ public class DueTxnTest {
         DueTxn all = Host.launch(new Intent(Host.app(), DueTxn.class).putExtra("fun", "all"));
         assertEquals(2, all.transactions.size());
         all.filterparty(null);
+        Host.idle();
         AlertDialog types = (AlertDialog) Host.topDialog();
         types.getListView().performItemClick(types.getListView().getChildAt(0), 0, 0);
         types.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

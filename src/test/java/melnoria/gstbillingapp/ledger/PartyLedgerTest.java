@@ -71,10 +71,7 @@ public class PartyLedgerTest {
         Dialog dates = Host.topDialog();
         assertNotNull(dates);
         LedgerSteps.press(dates, R.id.positiveBtn);
-        assertTrue("statement opened", Host.idleUntil(() -> {
-            Intent next = shadowOf(ledger).peekNextStartedActivity();
-            return next != null && PdfActivity.class.getName().equals(next.getComponent().getClassName());
-        }, 15000));
+        assertTrue("statement opened", Host.idleUntil(() -> LedgerSteps.opened(ledger, PdfActivity.class), 15000));
         File folder = new File(com.bumptech.glide.e_2.q() + ledger.getString(R.string.temppdf));
         String[] files = folder.list((dir, name) -> name.startsWith("Ravi_Traders") && name.endsWith(".pdf"));
         assertTrue(files != null && files.length == 1);

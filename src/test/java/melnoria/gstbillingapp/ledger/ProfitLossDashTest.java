@@ -59,10 +59,7 @@ public class ProfitLossDashTest {
         assertTrue(dash.netProfitView.getText().toString().contains("400"));
 
         shadowOf(dash).clickMenuItem(R.id.pdf);
-        assertTrue("pdf opened", Host.idleUntil(() -> {
-            Intent next = shadowOf(dash).peekNextStartedActivity();
-            return next != null && PdfActivity.class.getName().equals(next.getComponent().getClassName());
-        }, 15000));
+        assertTrue("pdf opened", Host.idleUntil(() -> LedgerSteps.opened(dash, PdfActivity.class), 15000));
     }
 
     @Test

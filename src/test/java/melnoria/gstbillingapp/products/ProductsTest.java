@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -80,6 +82,20 @@ public class ProductsTest {
         Products screen = openCatalogue();
         String shown = screen.adapter.items.get(0).displayText.toString();
         assertTrue(shown, shown.contains("5") && !shown.contains("50"));
+    }
+
+    @Test
+    public void theAdvancedFilterKeepsItemsInThePriceRange() throws Exception {
+        Products screen = openCatalogue();
+        shadowOf(screen).clickMenuItem(R.id.filter);
+        View price = CatalogueSteps.row(screen.dialog.findViewById(R.id.recycler_view1), 0);
+        price.findViewById(R.id.title1).performClick();
+        ((EditText) price.findViewById(R.id.min)).setText("30");
+        ((EditText) price.findViewById(R.id.max)).setText("60");
+        screen.dialog.findViewById(R.id.confirm).performClick();
+        Host.idle();
+        assertEquals(1, screen.recyclerView.getAdapter().getItemCount());
+        assertTrue(String.valueOf(screen.getSupportActionBar().getTitle()).contains("(1)*"));
     }
 
     @Test

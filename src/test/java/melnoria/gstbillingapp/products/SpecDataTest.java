@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,19 +42,11 @@ public class SpecDataTest {
         }
     }
 
-    /** The laid-out row at position of a list. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void aNamedFieldSwitchedOnIsSavedAndOfferedOnTheItemForm() throws Exception {
         QConsole panel = PanelSteps.openPanel();
         SpecData screen = PanelSteps.open(panel, PanelSteps.ITEM, 2);
-        View first = row(screen.findViewById(R.id.scrprod_list), 0);
+        View first = CatalogueSteps.row(screen.findViewById(R.id.scrprod_list), 0);
         ((EditText) first.findViewById(R.id.rowtext)).setText("Colour");
         ((CompoundButton) first.findViewById(R.id.swit)).setChecked(true);
         shadowOf(screen).clickMenuItem(R.id.save);
@@ -80,7 +70,7 @@ public class SpecDataTest {
                 price = i;
             }
         }
-        CompoundButton visible = row(screen.recyclerView, price).findViewById(R.id.swit);
+        CompoundButton visible = CatalogueSteps.row(screen.recyclerView, price).findViewById(R.id.swit);
         visible.setPressed(true);
         visible.setChecked(false);
         shadowOf(screen).clickMenuItem(R.id.save);

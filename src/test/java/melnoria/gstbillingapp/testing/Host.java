@@ -47,6 +47,8 @@ public final class Host {
 
     /** The device settings a phone ships with: network time on, install-time permissions granted. */
     public static void freshDevice() throws Exception {
+        // A new app process: what the app keeps in static fields from an earlier test goes.
+        AccountSteps.newProcess();
         Application app = app();
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);

@@ -88,6 +88,18 @@ public final class LedgerSteps {
         return ((android.widget.TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
+    /** Whether the activity has asked to start the given screen; other requests are passed over. */
+    public static boolean opened(Activity from, Class<?> screen) {
+        Intent next;
+        while ((next = shadowOf(from).peekNextStartedActivity()) != null) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                return true;
+            }
+            shadowOf(from).getNextStartedActivity();
+        }
+        return false;
+    }
+
     /** Clicks the dialog's button with the given id. */
     public static void press(android.app.Dialog dialog, int id) {
         dialog.findViewById(id).performClick();

@@ -59,7 +59,10 @@ public final class ReportSteps {
         values.put("gst_percent", gst);
         values.put("hsn_code", "1001");
         values.put("PRIMARY_UNIT", "PCS");
+        values.put("STOCK_ALERT_AT", "5");
         DatabaseHelper.db.insert("product_list", null, values);
+        // Its opening stock entry, as the item screen writes it.
+        DatabaseHelper.insertProductOpeningStock(sno, stock, cost, "" + System.currentTimeMillis(), today() + " 09:00 AM", todaySys(), 0);
     }
 
     /**
@@ -120,6 +123,10 @@ public final class ReportSteps {
         String t = String.valueOf(total);
         db.saveFullSale(today(), "10:00 AM", false, "" + taxable, "" + half, "" + half, "0", "0", t, "INV", "" + bills, stamp, 0,
                 "", party, 1, t, 0, "", todaySys(), "Kerala", 0, "", "", "", t, "", "", "", Integer.parseInt(party), 0, "", "");
+        // The stock row of the line, as Sale writes it for a stocked item.
+        db.saveItemEntry(qty, sno, 0, 0, stamp, party, "", rate, today() + " 10:00 AM", todaySys(), "INV", "" + bills, "0", 0, 1.0,
+                "PCS", "");
+        DatabaseHelper.db.execSQL("UPDATE product_list SET STOCK=STOCK-? WHERE SNO=?", new Object[]{qty, sno});
         // Paid in cash (account 1), as Sale.savePayment posts it.
         db.saveInvoiceEntry(1, today(), "10:00 AM", t, stamp, todaySys(), party, "", "INV", "" + bills, 0, "0", "");
         return stamp;
@@ -138,6 +145,9 @@ public final class ReportSteps {
                 "" + half, "" + half, "0", "0", false, 0, "Kerala", "", "", "", t, 0, "", t, "", "", 0, "", 0, 0, "", "");
         db.insertItemRow(today(), "11:00 AM", cost, stamp, 9, todaySys(), party, half, half, 0.0, 0.0, total, "PUR", "" + bills,
                 "Kerala", 0, 0, taxable, item);
+        db.insertItemLine(qty, sno, 0, 9, stamp, party, "", cost, today() + " 11:00 AM", todaySys(), "PUR", "" + bills, "0", 0, 1.0,
+                "PCS", "");
+        DatabaseHelper.db.execSQL("UPDATE product_list SET STOCK=STOCK+? WHERE SNO=?", new Object[]{qty, sno});
         return stamp;
     }
 
@@ -152,6 +162,26 @@ public final class ReportSteps {
             // Drops what the start asked for before the tap, so awaitNext sees the report's screen.
         }
         return report;
+    }
+
+    /** An income (type 0) or expense (type 1) category, as the category screen adds it; its id. */
+    public static int category(int type, String name) {
+        return (int) App.getDatabase().saveRecord(type, 0, name);
+    }
+
+    /**
+     * An expense (position 15, stored negative) or income (14) entry of one line, as the expense
+     * and income screen writes it (line, then header).
+     */
+    public static void otherEntry(int position, int categoryId, String party, String name, double amount) {
+        App.getDatabase();
+        String stamp = String.valueOf(System.currentTimeMillis() + (++bills));
+        String value = String.valueOf(position == 15 ? -amount : amount);
+        CartItem item = line("", name, 1, amount, 0, 0);
+        DatabaseHelper.insertTransactionItem(today(), "12:00 PM", amount, stamp, position, todaySys(), party, "0.0", "0.0", "0.0",
+                "0.0", value, "EXP", "" + bills, "Kerala", 0, Double.parseDouble(value), categoryId, item);
+        DatabaseHelper.insertTransaction(today(), "12:00 PM", value, "EXP", "" + bills, stamp, position, "", party, 1, todaySys(),
+                value, "0", "0", "0", "0", false, 0, "Kerala", "", "", "", value, 0, "", value, "", "", "", categoryId, 0, 0);
     }
 
     /** Taps the row of the reports menu at group section, option item, as a user does. */

@@ -45,6 +45,17 @@ public final class Shop {
     public static Shop signedIn() throws Exception {
         Host.freshDevice();
         Shop shop = new Shop(Host.startBackend());
+        try {
+            shop.signIn();
+        } catch (Exception | AssertionError e) {
+            shop.close();
+            throw e;
+        }
+        return shop;
+    }
+
+    private void signIn() throws Exception {
+        Shop shop = this;
         JSONObject user = shop.call("register");
         shop.registration = user.getJSONObject("user_data").getString("registration");
         shop.backend.setEndDate(shop.registration, LocalDate.now().plusDays(30));
@@ -55,13 +66,17 @@ public final class Shop {
         editor.putBoolean("isRegistered", true);
         editor.putString("LOCALE", "en");
         editor.commit();
-        return shop;
     }
 
     /** Signed in, with one business made on the business screen; its database is open. */
     public static Shop withBusiness() throws Exception {
         Shop shop = signedIn();
-        shop.addBusiness(BUSINESS);
+        try {
+            shop.addBusiness(BUSINESS);
+        } catch (Exception | AssertionError e) {
+            shop.close();
+            throw e;
+        }
         return shop;
     }
 

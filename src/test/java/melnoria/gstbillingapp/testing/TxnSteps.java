@@ -58,6 +58,28 @@ public final class TxnSteps {
         DatabaseHelper.database.insert("product_list", null, values);
     }
 
+    /** A party as the contact screen saves it (SaveEntityTask); its key (PHONE). */
+    public static String party(String name) {
+        App.getDatabase();
+        ContentValues values = new ContentValues();
+        values.put("NAME", name);
+        values.put("user_phone", "9000000001");
+        values.put("gst_type", 0);
+        values.put("CURRENTBALANCE", "0");
+        return String.valueOf(DatabaseHelper.database.insert("party_list", null, values));
+    }
+
+    /** The screen's contact button opened the party list: pick the named party, come back. */
+    public static void pickParty(ActivityController<? extends Activity> screen, String name) throws Exception {
+        Products contacts = (Products) Host.follow(screen.get());
+        int row = 0;
+        while (!contacts.adapter.items.get(row).name.equals(name)) {
+            row++;
+        }
+        CatalogueSteps.tapRow(contacts.recyclerView, row);
+        LedgerSteps.comeBack(screen);
+    }
+
     /** The cart screen as the dashboard's tiles open it (InvoiceHelper.openCartAt). */
     public static ActivityController<Cart> openCart(int toopen) throws Exception {
         InvoiceHelper.recentItems = new ArrayList();

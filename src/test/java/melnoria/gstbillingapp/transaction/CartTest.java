@@ -90,6 +90,7 @@ public class CartTest {
         TxnSteps.product("P2", "Loose rice", 40, 30, "", 5);
         ActivityController<Cart> cart = TxnSteps.openCart(0);
         TxnSteps.addFromCatalogue(cart, "Loose rice", "1");
+        shadowOf(cart.get()).clearNextStartedActivities();
         cart.get().nextButton.performClick();
         TxnSteps.advance(100);
         assertTrue(Host.topDialog() != null);

@@ -85,10 +85,10 @@ public class SaleTest {
     @Test
     public void creditSaleNeedsABuyer() throws Exception {
         Sale sale = openSale("1");
-        sale.paymentSpinner.setSelection(1);
+        sale.paymentSpinner.setSelection(sale.paymentSpinner.getCount() - 1);
+        assertEquals("CREDIT", String.valueOf(sale.paymentSpinner.getSelectedItem()));
         sale.nextButton.performClick();
         Host.idle();
-        System.out.println("DBGCREDIT " + sale.paymentSpinner.getSelectedItem() + " inv=" + sale.invoiceNoField.getText() + " party=" + sale.partyField.getText() + " toasts=" + org.robolectric.shadows.ShadowToast.shownToastCount());
         assertEquals(Host.app().getString(R.string.Enter_Buyer_Name_if_Payment_mode_is_Credit), TxnSteps.lastToast());
         assertNotEquals(View.VISIBLE, sale.paymentLayout.getVisibility());
     }

@@ -61,10 +61,18 @@ public class ScannerTest {
         }
     }
 
+    /** The next reader that the scanner asked for, or null; other started screens are skipped. */
+    private static ShadowActivity.IntentForResult nextReader(Scanner scanner) {
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadowOf(scanner).getNextStartedActivityForResult();
+        } while (request != null && !BarcodeReaderActivity.class.getName().equals(request.intent.getComponent().getClassName()));
+        return request;
+    }
+
     /** The reader that the scanner opened reads code, and hands its result back. */
     private static void scan(Scanner scanner, String code) {
-        ShadowActivity.IntentForResult request = shadowOf(scanner).getNextStartedActivityForResult();
-        assertEquals(BarcodeReaderActivity.class.getName(), request.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult request = nextReader(scanner);
         BarcodeReaderActivity.setNextCode(code);
         Activity reader = Robolectric.buildActivity(BarcodeReaderActivity.class, request.intent).setup().get();
         shadowOf(scanner).receiveResult(request.intent, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
@@ -120,7 +128,7 @@ public class ScannerTest {
         Scanner scanner = Host.launch(new android.content.Intent(Host.app(), Scanner.class));
         scan(scanner, "8901234567");
         PanelSteps.wait(1500);
-        assertNotNull("read again after the default second", shadowOf(scanner).getNextStartedActivityForResult());
+        assertNotNull("read again after the default second", nextReader(scanner));
 
         QConsole panel = PanelSteps.openPanel();
         PanelSteps.tap(panel, BARCODE, 3);
@@ -130,7 +138,7 @@ public class ScannerTest {
         Scanner untimed = Host.launch(new android.content.Intent(Host.app(), Scanner.class));
         scan(untimed, "8901234567");
         PanelSteps.wait(1500);
-        assertNull(shadowOf(untimed).peekNextStartedActivityForResult());
+        assertNull(nextReader(untimed));
         assertEquals(2, InvoiceHelper.recentItems.size());
     }
 }

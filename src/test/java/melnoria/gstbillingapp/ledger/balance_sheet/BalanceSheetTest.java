@@ -56,9 +56,6 @@ public class BalanceSheetTest {
         assertEquals(InvoiceHelper.formatAmount(250.0, true), text(sheet.liabilitiesFragment.rootView, R.id.total));
 
         shadowOf(sheet).clickMenuItem(R.id.pdf);
-        assertTrue("pdf opened", Host.idleUntil(() -> {
-            Intent next = shadowOf(sheet).peekNextStartedActivity();
-            return next != null && PdfActivity.class.getName().equals(next.getComponent().getClassName());
-        }, 15000));
+        assertTrue("pdf opened", Host.idleUntil(() -> LedgerSteps.opened(sheet, PdfActivity.class), 15000));
     }
 }

@@ -1,0 +1,72 @@
+package melnoria.gstbillingapp.transaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import melnoria.gstbillingapp.testing.Host;
+import melnoria.gstbillingapp.testing.Shop;
+import melnoria.gstbillingapp.testing.TxnSteps;
+
+/** D4 purchase bill (stock comes in at cost) and D7 purchase order (an open order, no stock). */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseTest {
+
+    private Shop shop;
+
+    @Before
+    public void setUp() throws Exception {
+        shop = TxnSteps.shop();
+        TxnSteps.product("P1", "Soap", 100, 60, "18", 10);
+    }
+
+    @After
+    public void tearDown() {
+        shop.close();
+    }
+
+    @Test
+    public void purchaseBringsStockInAtCost() throws Exception {
+        ActivityController<Cart> cart = TxnSteps.openCart(9);
+        TxnSteps.addFromCatalogue(cart, "Soap", "5");
+        PurchaseReturn purchase = (PurchaseReturn) TxnSteps.proceed(cart.get());
+        purchase.doButton.performClick();
+        Host.idle();
+        purchase.saveButton.performClick();
+        Host.idle();
+        TxnSteps.confirm();
+        Host.idleUntil(() -> shadowOf(purchase).peekNextStartedActivity() != null, 10000);
+
+        assertEquals("354", TxnSteps.value("SELECT CAST(TOTAL AS INTEGER) FROM transaction_list WHERE POSITION=9"));
+        assertEquals("60", TxnSteps.value("SELECT CAST(PRICE AS INTEGER) FROM transaction_item_list WHERE POSITION=9"));
+        assertEquals("15", TxnSteps.value("SELECT CAST(STOCK AS INTEGER) FROM product_list WHERE SNO='P1'"));
+        assertEquals("-354", TxnSteps.value("SELECT CAST(SUM(AMOUNT) AS INTEGER) FROM payment_ledger WHERE keyid=1"));
+        Intent pdf = shadowOf(purchase).getNextStartedActivity();
+        assertNotNull(pdf);
+    }
+
+    @Test
+    public void purchaseOrderStaysOpenWithoutStock() throws Exception {
+        ActivityController<Cart> cart = TxnSteps.openCart(6);
+        TxnSteps.addFromCatalogue(cart, "Soap", "4");
+        PurchaseOrder order = (PurchaseOrder) TxnSteps.proceed(cart.get());
+        order.updateButton.performClick();
+        Host.idle();
+        TxnSteps.confirm();
+        Host.idleUntil(() -> shadowOf(order).peekNextStartedActivity() != null, 10000);
+
+        assertEquals("1", TxnSteps.value("SELECT is_open FROM transaction_list WHERE POSITION=6"));
+        assertEquals("4", TxnSteps.value("SELECT CAST(QTY AS INTEGER) FROM receipt_product_wise WHERE SNO='P1'"));
+        assertEquals("60", TxnSteps.value("SELECT CAST(COST AS INTEGER) FROM receipt_product_wise WHERE SNO='P1'"));
+        assertEquals("10", TxnSteps.value("SELECT CAST(STOCK AS INTEGER) FROM product_list WHERE SNO='P1'"));
+    }
+}
