@@ -184,10 +184,14 @@ public class CartItem {
         this.id = itemId;
     }
 
+    /** The name also keys the line's tax row (groupName, itemGroup, partyName in Sale.groupCartItems). */
     public void setName(String name) {
         this.name = name;
         this.itemName = name;
         this.productName = name;
+        this.groupName = name;
+        this.itemGroup = name;
+        this.partyName = name;
     }
 
     /** The selling price of one unit. */

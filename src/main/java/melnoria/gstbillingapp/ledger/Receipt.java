@@ -526,7 +526,7 @@ public class Receipt extends BaseActivity {
                 recyclerView.setAdapter(null);
                 updateTitle("" + newTotalItems);
             } else if (oldTotalItems >= newTotalItems) {
-                if (pendingChange.selectedPosition != RecyclerView.NO_POSITION) {
+                if (pendingChange.position != RecyclerView.NO_POSITION) {
                     // Reload only the row that was opened, matched by its timestamp
                     String targetTimestamp = (String) pendingChange.selectedKey;
                     try {
@@ -579,9 +579,9 @@ public class Receipt extends BaseActivity {
                             try {
                                 // If the saved position is out of range for the list, the
                                 // exception triggers a full reload instead.
-                                receipts.remove(pendingChange.selectedPosition);
-                                adapter.notifyItemRemoved(pendingChange.selectedPosition);
-                                adapter.notifyItemRangeChanged(pendingChange.selectedPosition, receipts.size());
+                                receipts.remove(pendingChange.position);
+                                adapter.notifyItemRemoved(pendingChange.position);
+                                adapter.notifyItemRangeChanged(pendingChange.position, receipts.size());
                             } catch (Exception exception) {
                                 reloadReceipts();
                             }
@@ -589,8 +589,8 @@ public class Receipt extends BaseActivity {
                     } else {
                         if (receipts.size() != 0) {
                             try {
-                                receipts.set(pendingChange.selectedPosition, updatedItem);
-                                adapter.notifyItemChanged(pendingChange.selectedPosition);
+                                receipts.set(pendingChange.position, updatedItem);
+                                adapter.notifyItemChanged(pendingChange.position);
                             } catch (Exception exception) {
                                 reloadReceipts();
                             }
@@ -607,7 +607,7 @@ public class Receipt extends BaseActivity {
         firstResume = false;
         // Resets the selection so that a later resume without opening a row does not patch a stale
         // position.
-        pendingChange.selectedPosition = RecyclerView.NO_POSITION;
+        pendingChange.position = RecyclerView.NO_POSITION;
         InvoiceHelper.currentTimestamp = "";
         InvoiceHelper.updateAdVisibility(receipts, this);
         InvoiceHelper.pendingNote = "";

@@ -206,6 +206,8 @@ public class PdfActivity extends BaseActivity implements PdfLoadCallback, PdfPag
     public static void shareFile(Activity callingActivity, File file) {
         Intent share = new Intent(Intent.ACTION_SEND);
         InvoiceHelper.attachFileToIntent(file,share);
+        // Share targets match on the MIME type, so the type of the file's content Uri is set.
+        share.setType(callingActivity.getContentResolver().getType(InvoiceHelper.getFileUri(file)));
         callingActivity.startActivity(Intent.createChooser(share, InvoiceHelper.getStringRes(R.string.Share_File)));
     }
 

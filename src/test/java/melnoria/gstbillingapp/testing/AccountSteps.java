@@ -30,6 +30,7 @@ public final class AccountSteps {
         App.database = null;
         InvoiceHelper.pendingIntent = null;
         InvoiceHelper.activeDialog = null;
+        InvoiceHelper.pendingName = "";
         // Tests begin in an app that its launcher screen has started (Boot sets this).
         InvoiceHelper.bootState = "YES";
         com.bumptech.glide.e_2.externalFilesPath = "";

@@ -36,6 +36,11 @@ public final class ReportSteps {
 
     private static int bills;
 
+    /** The next number of a bill series in this business: 1 for its first bill. */
+    private static String number(String prefix) {
+        return String.valueOf(1 + Integer.parseInt(TxnSteps.value("SELECT COUNT(*) FROM transaction_list WHERE prefix_id=?", prefix)));
+    }
+
     private ReportSteps() {
     }
 
@@ -114,21 +119,22 @@ public final class ReportSteps {
     public static String sale(String party, String sno, String name, double qty, double rate, double gst, double cost) {
         DatabaseHelper db = App.getDatabase();
         String stamp = String.valueOf(System.currentTimeMillis() + (++bills));
+        String no = number("INV");
         double taxable = qty * rate;
         double half = taxable * gst / 200;
         double total = taxable + 2 * half;
         CartItem item = line(sno, name, qty, rate, gst, cost);
-        db.saveSaleLine(today(), "10:00 AM", rate, stamp, 0, todaySys(), party, half, half, 0.0, 0.0, total, "INV", "" + bills,
+        db.saveSaleLine(today(), "10:00 AM", rate, stamp, 0, todaySys(), party, half, half, 0.0, 0.0, total, "INV", no,
                 "Kerala", 0, taxable, item);
         String t = String.valueOf(total);
-        db.saveFullSale(today(), "10:00 AM", false, "" + taxable, "" + half, "" + half, "0", "0", t, "INV", "" + bills, stamp, 0,
+        db.saveFullSale(today(), "10:00 AM", false, "" + taxable, "" + half, "" + half, "0", "0", t, "INV", no, stamp, 0,
                 "", party, 1, t, 0, "", todaySys(), "Kerala", 0, "", "", "", t, "", "", "", Integer.parseInt(party), 0, "", "");
         // The stock row of the line, as Sale writes it for a stocked item.
-        db.saveItemEntry(qty, sno, 0, 0, stamp, party, "", rate, today() + " 10:00 AM", todaySys(), "INV", "" + bills, "0", 0, 1.0,
+        db.saveItemEntry(qty, sno, 0, 0, stamp, party, "", rate, today() + " 10:00 AM", todaySys(), "INV", no, "0", 0, 1.0,
                 "PCS", "");
         DatabaseHelper.db.execSQL("UPDATE product_list SET STOCK=STOCK-? WHERE SNO=?", new Object[]{qty, sno});
         // Paid in cash (account 1), as Sale.savePayment posts it.
-        db.saveInvoiceEntry(1, today(), "10:00 AM", t, stamp, todaySys(), party, "", "INV", "" + bills, 0, "0", "");
+        db.saveInvoiceEntry(1, today(), "10:00 AM", t, stamp, todaySys(), party, "", "INV", no, 0, "0", "");
         return stamp;
     }
 
@@ -136,16 +142,17 @@ public final class ReportSteps {
     public static String purchase(String party, String sno, String name, double qty, double cost, double gst) {
         DatabaseHelper db = App.getDatabase();
         String stamp = String.valueOf(System.currentTimeMillis() + (++bills));
+        String no = number("PUR");
         double taxable = qty * cost;
         double half = taxable * gst / 200;
         double total = taxable + 2 * half;
         CartItem item = line(sno, name, qty, cost, gst, cost);
         String t = String.valueOf(total);
-        db.insertTransaction(today(), "11:00 AM", t, "PUR", "" + bills, stamp, 9, "", party, 1, todaySys(), "" + taxable,
+        db.insertTransaction(today(), "11:00 AM", t, "PUR", no, stamp, 9, "", party, 1, todaySys(), "" + taxable,
                 "" + half, "" + half, "0", "0", false, 0, "Kerala", "", "", "", t, 0, "", t, "", "", 0, "", 0, 0, "", "");
-        db.insertItemRow(today(), "11:00 AM", cost, stamp, 9, todaySys(), party, half, half, 0.0, 0.0, total, "PUR", "" + bills,
+        db.insertItemRow(today(), "11:00 AM", cost, stamp, 9, todaySys(), party, half, half, 0.0, 0.0, total, "PUR", no,
                 "Kerala", 0, 0, taxable, item);
-        db.insertItemLine(qty, sno, 0, 9, stamp, party, "", cost, today() + " 11:00 AM", todaySys(), "PUR", "" + bills, "0", 0, 1.0,
+        db.insertItemLine(qty, sno, 0, 9, stamp, party, "", cost, today() + " 11:00 AM", todaySys(), "PUR", no, "0", 0, 1.0,
                 "PCS", "");
         DatabaseHelper.db.execSQL("UPDATE product_list SET STOCK=STOCK+? WHERE SNO=?", new Object[]{qty, sno});
         return stamp;
@@ -176,11 +183,12 @@ public final class ReportSteps {
     public static void otherEntry(int position, int categoryId, String party, String name, double amount) {
         App.getDatabase();
         String stamp = String.valueOf(System.currentTimeMillis() + (++bills));
+        String no = number("EXP");
         String value = String.valueOf(position == 15 ? -amount : amount);
         CartItem item = line("", name, 1, amount, 0, 0);
         DatabaseHelper.insertTransactionItem(today(), "12:00 PM", amount, stamp, position, todaySys(), party, "0.0", "0.0", "0.0",
-                "0.0", value, "EXP", "" + bills, "Kerala", 0, Double.parseDouble(value), categoryId, item);
-        DatabaseHelper.insertTransaction(today(), "12:00 PM", value, "EXP", "" + bills, stamp, position, "", party, 1, todaySys(),
+                "0.0", value, "EXP", no, "Kerala", 0, Double.parseDouble(value), categoryId, item);
+        DatabaseHelper.insertTransaction(today(), "12:00 PM", value, "EXP", no, stamp, position, "", party, 1, todaySys(),
                 value, "0", "0", "0", "0", false, 0, "Kerala", "", "", "", value, 0, "", value, "", "", "", categoryId, 0, 0);
     }
 
@@ -189,11 +197,15 @@ public final class ReportSteps {
         RecyclerView list = report.recyclerView;
         ReportMenuAdapter adapter = report.reportAdapter;
         int position = ((ItemRange) adapter.sections.get(section)).start + 2 + item;
+        // Scrolled down as a user does until the row is on screen.
         list.scrollToPosition(position);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         Host.idle();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        for (int step = 0; holder == null && step < 100; step++) {
+            list.scrollBy(0, 100);
+            Host.idle();
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
         assertNotNull("row " + section + "/" + item + " on screen", holder);
         holder.itemView.findViewById(R.id.bac).performClick();
         Host.idle();

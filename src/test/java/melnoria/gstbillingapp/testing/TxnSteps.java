@@ -152,4 +152,51 @@ public final class TxnSteps {
     public static String value(String sql, Object... args) {
         return LedgerSteps.value(sql, args);
     }
+
+    /** The transaction list as the dashboard's Transactions shortcut opens it: all kinds, dates editable. */
+    public static ActivityController<melnoria.gstbillingapp.ledger.Receipt> openTransactions() throws Exception {
+        Intent intent = new Intent(Host.app(), melnoria.gstbillingapp.ledger.Receipt.class).putExtra("act_type", "ALL")
+                .putExtra("act_header", Host.app().getString(R.string.All)).putExtra("editable", true);
+        return LedgerSteps.start(intent);
+    }
+
+    /** On the sale screen: Next, the summary card, YES; waits for the invoice preview it opens. */
+    public static void saveSale(melnoria.gstbillingapp.transaction.Sale sale) {
+        sale.nextButton.performClick();
+        Host.idle();
+        sale.summaryCard.performClick();
+        Host.idle();
+        confirm();
+        Host.idleUntil(() -> shadowOf(sale).peekNextStartedActivity() != null, 10000);
+    }
+
+    /** A new sale cart with qty of the named item, proceeded and saved. */
+    public static void sell(String name, String qty) throws Exception {
+        ActivityController<Cart> cart = openCart(0);
+        addFromCatalogue(cart, name, qty);
+        saveSale((melnoria.gstbillingapp.transaction.Sale) proceed(cart.get()));
+    }
+
+    /** A new purchase cart with qty of the named item, proceeded, Do, Save, YES. */
+    public static void buy(String name, String qty) throws Exception {
+        ActivityController<Cart> cart = openCart(9);
+        addFromCatalogue(cart, name, qty);
+        melnoria.gstbillingapp.transaction.PurchaseReturn purchase =
+                (melnoria.gstbillingapp.transaction.PurchaseReturn) proceed(cart.get());
+        purchase.doButton.performClick();
+        Host.idle();
+        purchase.saveButton.performClick();
+        Host.idle();
+        confirm();
+        Host.idleUntil(() -> shadowOf(purchase).peekNextStartedActivity() != null, 10000);
+    }
+
+    /** Taps the cart's proceed button; the screen the cart opens, started, with its controller. */
+    public static <T extends Activity> ActivityController<T> proceedTo(Cart cart) throws Exception {
+        shadowOf(cart).clearNextStartedActivities();
+        cart.nextButton.performClick();
+        advance(100);
+        Host.idleUntil(() -> shadowOf(cart).peekNextStartedActivity() != null, 5000);
+        return LedgerSteps.start(shadowOf(cart).getNextStartedActivity());
+    }
 }
