@@ -1,18 +1,14 @@
 package alerts;
 
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.database.Cursor;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 import app.config.InvoiceHelper;
 import app.dialog.AmountCallback;
 import app.ledger.DatabaseHelper;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.ledger.Ledger;
+import transfer.ConfirmListener;
 
 /**
  * Save of a cash or bank ledger's amount dialog (Ledger.showPaymentDialog): choice 1 deposits
@@ -78,20 +74,7 @@ public final class SignOutCompleteListener implements AmountCallback {
             if (isUpdate) {
                 takeBack(timestamp, account);
             }
-            ContentValues values = new ContentValues();
-            values.put("keyid", account);
-            values.put("DATE", InvoiceHelper.formatDateTime(InvoiceHelper.parseIsoDate(sysDate)));
-            values.put("TIME", new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(new Date()));
-            values.put("SYSDATE", sysDate);
-            values.put("TIMESTAMP", timestamp);
-            values.put("POSITION", position);
-            values.put("AMOUNT", signed);
-            values.put("REMARK", remark == null ? "" : remark);
-            values.put("PUREREMARK", remark == null ? "" : remark);
-            if (DatabaseHelper.database.insert("payment_ledger", null, values) != -1) {
-                DatabaseHelper.database.execSQL("UPDATE payment_type_balance SET BALANCE=BALANCE+? WHERE keyid=?",
-                        new Object[]{signed, account});
-            }
+            ConfirmListener.write(account, position, signed, timestamp, sysDate, remark);
             DatabaseHelper.database.setTransactionSuccessful();
         } finally {
             DatabaseHelper.database.endTransaction();

@@ -52,8 +52,8 @@ public final class ConfirmListener implements AmountCallback {
         int source = fromThisAccount ? ledger.type_category : otherAccount;
         int target = fromThisAccount ? otherAccount : ledger.type_category;
         String sysDate = InvoiceHelper.isEmptyText(dateText) ? InvoiceHelper.getTodayDate() : dateText;
-        write(source, -value, timestamp, sysDate, remark);
-        write(target, value, timestamp, sysDate, remark);
+        write(source, TRANSFER, -value, timestamp, sysDate, remark);
+        write(target, TRANSFER, value, timestamp, sysDate, remark);
         dialog.dismiss();
         ledger.reloadList();
     }
@@ -66,14 +66,15 @@ public final class ConfirmListener implements AmountCallback {
         }
     }
 
-    private static void write(int account, double signedAmount, String timestamp, String sysDate, String remark) {
+    /** One payment-ledger row of the account at this position, with the account's balance moved by the amount. */
+    public static void write(int account, int position, double signedAmount, String timestamp, String sysDate, String remark) {
         ContentValues values = new ContentValues();
         values.put("keyid", account);
         values.put("DATE", InvoiceHelper.formatDateTime(InvoiceHelper.parseIsoDate(sysDate)));
         values.put("TIME", new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(new Date()));
         values.put("SYSDATE", sysDate);
         values.put("TIMESTAMP", timestamp);
-        values.put("POSITION", TRANSFER);
+        values.put("POSITION", position);
         values.put("AMOUNT", signedAmount);
         values.put("REMARK", remark == null ? "" : remark);
         values.put("PUREREMARK", remark == null ? "" : remark);
