@@ -67,7 +67,7 @@ public class ReportTest {
         ReportSteps.acceptDates();
         Activity pdf = ReportSteps.awaitNext(report);
         assertTrue(String.valueOf(pdf), pdf instanceof PdfActivity);
-        String text = ReportSteps.pdfText(new File(pdf.getIntent().getData().getPath()));
+        String text = ReportSteps.pdfText(pdf);
         assertTrue(text, text.contains("GSTR-1 REPORT") && text.contains("INV1") && text.contains("236.00"));
         String xls = ReportSteps.xlsText(new File(ReportSteps.reportFolder(), "Gstr-1(" + ReportSteps.range() + ").xls"));
         assertTrue(xls, xls.contains("Basmati Rice") && xls.contains("Ravi Traders"));
@@ -88,7 +88,7 @@ public class ReportTest {
         ReportSteps.tapListRow(parties.recyclerView, "Ravi Traders");
         ReportSteps.acceptDates();
         Activity pdf = ReportSteps.awaitNext(parties);
-        String text = ReportSteps.pdfText(new File(pdf.getIntent().getData().getPath()));
+        String text = ReportSteps.pdfText(pdf);
         assertTrue(text, text.contains("GSTR-2 REPORT") && text.contains("840.00"));
         assertFalse(text, text.contains("252.00"));
     }
@@ -104,7 +104,7 @@ public class ReportTest {
         ReportSteps.tapRow(report, 3, 0);
         ReportSteps.acceptDates();
         Activity pdf = ReportSteps.awaitNext(report);
-        String text = ReportSteps.pdfText(new File(pdf.getIntent().getData().getPath()));
+        String text = ReportSteps.pdfText(pdf);
         assertTrue(text, text.contains("200.00 0.00 18.00 18.00 0.00"));
         assertTrue(text, text.contains("(5) All other ITC 0.00 36.00 36.00 0.00"));
     }
@@ -121,7 +121,7 @@ public class ReportTest {
         ReportSteps.tapRow(report, 3, 1);
         ReportSteps.acceptDates();
         Activity pdf = ReportSteps.awaitNext(report);
-        String text = ReportSteps.pdfText(new File(pdf.getIntent().getData().getPath()));
+        String text = ReportSteps.pdfText(pdf);
         assertTrue(text, text.contains("400.00 0.00 36.00 36.00 0.00"));
         assertTrue(text, text.contains("1.00 200.00 1.00 1.00"));
     }

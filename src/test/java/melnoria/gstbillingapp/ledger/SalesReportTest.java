@@ -3,7 +3,6 @@ package melnoria.gstbillingapp.ledger;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 
 import melnoria.gstbillingapp.products.Products;
 import melnoria.gstbillingapp.testing.AccountSteps;
@@ -38,10 +36,6 @@ public class SalesReportTest {
         }
     }
 
-    private static String pdf(Activity viewer) throws Exception {
-        return ReportSteps.pdfText(new File(viewer.getIntent().getData().getPath()));
-    }
-
     /** Rice sold to Ravi (2 at 100, cost 80) and salt to Mani (5 at 20, cost 15); rice bought. */
     private void trade() throws Exception {
         shop = Shop.withBusiness();
@@ -60,7 +54,7 @@ public class SalesReportTest {
         Report report = ReportSteps.openReports("pdf");
         ReportSteps.tapRow(report, 7, 0);
         ReportSteps.acceptDates();
-        String text = pdf(ReportSteps.awaitNext(report));
+        String text = ReportSteps.pdfText(ReportSteps.awaitNext(report));
         System.out.println("SALESUM " + text);
         assertTrue(text, text.contains("Ravi Traders") && text.contains("Mani Stores"));
     }
@@ -73,7 +67,7 @@ public class SalesReportTest {
         Products parties = (Products) ReportSteps.next(report);
         ReportSteps.tapListRow(parties.recyclerView, "Ravi Traders");
         ReportSteps.acceptDates();
-        String text = pdf(ReportSteps.awaitNext(parties));
+        String text = ReportSteps.pdfText(ReportSteps.awaitNext(parties));
         System.out.println("SALEPARTY " + text);
         assertTrue(text, text.contains("Basmati Rice"));
         assertFalse(text, text.contains("Rock Salt"));
@@ -85,7 +79,7 @@ public class SalesReportTest {
         Report report = ReportSteps.openReports("pdf");
         ReportSteps.tapRow(report, 7, 4);
         ReportSteps.acceptDates();
-        String text = pdf(ReportSteps.awaitNext(report));
+        String text = ReportSteps.pdfText(ReportSteps.awaitNext(report));
         System.out.println("BILLWISE " + text);
         assertTrue(text, text.contains("INV1 Ravi Traders 200.00 160.00 40.00"));
         assertTrue(text, text.contains("INV2 Mani Stores 100.00 75.00 25.00"));
@@ -99,7 +93,7 @@ public class SalesReportTest {
         Report report = ReportSteps.openReports("pdf");
         ReportSteps.tapRow(report, 6, 0);
         ReportSteps.acceptDates();
-        String text = pdf(ReportSteps.awaitNext(report));
+        String text = ReportSteps.pdfText(ReportSteps.awaitNext(report));
         System.out.println("PURSUM " + text);
         assertTrue(text, text.contains("Mani Stores") && text.contains("504.00"));
     }
@@ -113,7 +107,7 @@ public class SalesReportTest {
         Products items = (Products) ReportSteps.next(report);
         ReportSteps.tapListRow(items.recyclerView, "Basmati Rice");
         ReportSteps.acceptDates();
-        String text = pdf(ReportSteps.awaitNext(items));
+        String text = ReportSteps.pdfText(ReportSteps.awaitNext(items));
         System.out.println("PURPROD " + text);
         assertTrue(text, text.contains("Basmati Rice"));
         assertFalse(text, text.contains("Rock Salt"));
@@ -128,7 +122,7 @@ public class SalesReportTest {
         Report report = ReportSteps.openReports("pdf");
         ReportSteps.tapRow(report, 8, 0);
         ReportSteps.acceptDates();
-        String text = pdf(ReportSteps.awaitNext(report));
+        String text = ReportSteps.pdfText(ReportSteps.awaitNext(report));
         System.out.println("EXPSUM " + text);
         assertTrue(text, text.contains("1500.00"));
     }
@@ -146,7 +140,7 @@ public class SalesReportTest {
         MultiList categories = (MultiList) ReportSteps.next(report);
         ReportSteps.tapListRow(categories.recyclerView, "Interest");
         ReportSteps.acceptDates();
-        String text = pdf(ReportSteps.awaitNext(categories));
+        String text = ReportSteps.pdfText(ReportSteps.awaitNext(categories));
         System.out.println("INCCAT " + text);
         assertTrue(text, text.contains("Bank Interest"));
         assertFalse(text, text.contains("Agent Commission"));

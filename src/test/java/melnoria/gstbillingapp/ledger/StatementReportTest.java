@@ -2,7 +2,6 @@ package melnoria.gstbillingapp.ledger;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 
 import org.junit.After;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.testing.AccountSteps;
@@ -37,10 +35,6 @@ public class StatementReportTest {
         }
     }
 
-    private static String pdf(Activity viewer) throws Exception {
-        return ReportSteps.pdfText(new File(viewer.getIntent().getData().getPath()));
-    }
-
     @Test
     public void partyBalancesListEachPartyOnItsSide() throws Exception {
         shop = Shop.withBusiness();
@@ -51,7 +45,7 @@ public class StatementReportTest {
         Dialog filter = Host.topDialog();
         ReportSteps.pickToday(filter.findViewById(R.id.ad_date_picker));
         filter.findViewById(R.id.ok).performClick();
-        String text = pdf(ReportSteps.awaitNext(report));
+        String text = ReportSteps.pdfText(ReportSteps.awaitNext(report));
         assertTrue(text, text.contains("1 Ravi Traders - 500.00") && text.contains("2 Mani Stores 300.00 -"));
     }
 
@@ -64,7 +58,7 @@ public class StatementReportTest {
         LowInventory parties = (LowInventory) ReportSteps.next(report);
         ReportSteps.tapListRow(parties.recycler, "Ravi Traders");
         ReportSteps.acceptDates();
-        String text = pdf(ReportSteps.awaitNext(parties));
+        String text = ReportSteps.pdfText(ReportSteps.awaitNext(parties));
         assertTrue(text, text.contains("Ravi Traders") && text.contains("Opening") && text.contains("-500.00"));
     }
 
@@ -79,7 +73,7 @@ public class StatementReportTest {
         LowInventory accounts = (LowInventory) ReportSteps.next(report);
         ReportSteps.tapListRow(accounts.recycler, "Cash");
         ReportSteps.acceptDates();
-        String text = pdf(ReportSteps.awaitNext(accounts));
+        String text = ReportSteps.pdfText(ReportSteps.awaitNext(accounts));
         assertTrue(text, text.contains("Bank Name  : Cash") && text.contains("(Closing) Positive Balance  : 236.00"));
     }
 
@@ -92,7 +86,7 @@ public class StatementReportTest {
         Report report = ReportSteps.openReports("pdf");
         ReportSteps.tapRow(report, 4, 3);
         ReportSteps.acceptDates();
-        String text = pdf(ReportSteps.awaitNext(report));
+        String text = ReportSteps.pdfText(ReportSteps.awaitNext(report));
         assertTrue(text, text.contains("(In Period) In (+)  : 236.00") && text.contains("SALE INV1 - Cash - 236.00"));
     }
 }

@@ -3,7 +3,6 @@ package melnoria.gstbillingapp.ledger;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 
 import org.junit.After;
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.products.Products;
@@ -39,10 +37,6 @@ public class StockReportTest {
         }
     }
 
-    private static String pdf(Activity viewer) throws Exception {
-        return ReportSteps.pdfText(new File(viewer.getIntent().getData().getPath()));
-    }
-
     /** Two items: rice (10 opening, 3 sold, 4 bought: 11) and salt (2, low stock). */
     private void stock() throws Exception {
         shop = Shop.withBusiness();
@@ -61,7 +55,7 @@ public class StockReportTest {
         Dialog filter = Host.topDialog();
         ReportSteps.pickToday(filter.findViewById(R.id.ad_date_picker));
         filter.findViewById(R.id.ok).performClick();
-        String text = pdf(ReportSteps.awaitNext(report));
+        String text = ReportSteps.pdfText(ReportSteps.awaitNext(report));
         System.out.println("ITEMBAL " + text);
         assertTrue(text, text.contains("Basmati Rice") && text.contains("Rock Salt"));
     }
@@ -72,7 +66,7 @@ public class StockReportTest {
         Report report = ReportSteps.openReports("pdf");
         ReportSteps.tapRow(report, 5, 1);
         ReportSteps.acceptDates();
-        String text = pdf(ReportSteps.awaitNext(report));
+        String text = ReportSteps.pdfText(ReportSteps.awaitNext(report));
         System.out.println("STOCKSUM " + text);
         assertTrue(text, text.contains("Basmati Rice"));
     }
@@ -85,7 +79,7 @@ public class StockReportTest {
         Products items = (Products) ReportSteps.next(report);
         ReportSteps.tapListRow(items.recyclerView, "Basmati Rice");
         ReportSteps.acceptDates();
-        String text = pdf(ReportSteps.awaitNext(items));
+        String text = ReportSteps.pdfText(ReportSteps.awaitNext(items));
         System.out.println("ITEMLED " + text);
         assertTrue(text, text.contains("Basmati Rice"));
     }
@@ -95,7 +89,7 @@ public class StockReportTest {
         stock();
         Report report = ReportSteps.openReports("pdf");
         ReportSteps.tapRow(report, 5, 5);
-        String text = pdf(ReportSteps.awaitNext(report));
+        String text = ReportSteps.pdfText(ReportSteps.awaitNext(report));
         System.out.println("LOWSTOCK " + text);
         assertTrue(text, text.contains("Rock Salt"));
         assertFalse(text, text.contains("Basmati Rice"));
@@ -107,7 +101,7 @@ public class StockReportTest {
         Report report = ReportSteps.openReports("pdf");
         ReportSteps.tapRow(report, 5, 6);
         Host.topDialog().findViewById(R.id.positiveBtn).performClick();
-        String text = pdf(ReportSteps.awaitNext(report));
+        String text = ReportSteps.pdfText(ReportSteps.awaitNext(report));
         System.out.println("CATALOG " + text);
         assertTrue(text, text.contains("Basmati Rice") && text.contains("100"));
     }

@@ -262,6 +262,11 @@ public final class ReportSteps {
         return Host.follow(from);
     }
 
+    /** The text of the PDF that a viewer screen shows. */
+    public static String pdfText(Activity viewer) throws Exception {
+        return pdfText(new File(viewer.getIntent().getData().getPath()));
+    }
+
     /** The text of every page of a PDF. */
     public static String pdfText(File pdf) throws Exception {
         PdfReader reader = new PdfReader(pdf.getAbsolutePath());
