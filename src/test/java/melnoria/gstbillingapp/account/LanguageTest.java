@@ -1,17 +1,21 @@
 package melnoria.gstbillingapp.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
+import backend.BackendServer;
 import melnoria.gstbillingapp.App;
 import melnoria.gstbillingapp.Dashboard;
 import melnoria.gstbillingapp.R;
@@ -21,27 +25,47 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** A2: the language, changed in the control panel's Settings; the dashboard starts again in it. */
+/**
+ * A2: the language, chosen on the first-run sheet or changed in the control panel's Settings; the
+ * screens after it show their texts in it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
 
     private Shop shop;
+    private BackendServer backend;
 
-    @Before
-    public void setUp() throws Exception {
+    @After
+    public void tearDown() {
+        if (shop != null) {
+            shop.close();
+        }
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void hindiOnTheFirstRunSheetShowsPhoneEntryInHindi() throws Exception {
+        Host.freshDevice();
+        backend = Host.startBackend();
+        Activity boot = Host.launch(Host.launcherIntent());
+        PanelSteps.click(PanelSteps.dialog().findViewById(R.id.hi));
+
+        assertEquals("hi", App.getPrefs().getLocale());
+        Activity phone = Host.follow(boot);
+        assertEquals(EnterPhone.class, phone.getClass());
+        List<String> texts = Host.visibleTexts(phone.findViewById(android.R.id.content));
+        assertTrue(texts.toString(), texts.contains("अपना फ़ोन नंबर डालें"));
+        assertTrue(texts.toString(), texts.contains("उपयोग की शर्तें"));
+    }
+
+    @Test
+    public void hindiFromSettingsShowsHindiAndEnglishBringsEnglishBack() throws Exception {
         AccountSteps.newProcess();
         shop = Shop.signedIn();
         shop.addBusiness(Shop.BUSINESS);
         App.getPrefs().editor.putBoolean("isFirstTimeLaunch", false).commit();
-    }
-
-    @After
-    public void tearDown() {
-        shop.close();
-    }
-
-    @Test
-    public void hindiFromSettingsRestartsTheDashboardInHindi() throws Exception {
         QConsole panel = PanelSteps.openPanel();
         PanelSteps.tap(panel, PanelSteps.SETTINGS, 0);
         Dialog sheet = PanelSteps.dialog();
@@ -56,5 +80,20 @@ public class LanguageTest {
         AccountSteps.startWorkManager();
         Dashboard dashboard = Host.launch(restart);
         assertEquals("hi", dashboard.getResources().getConfiguration().locale.getLanguage());
+        assertTrue(Host.visibleTexts(dashboard.findViewById(android.R.id.content)).contains("बिक्री"));
+        panel = PanelSteps.openPanel();
+        assertTrue(Host.visibleTexts(settingsRow(panel)).contains("भाषा"));
+
+        PanelSteps.tap(panel, PanelSteps.SETTINGS, 0);
+        PanelSteps.click(PanelSteps.dialog().findViewById(R.id.en));
+        assertEquals("en", App.getPrefs().getLocale());
+        dashboard = Host.launch(AccountSteps.started(Dashboard.class));
+        assertTrue(Host.visibleTexts(dashboard.findViewById(android.R.id.content)).contains("Sale"));
+        assertTrue(Host.visibleTexts(settingsRow(PanelSteps.openPanel())).contains("Language"));
+    }
+
+    /** The control panel's Settings ▸ Language row. */
+    private static View settingsRow(QConsole panel) {
+        return PanelSteps.row(panel.recyclerView, panel.sectionAdapter.sections.get(PanelSteps.SETTINGS).start + 2);
     }
 }
