@@ -1661,7 +1661,7 @@ public class DatabaseHelper {
         if (nz(phone).isEmpty() || (value == 0 && nz(amount).trim().isEmpty())) {
             return;
         }
-        double signed = partyOwes(position) ? value : -value;
+        double signed = partyOwes(position) ? -value : value;
         ContentValues values = new ContentValues();
         values.put("PHONE", phone);
         putDates(values, date, time, sysDate);
@@ -2880,7 +2880,7 @@ public class DatabaseHelper {
         return list;
     }
 
-    /** Parties with a balance: InvoiceHelper.pendingPath PLUS (they owe), MINUS (we owe) or ALL. */
+    /** Parties with a balance: InvoiceHelper.pendingPath PLUS (we owe), MINUS (they owe) or ALL. */
     public static ArrayList<BalanceRow> GETBALANCELIST(String filter, int offset, int count, String orderBy) {
         String where;
         if ("PLUS".equalsIgnoreCase(InvoiceHelper.pendingPath)) {

@@ -1,8 +1,13 @@
 package melnoria.gstbillingapp.transaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,8 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import app.config.InvoiceHelper;
+import melnoria.gstbillingapp.R;
+import melnoria.gstbillingapp.ledger.BusyDash;
+import melnoria.gstbillingapp.ledger.Ledger;
+import melnoria.gstbillingapp.ledger.LowInventory;
+import melnoria.gstbillingapp.ledger.balance_sheet.BalanceSheet;
 import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.LedgerSteps;
+import melnoria.gstbillingapp.testing.ReportSteps;
 import melnoria.gstbillingapp.testing.Shop;
 import melnoria.gstbillingapp.testing.TxnSteps;
 
@@ -53,7 +65,7 @@ public class PaymentInOutTest {
 
         assertEquals("1", TxnSteps.value("SELECT COUNT(*) FROM transaction_list WHERE POSITION=17"));
         assertEquals("500", TxnSteps.value("SELECT CAST(SUM(AMOUNT) AS INTEGER) FROM payment_ledger WHERE keyid=1"));
-        assertEquals("-500", TxnSteps.value("SELECT CAST(SUM(AMOUNT) AS INTEGER) FROM contact_ledger WHERE PHONE=?", phone));
+        assertEquals("500", TxnSteps.value("SELECT CAST(SUM(AMOUNT) AS INTEGER) FROM contact_ledger WHERE PHONE=?", phone));
     }
 
     @Test
@@ -67,5 +79,88 @@ public class PaymentInOutTest {
         Host.idle();
         assertEquals(Host.app().getString(melnoria.gstbillingapp.R.string.Select_Contact), TxnSteps.lastToast());
         assertEquals("0", TxnSteps.value("SELECT COUNT(*) FROM transaction_list"));
+    }
+
+    /** A payment in or out of amount from the party, saved on the payment screen. */
+    private static void pay(boolean out, String party, String amount) throws Exception {
+        ActivityController<PaymentInOut> screen = open(out);
+        screen.get().opencon(null);
+        TxnSteps.pickParty(screen, party);
+        screen.get().totalsEdit.setText(amount);
+        Host.idle();
+        screen.get().save(null);
+        Host.idle();
+        TxnSteps.confirm();
+    }
+
+    /** The business status card (0 to receive, 1 to give) shows amount; the credit book it opens lists one party. */
+    private static LowInventory statusCard(int card, String amount) throws Exception {
+        BusyDash dash = Host.launch(new Intent(Host.app(), BusyDash.class).putExtra("fun", "BALANCE"));
+        RecyclerView cards = dash.findViewById(R.id.scrledger_parties_list);
+        assertTrue(Host.visibleTexts(cards.getChildAt(card)).contains(InvoiceHelper.formatRupeesText(amount, true)));
+        cards.getChildAt(card).performClick();
+        LowInventory book = (LowInventory) Host.follow(dash);
+        assertEquals(1, book.items.size());
+        return book;
+    }
+
+    @Test
+    public void creditSaleLessPaymentInIsToReceive() throws Exception {
+        TxnSteps.product("P1", "Soap", 100, 100, "0", 10);
+        TxnSteps.product("P2", "Oil", 100, 100, "0", 10);
+        TxnSteps.party("Ravi");
+        ActivityController<Cart> cart = TxnSteps.openCart(0);
+        TxnSteps.addFromCatalogue(cart, "Soap", "1");
+        TxnSteps.addFromCatalogue(cart, "Oil", "2");
+        ActivityController<Sale> sale = TxnSteps.proceedTo(cart.get());
+        sale.get().paymentSpinner.setSelection(sale.get().paymentSpinner.getCount() - 1);
+        sale.get().nextButton.performClick();
+        Host.idle();
+        assertEquals(Host.app().getString(R.string.Enter_Buyer_Name_if_Payment_mode_is_Credit), TxnSteps.lastToast());
+        sale.get().opencon(null);
+        TxnSteps.pickParty(sale, "Ravi");
+        TxnSteps.saveSale(sale.get());
+        pay(false, "Ravi", "200");
+
+        LowInventory book = statusCard(0, "100.00");
+        book.recycler.getChildAt(0).performClick();
+        Ledger ledger = (Ledger) Host.follow(book);
+        assertTrue(Host.idleUntil(() -> ledger.entries != null && ledger.entries.size() == 2, 5000));
+        shadowOf(ledger).clickMenuItem(R.id.msg);
+        String sms = shadowOf(ledger).getNextStartedActivity().getStringExtra("sms_body");
+        assertTrue(sms, sms.contains("100"));
+        shadowOf(ledger).clickMenuItem(R.id.report);
+        ReportSteps.acceptDates();
+        String statement = ReportSteps.pdfText(ReportSteps.awaitNext(ledger));
+        assertTrue(statement, statement.contains("(Closing) Bal. To Receive  : 100.00"));
+    }
+
+    @Test
+    public void creditPurchaseLessPaymentOutIsToGive() throws Exception {
+        TxnSteps.product("P1", "Soap", 100, 100, "0", 10);
+        TxnSteps.product("P2", "Oil", 100, 100, "0", 10);
+        TxnSteps.party("Ravi");
+        ActivityController<Cart> cart = TxnSteps.openCart(9);
+        TxnSteps.addFromCatalogue(cart, "Soap", "1");
+        TxnSteps.addFromCatalogue(cart, "Oil", "2");
+        ActivityController<PurchaseReturn> purchase = TxnSteps.proceedTo(cart.get());
+        purchase.get().paymentSpinner.setSelection(purchase.get().paymentSpinner.getCount() - 1);
+        purchase.get().doButton.performClick();
+        Host.idle();
+        assertEquals(Host.app().getString(R.string.Enter_Buyer_Name_if_Payment_mode_is_Credit), TxnSteps.lastToast());
+        purchase.get().opencon(null);
+        TxnSteps.pickParty(purchase, "Ravi");
+        purchase.get().doButton.performClick();
+        Host.idle();
+        purchase.get().saveButton.performClick();
+        Host.idle();
+        TxnSteps.confirm();
+        pay(true, "Ravi", "200");
+
+        statusCard(1, "100.00");
+        BalanceSheet sheet = Host.launch(new Intent(Host.app(), BalanceSheet.class));
+        assertTrue(Host.idleUntil(() -> sheet.total != 0.0, 10000));
+        TextView creditors = sheet.liabilitiesFragment.rootView.findViewById(R.id.creditor);
+        assertEquals(InvoiceHelper.formatAmount(100.0, true), creditors.getText().toString());
     }
 }
