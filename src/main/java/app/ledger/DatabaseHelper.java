@@ -1401,8 +1401,16 @@ public class DatabaseHelper {
         insertProductOpeningStock(sno, stock, price, timestamp, dateTime, sysDate, categoryId);
     }
 
-    /** Removes the opening stock entry with this timestamp before the edited one is written. */
+    /**
+     * Removes the opening stock entry with this timestamp before the edited one is written, taking
+     * its quantity off the item's stock, which the edited entry's quantity is then added to.
+     */
     public static void updateLedgerTimestamp(String timestamp) {
+        try (Cursor c = query("SELECT SNO,AMOUNT FROM product_ledger WHERE POSITION=22 AND TIMESTAMP=?", nz(timestamp))) {
+            while (c.moveToNext()) {
+                exec("UPDATE product_list SET STOCK=IFNULL(STOCK,0)-? WHERE SNO=?", c.getDouble(1), str(c, 0));
+            }
+        }
         exec("DELETE FROM product_ledger WHERE POSITION=22 AND TIMESTAMP=?", nz(timestamp));
     }
 

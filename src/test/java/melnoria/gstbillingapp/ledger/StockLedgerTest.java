@@ -1,6 +1,7 @@
 package melnoria.gstbillingapp.ledger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,9 @@ import melnoria.gstbillingapp.products.AddProductPro;
 import melnoria.gstbillingapp.products.Products;
 import melnoria.gstbillingapp.testing.CatalogueSteps;
 import melnoria.gstbillingapp.testing.Host;
+import melnoria.gstbillingapp.testing.LedgerSteps;
 import melnoria.gstbillingapp.testing.Shop;
+import melnoria.gstbillingapp.testing.TxnSteps;
 
 /** C7: an item's stock ledger (add and less stock) and its change screen; C8 the low-stock list. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +85,51 @@ public class StockLedgerTest {
         shadowOf(form).clickMenuItem(R.id.mybutton);
         assertTrue(Host.idleUntil(form::isFinishing, 5000));
         assertEquals(60.0, Double.parseDouble(CatalogueSteps.value("SELECT PRICE FROM product_list WHERE SNO='1'")), 0.001);
+    }
+
+    /** Change on the item's ledger: the item form it opens, past screens started before it. */
+    private static AddProductPro change(Ledger ledger) throws Exception {
+        shadowOf(ledger).clickMenuItem(R.id.change);
+        assertTrue(LedgerSteps.opened(ledger, AddProductPro.class));
+        return (AddProductPro) CatalogueSteps.next();
+    }
+
+    private static void save(AddProductPro form) {
+        shadowOf(form).clickMenuItem(R.id.mybutton);
+        assertTrue(Host.idleUntil(form::isFinishing, 5000));
+    }
+
+    @Test
+    public void changeReplacesTheOpeningStock() throws Exception {
+        Dashboard.openProducts(Host.app(), "NOADMIN");
+        ((Products) CatalogueSteps.next()).addprod(null);
+        AddProductPro form = (AddProductPro) CatalogueSteps.next();
+        String serial = form.serialField.getText().toString();
+        form.nameField.setText("Pen");
+        form.priceField.setText("10");
+        form.openingStockField.setText("50");
+        save(form);
+        Dashboard.openItemList(Host.app(), "LEDGER");
+        Products list = (Products) CatalogueSteps.next();
+        CatalogueSteps.tapRow(list.recyclerView, 1);
+        Ledger ledger = (Ledger) CatalogueSteps.next();
+
+        form = change(ledger);
+        form.serialField.setText("1");
+        shadowOf(form).clickMenuItem(R.id.mybutton);
+        Host.idle();
+        assertFalse(form.isFinishing());
+        form.serialField.setText(serial);
+        save(form);
+        String stock = "SELECT STOCK FROM product_list WHERE SNO=?";
+        assertEquals(50.0, Double.parseDouble(CatalogueSteps.value(stock, serial)), 0.001);
+
+        TxnSteps.sell("Pen", "4");
+        form = change(ledger);
+        assertEquals(46.0, Double.parseDouble(CatalogueSteps.value(stock, serial)), 0.001);
+        form.openingStockField.setText("30");
+        save(form);
+        assertEquals(26.0, Double.parseDouble(CatalogueSteps.value(stock, serial)), 0.001);
+        assertEquals(10.0, stock(), 0.001);
     }
 }
