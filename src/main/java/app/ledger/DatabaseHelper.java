@@ -1401,8 +1401,16 @@ public class DatabaseHelper {
         insertProductOpeningStock(sno, stock, price, timestamp, dateTime, sysDate, categoryId);
     }
 
-    /** Removes the opening stock entry with this timestamp before the edited one is written. */
+    /**
+     * Removes the opening stock entry with this timestamp before the edited one is written, taking
+     * its quantity off the item's stock, which the edited entry's quantity is then added to.
+     */
     public static void updateLedgerTimestamp(String timestamp) {
+        try (Cursor c = query("SELECT SNO,AMOUNT FROM product_ledger WHERE POSITION=22 AND TIMESTAMP=?", nz(timestamp))) {
+            while (c.moveToNext()) {
+                exec("UPDATE product_list SET STOCK=IFNULL(STOCK,0)-? WHERE SNO=?", c.getDouble(1), str(c, 0));
+            }
+        }
         exec("DELETE FROM product_ledger WHERE POSITION=22 AND TIMESTAMP=?", nz(timestamp));
     }
 
@@ -1661,7 +1669,7 @@ public class DatabaseHelper {
         if (nz(phone).isEmpty() || (value == 0 && nz(amount).trim().isEmpty())) {
             return;
         }
-        double signed = partyOwes(position) ? value : -value;
+        double signed = partyOwes(position) ? -value : value;
         ContentValues values = new ContentValues();
         values.put("PHONE", phone);
         putDates(values, date, time, sysDate);
@@ -2880,7 +2888,7 @@ public class DatabaseHelper {
         return list;
     }
 
-    /** Parties with a balance: InvoiceHelper.pendingPath PLUS (they owe), MINUS (we owe) or ALL. */
+    /** Parties with a balance: InvoiceHelper.pendingPath PLUS (we owe), MINUS (they owe) or ALL. */
     public static ArrayList<BalanceRow> GETBALANCELIST(String filter, int offset, int count, String orderBy) {
         String where;
         if ("PLUS".equalsIgnoreCase(InvoiceHelper.pendingPath)) {
