@@ -1859,12 +1859,13 @@ public class DatabaseHelper {
         return values;
     }
 
+    /** The screens pass the two halves of the tax in cgst and sgst and the whole tax in igst. */
     private static void putTaxes(ContentValues values, String taxable, String cgst, String sgst, String igst, String cess,
             boolean interState, int type) {
         values.put("AMOUNT", parse(taxable));
-        values.put("CGST", parse(cgst));
-        values.put("SGST", parse(sgst));
-        values.put("IGST", parse(igst));
+        values.put("CGST", interState ? 0 : parse(cgst));
+        values.put("SGST", interState ? 0 : parse(sgst));
+        values.put("IGST", interState ? parse(igst) : 0);
         values.put("CESS", parse(cess));
         values.put("IGST_FLAG", interState ? "1" : "0");
         values.put("bill_type", type);
@@ -3300,13 +3301,13 @@ public class DatabaseHelper {
      * GSTR-3B/4 lines: taxable amount (price), IGST (netAmount), CGST (discountAmount), SGST
      * (taxAmount), cess (totalAmount); unitId is the POSITION, id the reverse-charge flag, code the
      * GST rate ("None" without tax), quantity 1 when input tax can be claimed, stockLevel the
-     * party's GST type and sortOrder the IGST flag.
+     * party's GST type, sortOrder the IGST flag and description the bill's place of supply.
      */
     public ArrayList<LineSummary> getTransactionItems(String where) {
         String sql = "SELECT transaction_item_list.AMOUNT,transaction_item_list.IGST,transaction_item_list.CGST,transaction_item_list.SGST,"
                 + "transaction_item_list.CESS,transaction_item_list.POSITION,transaction_item_list.REVERSE,"
                 + "transaction_item_list.GSTPERCENT,transaction_item_list.itc_applicable,party_list.gst_type,transaction_list.IGST_FLAG,"
-                + "transaction_item_list.NAME,transaction_list.bill_type "
+                + "transaction_list.STATE,transaction_list.bill_type "
                 + "FROM transaction_item_list LEFT JOIN transaction_list ON transaction_item_list.TIMESTAMP=transaction_list.TIMESTAMP "
                 + "AND transaction_item_list.POSITION=transaction_list.POSITION LEFT JOIN party_list ON "
                 + "transaction_item_list.PHONE=party_list.PHONE WHERE " + where;

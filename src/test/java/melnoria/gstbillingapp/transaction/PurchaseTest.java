@@ -2,6 +2,7 @@ package melnoria.gstbillingapp.transaction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,7 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import melnoria.gstbillingapp.ledger.Report;
 import melnoria.gstbillingapp.testing.Host;
+import melnoria.gstbillingapp.testing.ReportSteps;
 import melnoria.gstbillingapp.testing.Shop;
 import melnoria.gstbillingapp.testing.TxnSteps;
 
@@ -68,5 +71,30 @@ public class PurchaseTest {
         assertEquals("4", TxnSteps.value("SELECT CAST(QTY AS INTEGER) FROM receipt_product_wise WHERE SNO='P1'"));
         assertEquals("60", TxnSteps.value("SELECT CAST(COST AS INTEGER) FROM receipt_product_wise WHERE SNO='P1'"));
         assertEquals("10", TxnSteps.value("SELECT CAST(STOCK AS INTEGER) FROM product_list WHERE SNO='P1'"));
+    }
+
+    @Test
+    public void purchaseTaxIsStoredOnceAndSummed() throws Exception {
+        TxnSteps.product("P2", "Rice", 100, 80, "5", 10);
+        ActivityController<Cart> cart = TxnSteps.openCart(9);
+        TxnSteps.addFromCatalogue(cart, "Rice", "10");
+        TxnSteps.addFromCatalogue(cart, "Soap", "4");
+        PurchaseReturn purchase = (PurchaseReturn) TxnSteps.proceed(cart.get());
+        // IGST ticked by mistake and unticked: the supplier is in the shop's state.
+        purchase.igstCheck.performClick();
+        purchase.igstCheck.performClick();
+        purchase.doButton.performClick();
+        Host.idle();
+        purchase.saveButton.performClick();
+        Host.idle();
+        TxnSteps.confirm();
+        Host.idleUntil(() -> shadowOf(purchase).peekNextStartedActivity() != null, 10000);
+
+        assertEquals("1040.0 41.6 41.6 0.0", TxnSteps.value("SELECT AMOUNT||' '||CGST||' '||SGST||' '||IGST FROM transaction_list WHERE POSITION=9"));
+        Report report = ReportSteps.openReports("pdf");
+        ReportSteps.tapRow(report, 6, 0);
+        ReportSteps.acceptDates();
+        String summary = ReportSteps.pdfText(ReportSteps.awaitNext(report));
+        assertTrue(summary, summary.contains("1040.00 83.20 1123.20"));
     }
 }

@@ -19,7 +19,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 
 import melnoria.gstbillingapp.R;
+import melnoria.gstbillingapp.ledger.Report;
 import melnoria.gstbillingapp.testing.Host;
+import melnoria.gstbillingapp.testing.LedgerSteps;
+import melnoria.gstbillingapp.testing.ReportSteps;
 import melnoria.gstbillingapp.testing.Shop;
 import melnoria.gstbillingapp.testing.TxnSteps;
 
@@ -91,5 +94,45 @@ public class SaleTest {
         Host.idle();
         assertEquals(Host.app().getString(R.string.Enter_Buyer_Name_if_Payment_mode_is_Credit), TxnSteps.lastToast());
         assertNotEquals(View.VISIBLE, sale.paymentLayout.getVisibility());
+    }
+
+    /** Rice (5 %) and soap (18 %) to the party; Kerala picked as the place of supply, or put back. */
+    private static void sellTo(String party, boolean inState) throws Exception {
+        ActivityController<Cart> cart = TxnSteps.openCart(0);
+        TxnSteps.addFromCatalogue(cart, "Rice", "2");
+        TxnSteps.addFromCatalogue(cart, "Soap", "1");
+        ActivityController<Sale> sale = TxnSteps.proceedTo(cart.get());
+        sale.get().opencon(null);
+        TxnSteps.pickParty(sale, party);
+        int shopState = sale.get().stateSpinner.getSelectedItemPosition();
+        sale.get().stateSpinner.setSelection(18);
+        Host.idle();
+        if (inState) {
+            sale.get().stateSpinner.setSelection(shopState);
+            Host.idle();
+        }
+        TxnSteps.saveSale(sale.get());
+    }
+
+    @Test
+    public void billTaxIsStoredOnceInTheColumnsOfItsPlaceOfSupply() throws Exception {
+        TxnSteps.product("P2", "Rice", 100, 80, "5", 10);
+        // Unregistered, the party form's default; the first sale stays in the shop's state.
+        LedgerSteps.addParty("Asha", "9000000002", "", true);
+        sellTo("Asha", true);
+        sellTo("Asha", false);
+
+        assertEquals("300.0 14.0 14.0 0.0|300.0 0.0 0.0 28.0|", ReportSteps.rows(
+                "SELECT AMOUNT||' '||CGST||' '||SGST||' '||IGST||'|' FROM transaction_list WHERE POSITION=0 ORDER BY reference_id").replace("\n", ""));
+        Report report = ReportSteps.openReports("pdf");
+        ReportSteps.tapRow(report, 7, 0);
+        ReportSteps.acceptDates();
+        String summary = ReportSteps.pdfText(ReportSteps.awaitNext(report));
+        assertTrue(summary, summary.contains("Asha 1 300.00 28.00 328.00") && summary.contains("600.00 56.00 656.00"));
+        report = ReportSteps.openReports("pdf");
+        ReportSteps.tapRow(report, 3, 0);
+        ReportSteps.acceptDates();
+        String gstr3b = ReportSteps.pdfText(ReportSteps.awaitNext(report));
+        assertTrue(gstr3b, gstr3b.contains("32-Kerala 300.00 28.00 0.00 0.00"));
     }
 }
