@@ -58,9 +58,6 @@ public class CartItem {
     // quantity and amounts
     public Double quantity = 0.0;
     public Double qty = 0.0;
-    public double amount;
-    public double amountInclusive;
-    public Double baseAmount = 0.0;
     public double taxAmount;
     public int decimalPlaces = 2;
 

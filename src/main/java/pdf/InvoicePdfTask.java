@@ -479,11 +479,12 @@ public final class InvoicePdfTask extends AsyncTask<String, Void, String> {
                 items = InvoiceHelper.recentItems;
             }
             double total = 0.0d;
-            // The grand total is the sum of CartItem.amount. An entry that is not a CartItem is
-            // skipped without stopping the sum.
+            // The sum of the lines' cess rates: 0 when no line carries cess, which picks the
+            // receipt layout without the cess column. An entry that is not a CartItem is skipped
+            // without stopping the sum.
             for (int i = 0; i < items.size(); i++) {
                 try {
-                    total = total + ((CartItem) items.get(i)).amount;
+                    total = total + ((CartItem) items.get(i)).cessRate;
                 } catch (Exception unused) {
                 }
             }
@@ -546,7 +547,7 @@ public final class InvoicePdfTask extends AsyncTask<String, Void, String> {
         double total = 0.0d;
         for (int i = 0; i < items.size(); i++) {
             try {
-                total = total + ((CartItem) items.get(i)).amount;
+                total = total + ((CartItem) items.get(i)).cessRate;
             } catch (Exception unused) {
             }
         }
@@ -728,10 +729,10 @@ public final class InvoicePdfTask extends AsyncTask<String, Void, String> {
             // Contact details for the other party come from the shared currentReceipt. They are
             // skipped when it is null, and onPostExecute sets it to null after each run.
             if (InvoiceHelper.currentReceipt != null) {
-                if (!InvoiceHelper.isSameText(InvoiceHelper.currentReceipt.phone, "")) {
+                if (!InvoiceHelper.isSameText(InvoiceHelper.currentReceipt.getPhone(), "")) {
                     Paragraph paragraph11 = new Paragraph();
                     paragraph11.add(new Chunk("Phone      :    ", font));
-                    paragraph11.add(new Chunk(InvoiceHelper.currentReceipt.phone, font2));
+                    paragraph11.add(new Chunk(InvoiceHelper.currentReceipt.getPhone(), font2));
                     document.add(paragraph11);
                 }
                 if (!InvoiceHelper.isSameText(InvoiceHelper.currentReceipt.gstin, "")) {

@@ -669,10 +669,10 @@ public final class PdfExportTask extends AsyncTask {
          // in onPostExecute, so it must be set before execute().
          PartyInfo receipt = InvoiceHelper.currentReceipt;
          if (receipt != null) {
-            if (!InvoiceHelper.isSameText(receipt.phone, "")) {
+            if (!InvoiceHelper.isSameText(receipt.getPhone(), "")) {
                Paragraph paragraph = new Paragraph();
                paragraph.add(new Chunk("Phone      :    ", labelFont));
-               paragraph.add(new Chunk(InvoiceHelper.currentReceipt.phone, valueFont));
+               paragraph.add(new Chunk(InvoiceHelper.currentReceipt.getPhone(), valueFont));
                document.add(paragraph);
             }
 

@@ -1135,11 +1135,11 @@ public final class SpinnerHelper implements TextCallback, Refreshable, PrintJob,
                     Double price;
                     Double total;
                     if (b2) {
-                        price = item.amountInclusive;
+                        price = item.altPrice;
                         total = numberParser.computeItemTotal(i);
                     }
                     else {
-                        price = item.amount;
+                        price = item.price;
                         total = numberParser.computeItemTotal(i);
                     }
                     text = text + "[L]" + this.truncateName(item.name) + "[R]" + InvoiceHelper.formatTwoDecimals(item.quantity)
@@ -1187,11 +1187,11 @@ public final class SpinnerHelper implements TextCallback, Refreshable, PrintJob,
                     Double price;
                     Double total;
                     if (b2) {
-                        price = item.amountInclusive;
+                        price = item.altPrice;
                         total = numberParser.computeItemTotal(i);
                     }
                     else {
-                        price = item.amount;
+                        price = item.price;
                         total = numberParser.computeItemTotal(i);
                     }
                     text = text + "[L]" + this.truncateName(item.name) + "[R]" + InvoiceHelper.formatTwoDecimals(item.quantity)

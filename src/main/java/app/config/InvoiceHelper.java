@@ -1251,14 +1251,29 @@ public class InvoiceHelper {
         table.addCell(cell(formatRupees(amount, false), font, Element.ALIGN_RIGHT, null));
     }
 
+    /** The rate of a line: its cost on purchase-side bills, else its price (as Sale.groupCartItems reads them). */
+    private static double lineRate(CartItem item, boolean purchaseSide) {
+        return purchaseSide ? item.altPrice : item.price;
+    }
+
+    private static double lineDiscount(CartItem item, boolean purchaseSide) {
+        return purchaseSide ? item.altDiscount : item.discount;
+    }
+
+    /** The taxable amount of a line: the quantity at the rate less the discount percent. */
+    private static double lineAmount(CartItem item, boolean purchaseSide) {
+        double rate = lineRate(item, purchaseSide);
+        return item.quantity * (rate - lineDiscount(item, purchaseSide) * rate / 100.0);
+    }
+
     /**
-     * The item table of a GST bill with its totals: taxable value, CGST and SGST (or IGST),
-     * cess, the three extra charges under their titles, round-off, grand total and the amount in
-     * words, then the notes. Purchase-side bills show the cost column title.
+     * The item table of a GST bill with its totals: taxable value, CGST and SGST (half the tax
+     * each) or IGST (the whole tax), cess, the three extra charges under their titles, round-off,
+     * grand total and the amount in words, then the notes. Purchase-side bills show the cost.
      */
-    public static void addGstInvoiceTable(Document document, Font boldFont, Font regularFont, Font headerFont, double itemsTotal,
+    public static void addGstInvoiceTable(Document document, Font boldFont, Font regularFont, Font headerFont, double cessRates,
                                           ArrayList items, DatabaseHelper database, String amountWords, Boolean interState,
-                                          ArrayList allItems, String taxable, String sgst, String grandTotal, String cgst,
+                                          ArrayList allItems, String taxable, String halfTax, String grandTotal, String totalTax,
                                           String cess, boolean purchaseSide, NumberParser numberParser, String charge1,
                                           String charge2, String charge3, Double grandTotalValue, boolean flag, String notes,
                                           Font sectionFont, String roundOff) throws DocumentException {
@@ -1278,19 +1293,19 @@ public class InvoiceHelper {
             table.addCell(cell(firstText(item.hsn, item.hsnCode), regularFont, Element.ALIGN_CENTER, null));
             table.addCell(cell(formatThreeDecimals(item.quantity) + " " + firstText(item.unitName, item.primaryUnit, item.unit),
                     regularFont, Element.ALIGN_RIGHT, null));
-            table.addCell(cell(formatRupees(item.price, false), regularFont, Element.ALIGN_RIGHT, null));
-            table.addCell(cell(formatThreeDecimals(item.discountPercent), regularFont, Element.ALIGN_RIGHT, null));
+            table.addCell(cell(formatRupees(lineRate(item, purchaseSide), false), regularFont, Element.ALIGN_RIGHT, null));
+            table.addCell(cell(formatThreeDecimals(lineDiscount(item, purchaseSide)), regularFont, Element.ALIGN_RIGHT, null));
             table.addCell(cell(formatThreeDecimals(item.gstRate), regularFont, Element.ALIGN_RIGHT, null));
-            table.addCell(cell(formatRupees(item.amount, false), regularFont, Element.ALIGN_RIGHT, null));
-            lineTotal += item.amount;
+            table.addCell(cell(formatRupees(lineAmount(item, purchaseSide), false), regularFont, Element.ALIGN_RIGHT, null));
+            lineTotal += lineAmount(item, purchaseSide);
         }
-        double subTotal = isEmptyText(taxable) ? (itemsTotal != 0 ? itemsTotal : lineTotal) : toDouble(taxable);
+        double subTotal = isEmptyText(taxable) ? lineTotal : toDouble(taxable);
         addTotalRow(table, "SUB TOTAL", formatTwoDecimals(subTotal), boldFont, 7);
         if (interState != null && interState) {
-            addTotalRow(table, "IGST", formatTwoDecimals(toDouble(cgst) + toDouble(sgst)), boldFont, 7);
+            addTotalRow(table, "IGST", totalTax, boldFont, 7);
         } else {
-            addTotalRow(table, "CGST", cgst, boldFont, 7);
-            addTotalRow(table, "SGST", sgst, boldFont, 7);
+            addTotalRow(table, "CGST", halfTax, boldFont, 7);
+            addTotalRow(table, "SGST", halfTax, boldFont, 7);
         }
         addTotalRow(table, "CESS", cess, boldFont, 7);
         ArrayList<String> chargeTitles = DatabaseHelper.getAdditionalCharges(App.appContext);
@@ -1335,10 +1350,10 @@ public class InvoiceHelper {
             table.addCell(cell(firstText(item.itemName, item.name, item.productName), regularFont, Element.ALIGN_LEFT, null));
             table.addCell(cell(formatThreeDecimals(item.quantity) + " " + firstText(item.unitName, item.primaryUnit, item.unit),
                     regularFont, Element.ALIGN_RIGHT, null));
-            table.addCell(cell(formatRupees(item.price, false), regularFont, Element.ALIGN_RIGHT, null));
-            table.addCell(cell(formatThreeDecimals(item.discountPercent), regularFont, Element.ALIGN_RIGHT, null));
-            table.addCell(cell(formatRupees(item.amount, false), regularFont, Element.ALIGN_RIGHT, null));
-            total += item.amount;
+            table.addCell(cell(formatRupees(lineRate(item, purchaseSide), false), regularFont, Element.ALIGN_RIGHT, null));
+            table.addCell(cell(formatThreeDecimals(lineDiscount(item, purchaseSide)), regularFont, Element.ALIGN_RIGHT, null));
+            table.addCell(cell(formatRupees(lineAmount(item, purchaseSide), false), regularFont, Element.ALIGN_RIGHT, null));
+            total += lineAmount(item, purchaseSide);
         }
         ArrayList<String> chargeTitles = DatabaseHelper.getAdditionalCharges(App.appContext);
         String[] charges = {charge1, charge2, charge3};

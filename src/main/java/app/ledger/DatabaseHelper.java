@@ -2337,7 +2337,6 @@ public class DatabaseHelper {
             // kept as written
         }
         item.setGstPercent(gstText);
-        double gst = item.taxRate;
         item.setHsn(str(c, 7));
         item.setCess(c.getDouble(8));
         double discount = c.getDouble(9);
@@ -2376,9 +2375,6 @@ public class DatabaseHelper {
         item.custom8 = str(c, 26);
         item.custom9 = str(c, 27);
         item.custom10 = str(c, 28);
-        item.amount = item.quantity * (price - price * discount / 100);
-        item.baseAmount = item.amount;
-        item.amountInclusive = item.amount + item.amount * (gst + item.cessRate) / 100;
         return item;
     }
 

@@ -20,11 +20,14 @@ import java.io.File;
 
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.ledger.Report;
+import melnoria.gstbillingapp.settings.PrintSettings;
 import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.LedgerSteps;
+import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.ReportSteps;
 import melnoria.gstbillingapp.testing.Shop;
 import melnoria.gstbillingapp.testing.TxnSteps;
+import melnoria.gstbillingapp.utility.ThermalPreview;
 
 /** D2: a sale invoice from the cart, saved with its stock, payment and PDF, and its checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,7 @@ public class SaleTest {
     public void setUp() throws Exception {
         shop = TxnSteps.shop();
         TxnSteps.product("P1", "Soap", 100, 60, "18", 10);
+        TxnSteps.product("P2", "Rice", 100, 80, "5", 10);
     }
 
     @After
@@ -96,11 +100,11 @@ public class SaleTest {
         assertNotEquals(View.VISIBLE, sale.paymentLayout.getVisibility());
     }
 
-    /** Rice (5 %) and soap (18 %) to the party; Kerala picked as the place of supply, or put back. */
-    private static void sellTo(String party, boolean inState) throws Exception {
+    /** 2 rice (5 %) and one more item to the party; Kerala picked as the place of supply, or put back. */
+    private static Sale sellTo(String party, boolean inState, String item) throws Exception {
         ActivityController<Cart> cart = TxnSteps.openCart(0);
         TxnSteps.addFromCatalogue(cart, "Rice", "2");
-        TxnSteps.addFromCatalogue(cart, "Soap", "1");
+        TxnSteps.addFromCatalogue(cart, item, "1");
         ActivityController<Sale> sale = TxnSteps.proceedTo(cart.get());
         sale.get().opencon(null);
         TxnSteps.pickParty(sale, party);
@@ -112,15 +116,15 @@ public class SaleTest {
             Host.idle();
         }
         TxnSteps.saveSale(sale.get());
+        return sale.get();
     }
 
     @Test
     public void billTaxIsStoredOnceInTheColumnsOfItsPlaceOfSupply() throws Exception {
-        TxnSteps.product("P2", "Rice", 100, 80, "5", 10);
         // Unregistered, the party form's default; the first sale stays in the shop's state.
         LedgerSteps.addParty("Asha", "9000000002", "", true);
-        sellTo("Asha", true);
-        sellTo("Asha", false);
+        sellTo("Asha", true, "Soap");
+        sellTo("Asha", false, "Soap");
 
         assertEquals("300.0 14.0 14.0 0.0|300.0 0.0 0.0 28.0|", ReportSteps.rows(
                 "SELECT AMOUNT||' '||CGST||' '||SGST||' '||IGST||'|' FROM transaction_list WHERE POSITION=0 ORDER BY reference_id").replace("\n", ""));
@@ -134,5 +138,30 @@ public class SaleTest {
         ReportSteps.acceptDates();
         String gstr3b = ReportSteps.pdfText(ReportSteps.awaitNext(report));
         assertTrue(gstr3b, gstr3b.contains("32-Kerala 300.00 28.00 0.00 0.00"));
+    }
+
+    @Test
+    public void invoicePdfShowsLineAmountsTaxHalvesAndThePartysPhone() throws Exception {
+        TxnSteps.product("P3", "Bottle", 250, 180, "18", 10);
+        LedgerSteps.addParty("Asha", "9000000002", "", true);
+        String pdf = ReportSteps.pdfText(ReportSteps.awaitNext(sellTo("Asha", true, "Bottle")));
+        assertTrue(pdf, pdf.contains("1 Rice 2 100.00 0 5 200.00") && pdf.contains("2 Bottle 1 250.00 0 18 250.00"));
+        assertTrue(pdf, pdf.contains("CGST 27.50\nSGST 27.50\nGRAND TOTAL 505.00"));
+        assertTrue(pdf, pdf.contains("Phone      :    9000000002"));
+    }
+
+    @Test
+    public void thermalReceiptShowsItemPrices() throws Exception {
+        PrintSettings settings = PanelSteps.open(PanelSteps.openPanel(), PanelSteps.INVOICING, 1);
+        PanelSteps.wait(400);
+        settings.a4Switch.performClick();
+        shadowOf(settings).clickMenuItem(R.id.save);
+        TxnSteps.product("P3", "Bottle", 250, 180, "18", 10);
+        LedgerSteps.addParty("Asha", "9000000002", "", true);
+        ThermalPreview preview = (ThermalPreview) ReportSteps.awaitNext(sellTo("Asha", false, "Bottle"));
+        String receipt = preview.contentText.getText().toString();
+        assertTrue(receipt, receipt.contains("Rice 2.00 100.00") && receipt.contains("Bottle 1.00 250.00"));
+        String pdf = ReportSteps.pdfText(preview);
+        assertTrue(pdf, pdf.contains("IGST 55.00\nGRAND TOTAL 505.00"));
     }
 }
