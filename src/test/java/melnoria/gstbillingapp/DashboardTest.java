@@ -35,12 +35,15 @@ import melnoria.gstbillingapp.ledger.Report;
 import melnoria.gstbillingapp.online.OnlineLauncher;
 import melnoria.gstbillingapp.products.Categories;
 import melnoria.gstbillingapp.products.Products;
+import melnoria.gstbillingapp.settings.ManageCompany;
 import melnoria.gstbillingapp.settings.QConsole;
+import melnoria.gstbillingapp.settings.businessinfo.BusinessActivity;
 import melnoria.gstbillingapp.transaction.Cart;
 import melnoria.gstbillingapp.transaction.PaymentInOut;
 import model.CartItem;
 import melnoria.gstbillingapp.testing.DashSteps;
 import melnoria.gstbillingapp.testing.Host;
+import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
 /** B1-B5: the home screen, its shortcuts, new and saved transactions, the business sheet. */
@@ -167,8 +170,21 @@ public class DashboardTest {
     }
 
     @Test
-    public void theBusinessSheetSwitchesToAnotherBusiness() throws Exception {
-        shop.addBusiness("Second Shop");
+    public void theBusinessSheetAddsAndSwitchesToAnotherBusiness() throws Exception {
+        // The Dashboard's start work ends the first launch before the user adds a business.
+        assertTrue(PanelSteps.waitUntil(() -> !App.getPrefs().isFirstTimeLaunch(), 5000));
+        home.managecompany(null);
+        PanelSteps.row(Host.topDialog().findViewById(R.id.botrec), 0).performClick();
+        ManageCompany companies = (ManageCompany) Host.follow(home);
+        companies.add(null);
+        BusinessActivity add = (BusinessActivity) Host.follow(companies);
+        assertTrue(Host.idleUntil(() -> add.firmNameInput != null, 5000));
+        shadowOf(add).clickMenuItem(R.id.sav);
+        Host.idle();
+        assertEquals(App.context.getString(R.string.Enter_Business_Name), PanelSteps.toast());
+        add.firmNameInput.setText("Second Shop");
+        shadowOf(add).clickMenuItem(R.id.sav);
+        assertTrue(Host.idleUntil(() -> "Second_Shop.qpb".equals(App.getPrefs().getSelectedDatabase()) && add.isFinishing(), 10000));
         Dashboard second = DashSteps.openHome();
         second.managecompany(null);
         RecyclerView rows = Host.topDialog().findViewById(R.id.botrec);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,9 +20,11 @@ import java.io.File;
 
 import app.ledger.DatabaseHelper;
 import melnoria.gstbillingapp.App;
+import melnoria.gstbillingapp.Dashboard;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.settings.businessinfo.BusinessActivity;
 import melnoria.gstbillingapp.testing.BackupSteps;
+import melnoria.gstbillingapp.testing.DashSteps;
 import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
@@ -77,23 +80,31 @@ public class BusinessActivityTest {
 
     @Test
     public void editedProfileIsSavedInTheBusinessAndOnTheServer() throws Exception {
-        shop = BackupSteps.signedInShop();
-        shop.addBusiness(Shop.BUSINESS);
-        BusinessActivity screen = PanelSteps.open(PanelSteps.openPanel(), PanelSteps.INVOICING, 0);
+        shop = DashSteps.shopWithBusiness();
+        Dashboard home = DashSteps.openHome();
+        // The Dashboard's start work ends the first launch; the profile then hides its date field.
+        assertTrue(PanelSteps.waitUntil(() -> !App.getPrefs().isFirstTimeLaunch(), 5000));
+        home.controlpanel(null);
+        BusinessActivity screen = PanelSteps.open((QConsole) Host.follow(home), PanelSteps.INVOICING, 0);
         assertTrue(Host.idleUntil(() -> screen.firmNameInput != null
                 && Shop.BUSINESS.equals(screen.firmNameInput.getText().toString()), 5000));
+        assertEquals(View.GONE, screen.findViewById(R.id.dobhold).getVisibility());
         screen.firmNameInput.setText("Test Shop Two");
         screen.phoneInput.setText("9123456780");
         screen.emailInput.setText("shop@example.com");
+        screen.gstinInput.setText("27AAAPL1234C1Z5");
+        screen.addressInput.setText("12 Market Road");
         shadowOf(screen).clickMenuItem(R.id.sav);
         assertTrue(Host.idleUntil(screen::isFinishing, 10000));
 
         App.getDatabase();
-        try (Cursor c = DatabaseHelper.database.rawQuery("SELECT FIRMNAME, PHONE, EMAIL FROM business_data WHERE SN=1", null)) {
+        try (Cursor c = DatabaseHelper.database.rawQuery("SELECT FIRMNAME, PHONE, EMAIL, GSTIN, FIRMADDRESS FROM business_data WHERE SN=1", null)) {
             assertTrue(c.moveToFirst());
             assertEquals("Test Shop Two", c.getString(0));
             assertEquals("9123456780", c.getString(1));
             assertEquals("shop@example.com", c.getString(2));
+            assertEquals("27AAAPL1234C1Z5", c.getString(3));
+            assertEquals("12 Market Road", c.getString(4));
         }
         JSONArray companies = BackupSteps.serverCompanies(shop);
         assertEquals(1, companies.length());
