@@ -21,19 +21,10 @@ import app.drive.ProgressCallback;
 public final class SelectionState {
     public final int kind;
 
-    /** The row acted on: adapter position (-1 none), its id, key, timestamp, reference, value. */
+    /** The row acted on: adapter position (-1 none), its id and its key. */
     public int position = -1;
-    public int selectedPosition = -1;
     public int selectedId = -1;
-    public int categoryId;
     public Object selectedKey;
-    public Object timestamp;
-    public String selectedReference = "";
-    public Object value;
-    public Object itemKey;
-    public String selectedTimestamp = "";
-    public String transactionId = "";
-    public int accountId;
     /** Flags per section (hidden sections of a list). */
     public SparseBooleanArray items = new SparseBooleanArray();
 

@@ -79,8 +79,8 @@ public final class RowClickListener implements View.OnClickListener {
             case 2: {
                 // The selection is recorded before leaving, so the screen can find this row again
                 // when it returns.
-                owner.listener.selectedPosition = pos;
-                owner.listener.selectedTimestamp = ((DueEntry) owner.items.get(pos)).timestamp;
+                owner.listener.position = pos;
+                owner.listener.selectedKey = ((DueEntry) owner.items.get(pos)).timestamp;
                 // Types 0, 4 and 14 open PaymentInOut with isOut false, and every other type opens
                 // it with isOut true. Both intents carry the entry's phone, party, timestamp and
                 // amount.
@@ -113,8 +113,8 @@ public final class RowClickListener implements View.OnClickListener {
             // currentTimestamp first, which Cart is started after. Any other type does nothing
             // beyond recording the selection.
             default: {
-                owner.listener.selectedPosition = pos;
-                owner.listener.selectedTimestamp = ((DueEntry) owner.items.get(pos)).timestamp;
+                owner.listener.position = pos;
+                owner.listener.selectedKey = ((DueEntry) owner.items.get(pos)).timestamp;
                 if (((DueEntry) owner.items.get(pos)).type == 4) {
                     InvoiceHelper.currentTimestamp = ((DueEntry) owner.items.get(pos)).timestamp;
                     Intent intent = new Intent(owner.context, Cart.class);

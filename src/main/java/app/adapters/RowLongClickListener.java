@@ -44,8 +44,8 @@ public final class RowLongClickListener
         // Records the pressed row in the shared selection so the confirm listeners know which
         // transaction and account to act on.
         adapter.selection.position = position;
-        adapter.selection.transactionId = ((LedgerItem) adapter.items.get(position)).transactionId;
-        adapter.selection.accountId = ((LedgerItem) adapter.items.get(position)).accountId;
+        adapter.selection.selectedKey = ((LedgerItem) adapter.items.get(position)).transactionId;
+        adapter.selection.selectedId = ((LedgerItem) adapter.items.get(position)).accountId;
 
         /* ===== open entries ===== */
         if (((LedgerItem) adapter.items.get(position)).type == 1

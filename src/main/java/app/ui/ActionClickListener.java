@@ -258,7 +258,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ProductRecord record = (ProductRecord) adapterRef.items.get(position);
                 SelectionState selectionState = adapterRef.callback;
                 selectionState.position = position;
-                selectionState.selectedReference = InvoiceHelper.pendingReference;
+                selectionState.selectedKey = InvoiceHelper.pendingReference;
                 if (adapterRef.userRole.equalsIgnoreCase("LEDGER")) {
                     Intent intent = new Intent(adapterRef.activity, Ledger.class);
                     intent.putExtra("editable", true);

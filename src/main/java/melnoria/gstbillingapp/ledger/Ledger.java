@@ -1125,7 +1125,7 @@ public class Ledger extends BaseActivity{
                 if (swipeState.position != -1){
                     LedgerItem item = null;
                     if(ErrorLogger.extraEquals(this, "fun", "stock")){
-                        String timestamp = (String) swipeState.timestamp;
+                        String timestamp = (String) swipeState.selectedKey;
                         String pay = "";int go = helper.getStockType(InvoiceHelper.pendingReference);
                         if(go==1) pay = "BALANCE"; else pay = "AMOUNT";  Cursor c = null;
                         try {
@@ -1149,7 +1149,7 @@ public class Ledger extends BaseActivity{
                     }
 
                     if(ErrorLogger.extraEquals(this, "fun", "conled")){
-                        String timestamp = (String) swipeState.timestamp;
+                        String timestamp = (String) swipeState.selectedKey;
                         Cursor c = null;
                         try {
                             c = DatabaseHelper.database.rawQuery("SELECT other_categories.cat_name,TIME,POSITION,TIMESTAMP,AMOUNT,DATE,PAYMENTTYPE,PUREREMARK,prefix_id,reference_id,bill_type FROM contact_ledger  LEFT JOIN other_categories ON contact_ledger.expense_id = other_categories.expense_id   WHERE " + date_text_store + " AND PHONE=" + InvoiceHelper.pendingReference + COUNTERQUERY + " AND TIMESTAMP= " + timestamp + " "+ORDERBYQUERYSTRING+ " LIMIT 1", null);
@@ -1165,7 +1165,7 @@ public class Ledger extends BaseActivity{
 
                     }
                     if(ErrorLogger.extraEquals(this, "fun", "payled")){
-                        String timestamp = (String) swipeState.timestamp;
+                        String timestamp = (String) swipeState.selectedKey;
                         Cursor c = null;
                         try {
                             c = DatabaseHelper.database.rawQuery("SELECT other_categories.cat_name,TIME,POSITION,TIMESTAMP,AMOUNT,DATE,PUREREMARK,payment_ledger.PHONE,prefix_id,reference_id,bill_type,party_list.NAME,party_list.user_phone FROM payment_ledger LEFT JOIN party_list ON payment_ledger.PHONE = party_list.PHONE LEFT JOIN other_categories ON payment_ledger.expense_id = other_categories.expense_id  WHERE " + date_text_store + phone_string + " AND keyid=" + type_category + " AND TIMESTAMP=" + timestamp + COUNTERQUERY + ORDERBYQUERYSTRING+ " LIMIT 1", null);
@@ -1180,7 +1180,7 @@ public class Ledger extends BaseActivity{
                         }
                     }
                     if(ErrorLogger.extraEquals(this, "fun", "expinc")){
-                        String timestamp = (String) swipeState.timestamp;
+                        String timestamp = (String) swipeState.selectedKey;
                         Cursor c = null;
                         try {
                             if (entryType.equalsIgnoreCase("EXPENSE"))
@@ -1200,7 +1200,7 @@ public class Ledger extends BaseActivity{
                         }
                     }
                     if(ErrorLogger.extraEquals(this, "fun", "daybook")){
-                        String timestamp = (String) swipeState.timestamp;
+                        String timestamp = (String) swipeState.selectedKey;
                         Cursor c = null;
                         String query = " SELECT other_categories.cat_name,TIME,POSITION,TIMESTAMP,AMOUNT,DATE,'',PUREREMARK,payment_ledger.PHONE,prefix_id,reference_id,bill_type,payment_ledger.keyid,party_list.NAME,payment_type_balance.NAME,party_list.user_phone FROM payment_ledger LEFT JOIN party_list ON payment_ledger.PHONE = party_list.PHONE  LEFT JOIN other_categories ON payment_ledger.expense_id = other_categories.expense_id    LEFT JOIN payment_type_balance ON payment_ledger.keyid = payment_type_balance.keyid  WHERE " + date_text_store + phone_string + COUNTERQUERY + " AND TIMESTAMP=" + timestamp + ORDERBYQUERYSTRING+" LIMIT 1";
                         try {

@@ -724,7 +724,7 @@ public class LowInventory extends RootActivity {
                                 BalanceRow column2 = null;
                                 if (extraEquals(this, "fun", "BALANCE")) {
                                     String filter = this.filterClause;
-                                    String phone = (String) this.selection.value;
+                                    String phone = (String) this.selection.selectedKey;
                                     // The phone value is joined unquoted, so it is compared as an
                                     // SQL expression rather than as a string literal.
                                     String phoneClause = " AND PHONE=" + phone;
@@ -765,7 +765,7 @@ public class LowInventory extends RootActivity {
                                 if (extraEquals(this, "fun", "INVENTORY")) {
                                     String filter = this.filterClause;
                                     String categoryClause = DatabaseHelper.buildCategoryClause(this.categories);
-                                    String serialClause = ErrorLogger.join(" AND SNO=", (String) this.selection.value);
+                                    String serialClause = ErrorLogger.join(" AND SNO=", (String) this.selection.selectedKey);
                                     try {
                                         Cursor cursor = DatabaseHelper.database.rawQuery("SELECT NAME,SNO,STOCK,THUMBNAIL FROM product_list WHERE STOCK_ALERT_AT!='' AND STOCK <= STOCK_ALERT_AT  AND is_service==0  " + filter + categoryClause + serialClause + " LIMIT 1", null);
                                         column2 = null;
@@ -778,18 +778,18 @@ public class LowInventory extends RootActivity {
                                     }
                                 }
                                 if (extraEquals(this, "fun", "expiring")) {
-                                    column2 = DatabaseHelper.GETEXPIRINGROW(1, this.alertDays, this.filterClause, (String) this.selection.value, this.categories);
+                                    column2 = DatabaseHelper.GETEXPIRINGROW(1, this.alertDays, this.filterClause, (String) this.selection.selectedKey, this.categories);
                                 }
                                 if (extraEquals(this, "fun", "expired")) {
-                                    column2 = DatabaseHelper.GETEXPIRINGROW(2, this.alertDays, this.filterClause, (String) this.selection.value, this.categories);
+                                    column2 = DatabaseHelper.GETEXPIRINGROW(2, this.alertDays, this.filterClause, (String) this.selection.selectedKey, this.categories);
                                 }
                                 if (extraEquals(this, "fun", "expall")) {
-                                    column2 = DatabaseHelper.GETEXPIRINGROW(0, this.alertDays, this.filterClause, (String) this.selection.value, this.categories);
+                                    column2 = DatabaseHelper.GETEXPIRINGROW(0, this.alertDays, this.filterClause, (String) this.selection.selectedKey, this.categories);
                                 }
 
                                 if (extraEquals(this, "fun", "payled")) {
                                     String filter = this.filterClause;
-                                    String keyValue = (String) this.selection.value;
+                                    String keyValue = (String) this.selection.selectedKey;
                                     String keyClause = InvoiceHelper.isSameText(filter, "") ? ErrorLogger.join(" WHERE keyid=", keyValue) : ErrorLogger.join(" AND keyid=", keyValue);
                                     column2 = null;
                                     try {

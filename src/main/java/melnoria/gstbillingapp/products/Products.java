@@ -836,7 +836,7 @@ public class Products extends BaseActivity {
                         if (!InvoiceHelper.isSameText(condition, "")) {
                             condition = a_2.h(condition, " AND ");
                         }
-                        String itemKey = (String) positionHolder.itemKey;
+                        String itemKey = (String) positionHolder.selectedKey;
                         try {
                             Cursor cursor;
                             if (isContactMode) {

@@ -2,6 +2,7 @@ package melnoria.gstbillingapp.ledger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -10,13 +11,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.config.InvoiceHelper;
 import app.ledger.DatabaseHelper;
+import melnoria.gstbillingapp.Dashboard;
+import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.settings.QConsole;
+import melnoria.gstbillingapp.testing.BackupSteps;
 import melnoria.gstbillingapp.testing.CatalogueSteps;
+import melnoria.gstbillingapp.testing.DashSteps;
+import melnoria.gstbillingapp.testing.Host;
+import melnoria.gstbillingapp.testing.LedgerSteps;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
+import melnoria.gstbillingapp.testing.TxnSteps;
+import melnoria.gstbillingapp.transaction.PaymentInOut;
+import model.BalanceRow;
 
 /** C8: the low-stock list (control panel ▸ Item ▸ Low Stock) and its way to an item's ledger. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +70,39 @@ public class LowInventoryTest {
         Activity ledger = CatalogueSteps.next();
         assertTrue(ledger instanceof Ledger);
         assertEquals("1", InvoiceHelper.pendingReference);
+    }
+
+    @Test
+    public void aPartyStaysInTheCreditBookWithItsNewBalanceAfterItsLedger() throws Exception {
+        String ravi = LedgerSteps.addParty("Ravi Traders", "9000000001", "250", false);
+        LedgerSteps.addParty("Sita Stores", "9000000002", "100", true);
+        BackupSteps.startWorkManager();
+        Dashboard home = DashSteps.openHome();
+        home.creditbook(null);
+        ActivityController<LowInventory> list = LedgerSteps.start(shadowOf(home).getNextStartedActivity());
+        LowInventory book = list.get();
+        assertEquals(2, book.items.size());
+        int row = "Ravi Traders".equals(((BalanceRow) book.items.get(0)).title) ? 0 : 1;
+        CatalogueSteps.tapRow(book.recycler, row);
+        Ledger ledger = (Ledger) Host.follow(book);
+
+        ledger.rec(null);
+        PaymentInOut pay = (PaymentInOut) Host.follow(ledger);
+        pay.save(null);
+        Host.idle();
+        assertEquals(pay.getString(R.string.Total_cannot_be_zero), LedgerSteps.lastToast());
+        pay.totalsEdit.setText("100");
+        Host.idle();
+        pay.save(null);
+        Host.idle();
+        TxnSteps.confirm();
+        ledger.finish();
+        LedgerSteps.comeBack(list);
+
+        assertEquals(2, book.items.size());
+        BalanceRow party = (BalanceRow) book.items.get(row);
+        assertEquals("Ravi Traders", party.title);
+        assertEquals("150", LedgerSteps.value("SELECT CAST(CURRENTBALANCE AS INTEGER) FROM party_list WHERE PHONE=?", ravi));
+        assertEquals(150.0, party.amount, 0.001);
     }
 }
