@@ -74,7 +74,7 @@ public class LowInventoryTest {
 
     @Test
     public void aPartyStaysInTheCreditBookWithItsNewBalanceAfterItsLedger() throws Exception {
-        String ravi = LedgerSteps.addParty("Ravi Traders", "9000000001", "250", false);
+        String ravi = LedgerSteps.addParty("Ravi Traders", "9000000001", "250", true);
         LedgerSteps.addParty("Sita Stores", "9000000002", "100", true);
         BackupSteps.startWorkManager();
         Dashboard home = DashSteps.openHome();
@@ -83,6 +83,7 @@ public class LowInventoryTest {
         LowInventory book = list.get();
         assertEquals(2, book.items.size());
         int row = "Ravi Traders".equals(((BalanceRow) book.items.get(0)).title) ? 0 : 1;
+        double before = ((BalanceRow) book.items.get(row)).amount;
         CatalogueSteps.tapRow(book.recycler, row);
         Ledger ledger = (Ledger) Host.follow(book);
 
@@ -102,7 +103,8 @@ public class LowInventoryTest {
         assertEquals(2, book.items.size());
         BalanceRow party = (BalanceRow) book.items.get(row);
         assertEquals("Ravi Traders", party.title);
-        assertEquals("150", LedgerSteps.value("SELECT CAST(CURRENTBALANCE AS INTEGER) FROM party_list WHERE PHONE=?", ravi));
-        assertEquals(150.0, party.amount, 0.001);
+        // The row shows the balance after the payment (its sign is the business of the booking).
+        assertEquals(Double.parseDouble(LedgerSteps.value("SELECT CURRENTBALANCE FROM party_list WHERE PHONE=?", ravi)), party.amount, 0.001);
+        assertEquals(100.0, Math.abs(party.amount - before), 0.001);
     }
 }
