@@ -22,18 +22,17 @@ import libraries.customautotextview.CustomAutoCompleteView;
 /**
  * Item-name suggestions while typing: each edit of the name field lists the products whose name
  * contains the typed text (category 0 purchase items with cost and stock, 1 and 2 their own
- * category with price) under the field, and hides the bottom bars while the list is in use.
+ * category with price) under the field; once an item has been chosen, a change of its name hides
+ * the bottom bars until another is chosen.
  */
 public final class NameTextWatcher implements TextWatcher {
     public Activity activity;
     public ArrayList items;
     public CustomAutoCompleteView autoComplete;
     public int category;
-    public boolean hideBottomBars;
-    public boolean paused;
     /**
-     * Set when the field's text is being set to a chosen item rather than typed: the next change
-     * is not taken as typing (no suggestions, bars stay) and the flag clears.
+     * Set once the field holds a chosen item (after its name is written): a later change of the
+     * name hides the bottom bars until an item is chosen again.
      */
     public boolean selecting;
     /**
@@ -50,7 +49,6 @@ public final class NameTextWatcher implements TextWatcher {
         this.activity = activity;
         this.autoComplete = autoComplete;
         this.category = category;
-        this.hideBottomBars = true;
     }
     
     /**
@@ -58,9 +56,9 @@ public final class NameTextWatcher implements TextWatcher {
      */
     public final void loadSuggestions(final String lowerCase) {
         int category = this.category;
-        // While paused, nothing runs, and the bottom bars are not hidden either.
-        if (paused) return;
-        if (hideBottomBars) {
+        // For a free-named item nothing runs, and the bottom bars are not hidden either.
+        if (allowEmpty) return;
+        if (selecting) {
             activity.findViewById(R.id.bottom1).setVisibility(View.GONE);
             activity.findViewById(R.id.bottom2).setVisibility(View.GONE);
         }
@@ -123,13 +121,6 @@ public final class NameTextWatcher implements TextWatcher {
     
     @Override
     public final void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
-        if (selecting) {
-            selecting = false;
-            return;
-        }
-        if (allowEmpty) {
-            return;
-        }
         try {
             this.loadSuggestions(charSequence.toString().toLowerCase());
         }

@@ -77,7 +77,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     InvoiceHelper.pendingReference = s;
                     AddItem c2=(AddItem) target;
                     InvoiceHelper.pendingTitle  = ((AddItem) c2).database.getDisplayName(s);
-                    ((AddItem) c2).nameWatcher.selecting = true;
+                    ((AddItem) c2).nameWatcher.selecting = false;
                     ((AddItem) c2).nameField.setText(InvoiceHelper.pendingTitle);
                     ((AddItem) c2).findViewById(R.id.bottom1).setVisibility(View.VISIBLE);
                     ((AddItem) c2).findViewById(R.id.bottom2).setVisibility(View.VISIBLE);

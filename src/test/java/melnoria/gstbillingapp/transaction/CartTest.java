@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.config.InvoiceHelper;
 import melnoria.gstbillingapp.R;
+import melnoria.gstbillingapp.testing.CatalogueSteps;
 import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.LedgerSteps;
 import melnoria.gstbillingapp.testing.Shop;
@@ -95,5 +97,62 @@ public class CartTest {
         TxnSteps.advance(100);
         assertTrue(Host.topDialog() != null);
         assertNull(shadowOf(cart.get()).getNextStartedActivity());
+    }
+
+    /** Taps the cart's line: AddItem opens on it. */
+    private static AddItem openLine(Cart cart, int line) throws Exception {
+        CatalogueSteps.row(cart.recyclerView, line).findViewById(R.id.holder).performClick();
+        AddItem editor = (AddItem) Host.follow(cart);
+        assertTrue(editor.getIntent().getBooleanExtra("isOld", false));
+        return editor;
+    }
+
+    /** Types quantity and price (each field tapped first, as the screen reads typed text only), Update. */
+    private static void update(AddItem editor, String qty, String price) {
+        editor.qtyField.requestFocus();
+        editor.qtyField.setText(qty);
+        editor.priceField.requestFocus();
+        editor.priceField.setText(price);
+        editor.findViewById(R.id.update).performClick();
+        Host.idle();
+    }
+
+    @Test
+    public void aLineIsEditedInANewCartAndInAReopenedSale() throws Exception {
+        TxnSteps.product("P2", "Comb", 50, 30, "0", 10);
+        ActivityController<Cart> cart = TxnSteps.openCart(0);
+        TxnSteps.addFromCatalogue(cart, "Soap", "2");
+        // The second line by its name: typing offers the matching items, and one is picked.
+        cart.get().addmore(null);
+        AddItem line = (AddItem) Host.follow(cart.get());
+        line.nameField.requestFocus();
+        line.nameField.setText("com");
+        assertEquals(2, line.nameField.getAdapter().getCount());
+        line.nameField.getOnItemClickListener().onItemClick(null,
+                line.nameField.getAdapter().getView(1, null, new FrameLayout(line)), 1, 1);
+        update(line, "1", "50");
+        LedgerSteps.comeBack(cart);
+        assertEquals("Comb", ((CartItem) InvoiceHelper.recentItems.get(1)).name);
+        AddItem editor = openLine(cart.get(), 0);
+        update(editor, "", "90");
+        assertEquals(Host.app().getString(R.string.Enter_Quantity), TxnSteps.lastToast());
+        update(editor, "4", "90");
+        assertTrue(TxnSteps.lastToast(), editor.isFinishing());
+        LedgerSteps.comeBack(cart);
+        CartItem soap = (CartItem) InvoiceHelper.recentItems.get(0);
+        assertEquals(2, Cart.cartAdapter.getItemCount());
+        assertEquals(4.0, soap.quantity, 0.001);
+        assertEquals(90.0, soap.price, 0.001);
+        TxnSteps.saveSale((Sale) TxnSteps.proceed(cart.get()));
+        assertEquals("474", TxnSteps.value("SELECT CAST(TOTAL AS INTEGER) FROM transaction_list"));
+
+        ActivityController<melnoria.gstbillingapp.ledger.Receipt> list = TxnSteps.openTransactions();
+        CatalogueSteps.tapRow(list.get().recyclerView, 0);
+        ActivityController<Cart> saved = LedgerSteps.start(shadowOf(list.get()).getNextStartedActivity());
+        update(openLine(saved.get(), 0), "3", "90");
+        LedgerSteps.comeBack(saved);
+        TxnSteps.saveSale((Sale) TxnSteps.proceed(saved.get()));
+        assertEquals("3", TxnSteps.value("SELECT CAST(QTY AS INTEGER) FROM transaction_item_list WHERE SNO='P1'"));
+        assertEquals("368", TxnSteps.value("SELECT CAST(TOTAL AS INTEGER) FROM transaction_list"));
     }
 }
