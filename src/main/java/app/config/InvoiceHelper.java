@@ -1240,6 +1240,11 @@ public class InvoiceHelper {
         return "";
     }
 
+    /** The amount of a line as its row shows it: quantity times the rate less the discount. */
+    private static double lineAmount(CartItem item) {
+        return item.quantity * (item.price - item.price * item.discountPercent / 100);
+    }
+
     /** Label and amount row under an item table; skipped for an empty or zero amount. */
     private static void addTotalRow(PdfPTable table, String label, String amount, Font font, int span) {
         if (isEmptyText(amount) || toDouble(amount) == 0) {
@@ -1281,8 +1286,8 @@ public class InvoiceHelper {
             table.addCell(cell(formatRupees(item.price, false), regularFont, Element.ALIGN_RIGHT, null));
             table.addCell(cell(formatThreeDecimals(item.discountPercent), regularFont, Element.ALIGN_RIGHT, null));
             table.addCell(cell(formatThreeDecimals(item.gstRate), regularFont, Element.ALIGN_RIGHT, null));
-            table.addCell(cell(formatRupees(item.amount, false), regularFont, Element.ALIGN_RIGHT, null));
-            lineTotal += item.amount;
+            table.addCell(cell(formatRupees(lineAmount(item), false), regularFont, Element.ALIGN_RIGHT, null));
+            lineTotal += lineAmount(item);
         }
         double subTotal = isEmptyText(taxable) ? (itemsTotal != 0 ? itemsTotal : lineTotal) : toDouble(taxable);
         addTotalRow(table, "SUB TOTAL", formatTwoDecimals(subTotal), boldFont, 7);
@@ -1337,8 +1342,8 @@ public class InvoiceHelper {
                     regularFont, Element.ALIGN_RIGHT, null));
             table.addCell(cell(formatRupees(item.price, false), regularFont, Element.ALIGN_RIGHT, null));
             table.addCell(cell(formatThreeDecimals(item.discountPercent), regularFont, Element.ALIGN_RIGHT, null));
-            table.addCell(cell(formatRupees(item.amount, false), regularFont, Element.ALIGN_RIGHT, null));
-            total += item.amount;
+            table.addCell(cell(formatRupees(lineAmount(item), false), regularFont, Element.ALIGN_RIGHT, null));
+            total += lineAmount(item);
         }
         ArrayList<String> chargeTitles = DatabaseHelper.getAdditionalCharges(App.appContext);
         String[] charges = {charge1, charge2, charge3};

@@ -206,7 +206,7 @@ public final class DialogClickListener implements ActionListener, ActionCallback
                 // Writes one item row per cart item, in cart order, all sharing this transaction
                 // id.
                 for (int index = 0; index < expInc.items.size(); index++) {
-                    Double rate = expInc.items.get(index).rate;
+                    Double rate = expInc.items.get(index).price;
                     Double discountPercent = expInc.items.get(index).discount;
                     // Percentage discount on the rate: rate 200 with discount 10 gives 200 - 20 =
                     // 180.
@@ -272,7 +272,7 @@ public final class DialogClickListener implements ActionListener, ActionCallback
                     // call.
                     if (!expInc.editMode) {
                         String itemName = expInc.items.get(index).name;
-                        Double itemRate = expInc.items.get(index).rate;
+                        Double itemRate = expInc.items.get(index).price;
                         CartItem stockItem = expInc.items.get(index);
                         DatabaseHelper.updateStock(itemName, itemRate, stockItem, true);
                     }
@@ -425,7 +425,7 @@ public final class DialogClickListener implements ActionListener, ActionCallback
                 String transactionId = expInc.invoiceId;
                 DatabaseHelper.insertCustomFields(label1, label2, label3, value1, value2, value3, isSGST2, transactionId);
                 for (int index = 0; index < expInc.items.size(); index++) {
-                    Double rate = expInc.items.get(index).rate;
+                    Double rate = expInc.items.get(index).price;
                     Double discountPercent = expInc.items.get(index).discount;
                     Double discountedRate = Double.valueOf(rate.doubleValue() - ((rate.doubleValue() * discountPercent.doubleValue()) / 100.0d));
                     // The quantity is used as-is here, so line amounts keep their natural sign.
