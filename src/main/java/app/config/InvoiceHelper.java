@@ -1081,15 +1081,19 @@ public class InvoiceHelper {
         DatabaseHelper.db.execSQL("DELETE FROM transaction_list WHERE TIMESTAMP=? AND POSITION IN (1,2,5,6,7)", new Object[]{currentTimestamp});
     }
 
-    /** A quotation or order turned into a bill leaves the open receipts. */
+    /**
+     * A quotation or order (the opened receipt, currentTimestamp) turned into the bill timestamp
+     * keeps that bill's key as its SALESTAMP and leaves the open receipts.
+     */
     public static void markReceiptClosed(DatabaseHelper database, String timestamp) {
-        if (isEmptyText(timestamp)) {
+        if (isEmptyText(timestamp) || isEmptyText(currentTimestamp)) {
             return;
         }
         ContentValues values = new ContentValues();
+        values.put("SALESTAMP", timestamp);
         values.put("is_open", 0);
         DatabaseHelper.db.update("transaction_list", values,
-                "TIMESTAMP=? AND POSITION IN (1,2,5,6,7)", new String[]{timestamp});
+                "TIMESTAMP=? AND POSITION IN (1,2,5,6,7)", new String[]{currentTimestamp});
     }
 
     /**
