@@ -131,9 +131,8 @@ public final class ImageListAdapter extends RecyclerView.Adapter {
                     imgHolder.deleteButton.setVisibility(View.VISIBLE);
                     imgHolder.deleteButton.setOnClickListener(new PhotoDeleteListener(this, position, 1));
                 }
-                if (((MultiImageActivity) this.host).getIntent().getExtras().getString("fun").equalsIgnoreCase("view")) {
-                    imgHolder.image.setOnClickListener(new BalanceClickListener(this, 2));
-                }
+                // In every mode (view, viewcontact, add, edit) a tapped picture opens full screen.
+                imgHolder.image.setOnClickListener(new BalanceClickListener(this, 2));
 
                 break;
         }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -39,7 +40,12 @@ import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.testing.CatalogueSteps;
 import melnoria.gstbillingapp.testing.DashSteps;
 import melnoria.gstbillingapp.testing.Host;
+import melnoria.gstbillingapp.testing.LedgerSteps;
 import melnoria.gstbillingapp.testing.Shop;
+import melnoria.gstbillingapp.testing.TxnSteps;
+import melnoria.gstbillingapp.ledger.Receipt;
+import melnoria.gstbillingapp.transaction.Cart;
+import melnoria.gstbillingapp.transaction.Sale;
 
 /**
  * D12: pictures attached to an item through the image screen (the cropper fed a gallery pick), saved
@@ -164,6 +170,52 @@ public class ImagesTest {
         List<File> stored = DatabaseHelper.getImagePaths(0, "1");
         assertEquals(1, stored.size());
         assertEquals(kept, stored.get(0).getPath());
+    }
+
+    /**
+     * A sale of two items with two pictures (a first pick backed out of the cropper); the sale
+     * reopened from the transactions, its Images, the second thumbnail tapped: full screen, and
+     * swiped to the first.
+     */
+    @Test
+    public void picturesOfASaleOpenFullScreenWhenItIsReopened() throws Exception {
+        TxnSteps.product("P1", "Soap", 100, 60, "18", 10);
+        TxnSteps.product("P2", "Comb", 50, 30, "0", 10);
+        ActivityController<Cart> cart = TxnSteps.openCart(0);
+        TxnSteps.addFromCatalogue(cart, "Soap", "1");
+        TxnSteps.addFromCatalogue(cart, "Comb", "1");
+        Sale sale = (Sale) TxnSteps.proceed(cart.get());
+        sale.addimg(null);
+        MultiImageActivity images = (MultiImageActivity) Host.follow(sale);
+        // a first pick backed out of the cropper adds nothing
+        images.findViewById(R.id.scrprod_add).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(images).receiveResult(shadowOf(images).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(0, images.binding.thumbnailList.getAdapter().getItemCount());
+        attach(images, Color.RED);
+        attach(images, Color.BLUE);
+        images.onBackPressed();
+        Host.idle();
+        TxnSteps.saveSale(sale);
+        TxnSteps.advance(300);
+        String stamp = CatalogueSteps.value("SELECT TIMESTAMP FROM transaction_list");
+        assertEquals(2, DatabaseHelper.getImagePaths(2, stamp).size());
+
+        ActivityController<Receipt> list = TxnSteps.openTransactions();
+        CatalogueSteps.tapRow(list.get().recyclerView, 0);
+        Sale reopened = (Sale) TxnSteps.proceed(LedgerSteps.<Cart>start(shadowOf(list.get()).getNextStartedActivity()).get());
+        reopened.addimg(null);
+        MultiImageActivity viewer = (MultiImageActivity) Host.follow(reopened);
+        assertEquals("edit", viewer.getIntent().getStringExtra("fun"));
+        CatalogueSteps.row(viewer.binding.thumbnailList, 1).findViewById(R.id.img).performClick();
+        Host.idle();
+        assertEquals(2, viewer.pagerAdapter.getCount());
+        assertEquals(1, viewer.binding.pager.getCurrentItem());
+        // swiped back to the first picture
+        viewer.binding.pager.setCurrentItem(0);
+        Host.idle();
+        assertEquals(View.VISIBLE, viewer.binding.pager.getVisibility());
+        assertNotNull(viewer.pagerAdapter.activeViews.get(0));
     }
 
     /** A picture in the company's picture folder, as an earlier attach left it; its stored path. */
