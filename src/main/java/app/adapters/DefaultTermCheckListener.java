@@ -64,17 +64,17 @@ public final class DefaultTermCheckListener implements CompoundButton.OnCheckedC
                     ((DueTerm) dueTermAdapter.items.get(position)).paid = "0.0";
                 }
                 if (((DueTerm) dueTermAdapter.items.get(position)).selected) {
-                    // Settled terms lock both fields; open terms make them editable again.
-                    dueTermAdapter.bindEditClick(dueTermHolder.receivedView, true);
-                    dueTermAdapter.bindEditClick(dueTermHolder.balanceView, true);
-                    dueTermAdapter.setEditable(dueTermHolder.receivedView, false);
-                    dueTermAdapter.setEditable(dueTermHolder.balanceView, false);
+                    // A ticked row's boxes take typing; an unticked row's ask for the tick first.
+                    TransactionAdapter.setEditable(dueTermHolder.receivedView, true);
+                    TransactionAdapter.setEditable(dueTermHolder.balanceView, true);
+                    dueTermAdapter.bindEditClick(dueTermHolder.receivedView, false);
+                    dueTermAdapter.bindEditClick(dueTermHolder.balanceView, false);
                     return;
                 }
-                dueTermAdapter.setEditable(dueTermHolder.receivedView, true);
-                dueTermAdapter.setEditable(dueTermHolder.balanceView, true);
-                dueTermAdapter.bindEditClick(dueTermHolder.receivedView, false);
-                dueTermAdapter.bindEditClick(dueTermHolder.balanceView, false);
+                dueTermAdapter.bindEditClick(dueTermHolder.receivedView, true);
+                dueTermAdapter.bindEditClick(dueTermHolder.balanceView, true);
+                TransactionAdapter.setEditable(dueTermHolder.receivedView, false);
+                TransactionAdapter.setEditable(dueTermHolder.balanceView, false);
                 return;
             default:
                 DefaultTermsAdapter defaultTermsAdapter = (DefaultTermsAdapter) this.adapter;
