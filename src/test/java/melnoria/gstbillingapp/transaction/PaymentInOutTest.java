@@ -110,6 +110,12 @@ public class PaymentInOutTest {
         return book;
     }
 
+    private static BalanceSheet balanceSheet() throws Exception {
+        BalanceSheet sheet = Host.launch(new Intent(Host.app(), BalanceSheet.class));
+        assertTrue(Host.idleUntil(() -> sheet.total != 0.0, 10000));
+        return sheet;
+    }
+
     @Test
     public void creditSaleLessPaymentInIsToReceive() throws Exception {
         TxnSteps.product("P1", "Soap", 100, 100, "0", 10);
@@ -139,6 +145,8 @@ public class PaymentInOutTest {
         ReportSteps.acceptDates();
         String statement = ReportSteps.pdfText(ReportSteps.awaitNext(ledger));
         assertTrue(statement, statement.contains("(Closing) Bal. To Receive  : 100.00"));
+        TextView debtors = balanceSheet().assetsFragment.rootView.findViewById(R.id.debtor);
+        assertEquals(InvoiceHelper.formatAmount(100.0, true), debtors.getText().toString());
     }
 
     @Test
@@ -164,8 +172,7 @@ public class PaymentInOutTest {
         pay(true, "Ravi", "200");
 
         statusCard(1, "100.00");
-        BalanceSheet sheet = Host.launch(new Intent(Host.app(), BalanceSheet.class));
-        assertTrue(Host.idleUntil(() -> sheet.total != 0.0, 10000));
+        BalanceSheet sheet = balanceSheet();
         TextView creditors = sheet.liabilitiesFragment.rootView.findViewById(R.id.creditor);
         assertEquals(InvoiceHelper.formatAmount(100.0, true), creditors.getText().toString());
     }
