@@ -116,15 +116,20 @@ public class PaymentInOutTest {
         return sheet;
     }
 
-    @Test
-    public void creditSaleLessPaymentInIsToReceive() throws Exception {
+    /** Soap 1 and Oil 2 (300 in all) in a cart of this kind, on to its bill screen; Ravi is a party. */
+    private static <T extends android.app.Activity> ActivityController<T> creditCart(int position) throws Exception {
         TxnSteps.product("P1", "Soap", 100, 100, "0", 10);
         TxnSteps.product("P2", "Oil", 100, 100, "0", 10);
         TxnSteps.party("Ravi");
-        ActivityController<Cart> cart = TxnSteps.openCart(0);
+        ActivityController<Cart> cart = TxnSteps.openCart(position);
         TxnSteps.addFromCatalogue(cart, "Soap", "1");
         TxnSteps.addFromCatalogue(cart, "Oil", "2");
-        ActivityController<Sale> sale = TxnSteps.proceedTo(cart.get());
+        return TxnSteps.proceedTo(cart.get());
+    }
+
+    @Test
+    public void creditSaleLessPaymentInIsToReceive() throws Exception {
+        ActivityController<Sale> sale = creditCart(0);
         sale.get().paymentSpinner.setSelection(sale.get().paymentSpinner.getCount() - 1);
         sale.get().nextButton.performClick();
         Host.idle();
@@ -151,13 +156,7 @@ public class PaymentInOutTest {
 
     @Test
     public void creditPurchaseLessPaymentOutIsToGive() throws Exception {
-        TxnSteps.product("P1", "Soap", 100, 100, "0", 10);
-        TxnSteps.product("P2", "Oil", 100, 100, "0", 10);
-        TxnSteps.party("Ravi");
-        ActivityController<Cart> cart = TxnSteps.openCart(9);
-        TxnSteps.addFromCatalogue(cart, "Soap", "1");
-        TxnSteps.addFromCatalogue(cart, "Oil", "2");
-        ActivityController<PurchaseReturn> purchase = TxnSteps.proceedTo(cart.get());
+        ActivityController<PurchaseReturn> purchase = creditCart(9);
         purchase.get().paymentSpinner.setSelection(purchase.get().paymentSpinner.getCount() - 1);
         purchase.get().doButton.performClick();
         Host.idle();
