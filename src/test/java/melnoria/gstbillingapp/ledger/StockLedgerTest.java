@@ -101,9 +101,7 @@ public class StockLedgerTest {
 
     @Test
     public void changeReplacesTheOpeningStock() throws Exception {
-        Dashboard.openProducts(Host.app(), "NOADMIN");
-        ((Products) CatalogueSteps.next()).addprod(null);
-        AddProductPro form = (AddProductPro) CatalogueSteps.next();
+        AddProductPro form = CatalogueSteps.newItemForm();
         String serial = form.serialField.getText().toString();
         form.nameField.setText("Pen");
         form.priceField.setText("10");

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.config.InvoiceHelper;
 import app.ledger.DatabaseHelper;
-import melnoria.gstbillingapp.Dashboard;
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.testing.CatalogueSteps;
 import melnoria.gstbillingapp.testing.Host;
@@ -41,16 +40,9 @@ public class AddProductProTest {
         }
     }
 
-    private AddProductPro openForm() throws Exception {
-        Dashboard.openProducts(Host.app(), "NOADMIN");
-        Products list = (Products) CatalogueSteps.next();
-        list.addprod(null);
-        return (AddProductPro) CatalogueSteps.next();
-    }
-
     @Test
     public void savesANewItemWithItsOpeningStock() throws Exception {
-        AddProductPro form = openForm();
+        AddProductPro form = CatalogueSteps.newItemForm();
         String serial = form.serialField.getText().toString();
         assertEquals("2", serial);
         form.nameField.setText("Pen");
@@ -67,7 +59,7 @@ public class AddProductProTest {
 
     @Test
     public void refusesANameThatExists() throws Exception {
-        AddProductPro form = openForm();
+        AddProductPro form = CatalogueSteps.newItemForm();
         form.nameField.setText("Apple");
         shadowOf(form).clickMenuItem(R.id.mybutton);
         Host.idle();
@@ -77,7 +69,7 @@ public class AddProductProTest {
 
     @Test
     public void generatesAnUnusedBarcode() throws Exception {
-        AddProductPro form = openForm();
+        AddProductPro form = CatalogueSteps.newItemForm();
         form.generate(null);
         String code = form.barcodeField.getText().toString();
         assertTrue(code, code.matches("\\d{7}"));

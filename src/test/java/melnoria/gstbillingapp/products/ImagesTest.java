@@ -97,9 +97,7 @@ public class ImagesTest {
 
     @Test
     public void picturesAttachedToANewItemAreSavedAndViewedFromItsCard() throws Exception {
-        Dashboard.openProducts(Host.app(), "NOADMIN");
-        ((Products) CatalogueSteps.next()).addprod(null);
-        AddProductPro form = (AddProductPro) CatalogueSteps.next();
+        AddProductPro form = CatalogueSteps.newItemForm();
         String serial = form.serialField.getText().toString();
         form.nameField.setText("Pen");
         form.priceField.setText("10");

@@ -55,6 +55,13 @@ public final class CatalogueSteps {
     }
 
     /** The activity the app asked the system to start last (from any context), started. */
+    /** Dashboard's Items list (NOADMIN), then its add button: the new item form. */
+    public static melnoria.gstbillingapp.products.AddProductPro newItemForm() throws Exception {
+        melnoria.gstbillingapp.Dashboard.openProducts(Host.app(), "NOADMIN");
+        ((melnoria.gstbillingapp.products.Products) next()).addprod(null);
+        return (melnoria.gstbillingapp.products.AddProductPro) next();
+    }
+
     public static Activity next() throws Exception {
         Intent intent = shadowOf(Host.app()).getNextStartedActivity();
         return intent == null ? null : Host.launch(intent);

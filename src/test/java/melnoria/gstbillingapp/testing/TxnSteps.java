@@ -181,8 +181,11 @@ public final class TxnSteps {
     public static void buy(String name, String qty) throws Exception {
         ActivityController<Cart> cart = openCart(9);
         addFromCatalogue(cart, name, qty);
-        melnoria.gstbillingapp.transaction.PurchaseReturn purchase =
-                (melnoria.gstbillingapp.transaction.PurchaseReturn) proceed(cart.get());
+        savePurchase((melnoria.gstbillingapp.transaction.PurchaseReturn) proceed(cart.get()));
+    }
+
+    /** Do, Save, YES on a purchase or purchase-return screen; waits for the PDF it opens. */
+    public static void savePurchase(melnoria.gstbillingapp.transaction.PurchaseReturn purchase) {
         purchase.doButton.performClick();
         Host.idle();
         purchase.saveButton.performClick();

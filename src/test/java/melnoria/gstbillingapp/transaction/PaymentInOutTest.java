@@ -163,11 +163,7 @@ public class PaymentInOutTest {
         assertEquals(Host.app().getString(R.string.Enter_Buyer_Name_if_Payment_mode_is_Credit), TxnSteps.lastToast());
         purchase.get().opencon(null);
         TxnSteps.pickParty(purchase, "Ravi");
-        purchase.get().doButton.performClick();
-        Host.idle();
-        purchase.get().saveButton.performClick();
-        Host.idle();
-        TxnSteps.confirm();
+        TxnSteps.savePurchase(purchase.get());
         pay(true, "Ravi", "200");
 
         statusCard(1, "100.00");

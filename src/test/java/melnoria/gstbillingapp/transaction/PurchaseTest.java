@@ -42,12 +42,7 @@ public class PurchaseTest {
         ActivityController<Cart> cart = TxnSteps.openCart(9);
         TxnSteps.addFromCatalogue(cart, "Soap", "5");
         PurchaseReturn purchase = (PurchaseReturn) TxnSteps.proceed(cart.get());
-        purchase.doButton.performClick();
-        Host.idle();
-        purchase.saveButton.performClick();
-        Host.idle();
-        TxnSteps.confirm();
-        Host.idleUntil(() -> shadowOf(purchase).peekNextStartedActivity() != null, 10000);
+        TxnSteps.savePurchase(purchase);
 
         assertEquals("354", TxnSteps.value("SELECT CAST(TOTAL AS INTEGER) FROM transaction_list WHERE POSITION=9"));
         assertEquals("60", TxnSteps.value("SELECT CAST(PRICE AS INTEGER) FROM transaction_item_list WHERE POSITION=9"));
@@ -83,12 +78,7 @@ public class PurchaseTest {
         // IGST ticked by mistake and unticked: the supplier is in the shop's state.
         purchase.igstCheck.performClick();
         purchase.igstCheck.performClick();
-        purchase.doButton.performClick();
-        Host.idle();
-        purchase.saveButton.performClick();
-        Host.idle();
-        TxnSteps.confirm();
-        Host.idleUntil(() -> shadowOf(purchase).peekNextStartedActivity() != null, 10000);
+        TxnSteps.savePurchase(purchase);
 
         assertEquals("1040.0 41.6 41.6 0.0", TxnSteps.value("SELECT AMOUNT||' '||CGST||' '||SGST||' '||IGST FROM transaction_list WHERE POSITION=9"));
         Report report = ReportSteps.openReports("pdf");

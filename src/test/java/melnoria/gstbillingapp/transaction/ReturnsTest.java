@@ -36,12 +36,7 @@ public class ReturnsTest {
         ActivityController<Cart> cart = TxnSteps.openCart(4);
         TxnSteps.addFromCatalogue(cart, "Soap", "3");
         PurchaseReturn note = (PurchaseReturn) TxnSteps.proceed(cart.get());
-        note.doButton.performClick();
-        Host.idle();
-        note.saveButton.performClick();
-        Host.idle();
-        TxnSteps.confirm();
-        Host.idleUntil(() -> shadowOf(note).peekNextStartedActivity() != null, 10000);
+        TxnSteps.savePurchase(note);
 
         assertEquals("7", TxnSteps.value("SELECT CAST(STOCK AS INTEGER) FROM product_list WHERE SNO='P1'"));
         assertEquals("-212", TxnSteps.value("SELECT CAST(TOTAL AS INTEGER) FROM transaction_list WHERE POSITION=4"));

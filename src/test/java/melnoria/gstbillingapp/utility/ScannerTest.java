@@ -28,9 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.config.InvoiceHelper;
 import app.ledger.DatabaseHelper;
-import melnoria.gstbillingapp.Dashboard;
 import melnoria.gstbillingapp.products.AddProductPro;
-import melnoria.gstbillingapp.products.Products;
 import melnoria.gstbillingapp.settings.QConsole;
 import melnoria.gstbillingapp.testing.CatalogueSteps;
 import melnoria.gstbillingapp.testing.Host;
@@ -95,10 +93,7 @@ public class ScannerTest {
 
     @Test
     public void theItemFormTakesTheScannedCode() throws Exception {
-        Dashboard.openProducts(Host.app(), "NOADMIN");
-        Products list = (Products) CatalogueSteps.next();
-        list.addprod(null);
-        AddProductPro form = (AddProductPro) CatalogueSteps.next();
+        AddProductPro form = CatalogueSteps.newItemForm();
         form.scanImage.performClick();
         Scanner scanner = (Scanner) CatalogueSteps.next();
         scan(scanner, "8901234567");

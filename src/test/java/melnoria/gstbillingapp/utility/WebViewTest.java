@@ -13,9 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-import melnoria.gstbillingapp.Dashboard;
 import melnoria.gstbillingapp.products.AddProductPro;
-import melnoria.gstbillingapp.products.Products;
 import melnoria.gstbillingapp.settings.QConsole;
 import melnoria.gstbillingapp.testing.BackupSteps;
 import melnoria.gstbillingapp.testing.CatalogueSteps;
@@ -57,10 +55,7 @@ public class WebViewTest {
 
     @Test
     public void hsnSearchOpensTheGstPageWithItsHeaderHidden() throws Exception {
-        Dashboard.openProducts(Host.app(), "NOADMIN");
-        Products list = (Products) CatalogueSteps.next();
-        list.addprod(null);
-        AddProductPro form = (AddProductPro) CatalogueSteps.next();
+        AddProductPro form = CatalogueSteps.newItemForm();
         form.search(null);
         WebView hsn = (WebView) Host.follow(form);
         ShadowWebView page = shadowOf(hsn.webView);
