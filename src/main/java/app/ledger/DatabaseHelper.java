@@ -29,6 +29,7 @@ import app.report.BillRecord;
 import app.report.LineSummary;
 import app.report.ReportRow;
 import app.report.StockItem;
+import app.stock.StockUpdater;
 import app.ui2.DueEntry;
 import app.ui2.NamedCount;
 import entities.UnitInfo;
@@ -1408,7 +1409,7 @@ public class DatabaseHelper {
     public static void updateLedgerTimestamp(String timestamp) {
         try (Cursor c = query("SELECT SNO,AMOUNT FROM product_ledger WHERE POSITION=22 AND TIMESTAMP=?", nz(timestamp))) {
             while (c.moveToNext()) {
-                exec("UPDATE product_list SET STOCK=IFNULL(STOCK,0)-? WHERE SNO=?", c.getDouble(1), str(c, 0));
+                StockUpdater.updateStock(str(c, 0), -c.getDouble(1));
             }
         }
         exec("DELETE FROM product_ledger WHERE POSITION=22 AND TIMESTAMP=?", nz(timestamp));
