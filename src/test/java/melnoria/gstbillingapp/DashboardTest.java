@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -125,6 +126,13 @@ public class DashboardTest {
         assertEquals(0, next.getIntExtra("toopen", -1));
         Cart cart = Host.launch(next);
         assertEquals(0, cart.openType);
+
+        // Each purchase row reads what it opens.
+        home.fab(null);
+        assertEquals(home.getString(R.string.Purchase_Return), ((TextView) ((ViewGroup) sheet.findViewById(R.id.pr)).getChildAt(0)).getText().toString());
+        assertEquals(home.getString(R.string.Purchase), ((TextView) ((ViewGroup) sheet.findViewById(R.id.purc)).getChildAt(0)).getText().toString());
+        sheet.findViewById(R.id.purc).performClick();
+        assertEquals(9, shadowOf(home).getNextStartedActivity().getIntExtra("toopen", -1));
 
         // Payment out skips the cart.
         home.fab(null);

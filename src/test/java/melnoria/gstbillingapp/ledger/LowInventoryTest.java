@@ -76,12 +76,21 @@ public class LowInventoryTest {
     public void aPartyStaysInTheCreditBookWithItsNewBalanceAfterItsLedger() throws Exception {
         String ravi = LedgerSteps.addParty("Ravi Traders", "9000000001", "250", true);
         LedgerSteps.addParty("Sita Stores", "9000000002", "100", true);
+        LedgerSteps.addParty("Anil Stores", "9000000003", "50", true);
         BackupSteps.startWorkManager();
         Dashboard home = DashSteps.openHome();
         home.creditbook(null);
         ActivityController<LowInventory> list = LedgerSteps.start(shadowOf(home).getNextStartedActivity());
         LowInventory book = list.get();
-        assertEquals(2, book.items.size());
+        // Each sort entry sorts as its title says: positions 2-3 by balance, 0-1 by name.
+        book.onOptionsItemSelected(book.ascendingItem);
+        Host.idle();
+        assertTrue(((BalanceRow) book.items.get(0)).amount <= ((BalanceRow) book.items.get(1)).amount
+                && ((BalanceRow) book.items.get(1)).amount <= ((BalanceRow) book.items.get(2)).amount);
+        book.onOptionsItemSelected(book.firstItem);
+        Host.idle();
+        assertEquals("Anil Stores", ((BalanceRow) book.items.get(0)).title);
+        assertEquals("Sita Stores", ((BalanceRow) book.items.get(2)).title);
         int row = "Ravi Traders".equals(((BalanceRow) book.items.get(0)).title) ? 0 : 1;
         double before = ((BalanceRow) book.items.get(row)).amount;
         CatalogueSteps.tapRow(book.recycler, row);
@@ -100,7 +109,7 @@ public class LowInventoryTest {
         ledger.finish();
         LedgerSteps.comeBack(list);
 
-        assertEquals(2, book.items.size());
+        assertEquals(3, book.items.size());
         BalanceRow party = (BalanceRow) book.items.get(row);
         assertEquals("Ravi Traders", party.title);
         // The row shows the balance after the payment (its sign is the business of the booking).
