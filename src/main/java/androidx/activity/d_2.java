@@ -682,7 +682,7 @@ public final class d_2
     case 21:
       try
       {
-        ((Ledger)((BackgroundLoadTask)target).activity).loadTask.execute(new String[] { "" });
+        ((Ledger)((BackgroundLoadTask)target).activity).activeTask.execute(new String[] { "" });
       }
       catch (Exception error)
       {

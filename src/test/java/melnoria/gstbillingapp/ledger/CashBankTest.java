@@ -45,6 +45,9 @@ public class CashBankTest {
 
     @Test
     public void addBankDepositAndTransferShowInDayBook() throws Exception {
+        // A day with no money moved: the title is the plain day book.
+        Ledger empty = Host.launch(new Intent(Host.app(), Ledger.class).putExtra("editable", true).putExtra("fun", "daybook"));
+        assertTrue(Host.idleUntil(() -> "Day Book".equals(empty.getSupportActionBar().getTitle().toString().trim()), 5000));
         ActivityController<LowInventory> list = LedgerSteps.start(
                 new Intent(Host.app(), LowInventory.class).putExtra("fun", "payled"));
         LowInventory accounts = list.get();
@@ -96,6 +99,10 @@ public class CashBankTest {
             amounts.add(((app.model.LedgerItem) entry).amount);
         }
         assertTrue(amounts.toString(), amounts.containsAll(java.util.Arrays.asList("500.00", "200.00", "-200.00")));
+        // The totals and the title come from the day's rows.
+        assertTrue(Host.idleUntil(() -> !dayBook.getString(R.string.Loading).equals(String.valueOf(dayBook.getSupportActionBar().getTitle())), 5000));
+        assertEquals("(₹ 1,500.00) Day Book", dayBook.getSupportActionBar().getTitle().toString().trim());
+        assertEquals("₹ 200.00 out, ₹ 1,700.00 in", dayBook.sendClass.getText() + " out, " + dayBook.recClass.getText() + " in");
     }
 
     @Test
