@@ -1273,7 +1273,8 @@ public class InvoiceHelper {
     /**
      * The item table of a GST bill with its totals: taxable value, CGST and SGST (half the tax
      * each) or IGST (the whole tax), cess, the three extra charges under their titles, round-off,
-     * grand total and the amount in words, then the notes. Purchase-side bills show the cost.
+     * grand total (under reverse charge, flag, then the tax and the payable amount, notes) and the
+     * amount in words. Purchase-side bills show the cost.
      */
     public static void addGstInvoiceTable(Document document, Font boldFont, Font regularFont, Font headerFont, double cessRates,
                                           ArrayList items, DatabaseHelper database, String amountWords, Boolean interState,
@@ -1324,12 +1325,13 @@ public class InvoiceHelper {
         totalLabel.setColspan(7);
         table.addCell(totalLabel);
         table.addCell(cell(formatRupees(total, false), boldFont, Element.ALIGN_RIGHT, null));
+        if (flag) {
+            addTotalRow(table, "Tax Under Reverse Charge", formatTwoDecimals(toDouble(halfTax) * 2 + toDouble(cess)), boldFont, 7);
+            addTotalRow(table, "Total Payable Amount", notes, boldFont, 7);
+        }
         document.add(table);
         String words = !isEmptyText(amountWords) ? amountWords : amountInWords(total);
         document.add(new Paragraph(new Chunk("Amount in Words : " + words, boldFont)));
-        if (!isEmptyText(notes)) {
-            document.add(new Paragraph(new Chunk("Note : " + notes, regularFont)));
-        }
     }
 
     /**

@@ -1,11 +1,8 @@
 package melnoria.gstbillingapp.transaction;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +45,16 @@ public class PurchaseTest {
         assertEquals("60", TxnSteps.value("SELECT CAST(PRICE AS INTEGER) FROM transaction_item_list WHERE POSITION=9"));
         assertEquals("15", TxnSteps.value("SELECT CAST(STOCK AS INTEGER) FROM product_list WHERE SNO='P1'"));
         assertEquals("-354", TxnSteps.value("SELECT CAST(SUM(AMOUNT) AS INTEGER) FROM payment_ledger WHERE keyid=1"));
-        Intent pdf = shadowOf(purchase).getNextStartedActivity();
-        assertNotNull(pdf);
+        String pdf = ReportSteps.pdfText(ReportSteps.awaitNext(purchase));
+        assertTrue(pdf, pdf.contains("GRAND TOTAL 354.00\nAmount in Words") && !pdf.contains("Note :"));
+        // the same bill under reverse charge: the party is paid 300, the 54 tax is ours to pay
+        cart = TxnSteps.openCart(9);
+        TxnSteps.addFromCatalogue(cart, "Soap", "5");
+        PurchaseReturn reverse = (PurchaseReturn) TxnSteps.proceed(cart.get());
+        reverse.reverseChargeSwitch.performClick();
+        TxnSteps.savePurchase(reverse);
+        pdf = ReportSteps.pdfText(ReportSteps.awaitNext(reverse));
+        assertTrue(pdf, pdf.contains("GRAND TOTAL 354.00\nTax Under Reverse Charge 54.00\nTotal Payable Amount 300.00\nAmount"));
     }
 
     @Test
