@@ -1661,7 +1661,8 @@ public class DatabaseHelper {
 
     /**
      * One party account movement (contact_ledger): the amount is signed by the POSITION and added
-     * to the party's balance. Payments keep their amount as credit_remaining until linked to bills.
+     * to the party's balance. Payments keep their amount as credit_remaining until linked to bills;
+     * addPaymentIn and addPaymentOut then set it to what the payment's own linked bills leave (extra).
      */
     private static void writeCredit(String date, String time, String amount, String phone, String timestamp, int account,
             String sysDate, String remark, String prefix, String number, int position, String billType, String expenseId,
@@ -1786,6 +1787,7 @@ public class DatabaseHelper {
             String sysDate, String remark, String prefix, String number, int position, String billType, String extra,
             String expenseId, Double discount) {
         writeCredit(date, time, amount, phone, timestamp, account, sysDate, remark, prefix, number, position, billType, expenseId, discount);
+        exec("UPDATE contact_ledger SET credit_remaining=? WHERE TIMESTAMP=? AND POSITION=?", parse(extra), timestamp, position);
     }
 
     // The same with an unused text before the amount.
@@ -1806,6 +1808,7 @@ public class DatabaseHelper {
             int account, String sysDate, String remark, String prefix, String number, int position, String billType,
             String extra, String expenseId, Double discount) {
         writeCredit(date, time, amount, phone, timestamp, account, sysDate, remark, prefix, number, position, billType, expenseId, discount);
+        exec("UPDATE contact_ledger SET credit_remaining=? WHERE TIMESTAMP=? AND POSITION=?", parse(extra), timestamp, position);
     }
 
     /** Replaces the party row of an edited entry. */

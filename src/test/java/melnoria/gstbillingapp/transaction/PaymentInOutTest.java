@@ -219,5 +219,7 @@ public class PaymentInOutTest {
         assertEquals("445", TxnSteps.value("SELECT CAST(credit_remaining AS INTEGER) FROM transaction_list WHERE TIMESTAMP=?", bill));
         // what Ravi still owes us (negative, as the credit book reads it)
         assertEquals("-445", TxnSteps.value("SELECT CAST(CURRENTBALANCE AS INTEGER) FROM party_list WHERE PHONE=?", phone));
+        // all 500 went to the bill: nothing of the payment is left to link again
+        assertEquals("0", TxnSteps.value("SELECT CAST(credit_remaining AS INTEGER) FROM contact_ledger WHERE POSITION=17"));
     }
 }
