@@ -54,27 +54,28 @@ public final class AddItemListener implements SelectionCallback {
                 Double sellingPrice = price;
 
                 // Codes 0 and 2 keep the price. Any other code divides it by product.discount, so
-                // 120 with discount 12 gives a rate of 10.
+                // 120 with discount 12 gives a price of 10.
                 if (code == 2 || code == 0) {
-                    item.rate = sellingPrice;
+                    item.setPrice(sellingPrice);
                 } else {
-                    item.rate = (sellingPrice / product.discount);
+                    item.setPrice(sellingPrice / product.discount);
                 }
 
-                // The item's discount price is kept only when serialNo is 0, using the same code
-                // rule. Otherwise it becomes 0.0.
+                // The item's cost is kept only when serialNo is 0, using the same code rule.
+                // Otherwise it becomes 0.0.
                 if (product.serialNo == 0) {
-                    Double salePrice = item.discountPrice;
+                    Double itemCost = item.cost;
                     if (code == 2 || code == 0) {
-                        item.discountPrice = (salePrice);
+                        item.setCost(itemCost);
                     } else {
-                        item.discountPrice = (salePrice / product.discount);
+                        item.setCost(itemCost / product.discount);
                     }
                 } else {
-                    item.discountPrice = (0.0);
+                    item.setCost(0.0);
                 }
 
-                item.addMode = (code);
+                // code is the unit picked in the dialog: 0 primary, 1 secondary.
+                item.setUnitPosition(code);
                 item.quantity = (NumberParser.parseDoubleSafe(value));
 
                 if (!isBulk) {

@@ -3038,11 +3038,11 @@ public class DatabaseHelper {
         return list;
     }
 
-    /** Items for the catalogue: name, description, price and picture path (in date). */
-    public static ArrayList<ReportRow> getCatalogItems(boolean includeServices, boolean detail) {
+    /** Items for the catalogue: name, description, price (with secondary its secondary price) and picture path (in date). */
+    public static ArrayList<ReportRow> getCatalogItems(boolean secondary, boolean detail) {
         ArrayList<ReportRow> list = new ArrayList<>();
-        String sql = "SELECT NAME,DESCRIPTION,PRICE,IMAGE FROM product_list WHERE (category_id!=1 AND category_id!=2)"
-                + (includeServices ? "" : " AND is_service=0") + " ORDER BY NAME";
+        String sql = "SELECT NAME,DESCRIPTION," + (secondary ? "price_secondary" : "PRICE") + ",IMAGE FROM product_list"
+                + " WHERE (category_id!=1 AND category_id!=2) AND is_service=0 ORDER BY NAME";
         try (Cursor c = query(sql)) {
             while (c.moveToNext()) {
                 ReportRow row = new ReportRow();

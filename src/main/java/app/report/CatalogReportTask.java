@@ -199,8 +199,8 @@ public final class CatalogReportTask extends AsyncTask<String, Void, String> {
                 PdfPCell text1 = new PdfPCell(new Phrase((i + 1) + "", mFontTableData));
 
 
-                // The CSV rate comes from the row value, but the PDF rate is looked up by item
-                // name, so the two can differ.
+                // The CSV and the PDF both print the row value: the primary price, or the secondary
+                // price when includeArchived (the "Secondary Price" box) is set.
                 list.add((i + 1) + "~" + reportData.get(i).description + "~" + InvoiceHelper.formatTwoDecimals(reportData.get(i).value));
 
 
@@ -209,7 +209,7 @@ public final class CatalogReportTask extends AsyncTask<String, Void, String> {
                 text3.setVerticalAlignment(Element.ALIGN_MIDDLE);
 
 
-                PdfPCell text5 = CellFactory.amountCell(DatabaseHelper.getItemRate(reportData.get(i).name), detail, mFontTableData);
+                PdfPCell text5 = CellFactory.amountCell(reportData.get(i).value, detail, mFontTableData);
                 text5.setPaddingLeft(5f);
                 text5.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 PdfPCell image = null;

@@ -93,7 +93,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     Double rate= item.currentPrice;
                     // Rates are derived from the conversion factor when the product has no primary
                     // rate or alternate rates are in use; otherwise the fixed rates are used.
-                    if((product.primaryRate==0 || !item.isCost)) {
+                    if((product.primaryRate==0 || item.isCost)) {
                         Double conversionFactor=product.conversionFactor;
                         // Re-selecting the unit already chosen undoes the scaling below. With
                         // factor 12 and lastUnit 0, position 0 gives 120 / 12 * 12 = 120, so the
@@ -116,7 +116,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                         }
                         // The reference price comes from the opposite field to the active rate
                         // mode, is scaled the same way and is kept in storedPrice.
-                        Double newProductRate= !item.isCost?product.basePrice:product.altBasePrice;
+                        Double newProductRate= item.isCost?product.basePrice:product.altBasePrice;
                         if (position == 0)
                             newProductRate = newProductRate * conversionFactor;
                         else if (position == 1)

@@ -299,8 +299,8 @@ public class AddItem extends BaseActivity {
             item.setCess(NumberParser.parseDouble(InvoiceHelper.getEditTextValue(addItem.cessPercentField)));
             item.setGstPercent(InvoiceHelper.getEditTextValue(addItem.gstPercentField));
             item.setHsn(InvoiceHelper.getEditTextValue(addItem.hsnField));
-            // The saved unit is the one the item was opened with, not currentUnit.
-            item.setUnitPosition(addItem.initialUnit);
+            // The saved unit is the one last picked on the unit spinner (currentUnit).
+            item.setUnitPosition(addItem.currentUnit);
             item.setItc(addItem.itcSpinner.getSelectedItemPosition());
             if (addItem.customFieldAdapter != null) {
                 if (addItem.customFieldAdapter.names.size() > 0) {
