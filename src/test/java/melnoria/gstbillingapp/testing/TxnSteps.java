@@ -92,6 +92,11 @@ public final class TxnSteps {
 
     /** Add Product, pick the named catalogue item, type the quantity, Save: the line joins the cart. */
     public static void addFromCatalogue(ActivityController<Cart> cart, String name, String qty) throws Exception {
+        addFromCatalogue(cart, name, qty, -1);
+    }
+
+    /** As above, first picking the unit at position unit (0 primary, 1 secondary) once its spinner listens. */
+    public static void addFromCatalogue(ActivityController<Cart> cart, String name, String qty, int unit) throws Exception {
         cart.get().addmore(null);
         ActivityController<AddItem> editor = LedgerSteps.start(shadowOf(cart.get()).getNextStartedActivity());
         editor.get().select(null);
@@ -102,6 +107,11 @@ public final class TxnSteps {
         }
         CatalogueSteps.tapRow(products.recyclerView, row);
         LedgerSteps.comeBack(editor);
+        if (unit >= 0) {
+            advance(300);
+            ((android.widget.Spinner) editor.get().findViewById(R.id.spin)).setSelection(unit);
+            Host.idle();
+        }
         editor.get().qtyField.setText(qty);
         editor.get().findViewById(R.id.update).performClick();
         Host.idle();

@@ -164,4 +164,31 @@ public class SaleTest {
         String pdf = ReportSteps.pdfText(preview);
         assertTrue(pdf, pdf.contains("IGST 55.00\nGRAND TOTAL 505.00"));
     }
+
+    @Test
+    public void aLineInTheSecondaryUnitKeepsItsUnitCostAndStock() throws Exception {
+        melnoria.gstbillingapp.products.AddProductPro form = melnoria.gstbillingapp.testing.CatalogueSteps.newItemForm();
+        form.nameField.setText("Tea Box");
+        form.priceField.setText("120");
+        form.costField.setText("90");
+        form.gstField.setText("18");
+        form.openingStockField.setText("20");
+        form.primaryUnitField.setText("Box");
+        form.secondaryUnitField.setText("Pcs");
+        form.conversionField.setText("12");
+        form.secondaryPriceField.setText("11");
+        shadowOf(form).clickMenuItem(R.id.mybutton);
+        ActivityController<Cart> cart = TxnSteps.openCart(0);
+        TxnSteps.addFromCatalogue(cart, "Tea Box", "6", 1);
+        TxnSteps.addFromCatalogue(cart, "Tea Box", "1");
+        TxnSteps.saveSale((Sale) TxnSteps.proceed(cart.get()));
+        assertEquals("1 10.0 7.5,0 120.0 90.0", TxnSteps.value("SELECT group_concat(UNIT_POSITION||' '||PRICE||' '||COST) FROM transaction_item_list"));
+        assertEquals("18.5", TxnSteps.value("SELECT STOCK FROM product_list WHERE NAME='Tea Box'"));
+        Report report = ReportSteps.openReports("pdf");
+        ReportSteps.tapRow(report, 5, 6);
+        Host.topDialog().findViewById(R.id.secondary).performClick();
+        Host.topDialog().findViewById(R.id.positiveBtn).performClick();
+        String catalogue = ReportSteps.pdfText(ReportSteps.awaitNext(report));
+        assertTrue(catalogue, catalogue.contains("Tea Box 11.00"));
+    }
 }
