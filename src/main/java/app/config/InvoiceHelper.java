@@ -1295,7 +1295,7 @@ public class InvoiceHelper {
             table.addCell(cell(String.valueOf(i + 1), regularFont, Element.ALIGN_CENTER, null));
             table.addCell(cell(firstText(item.itemName, item.name, item.productName), regularFont, Element.ALIGN_LEFT, null));
             table.addCell(cell(firstText(item.hsn, item.hsnCode), regularFont, Element.ALIGN_CENTER, null));
-            table.addCell(cell(formatThreeDecimals(item.quantity) + " " + firstText(item.unitName, item.primaryUnit, item.unit),
+            table.addCell(cell(formatThreeDecimals(item.quantity) + " " + DatabaseHelper.getUnitName(item),
                     regularFont, Element.ALIGN_RIGHT, null));
             table.addCell(cell(formatRupees(lineRate(item, purchaseSide), false), regularFont, Element.ALIGN_RIGHT, null));
             table.addCell(cell(formatThreeDecimals(lineDiscount(item, purchaseSide)), regularFont, Element.ALIGN_RIGHT, null));
@@ -1352,7 +1352,7 @@ public class InvoiceHelper {
             CartItem item = (CartItem) items.get(i);
             table.addCell(cell(String.valueOf(i + 1), regularFont, Element.ALIGN_CENTER, null));
             table.addCell(cell(firstText(item.itemName, item.name, item.productName), regularFont, Element.ALIGN_LEFT, null));
-            table.addCell(cell(formatThreeDecimals(item.quantity) + " " + firstText(item.unitName, item.primaryUnit, item.unit),
+            table.addCell(cell(formatThreeDecimals(item.quantity) + " " + DatabaseHelper.getUnitName(item),
                     regularFont, Element.ALIGN_RIGHT, null));
             table.addCell(cell(formatRupees(lineRate(item, purchaseSide), false), regularFont, Element.ALIGN_RIGHT, null));
             table.addCell(cell(formatThreeDecimals(lineDiscount(item, purchaseSide)), regularFont, Element.ALIGN_RIGHT, null));

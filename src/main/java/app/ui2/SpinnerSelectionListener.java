@@ -115,11 +115,10 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                                 rate=0.0;
                         }
                         // The reference price comes from the opposite field to the active rate
-                        // mode, is scaled the same way and is kept in storedPrice.
+                        // mode; it is per primary unit, so only position 1 divides it by the
+                        // factor. It is kept in storedPrice.
                         Double newProductRate= item.isCost?product.basePrice:product.altBasePrice;
-                        if (position == 0)
-                            newProductRate = newProductRate * conversionFactor;
-                        else if (position == 1)
+                        if (position == 1)
                             newProductRate =newProductRate / conversionFactor;
                         item.otherPrice = newProductRate;
                     }
