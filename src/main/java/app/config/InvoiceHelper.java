@@ -1179,6 +1179,9 @@ public class InvoiceHelper {
                 item.conversionRate = conversion;
                 item.conversionFactor = conversion;
                 item.priceSecondary = c.getDouble(11);
+                // The line editor's fixed rates: the secondary unit's own price, and the price per primary unit.
+                item.primaryRate = item.priceSecondary;
+                item.secondaryRate = item.price;
                 item.categoryId = c.getInt(12);
                 item.setItc(c.getInt(13));
                 item.thumbnail = c.getString(14) == null ? "" : c.getString(14);

@@ -2334,7 +2334,7 @@ public class DatabaseHelper {
         double price = c.getDouble(2);
         item.setPrice(price);
         item.basePrice = price;
-        item.primaryRate = price;
+        item.secondaryRate = price;
         item.discountPrice = price;
         item.setQuantity(c.getDouble(3));
         item.thumbnail = str(c, 4);
@@ -2376,7 +2376,7 @@ public class DatabaseHelper {
         item.pricePrimary = c.getDouble(17);
         item.priceSecondary = c.getDouble(18);
         item.altBasePrice = item.cost;
-        item.secondaryRate = item.priceSecondary;
+        item.primaryRate = item.priceSecondary;
         item.custom1 = str(c, 19);
         item.custom2 = str(c, 20);
         item.custom3 = str(c, 21);

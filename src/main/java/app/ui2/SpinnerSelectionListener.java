@@ -93,8 +93,8 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     Double rate= item.currentPrice;
                     // Rates are derived from the conversion factor when the product has no primary
                     // rate or alternate rates are in use; otherwise the fixed rates are used.
+                    Double conversionFactor=product.conversionFactor;
                     if((product.primaryRate==0 || item.isCost)) {
-                        Double conversionFactor=product.conversionFactor;
                         // Re-selecting the unit already chosen undoes the scaling below. With
                         // factor 12 and lastUnit 0, position 0 gives 120 / 12 * 12 = 120, so the
                         // rate is unchanged.
@@ -114,13 +114,6 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                             if(conversionFactor.doubleValue()==0.0)
                                 rate=0.0;
                         }
-                        // The reference price comes from the opposite field to the active rate
-                        // mode; it is per primary unit, so only position 1 divides it by the
-                        // factor. It is kept in storedPrice.
-                        Double newProductRate= item.isCost?product.basePrice:product.altBasePrice;
-                        if (position == 1)
-                            newProductRate =newProductRate / conversionFactor;
-                        item.otherPrice = newProductRate;
                     }
                     else
                     {
@@ -132,6 +125,13 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                             rate = product.primaryRate;
 
                     }
+                    // The reference price comes from the opposite field to the active rate
+                    // mode; it is per primary unit, so only position 1 divides it by the
+                    // factor. It is kept in storedPrice.
+                    Double newProductRate= item.isCost?product.basePrice:product.altBasePrice;
+                    if (position == 1)
+                        newProductRate =newProductRate / conversionFactor;
+                    item.otherPrice = newProductRate;
                     // When the unit spinner is at position 1, the rate is replaced by the tax
                     // amount computed from rate, quantity and tax.
                     if (item.priceSpinner.getSelectedItemPosition() == 1) {

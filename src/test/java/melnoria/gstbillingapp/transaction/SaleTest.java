@@ -182,7 +182,7 @@ public class SaleTest {
         TxnSteps.addFromCatalogue(cart, "Tea Box", "6", 1);
         TxnSteps.addFromCatalogue(cart, "Tea Box", "1");
         TxnSteps.saveSale((Sale) TxnSteps.proceed(cart.get()));
-        assertEquals("1 10.0 7.5,0 120.0 90.0", TxnSteps.value("SELECT group_concat(UNIT_POSITION||' '||PRICE||' '||COST) FROM transaction_item_list"));
+        assertEquals("1 11.0 7.5,0 120.0 90.0", TxnSteps.value("SELECT group_concat(UNIT_POSITION||' '||PRICE||' '||COST) FROM transaction_item_list"));
         assertEquals("18.5", TxnSteps.value("SELECT STOCK FROM product_list WHERE NAME='Tea Box'"));
         Report report = ReportSteps.openReports("pdf");
         ReportSteps.tapRow(report, 5, 6);
