@@ -1179,7 +1179,8 @@ public class InvoiceHelper {
                 item.conversionRate = conversion;
                 item.conversionFactor = conversion;
                 item.priceSecondary = c.getDouble(11);
-                // The line editor's fixed rates: the secondary unit's own price, and the price per primary unit.
+                // The line editor's fixed rates: the secondary unit's own price, and the price per
+                // primary unit.
                 item.primaryRate = item.priceSecondary;
                 item.secondaryRate = item.price;
                 item.categoryId = c.getInt(12);
@@ -1276,7 +1277,7 @@ public class InvoiceHelper {
     /**
      * The item table of a GST bill with its totals: taxable value, CGST and SGST (half the tax
      * each) or IGST (the whole tax), cess, the three extra charges under their titles, round-off,
-     * grand total (under reverse charge, flag, then the tax and the payable amount, notes) and the
+     * grand total, under reverse charge (flag) the tax and the payable amount (notes), and the
      * amount in words. Purchase-side bills show the cost.
      */
     public static void addGstInvoiceTable(Document document, Font boldFont, Font regularFont, Font headerFont, double cessRates,

@@ -1287,10 +1287,6 @@ public class DatabaseHelper {
         return formatNumber(decimal("SELECT PRICE FROM product_list WHERE SNO=?", sno));
     }
 
-    public static Double getItemRate(String name) {
-        return decimal("SELECT PRICE FROM product_list WHERE NAME=? OR SNO=?", name, name);
-    }
-
     /**
      * Price text of an item: the primary price, or with secondary the price per secondary unit;
      * special mode shows the cost instead.

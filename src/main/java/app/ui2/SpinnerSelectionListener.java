@@ -127,7 +127,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     }
                     // The reference price comes from the opposite field to the active rate
                     // mode; it is per primary unit, so only position 1 divides it by the
-                    // factor. It is kept in storedPrice.
+                    // factor. It is kept in otherPrice.
                     Double newProductRate= item.isCost?product.basePrice:product.altBasePrice;
                     if (position == 1)
                         newProductRate =newProductRate / conversionFactor;
