@@ -2124,11 +2124,12 @@ public class DatabaseHelper {
                 prefix, number, state, type, num(taxable), 0, reverse, item);
     }
 
-    /** Remembers the rate of a line as the item's price (sale side) or cost. */
+    /** Remembers the rate of a line, per primary unit, as the item's price (sale side) or cost. */
     public static void updateStock(String sno, Double rate, CartItem item, boolean saleSide) {
         String serial = firstOf(sno, item.itemId, item.sno);
         if (rate != null && rate != 0) {
-            exec("UPDATE product_list SET " + (saleSide ? "PRICE" : "COST") + "=? WHERE SNO=? OR NAME=?", rate, serial, serial);
+            exec("UPDATE product_list SET " + (saleSide ? "PRICE" : "COST") + "=? WHERE SNO=? OR NAME=?",
+                    item.unitPosition == 1 ? rate * num(item.conversionFactor) : rate, serial, serial);
         }
     }
 
@@ -2152,7 +2153,7 @@ public class DatabaseHelper {
         values.put("TIMESTAMP", timestamp);
         values.put("POSITION", position);
         values.put("AMOUNT", qty);
-        values.put("BALANCE", Math.abs(qty) * num(rate));
+        values.put("BALANCE", Math.abs(qty) * num(rate) * (unitPosition == 1 ? num(conversion) : 1));
         values.put("PRICE", formatNumber(num(rate)));
         values.put("PHONE", nz(phone));
         values.put("REMARK", nz(remark));
@@ -3141,10 +3142,14 @@ public class DatabaseHelper {
         return bills(position, true, dateFilter);
     }
 
+    /** A bill line's own unit: the secondary unit when the line was entered in it (UNIT_POSITION 1). */
+    private static final String LINE_UNIT = "CASE WHEN transaction_item_list.UNIT_POSITION=1 THEN transaction_item_list.SECONDARY_UNIT "
+            + "ELSE transaction_item_list.PRIMARY_UNIT END";
+
     /** Bill lines of one POSITION as item records (date, number, serial, item, category, rate, quantity, amounts, party). */
     private static ArrayList<ItemRecord> itemRecords(int position, String filter, String order) {
         String sql = "SELECT DATE,prefix_id||reference_id,SNO,NAME," + String.format(CATEGORY_OF.replace("expense_id=%s.expense_id",
-                "expense_id=%s.category_id"), "transaction_item_list") + ",PRICE,QTY,PRIMARY_UNIT,AMOUNT,"
+                "expense_id=%s.category_id"), "transaction_item_list") + ",PRICE,QTY," + LINE_UNIT + ",AMOUNT,"
                 + String.format(PARTY_NAME_OF, "transaction_item_list") + "," + String.format(PARTY_PHONE_OF, "transaction_item_list")
                 + ",TOTAL,HSN FROM transaction_item_list WHERE POSITION=?" + (nz(filter).trim().isEmpty() ? "" : " AND " + filter)
                 + reportFilter() + nz(order);
@@ -3221,7 +3226,7 @@ public class DatabaseHelper {
                 + String.format(amount, "AMOUNT") + "," + String.format(amount, "CGST") + "," + String.format(amount, "SGST") + ","
                 + String.format(amount, "IGST") + "," + String.format(amount, "CESS") + "," + String.format(amount, "TOTAL") + ","
                 + "transaction_item_list.itc_applicable,transaction_list.SYSDATE,transaction_item_list.POSITION,"
-                + "transaction_item_list.PRIMARY_UNIT,transaction_item_list.reference_id "
+                + LINE_UNIT + ",transaction_item_list.reference_id "
                 + "FROM transaction_item_list LEFT JOIN transaction_list ON transaction_item_list.TIMESTAMP=transaction_list.TIMESTAMP "
                 + "AND transaction_item_list.POSITION=transaction_list.POSITION LEFT JOIN party_list ON "
                 + "transaction_item_list.PHONE=party_list.PHONE WHERE " + where
@@ -3285,7 +3290,7 @@ public class DatabaseHelper {
     /** Sales by HSN code and rate; the unit is returned in invoiceDate. */
     public ArrayList<BillRecord> getHsnSummary(String where) {
         return gstLines(where, false, "PRICE", "transaction_item_list.POSITION=0",
-                "transaction_item_list.HSN,transaction_item_list.GSTPERCENT,transaction_item_list.PRIMARY_UNIT");
+                "transaction_item_list.HSN,transaction_item_list.GSTPERCENT," + LINE_UNIT);
     }
 
     public static ArrayList<BillRecord> queryItems(Activity activity, String where, int withCategory, String rateColumn, String condition) {

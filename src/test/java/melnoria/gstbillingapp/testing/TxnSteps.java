@@ -204,6 +204,21 @@ public final class TxnSteps {
         Host.idleUntil(() -> shadowOf(purchase).peekNextStartedActivity() != null, 10000);
     }
 
+    /** Tea Box from the item form: 120 (Pcs 11) a Box, cost 90, GST 18 %, 20 Box in stock, 12 Pcs to a Box. */
+    public static void teaBox() throws Exception {
+        melnoria.gstbillingapp.products.AddProductPro form = CatalogueSteps.newItemForm();
+        form.nameField.setText("Tea Box");
+        form.priceField.setText("120");
+        form.costField.setText("90");
+        form.gstField.setText("18");
+        form.openingStockField.setText("20");
+        form.primaryUnitField.setText("Box");
+        form.secondaryUnitField.setText("Pcs");
+        form.conversionField.setText("12");
+        form.secondaryPriceField.setText("11");
+        shadowOf(form).clickMenuItem(R.id.mybutton);
+    }
+
     /** Taps the cart's proceed button; the screen the cart opens, started, with its controller. */
     public static <T extends Activity> ActivityController<T> proceedTo(Cart cart) throws Exception {
         shadowOf(cart).clearNextStartedActivities();

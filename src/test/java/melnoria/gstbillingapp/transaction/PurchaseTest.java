@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -11,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.ledger.Report;
 import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.ReportSteps;
@@ -55,6 +58,34 @@ public class PurchaseTest {
         TxnSteps.savePurchase(reverse);
         pdf = ReportSteps.pdfText(ReportSteps.awaitNext(reverse));
         assertTrue(pdf, pdf.contains("GRAND TOTAL 354.00\nTax Under Reverse Charge 54.00\nTotal Payable Amount 300.00\nAmount"));
+    }
+
+    @Test
+    public void aPurchaseInTheSecondaryUnitKeepsTheCostPerPrimaryUnit() throws Exception {
+        TxnSteps.teaBox();
+        ActivityController<Cart> cart = TxnSteps.openCart(9);
+        TxnSteps.addFromCatalogue(cart, "Tea Box", "24", 1);
+        TxnSteps.addFromCatalogue(cart, "Soap", "2");
+        TxnSteps.savePurchase((PurchaseReturn) TxnSteps.proceed(cart.get()));
+        cart = TxnSteps.openCart(0);
+        TxnSteps.addFromCatalogue(cart, "Tea Box", "3", 1);
+        TxnSteps.saveSale((Sale) TxnSteps.proceed(cart.get()));
+
+        // 24 Pcs at 7.50 came in as 2 Box worth 180: the item's cost stays 90 a Box
+        assertEquals("90.0 180.0", TxnSteps.value("SELECT COST||' '||(SELECT BALANCE FROM product_ledger WHERE POSITION=9 AND "
+                + "SNO=product_list.SNO) FROM product_list WHERE NAME='Tea Box'"));
+        Report report = ReportSteps.openReports("pdf");
+        ReportSteps.tapRow(report, 5, 0);
+        Dialog filter = Host.topDialog();
+        ReportSteps.pickToday(filter.findViewById(R.id.ad_date_picker));
+        filter.findViewById(R.id.ok).performClick();
+        String balance = ReportSteps.pdfText(ReportSteps.awaitNext(report));
+        assertTrue(balance, balance.contains("Tea Box 21.75 Box 12.00 Pcs 90.00 Box 1,957.50"));
+        report = ReportSteps.openReports("pdf");
+        ReportSteps.tapRow(report, 7, 4);
+        ReportSteps.acceptDates();
+        String profit = ReportSteps.pdfText(ReportSteps.awaitNext(report));
+        assertTrue(profit, profit.contains("1 33.00 22.50 10.50"));
     }
 
     @Test

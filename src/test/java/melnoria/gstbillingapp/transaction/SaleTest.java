@@ -167,17 +167,7 @@ public class SaleTest {
 
     @Test
     public void aLineInTheSecondaryUnitKeepsItsUnitCostAndStock() throws Exception {
-        melnoria.gstbillingapp.products.AddProductPro form = melnoria.gstbillingapp.testing.CatalogueSteps.newItemForm();
-        form.nameField.setText("Tea Box");
-        form.priceField.setText("120");
-        form.costField.setText("90");
-        form.gstField.setText("18");
-        form.openingStockField.setText("20");
-        form.primaryUnitField.setText("Box");
-        form.secondaryUnitField.setText("Pcs");
-        form.conversionField.setText("12");
-        form.secondaryPriceField.setText("11");
-        shadowOf(form).clickMenuItem(R.id.mybutton);
+        TxnSteps.teaBox();
         ActivityController<Cart> cart = TxnSteps.openCart(0);
         TxnSteps.addFromCatalogue(cart, "Tea Box", "6", 1);
         TxnSteps.addFromCatalogue(cart, "Tea Box", "1");
@@ -190,5 +180,10 @@ public class SaleTest {
         Host.topDialog().findViewById(R.id.positiveBtn).performClick();
         String catalogue = ReportSteps.pdfText(ReportSteps.awaitNext(report));
         assertTrue(catalogue, catalogue.contains("Tea Box 11.00"));
+        report = ReportSteps.openReports("pdf");
+        ReportSteps.tapRow(report, 5, 1);
+        ReportSteps.acceptDates();
+        String summary = ReportSteps.pdfText(ReportSteps.awaitNext(report));
+        assertTrue(summary, summary.contains("Tea Box 11.00 6.00Pcs 66.00") && summary.contains("Tea Box 120.00 1.00Box 120.00"));
     }
 }
