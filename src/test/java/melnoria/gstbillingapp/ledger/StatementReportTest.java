@@ -2,18 +2,13 @@ package melnoria.gstbillingapp.ledger;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-
-import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.testing.AccountSteps;
-import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.ReportSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
@@ -42,9 +37,7 @@ public class StatementReportTest {
         ReportSteps.party("Mani Stores", "", 300);
         Report report = ReportSteps.openReports("pdf");
         ReportSteps.tapRow(report, 4, 0);
-        Dialog filter = Host.topDialog();
-        ReportSteps.pickToday(filter.findViewById(R.id.ad_date_picker));
-        filter.findViewById(R.id.ok).performClick();
+        ReportSteps.acceptToday();
         String text = ReportSteps.pdfText(ReportSteps.awaitNext(report));
         assertTrue(text, text.contains("1 Ravi Traders - 500.00") && text.contains("2 Mani Stores 300.00 -"));
     }

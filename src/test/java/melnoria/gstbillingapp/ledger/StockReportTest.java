@@ -3,14 +3,11 @@ package melnoria.gstbillingapp.ledger;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
 
 import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.products.Products;
@@ -52,9 +49,7 @@ public class StockReportTest {
         stock();
         Report report = ReportSteps.openReports("pdf");
         ReportSteps.tapRow(report, 5, 0);
-        Dialog filter = Host.topDialog();
-        ReportSteps.pickToday(filter.findViewById(R.id.ad_date_picker));
-        filter.findViewById(R.id.ok).performClick();
+        ReportSteps.acceptToday();
         String text = ReportSteps.pdfText(ReportSteps.awaitNext(report));
         System.out.println("ITEMBAL " + text);
         assertTrue(text, text.contains("Basmati Rice") && text.contains("Rock Salt"));

@@ -234,10 +234,13 @@ public final class ReportSteps {
         return next;
     }
 
-    /** Sets a date picker to today, as the user turns it (it starts at the epoch here). */
-    public static void pickToday(android.widget.DatePicker picker) {
+    /** Turns the date of the one-date dialog on top to today (it starts at the epoch here) and presses OK. */
+    public static void acceptToday() {
+        Dialog filter = Host.topDialog();
         java.util.Calendar c = java.util.Calendar.getInstance();
-        picker.updateDate(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH), c.get(java.util.Calendar.DAY_OF_MONTH));
+        ((android.widget.DatePicker) filter.findViewById(R.id.ad_date_picker)).updateDate(c.get(java.util.Calendar.YEAR),
+                c.get(java.util.Calendar.MONTH), c.get(java.util.Calendar.DAY_OF_MONTH));
+        filter.findViewById(R.id.ok).performClick();
     }
 
     /** Presses the positive button of the date dialog on top (its default range: this month). */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -13,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.ledger.Report;
 import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.ReportSteps;
@@ -76,9 +73,7 @@ public class PurchaseTest {
                 + "SNO=product_list.SNO) FROM product_list WHERE NAME='Tea Box'"));
         Report report = ReportSteps.openReports("pdf");
         ReportSteps.tapRow(report, 5, 0);
-        Dialog filter = Host.topDialog();
-        ReportSteps.pickToday(filter.findViewById(R.id.ad_date_picker));
-        filter.findViewById(R.id.ok).performClick();
+        ReportSteps.acceptToday();
         String balance = ReportSteps.pdfText(ReportSteps.awaitNext(report));
         assertTrue(balance, balance.contains("Tea Box 21.75 Box 12.00 Pcs 90.00 Box 1,957.50"));
         report = ReportSteps.openReports("pdf");
