@@ -53,10 +53,18 @@ public final class DealerCallback implements ActionCallback, p8.b_2, RetryCallba
                 plan. dirty = true;
                 plan.dealerCode = plan.nameInput.getText().toString();
 
+            } else {
+                plan.refSuccess.setText("(" + InvoiceHelper.getStringRes(R.string.Error_in_Dealer_ID) + ")");
+                plan.refSuccess.setVisibility(View.VISIBLE);
+                plan.proceedButton.setText(InvoiceHelper.getStringRes(R.string.APPLY));
+                plan.dirty = false;
+                plan.dealerCode = "";
             }
 
         } catch (Exception e) {
             plan.refSuccess.setText("(" + InvoiceHelper.getStringRes(R.string.Error_in_Dealer_ID) + ")");
+            plan.refSuccess.setVisibility(View.VISIBLE);
+            plan.proceedButton.setText(InvoiceHelper.getStringRes(R.string.APPLY));
             plan. dirty = false;
             plan. dealerCode = "";
         }
