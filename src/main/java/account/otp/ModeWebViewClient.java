@@ -1,5 +1,6 @@
 package account.otp;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -48,7 +49,11 @@ public final class ModeWebViewClient extends WebViewClient {
                 if (url.startsWith("upi:")) {
                     Intent activity1 = new Intent(Intent.ACTION_VIEW);
                     activity1.setData(Uri.parse(url));
-                    ((PaymentGateway) target).startActivity(activity1);
+                    try {
+                        ((PaymentGateway) target).startActivity(activity1);
+                    } catch (ActivityNotFoundException e) {
+                        // no app on the device can handle this link
+                    }
                     return true;
                 } else {
                     PaymentGateway gateway = (PaymentGateway) target;
