@@ -138,12 +138,13 @@ public final class RowLongClickListener
 
             return true;
         }
-        // This branch does not return, so a row matching it can also reach the transfer checks
+        // This branch returns, so a row matching it does not reach the transfer checks
         // below.
         if (ErrorLogger.extraMatches(adapter.activity, "fun", "conled")
                 || ((LedgerItem) adapter.items.get(position)).type == 17
                 || ((LedgerItem) adapter.items.get(position)).type == 16) {
             Ledger.showDeleteConfirm(adapter.activity, new ConfirmListener(this, 7));
+            return true;
         }
 
         /* ===== transfer ===== */
