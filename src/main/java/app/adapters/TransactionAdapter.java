@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -81,12 +82,20 @@ public final class TransactionAdapter
 
   }
 
+  private static void removeWatcher(EditText e, int key) {
+    Object old = e.getTag(key);
+    if (old instanceof TextWatcher) e.removeTextChangedListener((TextWatcher) old);
+    e.setTag(key, null);
+  }
+
   // Replace the contents of a view (invoked by the layout manager)
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder,
                                int position) {
     if (holder instanceof LinkPaymentHolder) {
       LinkPaymentHolder h = (LinkPaymentHolder) holder;
+      removeWatcher(h.receivedView, R.id.rec);
+      removeWatcher(h.balanceView, R.id.bal);
       InvoiceHelper.setQuantityInput(h.balanceView);
       InvoiceHelper.setQuantityInput(h.receivedView);
 
@@ -100,8 +109,12 @@ public final class TransactionAdapter
       // The listener is set before setChecked, so restoring the state can also fire it.
       h.checkBox.setOnCheckedChangeListener(new DefaultTermCheckListener(this, position, holder, 0));
       h.checkBox.setChecked(((DueTerm) items.get(position)).enabled);
-      h.receivedView.addTextChangedListener(new AmountTextWatcher(this, h, position, 0));
-      h.balanceView.addTextChangedListener(new AmountTextWatcher(this, h, position, 1));
+      AmountTextWatcher receivedWatcher = new AmountTextWatcher(this, h, position, 0);
+      h.receivedView.addTextChangedListener(receivedWatcher);
+      h.receivedView.setTag(R.id.rec, receivedWatcher);
+      AmountTextWatcher balanceWatcher = new AmountTextWatcher(this, h, position, 1);
+      h.balanceView.addTextChangedListener(balanceWatcher);
+      h.balanceView.setTag(R.id.bal, balanceWatcher);
       h.totalView.setText(((DueTerm) items.get(position)).subtitle);
       h.dateView.setText(((DueTerm) items.get(position)).unit);
       h.valueView.setText(((DueTerm) items.get(position)).group);
