@@ -162,6 +162,10 @@ public final class ItemAdapter extends RecyclerView.Adapter
                 else {
                     specRowHolder.nameEdit.setHint(InvoiceHelper.getStringRes(R.string.Specification_Name));
                 }
+                final Object oldWatcher = specRowHolder.nameEdit.getTag(R.id.rowtext);
+                if (oldWatcher != null) {
+                    specRowHolder.nameEdit.removeTextChangedListener((IndexedTextWatcher)oldWatcher);
+                }
                 specRowHolder.nameEdit.setText(((ParamItem)this.items.get(n)).name);
                 // A new spinner adapter is built on every bind. setSelection takes the stored type
                 // as an index, so it must lie within the size of types.
@@ -209,7 +213,9 @@ public final class ItemAdapter extends RecyclerView.Adapter
                 // Listeners are attached after the row's values are applied, and each one captures
                 // position n for this bind.
                 specRowHolder.nameEdit.setOnClickListener(new ClickDispatcher(this, n, 7));
-                specRowHolder.nameEdit.addTextChangedListener(new IndexedTextWatcher(this,n,0));
+                final IndexedTextWatcher nameWatcher = new IndexedTextWatcher(this,n,0);
+                specRowHolder.nameEdit.addTextChangedListener(nameWatcher);
+                specRowHolder.nameEdit.setTag(R.id.rowtext, nameWatcher);
                 specRowHolder.toggleSwitch.setOnCheckedChangeListener(new LinkedTransaction(this, n, specRowHolder,0));
                 specRowHolder.printSwitch.setOnCheckedChangeListener(new LinkedTransaction(this, n, specRowHolder,1));
                 specRowHolder.typeSpinner.setOnItemSelectedListener(new ItemSelectedListener(this, n, 0));
