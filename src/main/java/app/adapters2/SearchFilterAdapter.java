@@ -192,6 +192,11 @@ public final class SearchFilterAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         String headerText;
         ReportCheckHolder reportHolder = (ReportCheckHolder) holder;
+        // Watchers of an earlier bind of this holder are removed before any setText below.
+        Object oldMin = reportHolder.primaryEdit.getTag(R.id.min);
+        if (oldMin != null) reportHolder.primaryEdit.removeTextChangedListener((CsvFormatter) oldMin);
+        Object oldMax = reportHolder.secondaryEdit.getTag(R.id.max);
+        if (oldMax != null) reportHolder.secondaryEdit.removeTextChangedListener((CsvFormatter) oldMax);
         
         // The column name is the default title. Known names map to localized labels, compared
         // case-insensitively.
@@ -245,22 +250,30 @@ public final class SearchFilterAdapter extends RecyclerView.Adapter {
         }
 
         if (!((String) ((ArrayList) SearchFilterAdapter.this.items.get(position)).get(1)).equalsIgnoreCase("DOUBLE")) {
-            SearchFilterAdapter.this.hiderLayout.setVisibility(View.GONE);
+            ((RelativeLayout) reportHolder.itemView.findViewById(R.id.hider)).setVisibility(View.GONE);
         } else {
-            SearchFilterAdapter.this.hiderLayout.setVisibility(View.VISIBLE);
+            ((RelativeLayout) reportHolder.itemView.findViewById(R.id.hider)).setVisibility(View.VISIBLE);
         }
 
-        // A null bound leaves the field's text as it is.
+        // A null bound clears the field.
         if (SearchFilterAdapter.this.minValues.get(position) != null) {
             reportHolder.primaryEdit.setText("" + SearchFilterAdapter.this.minValues.get(position));
+        } else {
+            reportHolder.primaryEdit.setText("");
         }
         if (SearchFilterAdapter.this.maxValues.get(position) != null) {
             reportHolder.secondaryEdit.setText("" + SearchFilterAdapter.this.maxValues.get(position));
+        } else {
+            reportHolder.secondaryEdit.setText("");
         }
 
         // Listeners are tagged 0 for min and 1 for max. The checkbox listener is tagged 2.
-        reportHolder.primaryEdit.addTextChangedListener(new CsvFormatter(this, reportHolder, position, 0));
-        reportHolder.secondaryEdit.addTextChangedListener(new CsvFormatter(this, reportHolder, position, 1));
+        CsvFormatter minWatcher = new CsvFormatter(this, reportHolder, position, 0);
+        reportHolder.primaryEdit.addTextChangedListener(minWatcher);
+        reportHolder.primaryEdit.setTag(R.id.min, minWatcher);
+        CsvFormatter maxWatcher = new CsvFormatter(this, reportHolder, position, 1);
+        reportHolder.secondaryEdit.addTextChangedListener(maxWatcher);
+        reportHolder.secondaryEdit.setTag(R.id.max, maxWatcher);
         reportHolder.checkBox.setOnClickListener(new ActionClickListener(this, position, reportHolder, 2));
     }
 
