@@ -33,6 +33,7 @@ import melnoria.gstbillingapp.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
@@ -45,6 +46,7 @@ import java.util.Locale;
  */
 public final class BackupTask extends AsyncTask<String, Void, String> {
     public String backupPath = "";
+    private static volatile boolean copyFailed;
     public final Context   context;
     public final Activity  activity;
     public LoadingDialog     progressDialog;
@@ -82,15 +84,15 @@ public final class BackupTask extends AsyncTask<String, Void, String> {
                 InputStream  in  = new FileInputStream(source);
                 OutputStream out = new FileOutputStream(target);
 
-                // Copies in 1 KB chunks. Any exception is logged and not rethrown, so the caller
-                // cannot tell a partial copy from a complete one.
+                // Copies in 1 KB chunks. Any exception is logged and not rethrown; it sets
+                // copyFailed so the caller can tell a partial copy from a complete one.
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = in.read(buf)) > 0) out.write(buf, 0, len);
                 in.close();
                 out.close();
             }
-        } catch (Exception e) { Log.e("Function.CopyDirec.err", e.toString()); }
+        } catch (Exception e) { Log.e("Function.CopyDirec.err", e.toString()); copyFailed = true; }
     }
 
     // ════════════════════════════════════════════════════════════════════════
@@ -129,15 +131,17 @@ public final class BackupTask extends AsyncTask<String, Void, String> {
                 activity.getResources().getString(R.string.backupdirec) + "/" + base);
         // The staging folder is named after base inside backupdirec, which copyTree skips.
         if (!dst.exists()) dst.mkdir();
+        copyFailed = false;
         copyTree(src, dst);
 
-        // A non-empty backupPath is what onPostExecute treats as success. It is set here whether
-        // or not the zip step below succeeds.
+        // A non-empty backupPath is what onPostExecute treats as success. It is set here and
+        // cleared below if the copy or the zip step fails.
         backupPath = e_2.q() +
                 activity.getResources().getString(R.string.backupdirec) + "/" + base + ".qpbm";
 
         /* 4️⃣  zip the staging folder -------------------------------------- */
         try {
+            if (copyFailed) throw new IOException("copy failed");
             File dir  = new File(e_2.q() +
                     activity.getResources().getString(R.string.backupdirec) + "/" + base);
             File dest = new File(backupPath);
@@ -148,7 +152,7 @@ public final class BackupTask extends AsyncTask<String, Void, String> {
                     .zipFolder(dir, dest, new BackupCallback(this,0));
 
 
-        } catch (Exception e) { e.printStackTrace(); }
+        } catch (Exception e) { e.printStackTrace(); backupPath = ""; }
 
         // The unzipped staging copy is deleted whether or not zipping succeeded; only the .qpbm
         // archive remains.
@@ -194,6 +198,7 @@ public final class BackupTask extends AsyncTask<String, Void, String> {
             }
 
         } else {   // failure path
+            if (progressDialog != null) progressDialog.dismissDialog();
             InvoiceHelper.pendingSubtitle = InvoiceHelper.getStringRes(R.string.FAILED);
             InvoiceHelper.showMessageDialog(context, " Data Error");
         }
