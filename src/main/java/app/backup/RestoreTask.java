@@ -101,7 +101,7 @@ public final class RestoreTask extends AsyncTask<String, Void, String> {
             validateBackup(tempFile, backupReader);
         } catch (Exception e) {
             e.printStackTrace();
-            reportFailure();
+            corrupted = true;
         }
         return null;
     }
