@@ -85,6 +85,7 @@ public final class ProductRecord {
             int priceExclTax = cursor.getInt(1);
             Double gstPercent = cursor.getDouble(3);
             Double cessPercent = cursor.getDouble(4);
+            cursor.close();
             SpannableStringBuilder displayText = new SpannableStringBuilder("");
 
             String originalPrice;
