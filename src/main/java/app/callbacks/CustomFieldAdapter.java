@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -151,6 +152,7 @@ public final class CustomFieldAdapter extends RecyclerView.Adapter {
         switch (viewType) {
             case 0: {
                 ProductBinder myholder = (ProductBinder) holder;
+                detachWatcher(myholder.editText);
                 int flag = 0;
                 String modData = "";
 
@@ -189,7 +191,7 @@ public final class CustomFieldAdapter extends RecyclerView.Adapter {
                     ((AddProductPro) activity).setDecimalFilter(myholder.editText);
                 }
 
-                myholder.editText.addTextChangedListener(new IndexedTextWatcher(this, pos, 2));
+                attachWatcher(myholder.editText, new IndexedTextWatcher(this, pos, 2));
 
                 ActionClickListener listener = new ActionClickListener(this, myholder, pos, 5);
                 myholder.actionButton.setOnClickListener(listener);
@@ -219,6 +221,7 @@ public final class CustomFieldAdapter extends RecyclerView.Adapter {
 
             default: {
                 ItemBinding myholder = (ItemBinding) holder;
+                detachWatcher(myholder.input);
                 // In mode 1 each values entry is the field text itself.
                 myholder.input.setText((CharSequence) values.get(pos));
                 String head = "";
@@ -242,7 +245,7 @@ public final class CustomFieldAdapter extends RecyclerView.Adapter {
                     }
                 }
                 myholder.inputLayout.setHint(head);
-                myholder.input.addTextChangedListener(new IndexedTextWatcher(this, pos, 3));
+                attachWatcher(myholder.input, new IndexedTextWatcher(this, pos, 3));
                 // An empty sno hides the Select button, which otherwise opens MultiList with that
                 // sno.
                 if (((String) context).equalsIgnoreCase("")) {
@@ -255,6 +258,18 @@ public final class CustomFieldAdapter extends RecyclerView.Adapter {
 
             }
         }
+    }
+
+    private static void detachWatcher(TextView field) {
+        Object old = field.getTag(R.id.sno);
+        if (old instanceof TextWatcher) {
+            field.removeTextChangedListener((TextWatcher) old);
+        }
+    }
+
+    private static void attachWatcher(TextView field, TextWatcher watcher) {
+        field.addTextChangedListener(watcher);
+        field.setTag(R.id.sno, watcher);
     }
 
     @Override
