@@ -325,10 +325,11 @@ public final class DelayedRunnable implements Runnable {
 
 
                     TransactionAdapter adapter = (TransactionAdapter) helper.labels;
+                    int insertStart = owner.transactionList.size();
                     owner.transactionList.addAll(owner.dbManager.getTransactions(owner.transactionOffset, owner.totalCount, owner.listQuery));
 
 
-                    adapter.notifyItemInserted(owner.transactionList.size());
+                    adapter.notifyItemRangeInserted(insertStart, owner.transactionList.size() - insertStart);
                     adapter.checkable = false;
                     owner.pendingCount = 0;
                 }
