@@ -51,9 +51,12 @@ public final class PriceTextWatcher implements android.text.TextWatcher {
                         return;
                     }
                     double d = NumberParser.parseDoubleSafe(str);
-                    // If the rate parses as 0, d / d2 is Infinity, or NaN for 0 / 0, before
-                    // formatting.
+                    // A rate that parses as 0 writes "0" instead of dividing.
                     double d2 = NumberParser.parseDoubleSafe(InvoiceHelper.getEditTextValue(this.activity.conversionField));
+                    if (d2 == 0) {
+                        editText.setText("0");
+                        return;
+                    }
                     editText.setText(InvoiceHelper.formatTwoDecimals(Double.valueOf(d / d2)));
                     return;
                 }
