@@ -31,6 +31,11 @@ public final class ProductHolder implements TextCallback, ActionCallback {
             }
             // Zero shows a message and positive values are stored. A negative value passes neither
             // check and nothing happens.
+            try {
+                Integer.parseInt(upperCase);
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (Integer.parseInt(upperCase) == 0) {
                 InvoiceHelper.showMessageDialog(singleProduct, InvoiceHelper.getStringRes(R.string.Size_Cannot_be_Zero));
             }
