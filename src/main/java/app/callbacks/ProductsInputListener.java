@@ -28,6 +28,13 @@ public final class ProductsInputListener implements ActionCallback, TextCallback
         Products products = this.mActivity;
         // Every branch checks for empty input, then spaces, then the number. Empty input also
         // shows the Spaces_not_Allowed message.
+        if (!intValue.equals("") && !intValue.contains(" ")) {
+            try {
+                Integer.parseInt(intValue);
+            } catch (NumberFormatException e) {
+                return;
+            }
+        }
         switch (i) {
             default:
                 String upperCase = intValue.toUpperCase();
