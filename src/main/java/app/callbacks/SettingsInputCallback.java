@@ -37,6 +37,13 @@ public final class SettingsInputCallback implements TextCallback, ActionCallback
     @Override
     public final void apply(String str) {
         Categories categories = this.categories;
+        if (this.mode != 4 && !str.equals("") && !str.contains(" ")) {
+            try {
+                Integer.parseInt(str.toUpperCase());
+            } catch (NumberFormatException e) {
+                return;
+            }
+        }
         switch (this.mode) {
             case 1:
                 String upperCase2 = str.toUpperCase();
@@ -110,11 +117,11 @@ public final class SettingsInputCallback implements TextCallback, ActionCallback
                     InvoiceHelper.showMessageDialog(categories.getApplicationContext(), InvoiceHelper.getStringRes(R.string.Spaces_not_Allowed));
                     return;
                 } else {
-                    // A zero grid span is rejected. Any other value is saved and applied.
-                    if (Integer.parseInt(upperCase) == 0) {
+                    // A zero or negative grid span is rejected. Any positive value is saved and applied.
+                    if (Integer.parseInt(upperCase) <= 0) {
                         InvoiceHelper.showMessageDialog(categories, InvoiceHelper.getStringRes(R.string.Grid_Span_Cannot_be_Zero));
                     }
-                    if (Integer.parseInt(upperCase) != 0) {
+                    if (Integer.parseInt(upperCase) > 0) {
                         AppSettings appSettings2 = categories.appSettings;
                         appSettings2.editor.putInt("category_grid_count", Integer.parseInt(upperCase));
                         appSettings2.editor.commit();
