@@ -25,6 +25,7 @@ public class ColorChooserDialog extends DialogFragment {
 
     public String title;
     public IntPairListener listener;
+    private GridLayout grid;
 
     /**
      * colours: the palette; selected: the position shown ticked; ringColours: null or one ring
@@ -50,7 +51,7 @@ public class ColorChooserDialog extends DialogFragment {
         float density = getResources().getDisplayMetrics().density;
         int size = (int) (48 * density);
         int margin = (int) (8 * density);
-        GridLayout grid = new GridLayout(getActivity());
+        grid = new GridLayout(getActivity());
         grid.setColumnCount(COLUMNS);
         grid.setPadding(margin, margin, margin, margin);
         for (int i = 0; i < colours.length; i++) {
@@ -84,6 +85,16 @@ public class ColorChooserDialog extends DialogFragment {
         Bundle args = getArguments();
         int previous = args.getInt("selected");
         args.putInt("selected", position);
+        if (grid != null) {
+            ImageView old = (ImageView) grid.getChildAt(previous);
+            if (old != null) {
+                old.setImageDrawable(null);
+            }
+            ImageView now = (ImageView) grid.getChildAt(position);
+            if (now != null) {
+                now.setImageResource(R.drawable.tick);
+            }
+        }
         if (listener != null) {
             listener.onValueChanged(previous, position);
         }
