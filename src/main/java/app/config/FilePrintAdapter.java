@@ -58,9 +58,11 @@ public final class FilePrintAdapter extends PrintDocumentAdapter {
             // an exception.
             callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
         } catch (FileNotFoundException e) {
-            // ignored; the streams are closed in finally
+            // reported as failed; the streams are closed in finally
+            callback.onWriteFailed(e.getMessage());
         } catch (Exception e) {
-            // ignored; the streams are closed in finally
+            // reported as failed; the streams are closed in finally
+            callback.onWriteFailed(e.getMessage());
         } finally {
             // Closes whichever streams were opened, whether or not the copy completed.
             try {
