@@ -8,8 +8,8 @@ import java.util.List;
  */
 public final class BindingIndex {
 
-    public java.util.HashMap bindingsByKey;
-    public java.util.ArrayList keyOrder;
+    public java.util.HashMap bindingsByKey = new java.util.HashMap();
+    public java.util.ArrayList keyOrder = new java.util.ArrayList();
 
     /**
      * Always returns the stored list for the key, creating an empty one on first request. Changes
