@@ -136,9 +136,9 @@ public final class DialogFactory {
         tvTitle.setText(title);
         tvMessage.setText(message);
 
-        // message must not be null here, or this call throws. An empty message hides the message
+        // A null or empty message hides the message
         // view entirely.
-        if (message.equalsIgnoreCase("")) {
+        if (message == null || message.equalsIgnoreCase("")) {
             tvMessage.setVisibility(View.GONE);
         }
 
@@ -285,8 +285,9 @@ public final class DialogFactory {
         Button btnPositive = dialog.findViewById(R.id.positiveBtn);
         tvTitle.setHint(titleHint);
         tvTitle.setText(title);
-        // inputType is applied even when it is 0, unlike showEditDialog, which skips 0. A zero
-        // inputType here leaves the field with no input class.
+        // As in showEditDialog, an inputType of 0 is skipped, so the field keeps the layout's
+        // input class.
+        if(inputType!=0)
         tvMessage.setInputType(inputType);
         if (inputFilters != null) {
             tvMessage.setFilters(inputFilters);
