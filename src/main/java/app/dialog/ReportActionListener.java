@@ -244,11 +244,11 @@ public final class ReportActionListener implements View.OnClickListener {
                 } else {
                     // The first two option values are passed along when the list has them
                     ArrayList values = (ArrayList) holder.serializable;
-                    if (values != null && values.size() != 1) {
+                    if (values != null && values.size() >= 2) {
                         Ledger.saveStockTransaction((Ledger) ledger, holder.flag, holder.intValue, NumberParser.parse(quantity), batch, NumberParser.parse(price), expiry, date, state,
                                 (String) values.get(0), (String) values.get(1));
                     } else {
-                        // A null or single-entry option list sends empty strings for both option
+                        // A null, empty or single-entry option list sends empty strings for both option
                         // values.
                         Ledger.saveStockTransaction((Ledger) ledger, holder.flag, holder.intValue, NumberParser.parse(quantity), batch, NumberParser.parse(price), expiry, date, state,
                                 "", "");
