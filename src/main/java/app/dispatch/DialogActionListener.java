@@ -313,7 +313,6 @@ public final class DialogActionListener implements DriveCallback, ActionCallback
                     // removes index 2 and then index 4.
                     int pos = ((ArrayList<Integer>) payload).get(i) - i;
                     Cart.cartAdapter.items.remove(pos);
-                    ((Cart) owner).recyclerView.removeViewAt(pos);
                     Cart.cartAdapter.notifyItemRemoved(pos);
                     Cart.cartAdapter.notifyItemRangeChanged(pos, Cart.cartAdapter.items.size());
                 }
