@@ -75,7 +75,7 @@ abstract class EventLoop : ReportRow() {
     }
 
     fun decrementUseCount() {
-        refCount -= 4294967296L
+        refCount -= 1L
         if (refCount <= 0) {
             if (shutdownRequested) shutdown()
         }
