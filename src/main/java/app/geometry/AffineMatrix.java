@@ -1,5 +1,7 @@
 package app.geometry;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 import app.util.HashAccumulator;
@@ -158,6 +160,11 @@ public final class AffineMatrix implements Cloneable, Serializable {
         }
 
         return type;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        this.cachedType = -1;
     }
 
     @Override
