@@ -353,14 +353,13 @@ public final class SampleInvoiceTask extends AsyncTask<Object, Object, Object> {
             invoiceDoc.add(new Paragraph(new Chunk("We declare that this Invoice shows the actual price of the goods\n" + "described and that all particulars are true and correct.", this.colour.regularFont)));
             Paragraph auth_signature = new Paragraph();
             auth_signature.add(new Chunk(InvoiceHelper.indentSpaces(133) + "Authorised Signature", this.colour.boldFont));
-            // The signature and QR image chunks are added without a null check, unlike the icon; a
-            // missing image makes the add throw and the catch below abandons the rest of the
-            // document.
-            auth_signature.add(new Chunk(this.colour.signatureImage, 395f, 20f));
+            // Like the icon, the signature and QR image chunks are added only when an image is
+            // set.
+            if(this.colour.signatureImage != null) auth_signature.add(new Chunk(this.colour.signatureImage, 395f, 20f));
             invoiceDoc.add(auth_signature);
             Paragraph qrinfo = new Paragraph();
             qrinfo.add(new Chunk("", this.colour.boldFont));
-            qrinfo.add(new Chunk(this.colour.qrImage, -10f, -70f));
+            if(this.colour.qrImage != null) qrinfo.add(new Chunk(this.colour.qrImage, -10f, -70f));
             invoiceDoc.add(qrinfo);
             invoiceDoc.close();
         } catch(Exception e) {
