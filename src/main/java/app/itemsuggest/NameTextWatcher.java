@@ -66,6 +66,7 @@ public final class NameTextWatcher implements TextWatcher {
         App.getDatabase();
         final int unitMode = DatabaseHelper.getUnitMode();
         final ArrayList items = new ArrayList();
+        Cursor rawQuery = null;
         try {
             String str = "COST";
             // Category 0 lists items in neither category 1 nor 2 and reads COST. Categories 1 and
@@ -79,7 +80,7 @@ public final class NameTextWatcher implements TextWatcher {
                 str = "PRICE";
             }
             String s = "SELECT NAME,SNO," + str + ",STOCK,CONVERSION_RATE,PRIMARY_UNIT,SECONDARY_UNIT FROM product_list WHERE NAME LIKE ? " + filter;
-            final Cursor rawQuery = DatabaseHelper.db.rawQuery(s + " ORDER BY NAME", new String[] {"%" + lowerCase + "%"});
+            rawQuery = DatabaseHelper.db.rawQuery(s + " ORDER BY NAME", new String[] {"%" + lowerCase + "%"});
             while (rawQuery.moveToNext()) {
                 Double value = rawQuery.getDouble(2);
                 String unit = rawQuery.getString(6);
@@ -99,6 +100,11 @@ public final class NameTextWatcher implements TextWatcher {
         }
         catch (Exception ex) {
             ErrorLogger.log("", ex, "d.getItemtoAdd");
+        }
+        finally {
+            if (rawQuery != null) {
+                rawQuery.close();
+            }
         }
         this.items = items;
         // Placeholder for the "add new" row at the top
