@@ -196,6 +196,7 @@ public final class BalanceCalculator implements ResultCallback, BiffHeaderInput,
         }
         if (DataHelper.compareDates(lastDate, date) <= 1) {
             String query = "SELECT AMOUNT FROM contact_ledger WHERE  PHONE=? AND SYSDATE BETWEEN ? AND ?";
+            cursor.close();
             cursor = DatabaseHelper.database.rawQuery(query, new String[]{String.valueOf(phone), String.valueOf(date), lastDate});
             while (cursor.moveToNext()) {
                 try {
@@ -285,6 +286,7 @@ public final class BalanceCalculator implements ResultCallback, BiffHeaderInput,
                 Cursor salesCursor = DatabaseHelper.database.rawQuery("SELECT SUM(AMOUNT) FROM product_ledger WHERE SYSDATE=?  AND (POSITION=9 OR POSITION=22 OR POSITION=23 ) AND SNO=?", new String[]{String.valueOf(date), String.valueOf(sno)});
                 salesCursor.moveToFirst();
                 soldOnDate = salesCursor.getDouble(0);
+                salesCursor.close();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -295,7 +297,9 @@ public final class BalanceCalculator implements ResultCallback, BiffHeaderInput,
             if (amount.doubleValue() < 0.0d) {
                 amount = ErrorLogger.multiply(amount, Double.valueOf(-1.0d));
             }
-            total = ErrorLogger.add(ErrorLogger.multiply(amount, Double.valueOf(computeFifoCost.doubleValue() / add.doubleValue())), total);
+            if (add.doubleValue() != 0.0d) {
+                total = ErrorLogger.add(ErrorLogger.multiply(amount, Double.valueOf(computeFifoCost.doubleValue() / add.doubleValue())), total);
+            }
         }
         return total;
     }
@@ -547,8 +551,12 @@ public final class BalanceCalculator implements ResultCallback, BiffHeaderInput,
         Double stock;
         try {
             Cursor stockCursor = DatabaseHelper.database.rawQuery("SELECT STOCK FROM product_list WHERE SNO=?", new String[]{String.valueOf(sno)});
-            stockCursor.moveToFirst();
-            stock = Double.valueOf(stockCursor.getDouble(0));
+            try {
+                stockCursor.moveToFirst();
+                stock = Double.valueOf(stockCursor.getDouble(0));
+            } finally {
+                stockCursor.close();
+            }
         } catch (Exception e) {
             Log.e("d.GETSTOCKDouble", "" + e);
             stock = 0.0;
@@ -637,6 +645,9 @@ public final class BalanceCalculator implements ResultCallback, BiffHeaderInput,
             total = ErrorLogger.add(((BalanceRow) rows.get(i)).cost, total);
             if (exactDate) {
                 String query = "SELECT BALANCE FROM product_ledger WHERE POSITION=22 AND SNO=? AND " + extraCondition;
+                if (balanceCursor != null) {
+                    balanceCursor.close();
+                }
                 balanceCursor = DatabaseHelper.database.rawQuery(query, new String[]{String.valueOf(((BalanceRow) rows.get(i)).serialNo)});
                 balanceCursor.moveToFirst();
                 try {
