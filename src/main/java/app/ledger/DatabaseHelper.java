@@ -107,6 +107,7 @@ public class DatabaseHelper {
             return true;
         } catch (Exception e) {
             Log.e("DatabaseHelper", "copyAsset", e);
+            file.delete();
             return false;
         }
     }
@@ -771,8 +772,8 @@ public class DatabaseHelper {
         party.countryCode = str(c, 9);
         party.balance = c.getDouble(10);
         party.creditLimit = parse(str(c, 11));
-        if (party.creditLimit > 0 && party.balance > party.creditLimit) {
-            party.exceededBy = String.format(java.util.Locale.ENGLISH, "%.2f", party.balance - party.creditLimit);
+        if (party.creditLimit > 0 && -party.balance > party.creditLimit) {
+            party.exceededBy = String.format(java.util.Locale.ENGLISH, "%.2f", -party.balance - party.creditLimit);
         }
         return party;
     }
@@ -1064,7 +1065,7 @@ public class DatabaseHelper {
         }
         ContentValues opening = new ContentValues();
         opening.put("keyid", keyId);
-        putDates(opening, "", new java.text.SimpleDateFormat("hh:mm a", java.util.Locale.ENGLISH).format(new java.util.Date()), today());
+        putDates(opening, today(), new java.text.SimpleDateFormat("hh:mm a", java.util.Locale.ENGLISH).format(new java.util.Date()), today());
         opening.put("TIMESTAMP", String.valueOf(System.currentTimeMillis()));
         opening.put("POSITION", 22);
         opening.put("AMOUNT", parse(balance));
@@ -2788,7 +2789,7 @@ public class DatabaseHelper {
         removeCredit(key, "");
         double value = parse(amount);
         ContentValues values = new ContentValues();
-        putDates(values, "", "", today());
+        putDates(values, today(), "", today());
         String date = values.getAsString("DATE");
         String time = new java.text.SimpleDateFormat("hh:mm a", java.util.Locale.ENGLISH).format(new java.util.Date());
         writeCredit(date, time, amount, reference, key, 0, today(), nz(remark).isEmpty() ? heading : remark, "", "",
