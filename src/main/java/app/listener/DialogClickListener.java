@@ -146,10 +146,10 @@ public final class DialogClickListener implements ActionListener, ActionCallback
                     // The payment record is stored unsigned: "-540.0" becomes "540.0".
                     expInc.saveWithDate(simpleDateFormat, calendar, expInc.totalAmountText.replaceAll("-", ""), expInc.paymentSpinner, expInc.invoiceId);
                 } else {
-                    // The second amount is negated to match the return total. BigDecimal(double)
-                    // prints whole values without a decimal part, so 150.0 is stored as "-150".
+                    // The second amount is negated to match the return total. Trailing zeros are
+                    // stripped, so whole values have no decimal part and 150.0 is stored as "-150".
                     Double negatedAmount = NumberParser.parseDoubleSafe(expInc.amountInput.getValue()) * -1.0d;
-                    BigDecimal bigDecimal = new BigDecimal(negatedAmount.doubleValue());
+                    BigDecimal bigDecimal = BigDecimal.valueOf(negatedAmount.doubleValue()).stripTrailingZeros();
                     String date = expInc.dateEdit.getText().toString();
                     String time = simpleDateFormat.format(calendar.getTime());
                     String amount = expInc.totalAmountText;
@@ -172,7 +172,7 @@ public final class DialogClickListener implements ActionListener, ActionCallback
                     String discount = ExpInc.toNegativeAmount(expInc.charge1Edit.getText().toString());
                     String freight = ExpInc.toNegativeAmount(expInc.charge2Edit.getText().toString());
                     String otherCharge = ExpInc.toNegativeAmount(expInc.charge3Edit.getText().toString());
-                    String secondAmount = "" + bigDecimal;
+                    String secondAmount = "" + bigDecimal.toPlainString();
                     // With nothing selected in the second spinner, the stored mode falls back to
                     // 0.
                     int secondPaymentMode = expInc.paymentSpinner2.getSelectedItem() == null ? 0
