@@ -181,9 +181,11 @@ public final class PaymentActionListener implements ActionCallback {
                     contentValues5.put("party_bill_type", Integer.valueOf(partyBillType));
                     DatabaseHelper.database.insert("transaction_list", null, contentValues5);
                 } catch (Exception e5) {
-                    // A failed insert is only logged, and the save goes on to the linked rows and
-                    // finishes as if it had succeeded.
+                    // A failed insert is logged and the save stops with the save-failed alert.
                     ErrorLogger.logError("", e5, "d.ADDPEXPINCENTRY");
+                    DatabaseHelper.removeTransaction(paymentInOut.getApplicationContext(), paymentInOut.paymentStamp, false);
+                    InvoiceHelper.showAlert(InvoiceHelper.getStringRes(R.string.Save_Failed));
+                    return;
                 }
                 // Each selected linked item gets a linked_transactions row keyed by this payment's
                 // stamp, and its remaining balance is then updated.
@@ -218,6 +220,10 @@ public final class PaymentActionListener implements ActionCallback {
                                         sQLiteDatabase.update("transaction_list", contentValues7, "TIMESTAMP=" + ((DueTerm) arrayList.get(i4)).timestamp, null);
                                     } catch (SQLException e6) {
                                         e6.printStackTrace();
+                                        DatabaseHelper.database.delete("linked_transactions", "payment_stamp=? AND trasnsaction_stamp=?", new String[]{str16, ((DueTerm) arrayList.get(i4)).timestamp});
+                                        DatabaseHelper.removeTransaction(paymentInOut.getApplicationContext(), str16, true);
+                                        InvoiceHelper.showAlert(InvoiceHelper.getStringRes(R.string.Save_Failed));
+                                        return;
                                     }
                                 } else {
                                     // payment entries keep their balance in the contact ledger
