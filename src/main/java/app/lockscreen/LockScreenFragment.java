@@ -88,6 +88,9 @@ public class LockScreenFragment extends Fragment {
 
             TextUtils.isEmpty(config.businessName);
             this.fingerprintEnabled = config.isLocked;
+            if (!this.fingerprintEnabled) {
+                this.fingerprintButton.setVisibility(View.GONE);
+            }
             boolean nextMode;
             // stateCode 0 selects next mode: the code is held until Next is pressed, and the
             // footer and fingerprint buttons are hidden.
