@@ -93,11 +93,25 @@ public final class DialogClickListener implements View.OnClickListener {
                         // A range is accepted when compareTo does not return 1 or both ends print
                         // the same text; otherwise dateRangeEnabled is left TRUE.
                         if (profitLossDash.periodFrom.compareTo(profitLossDash.periodTo) != 1 || profitLossDash.periodFrom.toString().equalsIgnoreCase(profitLossDash.periodTo.toString())) {
-                            profitLossDash.dateRangeEnabled = Boolean.FALSE;
                             // parseInt throws NumberFormatException if the field holds anything
                             // but an integer.
-                            profitLossDash.forecastMonths = Integer.parseInt(editText.getText().toString());
-                            profitLossDash.growthPercent = Integer.parseInt(editText2.getText().toString());
+                            int months;
+                            int growth;
+                            try {
+                                months = Integer.parseInt(editText.getText().toString());
+                            } catch (NumberFormatException e) {
+                                InvoiceHelper.showMessageDialog(profitLossDash.getApplicationContext(), InvoiceHelper.getStringRes(R.string.Enter_Target_Months));
+                                return;
+                            }
+                            try {
+                                growth = Integer.parseInt(editText2.getText().toString());
+                            } catch (NumberFormatException e) {
+                                InvoiceHelper.showMessageDialog(profitLossDash.getApplicationContext(), InvoiceHelper.getStringRes(R.string.Enter_Target_Growth));
+                                return;
+                            }
+                            profitLossDash.dateRangeEnabled = Boolean.FALSE;
+                            profitLossDash.forecastMonths = months;
+                            profitLossDash.growthPercent = growth;
                             new BackgroundLoadTask(profitLossDash).execute(new Void[0]);
                             profitLossDash.forecastDialog.hide();
                             return;
