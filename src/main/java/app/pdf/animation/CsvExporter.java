@@ -209,7 +209,9 @@ public final class CsvExporter {
             }
             writeCsv(inProgressFile, list3, frame);
             this.subject = inProgressFile;
-            frame.onSaved(inProgressFile);
+            if (inProgressFile.exists()) {
+                frame.onSaved(inProgressFile);
+            }
         }catch (Exception e){
             e.printStackTrace();
             frame.onError("Write Permission Error");
