@@ -45,6 +45,24 @@ public class PDFView extends RelativeLayout
         super(context, attrs);
     }
 
+    /** Display options the loader hands on; the stand-in keeps them and draws plain pages. */
+    public boolean swipeEnabled = true, annotationRendering, antialiasing;
+
+    public void setSwipeEnabled(boolean enabled)
+    {
+        swipeEnabled = enabled;
+    }
+
+    public void enableAnnotationRendering(boolean enabled)
+    {
+        annotationRendering = enabled;
+    }
+
+    public void enableAntialiasing(boolean enabled)
+    {
+        antialiasing = enabled;
+    }
+
     /**
      * Opens the document from the source. Success reports loadComplete with the page count and
      * then page 0 as the shown page; failure reports onError.

@@ -64,6 +64,9 @@ public final class PdfLoader {
                 }
             }
         });
+        pdfView.setSwipeEnabled(swipeEnabled);
+        pdfView.enableAnnotationRendering(enabled);
+        pdfView.enableAntialiasing(optionEnabled);
         pdfView.load(source, password);
     }
 }
