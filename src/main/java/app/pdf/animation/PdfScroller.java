@@ -33,14 +33,14 @@ public final class PdfScroller {
 
 
     /**
-     * This passes axis 0, so the listener moves the x offset.
+     * This passes axis 1, so the listener moves the y offset.
      */
     public void animateYOffset(float start, float end) {
         // Only one animator is live at a time. Starting a new scroll cancels the previous one,
         // which fires its cancel and end callbacks.
         stopAnimation();
         animator = ValueAnimator.ofFloat(start, end);
-        ScrollAnimatorListener listener = new ScrollAnimatorListener(this, 0);
+        ScrollAnimatorListener listener = new ScrollAnimatorListener(this, 1);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.addUpdateListener(listener);
         animator.addListener(listener);
