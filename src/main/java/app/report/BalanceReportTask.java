@@ -77,6 +77,7 @@ public final class BalanceReportTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] objArr) {
         Activity act = activity; // 使用当前活动
+        boolean pdfClosed = false;
         try {
             Font normalFont;
             Font boldFont;
@@ -537,6 +538,7 @@ public final class BalanceReportTask extends AsyncTask {
             // The PDF is closed before the CSV is written, so the PDF file is complete on disk
             // even if CSV writing fails.
             document.close();
+            pdfClosed = true;
             // A '`' is appended to every row, including the header and blank rows. This runs after
             // all rows are added so none are missed.
             for (int i = 0; i < csvFileRows.size(); i++) {
@@ -548,6 +550,9 @@ public final class BalanceReportTask extends AsyncTask {
             csvExp.writeCsv(csvFile, headerList, csvFileRows, new BalanceCalculator(this, 21));
         } catch (Exception e) {
             InvoiceHelper.debug(e);
+            if (!pdfClosed) {
+                file = null;
+            }
         }
         return null;
     }
@@ -562,9 +567,11 @@ public final class BalanceReportTask extends AsyncTask {
             dialog.dismiss();
         }
         Intent intent;
-        (intent = new Intent(activity, PdfActivity.class)).setData(
-                Uri.fromFile(file));
-        activity.startActivity(intent);
+        if (file != null) {
+            (intent = new Intent(activity, PdfActivity.class)).setData(
+                    Uri.fromFile(file));
+            activity.startActivity(intent);
+        }
         super.onPostExecute(obj);
     }
 
