@@ -269,8 +269,8 @@ public final class CatalogReportTask extends AsyncTask<String, Void, String> {
             // The document is closed only after the CSV is written, so a CSV error leaves the PDF
             // unclosed.
             document.close();
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            return null;
         }
 
         return "";
@@ -287,8 +287,10 @@ public final class CatalogReportTask extends AsyncTask<String, Void, String> {
         if (progressdialog != null) {
             progressdialog.dismiss();
         }
-        // Opens the PDF even if the background step failed, because pdfFile was set before the try
-        // block.
+        // Opens the PDF only when the background step finished without an error.
+        if (result == null) {
+            return;
+        }
         Intent i = new Intent(context, PdfActivity.class);
 
         i.setData(Uri.fromFile(pdfFile));
