@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
+import java.util.TreeSet;
 
 /**
  * One task type covers three jobs. Type 0 builds GSTR-3B, type 1 builds GSTR-4, and type 2 saves a
@@ -204,17 +205,19 @@ public final class GstReportTask extends AsyncTask {
     public final void onPostExecute(Object result) {
         switch (this.taskType) {
             case 0: {
-                // An error is only shown as an alert; the PDF viewer is still started with the
-                // file path held in target.
+                // An error is only shown as an alert; the PDF viewer is started with the file
+                // path held in target only when the build had no error.
                 if (!this.errorMessage.equalsIgnoreCase("")) {
                     InvoiceHelper.showAlert("" + this.errorMessage);
                 }
                 if (this.progressDialog != null) {
                     this.progressDialog.dismiss();
                 }
-                Intent pdfIntent = new Intent((Activity) this.context, PdfActivity.class);
-                pdfIntent.setData(Uri.fromFile((File) this.target));
-                ((Activity) this.context).startActivity(pdfIntent);
+                if (this.errorMessage.equalsIgnoreCase("")) {
+                    Intent pdfIntent = new Intent((Activity) this.context, PdfActivity.class);
+                    pdfIntent.setData(Uri.fromFile((File) this.target));
+                    ((Activity) this.context).startActivity(pdfIntent);
+                }
                 super.onPostExecute(result);
                 break;
             }
@@ -225,9 +228,11 @@ public final class GstReportTask extends AsyncTask {
                 if (this.progressDialog != null) {
                     this.progressDialog.dismiss();
                 }
-                Intent pdfIntent = new Intent((Activity) this.context, PdfActivity.class);
-                pdfIntent.setData(Uri.fromFile((File) this.target));
-                ((Activity) this.context).startActivity(pdfIntent);
+                if (this.errorMessage.equalsIgnoreCase("")) {
+                    Intent pdfIntent = new Intent((Activity) this.context, PdfActivity.class);
+                    pdfIntent.setData(Uri.fromFile((File) this.target));
+                    ((Activity) this.context).startActivity(pdfIntent);
+                }
                 super.onPostExecute(result);
                 break;
             }
@@ -882,7 +887,7 @@ public final class GstReportTask extends AsyncTask {
             cell2 = new PdfPCell(new Phrase(InvoiceHelper.formatTwoDecimals(turnOver), smallBold));
             cell3 = new PdfPCell(new Phrase(InvoiceHelper.formatTwoDecimals(splitTax), smallBold));
             cell4 = new PdfPCell(new Phrase(InvoiceHelper.formatTwoDecimals(splitTax), smallBold));
-            ((ArrayList) this.csvRows).add("0" + "~" + InvoiceHelper.formatTwoDecimals(Double.valueOf(0.0d)) + "~" + InvoiceHelper.formatTwoDecimals(Double.valueOf(0.0d)) + "~" + InvoiceHelper.formatTwoDecimals(Double.valueOf(0.0d)));
+            ((ArrayList) this.csvRows).add(InvoiceHelper.formatTwoDecimals(businessInfo.getTaxRate()) + "~" + InvoiceHelper.formatTwoDecimals(turnOver) + "~" + InvoiceHelper.formatTwoDecimals(splitTax) + "~" + InvoiceHelper.formatTwoDecimals(splitTax));
             tableTXOS.addCell(cell1);
             tableTXOS.addCell(cell2);
             tableTXOS.addCell(cell3);
@@ -925,8 +930,8 @@ public final class GstReportTask extends AsyncTask {
 
     /**
      * Sums the rows by place-of-supply text, matching without regard to case. For example, "X"
-     * with 100/18 and "X" with 50/9 gives one "X" row of 150/27. Row order follows the HashSet and
-     * is not stable. The last two columns are always "0".
+     * with 100/18 and "X" with 50/9 gives one "X" row of 150/27. Row order follows the labels
+     * sorted without regard to case. The last two columns are always "0".
      */
     public final void addItemRows(Document document, Font smallBold, ArrayList<ReportGroup> itemlist) {
         int j;
@@ -962,9 +967,11 @@ public final class GstReportTask extends AsyncTask {
             for (j = 0; j < itemlist.size(); j++) {
                 hsnTemp.add(((ReportGroup) itemlist.get(j)).placeOfSupply);
             }
-            // The HashSet removes repeated labels. Its matching is case-sensitive, unlike the
+            // The TreeSet removes repeated labels. Its matching ignores case, like the
             // equalsIgnoreCase sums below.
-            ArrayList hsns = new ArrayList(new HashSet(hsnTemp));
+            TreeSet hsnSet = new TreeSet(String.CASE_INSENSITIVE_ORDER);
+            hsnSet.addAll(hsnTemp);
+            ArrayList hsns = new ArrayList(hsnSet);
             ArrayList hsnSumList = new ArrayList();
             for (j = 0; j < hsns.size(); j++) {
                 hsnSumList.add(new ReportGroup((String) hsns.get(j), Double.valueOf(0.0d), Double.valueOf(0.0d), Double.valueOf(0.0d), Double.valueOf(0.0d)));
@@ -981,6 +988,7 @@ public final class GstReportTask extends AsyncTask {
                 }
             }
             for (i = 0; i < hsnSumList.size(); i++) {
+                table = new PdfPTable(columnWidths);
                 ((ArrayList) this.csvRows).add(((ReportGroup) hsnSumList.get(i)).placeOfSupply + "~" + InvoiceHelper.formatTwoDecimals(((ReportGroup) hsnSumList.get(i)).unregisteredValue) + "~" + InvoiceHelper.formatTwoDecimals(((ReportGroup) hsnSumList.get(i)).unregisteredTax) + "~" + InvoiceHelper.formatTwoDecimals(((ReportGroup) hsnSumList.get(i)).compositionValue) + "~" + InvoiceHelper.formatTwoDecimals(((ReportGroup) hsnSumList.get(i)).compositionTax) + "~" + "0" + "~" + "0" + "~");
                 PdfPCell cell1 = new PdfPCell(new Phrase(((ReportGroup) hsnSumList.get(i)).placeOfSupply, smallBold));
                 PdfPCell cell2 = new PdfPCell(new Phrase(InvoiceHelper.formatTwoDecimals(((ReportGroup) hsnSumList.get(i)).unregisteredValue), smallBold));
