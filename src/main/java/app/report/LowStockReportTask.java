@@ -209,8 +209,7 @@ public final class LowStockReportTask extends AsyncTask<Void, Void, Void> {
     public final void onPostExecute(Void obj) {
 
 
-        // errorMessage stays null when nothing failed, so this call must handle the success case
-        // as well.
+        // The caller sets errorMessage to ""; a failure replaces it with the error.
         if (!errorMessage.equalsIgnoreCase(""))
             InvoiceHelper.showAlert(errorMessage + "");
 
@@ -219,11 +218,13 @@ public final class LowStockReportTask extends AsyncTask<Void, Void, Void> {
         }
 
 
-        // The viewer opens even after an error, using whatever reportFile was last set to.
-        Intent i = new Intent(context, PdfActivity.class);
+        // The viewer opens only when no error was recorded.
+        if (errorMessage.equalsIgnoreCase("")) {
+            Intent i = new Intent(context, PdfActivity.class);
 
-        i.setData(Uri.fromFile(reportFile));
-        context.startActivity(i);
+            i.setData(Uri.fromFile(reportFile));
+            context.startActivity(i);
+        }
 
         super.onPostExecute(obj);
     }
