@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.bumptech.glide.e_2;
 import com.itextpdf.text.BaseColor;
@@ -362,9 +363,10 @@ public final class ProfitLossPdfTask extends AsyncTask<String, Void, String> {
             exporter.export(csvFile, Header, allList, new BalanceCalculator(this, 22));
             document.close();
         } catch (Exception e) {
-            // Any failure is only logged. onPostExecute still runs and opens pdfFile even if it is
-            // incomplete, or null if the failure came before it was assigned.
+            // Any failure is logged and pdfFile is cleared, so onPostExecute reports the failure
+            // instead of opening an incomplete file.
             ErrorLogger.log("", e, "ProfitLossPDF.j.back");
+            pdfFile = null;
         }
     }
 
@@ -404,6 +406,10 @@ public final class ProfitLossPdfTask extends AsyncTask<String, Void, String> {
             InvoiceHelper.showMessageDialog(context, sharePath);
         if (progressDialog != null)
             progressDialog.dismiss();
+        if (pdfFile == null) {
+            Toast.makeText(activity, InvoiceHelper.getStringRes(R.string.Error_Occurred), Toast.LENGTH_LONG).show();
+            return;
+        }
         final Intent pdfViewActivity = new Intent(activity,
                 PdfActivity.class);
         pdfViewActivity.setData(Uri.fromFile(pdfFile));
