@@ -110,6 +110,7 @@ public final class ReportTask extends AsyncTask {
 	public final Object doInBackground(Object[] unused) {
         switch (this.mode) {
             case 0: {
+                boolean pdfComplete = false;
                 try {
                     BaseColor header_bg;
                     int i = InvoiceHelper.lastSelectedIndex;
@@ -277,6 +278,7 @@ public final class ReportTask extends AsyncTask {
                     // The document is closed before the CSV is written, so a CSV failure is caught
                     // by the outer catch only after the PDF is complete.
                     document.close();
+                    pdfComplete = true;
                     // Every line, blank ones included, ends with the quote character set above;
                     // this runs after all lines have been added, so no line is missed.
                     for (int index = 0; index < ((ArrayList) this.lines).size(); index++) {
@@ -290,7 +292,7 @@ public final class ReportTask extends AsyncTask {
                     return null;
                 } catch (Exception e) {
                     InvoiceHelper.logDebug(e);
-                    return null;
+                    return pdfComplete ? null : e;
                 }
             }
             default: {
@@ -470,6 +472,9 @@ public final class ReportTask extends AsyncTask {
                 LoadingDialog loadingDialog = this.progressDialog;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
+                }
+                if (unused != null) {
+                    return;
                 }
                 Intent intent = new Intent(this.activity, PdfActivity.class);
                 intent.setData(Uri.fromFile(this.file));
