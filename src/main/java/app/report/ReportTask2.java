@@ -893,10 +893,10 @@ public final class ReportTask2 extends AsyncTask<Object, Object, Object> {
             // The file name uses the item name with spaces as underscores, "#" plus itemId, and
             // the displayed dates with "/" as "-". Example: "Red Pen", id 7, 01/02/2024 to
             // 05/02/2024 gives Red_Pen#7(01-02-2024_05-02-2024).csv.
-            outputFile = new File(e_2.q() + activity.getResources().getString(R.string.temppdf) + "/" + itemName.replaceAll(" ", "_") + "#" + itemId + "(" + ((String) toDate).replaceAll("/", "-") + "_" + reportEnd.replaceAll("/", "-") + ").csv");
+            outputFile = new File(e_2.q() + activity.getResources().getString(R.string.temppdf) + "/" + itemName.replaceAll(" ", "_").replaceAll("/", "-") + "#" + itemId + "(" + ((String) toDate).replaceAll("/", "-") + "_" + reportEnd.replaceAll("/", "-") + ").csv");
             csvExporter.export(outputFile, csvRows, itemRows, new BalanceCalculator(this, 19));
 
-            outputFile = new File(e_2.q() + activity.getResources().getString(R.string.temppdf) + "/" + itemName.replaceAll(" ", "_") + "#" + itemId + "(" + ((String) toDate).replaceAll("/", "-") + "_" + reportEnd.replaceAll("/", "-") + ").pdf");
+            outputFile = new File(e_2.q() + activity.getResources().getString(R.string.temppdf) + "/" + itemName.replaceAll(" ", "_").replaceAll("/", "-") + "#" + itemId + "(" + ((String) toDate).replaceAll("/", "-") + "_" + reportEnd.replaceAll("/", "-") + ").pdf");
 
             document = new Document();
             // Margins in points, in the order left, right, top, bottom.
