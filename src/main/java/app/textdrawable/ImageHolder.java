@@ -71,6 +71,18 @@ public class ImageHolder extends ShapeDrawable {
                 canvas.drawOval(new android.graphics.RectF(r.left + half, r.top + half, r.right - half, r.bottom - half), borderPaint);
             } else if (!(getShape() instanceof RoundRectShape)) {
                 canvas.drawRect(r.left + half, r.top + half, r.right - half, r.bottom - half, borderPaint);
+            } else {
+                int saved = canvas.save();
+                try {
+                    RoundRectShape inner = ((RoundRectShape) getShape()).clone();
+                    inner.resize(r.width() - borderWidth, r.height() - borderWidth);
+                    canvas.translate(r.left + half, r.top + half);
+                    inner.draw(canvas, borderPaint);
+                } catch (CloneNotSupportedException e) {
+                    canvas.translate(r.left, r.top);
+                    getShape().draw(canvas, borderPaint);
+                }
+                canvas.restoreToCount(saved);
             }
         }
         int count = canvas.save();
