@@ -74,15 +74,16 @@ public final class DialogHolder extends RecyclerView.Adapter {
                 ProductViewHolder cartHolder = (ProductViewHolder) holder;
                 cartHolder.titleView.setText(((CartItem) items.get(position)).name);
 
-                // The filter is set before the text. TextView applies input filters in setText as
-                // well, so the formatted quantity is also cut to 3 characters.
+                // The filter is set after the text. TextView applies input filters in setText as
+                // well, so filters are cleared first and the formatted quantity is shown whole.
                 InputFilter[] filterArray = new InputFilter[1];
                 int NUMBER_OF_RANDOM_ELEMENT = 3;
                 filterArray[0] = new InputFilter.LengthFilter(NUMBER_OF_RANDOM_ELEMENT);
-                cartHolder.quantityInput.setFilters(filterArray);
+                cartHolder.quantityInput.setFilters(new InputFilter[0]);
 
                 cartHolder.quantityInput.setText(InvoiceHelper.formatTwoDecimals(((CartItem) items.get
                         (position)).quantity));
+                cartHolder.quantityInput.setFilters(filterArray);
                 // context is assigned in onCreateViewHolder, which RecyclerView always runs before
                 // binding a holder.
                 new ReportTask2(activity, context, cartHolder.thumbView, cartHolder,
