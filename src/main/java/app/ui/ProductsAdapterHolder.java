@@ -158,6 +158,7 @@ public ProductsAdapterHolder(ArrayList<ParamItem> specs, Activity activitys,
 
                 boolean isChecked = ((Boolean) checkedStates.get(index)).booleanValue();
                 SwitchCompat switchCompat = fieldHolder.toggleSwitch;
+                switchCompat.setOnCheckedChangeListener(null);
                 if (isChecked) {
                     switchCompat.setChecked(true);
                 } else {
