@@ -77,6 +77,8 @@ public final class ShareHolder extends RecyclerView.Adapter {
         // reached setText before this check.
         if (((AppEntry) apps.get(index)).description.equalsIgnoreCase("")) {
             appHolder.description.setVisibility(View.GONE);
+        } else {
+            appHolder.description.setVisibility(View.VISIBLE);
         }
 
         return;
