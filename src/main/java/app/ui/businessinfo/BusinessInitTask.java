@@ -132,7 +132,7 @@ public final class BusinessInitTask implements Runnable {
                     // country, state and city positions, in that order
                     ArrayList<Integer> positions = new ArrayList<>();
                     // This expects a row with SN=1. With no row or a failed query, positions stays
-                    // empty and get(1) throws, ending run before the listeners below are set. With
+                    // empty and the state and city positions fall back to 0. With
                     // several rows, only the first three values are used.
                     try {
                         Cursor cursor = DatabaseHelper.database.rawQuery("SELECT country_position,state_position,city_position FROM  business_data  WHERE SN=1",
@@ -147,10 +147,10 @@ public final class BusinessInitTask implements Runnable {
                         ErrorLogger.log("d.GETBUSINESSSTATENUM", e1, "tag");
                     }
                     // Position 0, the country, is not used here.
-                    int statePosition = positions.get(1);
+                    int statePosition = positions.size() > 2 ? positions.get(1) : 0;
                     String state = info.state;
                     activity.stateSelection = new AccountItem(state, statePosition);
-                    int cityPosition = positions.get(2);
+                    int cityPosition = positions.size() > 2 ? positions.get(2) : 0;
                     String city = info.city;
                     activity.citySelection = new AccountItem(city, cityPosition);
                     activity.cityInput.setText(city);
