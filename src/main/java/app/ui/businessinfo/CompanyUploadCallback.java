@@ -123,6 +123,7 @@ public final class CompanyUploadCallback implements RetryCallback, ContentReceiv
     public final void onResponse(JSONObject response) {
         BusinessActivity activity = this.activity;
         boolean isNew = this.isNew;
+        boolean accepted = false;
         try {
             Log.e("uploadcompany", "" + response.toString());
             int status = response.getInt("status");
@@ -135,11 +136,15 @@ public final class CompanyUploadCallback implements RetryCallback, ContentReceiv
                     databaseHelper.getClass();
                     DatabaseHelper.setCompanyId(companyId);
                 }
+                accepted = true;
             }
         } catch (Exception jSONException) {
         }
-        // true is passed whenever a reply arrived, even if status was not 1 or the JSON could not
-        // be read.
+        if (!accepted) {
+            // A refusal is handled as a failed request: a new company's local files are rolled back.
+            onError(new RequestError(200, response.toString(), RequestError.SERVER_ERROR, null));
+            return;
+        }
         activity.saveBusinessData(isNew, true);
     }
 }
