@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.text.SpannableString;
+import android.text.TextWatcher;
 import android.text.style.BackgroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,6 +93,10 @@ public final class DefaultTermsAdapter extends RecyclerView.Adapter {
             case 0:
                 TextInputViewHolder textInputViewHolder = (TextInputViewHolder) viewHolder;
                 // Keys and values are parallel lists: row i shows value i.
+                Object oldWatcher = textInputViewHolder.editText.getTag(R.id.sno);
+                if (oldWatcher instanceof TextWatcher) {
+                    textInputViewHolder.editText.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
                 textInputViewHolder.editText.setText((CharSequence) ((ArrayList) this.query).get(i));
                 while (true) {
                     if (i2 >= ((ArrayList) this.source).size()) {
@@ -116,7 +121,9 @@ public final class DefaultTermsAdapter extends RecyclerView.Adapter {
                     }
                     i2++;
                 }
-                textInputViewHolder.editText.addTextChangedListener(new IndexedTextWatcher(this, i, 1));
+                IndexedTextWatcher rowWatcher = new IndexedTextWatcher(this, i, 1);
+                textInputViewHolder.editText.addTextChangedListener(rowWatcher);
+                textInputViewHolder.editText.setTag(R.id.sno, rowWatcher);
                 return;
             case 1:
                 DefaultTermHolder defaultTermHolder = (DefaultTermHolder) viewHolder;
@@ -139,6 +146,7 @@ public final class DefaultTermsAdapter extends RecyclerView.Adapter {
                     ((ArrayList) this.query).add(defaultCheck);
                 }
                 // Only isDefault == 1 ticks the box; any other value clears it.
+                defaultCheck.setOnCheckedChangeListener(null);
                 if (((DueTermItem) this.items.get(i)).isDefault == 1) {
                     defaultCheck.setChecked(true);
                 } else {
