@@ -33,6 +33,13 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
         this.target = target;
     }
 
+    private static int codeLength(String digits) {
+        if (digits.startsWith("1") || digits.startsWith("7")) return 1;
+        String two = "20 27 30 31 32 33 34 36 39 40 41 43 44 45 46 47 48 49 51 52 53 54 55 56 57 58 "
+                + "60 61 62 63 64 65 66 81 82 84 86 90 91 92 93 94 95 98";
+        return digits.length() >= 2 && two.contains(digits.substring(0, 2)) ? 2 : 3;
+    }
+
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         String number;
@@ -50,12 +57,14 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 number = (String) secondaryTextView.getText().toString().replaceAll("-", "");
                 if (number.contains("+")) {
                     try {
-                        // The code is taken as the two digits after the first character. "+911234"
-                        // gives code 91 and phone "1234".
-                        int code = Integer.parseInt(number.substring(1, 3));
+                        // The code is the one to three digits after the first character, as given by
+                        // codeLength. "+911234" gives code 91 and phone "1234".
+                        String digits = number.substring(1);
+                        int len = codeLength(digits);
+                        int code = Integer.parseInt(digits.substring(0, len));
                         ((AddContactPro) c).countryCodePicker.setCountryForPhoneCode(code);
-                        ((AddContactPro) c).phoneInput.setText(number.substring(3));
-                    } catch (NumberFormatException ex) {
+                        ((AddContactPro) c).phoneInput.setText(digits.substring(len));
+                    } catch (NumberFormatException | IndexOutOfBoundsException ex) {
                         // On a parse failure both name and phone are cleared, so no half-filled
                         // contact is left.
                         InvoiceHelper.showAlert("Parse Failed. Enter Manually");
