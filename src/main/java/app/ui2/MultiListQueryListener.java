@@ -36,10 +36,10 @@ public final class MultiListQueryListener implements SearchView.OnQueryTextListe
             if (items != null && items.size() > 0) {
                 for (AccountItem item : items) {
                     try {
-                        // Names are lowercased with Locale.ROOT and the query is used as given.
+                        // Names and the query are both lowercased with Locale.ROOT.
                         // Items with a null name are skipped, and an exception skips only that
                         // item.
-                        if (item.name != null && item.name.toLowerCase(Locale.ROOT).contains(str)) {
+                        if (item.name != null && item.name.toLowerCase(Locale.ROOT).contains(str.toLowerCase(Locale.ROOT))) {
                             array.add(item);
                         }
                     } catch (Exception ex) {
