@@ -98,8 +98,7 @@ public final class SaveEntityTask extends AsyncTask {
                     values.put((String) ((AddContactPro) host).customFieldAdapter.items.get(i2), (String) ((ArrayList) (((AddContactPro) host).customFieldAdapter).query).get(i2));
                 }
             }
-            DatabaseHelper.db.insert("party_list", null, values);
-            inserted = true;
+            inserted = DatabaseHelper.db.insert("party_list", null, values) != -1;
         } catch (Exception ex) {
             ErrorLogger.log("d.ADDCONTACT", ex, "tag");
             inserted = false;
@@ -234,8 +233,7 @@ public final class SaveEntityTask extends AsyncTask {
             values.put("category_id", Integer.valueOf(AddProductPro.getCategoryIdOrZero((AddProductPro) host)));
             values.put("price_secondary", InvoiceHelper.getEditTextValue(((AddProductPro) host).secondaryPriceField));
             values.put("discount_percentage", InvoiceHelper.getEditTextValue(((AddProductPro) host).discountField));
-            DatabaseHelper.db.insert("product_list", null, values);
-            inserted1 = true;
+            inserted1 = DatabaseHelper.db.insert("product_list", null, values) != -1;
         } catch (Exception ex) {
             ErrorLogger.log("d.ADDPRODUCTREALSEC", ex, "tag");
             inserted1 = false;
