@@ -217,13 +217,16 @@ public final class UpdateRecordTask extends AsyncTask {
                                 }
                             }
                             Bitmap imgBit = BitmapFactory.decodeFile(e_2.q() + ((File) ImageStore.getPending(1).get(0)).getAbsolutePath());
-                            Bitmap scale = Bitmap.createScaledBitmap(imgBit, contactActivity.appState.thumbnailSize(), contactActivity.appState.thumbnailSize(), true);
-                            // The current time in the name keeps each new thumbnail apart from
-                            // earlier ones.
-                            String thumbnailPath = e_2.q() + contactActivity.getResources().getString(R.string.paththumb) + InvoiceHelper.getDbFileSuffix() + "/Thumbnail" + System.currentTimeMillis() + ".webp";
-                            File thumbnail = new File(thumbnailPath);
-                            String exportPathFolder = e_2.c(scale, thumbnail);
-                            f_2.k(contactActivity, thumbnail, new DirectoryDeleteCallback(this, 2));
+                            String exportPathFolder = null;
+                            if (imgBit != null) {
+                                Bitmap scale = Bitmap.createScaledBitmap(imgBit, contactActivity.appState.thumbnailSize(), contactActivity.appState.thumbnailSize(), true);
+                                // The current time in the name keeps each new thumbnail apart from
+                                // earlier ones.
+                                String thumbnailPath = e_2.q() + contactActivity.getResources().getString(R.string.paththumb) + InvoiceHelper.getDbFileSuffix() + "/Thumbnail" + System.currentTimeMillis() + ".webp";
+                                File thumbnail = new File(thumbnailPath);
+                                exportPathFolder = e_2.c(scale, thumbnail);
+                                f_2.k(contactActivity, thumbnail, new DirectoryDeleteCallback(this, 2));
+                            }
                             // The external files directory is removed from the saved path so a
                             // relative path is stored. replaceAll reads that directory as a regex.
                             if (!(exportPathFolder == null || exportPathFolder.equalsIgnoreCase(""))) {
@@ -300,11 +303,14 @@ public final class UpdateRecordTask extends AsyncTask {
                                 }
                             }
                             Bitmap imgBit = BitmapFactory.decodeFile(e_2.q() + ((File) ImageStore.getPending(0).get(0)).getAbsolutePath());
-                            Bitmap scale = Bitmap.createScaledBitmap(imgBit, productActivity.appService.thumbnailSize(), productActivity.appService.thumbnailSize(), true);
-                            String thumbnailPath = e_2.q() + productActivity.getResources().getString(R.string.paththumb) + InvoiceHelper.getDbFileSuffix() + "/Thumbnail" + System.currentTimeMillis() + ".webp";
-                            File thumbnail = new File(thumbnailPath);
-                            String exportPathFolder = e_2.c(scale, thumbnail);
-                            f_2.k(productActivity, thumbnail, new DirectoryDeleteCallback(this, 7));
+                            String exportPathFolder = null;
+                            if (imgBit != null) {
+                                Bitmap scale = Bitmap.createScaledBitmap(imgBit, productActivity.appService.thumbnailSize(), productActivity.appService.thumbnailSize(), true);
+                                String thumbnailPath = e_2.q() + productActivity.getResources().getString(R.string.paththumb) + InvoiceHelper.getDbFileSuffix() + "/Thumbnail" + System.currentTimeMillis() + ".webp";
+                                File thumbnail = new File(thumbnailPath);
+                                exportPathFolder = e_2.c(scale, thumbnail);
+                                f_2.k(productActivity, thumbnail, new DirectoryDeleteCallback(this, 7));
+                            }
                             if (!(exportPathFolder == null || exportPathFolder.equalsIgnoreCase(""))) {
                                 exportPathFolder = exportPathFolder.replaceAll(productActivity.getExternalFilesDir(null).toString(), "");
                             }
