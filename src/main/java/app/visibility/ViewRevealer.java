@@ -44,5 +44,6 @@ public final class ViewRevealer {
 
     public void prepare() {
         this.view.setAlpha(0f);
+        this.view.setVisibility(View.VISIBLE);
     }
 }
