@@ -41,7 +41,9 @@ public class BarcodeReader extends AppCompatActivity {
         listener = this;
         pendingRequest = new PendingRequest(this, -1);
         if (hasCamera()) {
-            startScan();
+            if (savedInstanceState == null) {
+                startScan();
+            }
         } else {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
         }
