@@ -41,9 +41,10 @@ public class PaymentGateway extends BaseActivity {
 
     @Override
     public final void onBackPressed() {
-        super.onBackPressed();
-        if (!webView.canGoBack()) {
-            finish();
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
         }
     }
 
