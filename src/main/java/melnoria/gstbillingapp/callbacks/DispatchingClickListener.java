@@ -164,7 +164,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 double primaryQuantity = NumberParser.parseDoubleSafe(InvoiceHelper.getEditTextValue((EditText) source)).doubleValue();
                 Double secondaryQuantity = NumberParser.parseDoubleSafe(InvoiceHelper.getEditTextValue((EditText) payload));
                 Double conversionRate = NumberParser.parseDoubleSafe(InvoiceHelper.getEditTextValue(((AddProductPro) this.target).conversionField));
-                ((AddProductPro) this.target).openingStockField.setText(InvoiceHelper.formatEightDecimals(Double.valueOf(primaryQuantity + (secondaryQuantity.doubleValue() / conversionRate.doubleValue()))));
+                double secondaryPart = conversionRate.doubleValue() != 0.0 ? secondaryQuantity.doubleValue() / conversionRate.doubleValue() : 0.0;
+                ((AddProductPro) this.target).openingStockField.setText(InvoiceHelper.formatEightDecimals(Double.valueOf(primaryQuantity + secondaryPart)));
                 ((AddProductPro) this.target).atPriceField.setText(InvoiceHelper.formatTwoDecimals(NumberParser.parseDoubleSafe(InvoiceHelper.getEditTextValue((EditText) extra))));
                 ((AddProductPro) this.target).stockDialog.cancel();
                 ((AddProductPro) this.target).stockDialog = null;
