@@ -1086,6 +1086,7 @@ public class Ledger extends BaseActivity{
         // the record was deleted or updated. Deletion closes this ledger, because its subject no
         // longer exists.
         if (returningFromEdit){//Return back
+            returningFromEdit = false;
             if (InvoiceHelper.isSameText(InvoiceHelper.pendingSubtitle, InvoiceHelper.getStringRes(R.string.DELETE))){
                 finish();
             }else if (InvoiceHelper.isSameText(InvoiceHelper.pendingSubtitle, InvoiceHelper.getStringRes(R.string.UPDATE))) reloadList();
