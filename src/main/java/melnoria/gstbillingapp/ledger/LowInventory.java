@@ -165,9 +165,8 @@ public class LowInventory extends RootActivity {
                     }
                     if (InvoiceHelper.pendingPath.equalsIgnoreCase("ALL")) {
                         // Turns the AND-prefixed search clause into a standalone WHERE by deleting
-                        // every "AND"; this also strips those letters from any search text that
-                        // contains them.
-                        String where = !filter.equalsIgnoreCase("") ? " WHERE " + filter.replace("AND", "") : filter;
+                        // its leading "AND"; the search text itself is left as it is.
+                        String where = !filter.equalsIgnoreCase("") ? " WHERE " + filter.replaceFirst("AND", "") : filter;
                         cursor = DatabaseHelper.database.rawQuery("SELECT COUNT(*) FROM party_list" + where, null);
                     }
                     // If pendingPath matches none of PLUS, MINUS or ALL, cursor is still null here
@@ -739,7 +738,7 @@ public class LowInventory extends RootActivity {
                                             }
                                             if (InvoiceHelper.pendingPath.equalsIgnoreCase("ALL")) {
                                                 if (!filter.equalsIgnoreCase("")) {
-                                                    filter = " WHERE " + filter.replace("AND", "");
+                                                    filter = " WHERE " + filter.replaceFirst("AND", "");
                                                 }
                                                 // With no search filter the phone match must open
                                                 // the WHERE itself; with a filter it is appended
