@@ -874,9 +874,8 @@ public class AddProductPro extends BaseActivity {
                 return super.onOptionsItemSelected(item);
             }
             if (!getEditTextValue(priceField).equalsIgnoreCase("")) {
-                // The error text says MRP cannot be below price, but the check rejects MRP above
-                // price.
-                if (NumberParser.parseDouble(getEditTextValue(mrpField)) > NumberParser.parseDouble(getEditTextValue(priceField))) {
+                // An entered MRP cannot be below price; an empty or zero MRP is not compared.
+                if (NumberParser.parseDouble(getEditTextValue(mrpField)).doubleValue() != 0.00 && NumberParser.parseDouble(getEditTextValue(mrpField)) < NumberParser.parseDouble(getEditTextValue(priceField))) {
                    InvoiceHelper.showAlert(getStringRes(melnoria.gstbillingapp.R.string.MRP_cannot_be_less_than_Price));
                     return super.onOptionsItemSelected(item);
                 }
