@@ -348,6 +348,7 @@ public class ManageCategory extends BaseActivity {
             // Add mode has no stored image, so the view is reset at once without asking.
             if (this.mode.equalsIgnoreCase("ADDCATEGORY")) {
                 e_2.L(this.categoryImage);
+                this.selectedBitmap = null;
                 InvoiceHelper.showMessageDialog(this.getApplicationContext(), InvoiceHelper.getStringRes(R.string.Image_Restored));
                 return super.onOptionsItemSelected(item);
             }
