@@ -91,10 +91,14 @@ public class RootActivity extends BaseActivity2 {
 
 			String str="";
 			// Get the Uri of each selected file
+			if(data.getClipData()!=null){
 			for(int i=0;i<data.getClipData().getItemCount();i++){
 				Uri uri=data.getClipData().getItemAt(i).getUri();
 				str+=uri.toString();
 				System.out.println("image"+i+"="+uri.toString());
+			}
+			}else if(data.getData()!=null){
+				str+=data.getData().toString();
 			}
 
 
