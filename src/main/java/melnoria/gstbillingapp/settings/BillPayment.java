@@ -461,7 +461,14 @@ public class BillPayment extends BaseActivity {
                 }
 
                 // The amount is parsed as a double, so "150" is put into the link as "150.0".
-                Double abc = Double.parseDouble(amt.getText().toString());
+                Double abc;
+                try {
+                        abc = Double.parseDouble(amt.getText().toString());
+                } catch (NumberFormatException e) {
+                        amt.setError(InvoiceHelper.getStringRes(R.string.Fill_Order_Amount));
+                        amt.requestFocus();
+                        return;
+                }
 
                 String upiLink = "";
 
