@@ -698,33 +698,31 @@ public class BusinessActivity extends BaseActivity {
             final Address address = data.getParcelableExtra("address");
             if (address != null) {
                 try {
-                    address.getPostalCode();
-                    throw null;
+                    this.pinCodeInput.setText(address.getPostalCode());
                 } catch (Exception postalError) {
                     postalError.printStackTrace();
+                }
+                try {
+                    this.addressInput.setText(address.getAddressLine(0));
+                } catch (Exception addressError) {
+                    addressError.printStackTrace();
+                }
+                if (((String) this.pickedLocation.payload).equalsIgnoreCase("0") || InvoiceHelper.isSameText((String) this.pickedLocation.payload, "")) {
                     try {
-                        address.getAddressLine(0);
-                        throw null;
-                    } catch (Exception addressError) {
-                        addressError.printStackTrace();
-                        if (((String) this.pickedLocation.payload).equalsIgnoreCase("0") || InvoiceHelper.isSameText((String) this.pickedLocation.payload, "")) {
-                            try {
-                                for (int i = 0; i < ((String[]) this.stateCityData.b).length; ++i) {
-                                    if (address.getAdminArea() != null && ((String[]) this.stateCityData.b)[ i ].contains(address.getAdminArea())) {
-                                        String stateName = ((String[]) this.stateCityData.b)[ i ];
-                                        throw null;
-                                    }
-                                }
-                            } catch (Exception stateError) {
-                                InvoiceHelper.showAlert(InvoiceHelper.getStringRes(R.string.Error_Occurred_Retry));
+                        for (int i = 0; i < ((String[]) this.stateCityData.b).length; ++i) {
+                            if (address.getAdminArea() != null && ((String[]) this.stateCityData.b)[ i ].contains(address.getAdminArea())) {
+                                String stateName = ((String[]) this.stateCityData.b)[ i ];
+                                this.stateSelection = new AccountItem(stateName, i);
+                                this.stateInput.setText(stateName);
+                                break;
                             }
-                            throw null;
-                        } else {
-                            InvoiceHelper.formatTwoDecimalsText((String) this.pickedLocation.extra);
-                            InvoiceHelper.formatTwoDecimalsText((String) this.pickedLocation.payload);
-                            throw null;
                         }
+                    } catch (Exception stateError) {
+                        InvoiceHelper.showAlert(InvoiceHelper.getStringRes(R.string.Error_Occurred_Retry));
                     }
+                } else {
+                    InvoiceHelper.formatTwoDecimalsText((String) this.pickedLocation.extra);
+                    InvoiceHelper.formatTwoDecimalsText((String) this.pickedLocation.payload);
                 }
             }
         }
