@@ -1177,7 +1177,8 @@ public class Cart extends BaseActivity {
         // is skipped.
         if (cartAdapter == null) {
             InvoiceHelper.recentItems = new ArrayList();
-            this.onDestroy();
+            super.onResume();
+            this.finish();
 
         } else {
             this.updateEmptyView();
