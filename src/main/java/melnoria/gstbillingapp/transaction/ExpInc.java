@@ -276,8 +276,9 @@ public class ExpInc extends BaseActivity {
     /**
      * Asks for confirmation before saving. A Credit balance on the second payment spinner needs a
      * party name, but only while the split-payment row is showing. The outer test sends income to
-     * the first branch and expense to the else branch. Inside the else branch, isExpense is always
-     * true, so the duplicate-number check guarded by !isExpense never runs.
+     * the first branch and expense to the else branch. Income numbers are checked for duplicates
+     * in the first branch. Inside the else branch, isExpense is always true, so the check guarded
+     * by !isExpense there never runs.
      */
     public void checkbill(View p1) {
         if (partyEdit.getText().toString().equalsIgnoreCase("") && (paymentSpinner2.getSelectedItem().toString().equalsIgnoreCase("Credit")) && (otherTypeLayout.getVisibility() == View.VISIBLE)) {
@@ -285,6 +286,15 @@ public class ExpInc extends BaseActivity {
             return;
         }
         if (!isExpense) {
+            // In edit mode, an entry that keeps its first category and number is not checked
+            // for duplicates, so it does not clash with itself.
+            if (!(editMode && originalCategory.equalsIgnoreCase(ap.getSelectedName(categorySpinner)) && originalCount.equalsIgnoreCase(InvoiceHelper.getEditTextValue(countEdit)))) {
+                if (ap.referenceExists(categorySpinner.getSelectedItem().toString(), InvoiceHelper.getEditTextValue(countEdit))) {
+                    SpinnerHelper.hideKeyboard(this);
+                    InvoiceHelper.showMessageDialog(getApplicationContext(), getString(R.string.inc_already, FieldTextAppender.appendText(countEdit, new StringBuilder().append(SpinnerHelper.getSelectedName(categorySpinner)))));
+                    return;
+                }
+            }
             // Dialog button codes: this income branch uses 4 and 3, the expense branch below uses
             // 2 and 1. The DialogClickListener code decides which action runs.
             String message = getString(R.string.NOGST_Total_View, a_2.m(items, new StringBuilder("")), InvoiceHelper.formatRupeesText(totalAmountText, true));
