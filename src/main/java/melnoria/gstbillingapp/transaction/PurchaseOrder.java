@@ -251,8 +251,8 @@ public class PurchaseOrder extends BaseActivity {
       // In no-GST mode the IGST string and the subtotal hold the same formatted value.
       this.igstAmount = this.subtotal = InvoiceHelper.formatTwoDecimals(d_gt);
       updateTotalView();
-      // A watcher is added on each call, and refreshTotals can run many times (onResume,
-      // clearparty), so several watchers may end up on one field.
+      // refreshTotals can run many times (onResume, clearparty), but watchField adds at most one
+      // watcher per field.
       watchField(charge1Field);
       watchField(charge2Field);
       watchField(charge3Field);
@@ -318,11 +318,15 @@ public class PurchaseOrder extends BaseActivity {
     totalsInitialized = true;
   }
 
+  private final HashSet watchedFields = new HashSet();
+
   /**
-   * Each call attaches a fresh AmountWatcher. Watchers are never removed here.
+   * Attaches an AmountWatcher the first time a field is passed. Watchers are never removed here.
    */
   public final void watchField(EditText field) {
-    field.addTextChangedListener(new AmountWatcher(this, 5));
+    if (watchedFields.add(field)) {
+      field.addTextChangedListener(new AmountWatcher(this, 5));
+    }
   }
 
   /**
@@ -890,8 +894,8 @@ public class PurchaseOrder extends BaseActivity {
   }
 
   /**
-   * With an empty or null cart the screen shows a message and returns to the dashboard without
-   * calling super.onResume. Otherwise the image count and party state are refreshed, and totals
+   * With an empty or null cart the screen calls super.onResume, shows a message and returns to the
+   * dashboard. Otherwise the image count and party state are refreshed, and totals
    * are recomputed when a party is set.
    */
   @Override
@@ -919,6 +923,7 @@ public class PurchaseOrder extends BaseActivity {
       return;
     }
 
+    super.onResume();
     InvoiceHelper.showMessageDialog(this.getApplicationContext(), InvoiceHelper.getStringRes(R.string.No_Products_in_Cart));
     InvoiceHelper.openDashboard(this);
   }
