@@ -1422,10 +1422,12 @@ public class Sale extends BaseActivity {
                 // does not overwrite these fields.
                 PartyInfo party = dataStore.getPartyByName((String) j.get(2));
                 InvoiceHelper.currentReceipt = party;
-                party.selected = true;
+                if (party != null) {
+                    party.selected = true;
 
-                partyField.setText(party.name);
-                phoneField.setText(InvoiceHelper.currentReceipt.phone);
+                    partyField.setText(party.name);
+                    phoneField.setText(InvoiceHelper.currentReceipt.phone);
+                }
             }
 
             updateImageCount(noImageText);
@@ -1655,7 +1657,7 @@ public class Sale extends BaseActivity {
 
     /**
      * When the cart is empty or missing, a message is shown and the app returns to the dashboard.
-     * In that case super.onResume is never reached.
+     * In that case the rest of the screen is not refreshed.
      */
     @Override
     public final void onResume() {
@@ -1670,7 +1672,8 @@ public class Sale extends BaseActivity {
             // Without a cart adapter, the current cart is reset and the screen is torn down.
             if (Cart.cartAdapter == null) {
                 InvoiceHelper.recentItems = new ArrayList<>();
-                onDestroy();
+                super.onResume();
+                finish();
                 return;
             }
 
@@ -1692,6 +1695,7 @@ public class Sale extends BaseActivity {
             return;
         }
 
+        super.onResume();
         InvoiceHelper.showMessageDialog(getApplicationContext(), InvoiceHelper.getStringRes(R.string.No_Products_in_Cart));
         InvoiceHelper.openDashboard(this);
     }
