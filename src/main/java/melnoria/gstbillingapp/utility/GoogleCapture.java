@@ -44,7 +44,7 @@ public class GoogleCapture extends BaseActivity {
             this.progressBar.setVisibility(0);
             this.webView.setVisibility(8);
             android.webkit.WebView webView = this.webView;
-            String str = this.searchQuery;
+            String str = android.net.Uri.encode(this.searchQuery);
             webView.loadUrl("https://www.google.co.in/search?q=" + str + "&oq=" + str + "&sclient=img&source=lnms&tbm=isch");
             return;
         }
@@ -101,7 +101,7 @@ public class GoogleCapture extends BaseActivity {
         this.webView.getSettings().setUseWideViewPort(true);
         // The initial scale is in percent, so 100 opens the page unzoomed.
         this.webView.setInitialScale(100);
-        android.webkit.WebView.setWebContentsDebuggingEnabled(true);
+        android.webkit.WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         this.webView.getSettings().setUserAgentString(this.webView.getSettings().getUserAgentString());
         this.webView.setWebViewClient(new ModeWebViewClient(this, 1));
         loadSearchResults();
