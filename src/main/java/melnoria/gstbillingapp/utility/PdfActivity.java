@@ -106,6 +106,7 @@ public class PdfActivity extends BaseActivity implements PdfLoadCallback, PdfPag
         // set.
         if (fileUri == null) {
             InvoiceHelper.showMessageDialog(getApplicationContext(), InvoiceHelper.getStringRes(R.string.Invalid_File_path));
+            finish();
             return;
         }
         // The test is on the full Uri text and is case-sensitive, so a name ending in ".PDF" does
@@ -138,6 +139,7 @@ public class PdfActivity extends BaseActivity implements PdfLoadCallback, PdfPag
         // Menu item 0 is the export item. It stays hidden unless a sibling export file exists.
         exportItem = menu.getItem(0);
         exportItem.setVisible(false);
+        if (fileUri == null) return super.onCreateOptionsMenu(menu);
         // The export file is found by swapping ".pdf" in the path, so "/x/Bill_12.pdf" looks for
         // "/x/Bill_12.csv" first and then "/x/Bill_12.xls". A .csv wins if both exist. If neither
         // exists, file is left on the .xls path, which the menu handlers then use.
