@@ -177,12 +177,13 @@ public class ThermalPreview extends BaseActivity {
                     for (int b = 0; b < 8; b++) {
                         if (x + b < w) {
                             int pixel = bitmap.getPixel(x + b, y);
-                            int red = (pixel >> 16) & 0xff;
-                            int green = (pixel >> 8) & 0xff;
-                            int blue = pixel & 0xff;
-                            // A pixel stays blank only when all three channels exceed 160. Alpha
-                            // is ignored, so a fully transparent pixel whose colour channels are
-                            // dark still prints.
+                            int alpha = (pixel >>> 24);
+                            // Colour channels are blended over white paper using alpha.
+                            int red = (((pixel >> 16) & 0xff) * alpha + 255 * (255 - alpha)) / 255;
+                            int green = (((pixel >> 8) & 0xff) * alpha + 255 * (255 - alpha)) / 255;
+                            int blue = ((pixel & 0xff) * alpha + 255 * (255 - alpha)) / 255;
+                            // A pixel stays blank only when all three blended channels exceed
+                            // 160, so a fully transparent pixel stays blank.
                             if (red > 160 && green > 160 && blue > 160) {
                                 eightBinaryDigitsStringBuilder.append("0");
                             } else {
