@@ -242,11 +242,11 @@ public class BulkAdd extends BaseActivity {
                             databaseHelper.addCategory(null, importerModel.categoryName);
                             // After addCategory, the new category's id is read from
                             // BusinessDetailsWriter.lastSelectedIndex, so this line depends on
-                            // addCategory setting that field first. The category list is loaded
-                            // once before the loop, so a new name used again in a later row is not
-                            // found there and addCategory is called again.
+                            // addCategory setting that field first. The category list is reloaded
+                            // afterwards, so a new name used again in a later row is found there.
                             categoryId = BusinessDetailsWriter.lastSelectedIndex;
                             itemData.put("category_id", categoryId);
+                            categoryNames = databaseHelper.loadCategoryHolders(applicationContext);
                         }
                     } else {
                         itemData.put("category_id", 0);
@@ -694,7 +694,7 @@ public class BulkAdd extends BaseActivity {
                             }
                             if (column == 7) {
                                 importRow.gstin = text;
-                                if (!BusinessDetailsWriter.equalsText(text, "")) {
+                                if (!BusinessDetailsWriter.equalsText(text, "") && text.length() >= 2) {
                                     // the state is taken from the first two characters of the GSTIN
                                     for (int k = 0; k < ((String[]) stateTable.d).length; k++) {
                                         // The state code is the GSTIN's first two characters
@@ -702,8 +702,7 @@ public class BulkAdd extends BaseActivity {
                                         // index found becomes stateId, which importer() later uses
                                         // to index stateTable.b for the state name, so both arrays
                                         // must share the same order. A GSTIN shorter than two
-                                        // characters makes substring throw, which abandons the
-                                        // remaining rows of the sheet.
+                                        // characters is not looked up and keeps stateId 0.
                                         if (text.substring(0, 2).equalsIgnoreCase(((String[]) stateTable.d)[k])) {
                                             importRow.stateId = k;
                                             break;
@@ -750,6 +749,8 @@ public class BulkAdd extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                validRows.clear();
+                BusinessDetailsWriter.showAlert(BusinessDetailsWriter.getStringRes(R.string.Error_Occurred));
             }
             refreshTabsAndLists();
         }
