@@ -478,7 +478,7 @@ public final class DeliveryNotePdfTask extends AsyncTask<String, Void, String> {
 
             Log.e("DeliveryNote.j.err", err + "");
             String alert = InvoiceHelper.getStringRes(R.string.No_application_found_to_open_this_file) + err;
-            InvoiceHelper.showMessageDialog(context, alert);
+            errorMessage = alert;
         }
     }
 
@@ -512,10 +512,12 @@ public final class DeliveryNotePdfTask extends AsyncTask<String, Void, String> {
         InvoiceHelper.roundOffEnabled = false;
         InvoiceHelper.currentReceipt = null;
 
-        // The viewer opens even when generation failed, using whatever file path was set.
-        Intent target = new Intent(activity, PdfActivity.class);
-        target.setData(Uri.fromFile(pdfFile));
-        activity.startActivity(target);
+        // The viewer opens only when generation succeeded.
+        if (alert.equalsIgnoreCase("")) {
+            Intent target = new Intent(activity, PdfActivity.class);
+            target.setData(Uri.fromFile(pdfFile));
+            activity.startActivity(target);
+        }
 
         Handler handler = new Handler();
         // Follow-up work runs 250 ms later on the thread that created this Handler.
