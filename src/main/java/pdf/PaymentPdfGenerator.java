@@ -264,10 +264,12 @@ public final class PaymentPdfGenerator extends AsyncTask<String, Void, String> {
             }
             InvoicePdfTask.addAdditionalFields(document1, font1, font3, docType, companyProfile);
             ReportTask2.addWideSectionRow(document1, font1, str3, font, font4);
-            paragraph2 = new Paragraph();
-            paragraph2.add(new Chunk("Name       :    ", font1));
-            paragraph2.add(new Chunk(InvoiceHelper.currentReceipt.d(), font3));
-            document1.add(paragraph2);
+            if (InvoiceHelper.currentReceipt != null) {
+                paragraph2 = new Paragraph();
+                paragraph2.add(new Chunk("Name       :    ", font1));
+                paragraph2.add(new Chunk(InvoiceHelper.currentReceipt.d(), font3));
+                document1.add(paragraph2);
+            }
             // Phone, GSTIN and address of the party are each added only when not empty.
             if (InvoiceHelper.currentReceipt != null) {
                 if (!InvoiceHelper.isSameText(InvoiceHelper.currentReceipt.e(), "")) {
