@@ -42,8 +42,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * Builds a PDF sheet of barcode labels off the UI thread into pdfFile. It always returns "".
- * onPostExecute opens whatever pdfFile holds.
+ * Builds a PDF sheet of barcode labels off the UI thread into pdfFile. It returns "", or null if
+ * generation fails. onPostExecute opens pdfFile only when generation succeeded.
  */
 public final class PdfReportTask extends AsyncTask<String, Void, String> {
 
@@ -459,6 +459,7 @@ public final class PdfReportTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             ErrorLogger.logException("", e, "QrPdf.j.err");
+            return null;
         }
 
         return "";
@@ -481,7 +482,9 @@ public final class PdfReportTask extends AsyncTask<String, Void, String> {
 
         mIntent.setData(Uri.fromFile(pdfFile));
 
-        activity.startActivity(mIntent);
+        if (result != null) {
+            activity.startActivity(mIntent);
+        }
 
         if (!shareText.equalsIgnoreCase("")) {
 
