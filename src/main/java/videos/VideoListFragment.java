@@ -43,7 +43,7 @@ public class VideoListFragment extends Fragment {
 		ArrayList<String> videoList = new ArrayList<>();
         // Titles are copied in order, so a list index matches the index in v for the click
         // handler.
-        for (int i = 0; i < this.v.size(); i++) {
+        for (int i = 0; this.v != null && i < this.v.size(); i++) {
             videoList.add(((VideoInfo) this.v.get(i)).title);
         }
 		
