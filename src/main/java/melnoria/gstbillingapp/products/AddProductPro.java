@@ -985,7 +985,8 @@ public class AddProductPro extends BaseActivity {
         EditText secondaryPriceField = stockDialog.findViewById(melnoria.gstbillingapp.R.id.pcscost);
         primaryPriceField.setText(getEditTextValue(atPriceField));
         // Secondary price is the primary price divided by the conversion, e.g. 120 / 12 = 10.00.
-        secondaryPriceField.setText(formatTwoDecimals(NumberParser.parseDouble(getEditTextValue(atPriceField)) / NumberParser.parseDouble(getEditTextValue(conversionField))));
+        double rate = NumberParser.parseDouble(getEditTextValue(conversionField));
+        secondaryPriceField.setText(rate == 0 ? "0" : formatTwoDecimals(NumberParser.parseDouble(getEditTextValue(atPriceField)) / rate));
 
         Button okBtn, cancel;
 
