@@ -2895,7 +2895,7 @@ public class DatabaseHelper {
         } else if ("MINUS".equalsIgnoreCase(InvoiceHelper.pendingPath)) {
             where = " WHERE CURRENTBALANCE !=0 AND CURRENTBALANCE !='' AND CURRENTBALANCE<0 " + nz(filter);
         } else {
-            where = nz(filter).isEmpty() ? "" : " WHERE " + filter.replace("AND", "");
+            where = nz(filter).isEmpty() ? "" : " WHERE " + filter.replaceFirst("AND", "");
         }
         return balanceRows("SELECT NAME,PHONE,CURRENTBALANCE,THUMBNAIL FROM party_list" + where + nz(orderBy) + page(offset, count));
     }
