@@ -92,11 +92,10 @@ public final class PurchaseReturnHandler implements ActionListener, ActionCallba
                 // carries the negated totals.
                 pr.saveTransactionPayment(time, calendar, pr.getPayableAmount().replaceAll("-", ""), pr.paymentSpinner, pr.timestamp);
             } else {
-                // The first payment is stored negated; going through BigDecimal of the double
-                // keeps its full binary expansion, so 12.5 stays "-12.5" but 0.1 becomes a long
-                // decimal string.
+                // The first payment is stored negated, from the double's shortest text with
+                // trailing zeros dropped, so 12.5 is "-12.5", 0.1 is "-0.1" and 150 is "-150".
                 Double amount = NumberParser.parseAmount(pr.priceEdit.getValue()) * -1.0D;
-                BigDecimal decimalAmount = new BigDecimal(amount);
+                BigDecimal decimalAmount = new BigDecimal(BigDecimal.valueOf(amount).stripTrailingZeros().toPlainString());
                 pr.dbHelper.insertTransaction(pr.dateEdit.getText().toString(), time.format(calendar.getTime()), pr.reverseChargeSwitch.isChecked() ? InvoiceHelper.formatTwoDecimals(pr.payableTotal * -1.0D) : pr.grandTotal, pr.voucherHelper.getSelectedText(pr.voucherSpinner), InvoiceHelper.getEditTextValue(pr.invoiceNumberEdit), pr.timestamp, 4, pr.fullRemarkEdit.getText().toString(), pr.phoneEdit.getText().toString(), ((AccountItem)pr.paymentModes.get(pr.paymentSpinner.getSelectedItemPosition())).id, pr.storagedateString, pr.signedTotal, pr.signedCgst, pr.signedCgst, pr.signedSgst, pr.signedCess, pr.igstCheck.isChecked(), pr.transactionMode(), pr.getSelectedState(), PurchaseReturn.negateAmount(pr.charge1Edit.getText().toString()), PurchaseReturn.negateAmount(pr.charge2Edit.getText().toString()), PurchaseReturn.negateAmount(pr.charge3Edit.getText().toString()), "" + decimalAmount, pr.spinnerPayment2.getSelectedItem() == null ? 0 : ((AccountItem)pr.paymentModes.get(pr.spinnerPayment2.getSelectedItemPosition())).id, pr.changeAmount.length() > 0 ? pr.changeAmount : "", paymentAmount, InvoiceHelper.getEditTextValue(pr.dueDateEdit), pr.dueDateStorage, pr.reverseChargeSwitch.isChecked() ? 1 : 0, InvoiceHelper.getEditTextValue(pr.roundOff), Sale.getSelectedPartyId(), pr.state.getSelectedItemPosition(), pr.remarkEdit.getText().toString(), pr.indexEdit.getText().toString());
                 pr.saveTransactionPayment(time, calendar, pr.priceEdit.getValue(), pr.paymentSpinner, pr.timestamp);
                 // Unlike the purchase branch, the change amount is used with all minus signs

@@ -103,9 +103,9 @@ public final class SalesReturnController implements ActionListener, ActionCallba
                     // The received amount is negated like the total. For example, 500 received is
                     // stored as -500.
                     Double nup = Double.valueOf(NumberParser.parseDoubleSafe(this.screen.recievedamt.getValue()) * -1.0d);
-                    // Built from a double, so the string form is the double's exact binary value:
-                    // -12.5 stays "-12.5", but -0.1 becomes a long digit string.
-                    BigDecimal bigDecimal = new BigDecimal(nup.doubleValue());
+                    // Built from the double's shortest text, trailing zeros dropped: -12.5 stays
+                    // "-12.5", -0.1 stays "-0.1" and -150.0 becomes "-150".
+                    BigDecimal bigDecimal = new BigDecimal(BigDecimal.valueOf(nup.doubleValue()).stripTrailingZeros().toPlainString());
                     // Bill type 0 is saved with the IGST flag and GST columns; other types go
                     // through saveInvoice without them.
                     if (this.screen.getBillType() == 0) {
