@@ -150,8 +150,15 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     ((ProfitLossDash) this.target).dateRangeEnabled = Boolean.TRUE;
                     return;
                 }
+                int months;
+                try {
+                    months = Integer.parseInt(editText.getText().toString());
+                } catch (NumberFormatException e) {
+                    InvoiceHelper.showMessageDialog(((ProfitLossDash) this.target).getApplicationContext(), InvoiceHelper.getStringRes(R.string.Enter_Forecast_Months));
+                    return;
+                }
                 ((ProfitLossDash) this.target).dateRangeEnabled = Boolean.FALSE;
-                ((ProfitLossDash) this.target).forecastMonths = Integer.parseInt(editText.getText().toString());
+                ((ProfitLossDash) this.target).forecastMonths = months;
                 // forecastMonths is assigned before the task starts, so the task sees the new
                 // value.
                 new BackgroundLoadTask((ProfitLossDash) this.target).execute(new Void[0]);
