@@ -489,14 +489,14 @@ public final class CreditBookPdfTask extends AsyncTask<String, Void, String> {
 
         // The CSV and PDF share one base name; spaces in the name become "_" and "/" in the labels
         // becomes "-" so the name is valid as a file name.
-        outputFile = new File(e_2.q() + activity.getResources().getString(R.string.temppdf) + "/" + partyName.replaceAll(" ", "_"
+        outputFile = new File(e_2.q() + activity.getResources().getString(R.string.temppdf) + "/" + partyName.replaceAll(" ", "_").replaceAll("/", "-"
         ) + "(" + fromLabel.replaceAll("/", "-") + "_" + toLabel.replaceAll("/", "-") + ")" + ".csv");
 
         csvExporter.writeCsv(outputFile, tableTitle, tableBody,new BalanceCalculator(this,14));
 
 
         // outputFile is reassigned to the PDF here, and onPostExecute opens this path.
-        outputFile = new File(e_2.q() + activity.getResources().getString(R.string.temppdf) + "/" + partyName.replaceAll(" ", "_"
+        outputFile = new File(e_2.q() + activity.getResources().getString(R.string.temppdf) + "/" + partyName.replaceAll(" ", "_").replaceAll("/", "-"
         ) + "(" + fromLabel.replaceAll("/", "-") + "_" + toLabel.replaceAll("/", "-") + ")" + ".pdf");
 
         try {
