@@ -127,12 +127,14 @@ public final class SaveEntityTask extends AsyncTask {
                 int width = pro.appState.getThumbnailSize();
                 int height = pro.appState.getThumbnailSize();
                 int lastSelectedIndex = InvoiceHelper.lastSelectedIndex;
-                this.thumbnail = Bitmap.createScaledBitmap(bitmap, width, height, true);
+                this.thumbnail = bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, width, height, true);
                 // System.currentTimeMillis() in the file name keeps thumbnails from successive
                 // saves from overwriting each other.
                 File file = new File(com.bumptech.glide.e_2.q() + pro.getResources().getString(R.string.paththumb) + InvoiceHelper.getDbFileSuffix() + "/Thumbnail" + System.currentTimeMillis() + ".webp");
-                thumbPath = com.bumptech.glide.e_2.c(this.thumbnail, file);
-                com.bumptech.glide.f_2.k(pro, file, new PendingRequest(this, 1));
+                thumbPath = this.thumbnail == null ? "" : com.bumptech.glide.e_2.c(this.thumbnail, file);
+                if (this.thumbnail != null) {
+                    com.bumptech.glide.f_2.k(pro, file, new PendingRequest(this, 1));
+                }
                 if (thumbPath != null && !thumbPath.equalsIgnoreCase("")) {
                     // The thumbnail path is stored relative to the external files directory.
                     // Because replaceAll treats that directory string as a regex, any regex
@@ -249,12 +251,14 @@ public final class SaveEntityTask extends AsyncTask {
                 int width2 = ((AddProductPro) host).appService.getThumbnailSize();
                 int height2 = ((AddProductPro) host).appService.getThumbnailSize();
                 int lastSelectedIndex2 = InvoiceHelper.lastSelectedIndex;
-                this.thumbnail = Bitmap.createScaledBitmap(bitmap2, width2, height2, true);
+                this.thumbnail = bitmap2 == null ? null : Bitmap.createScaledBitmap(bitmap2, width2, height2, true);
                 // This uses the same thumbnail naming as the contact case, but the images come
                 // from list 0 and are keyed by the serial text instead of a phone number.
                 File file = new File(com.bumptech.glide.e_2.q() + ((AddProductPro) host).getResources().getString(R.string.paththumb) + InvoiceHelper.getDbFileSuffix() + "/Thumbnail" + System.currentTimeMillis() + ".webp");
-                thumbPath2 = com.bumptech.glide.e_2.c(this.thumbnail, file);
-                com.bumptech.glide.f_2.k(((AddProductPro) host), file, new PendingRequest(this, 6));
+                thumbPath2 = this.thumbnail == null ? "" : com.bumptech.glide.e_2.c(this.thumbnail, file);
+                if (this.thumbnail != null) {
+                    com.bumptech.glide.f_2.k(((AddProductPro) host), file, new PendingRequest(this, 6));
+                }
                 if (thumbPath2 != null && !thumbPath2.equalsIgnoreCase("")) {
                     thumbPath2 = thumbPath2.replaceAll(((AddProductPro) host).getExternalFilesDir(null).toString(), "");
                 }
