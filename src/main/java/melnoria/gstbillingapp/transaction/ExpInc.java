@@ -566,8 +566,12 @@ public class ExpInc extends BaseActivity {
         canSave = Boolean.valueOf(true);
     }
 
+    private final HashSet watchedFields = new HashSet();
+
     public final void watchAmount(EditText edittext) {
-        edittext.addTextChangedListener(new AmountTextWatcher(this, 1));
+        if (watchedFields.add(edittext)) {
+            edittext.addTextChangedListener(new AmountTextWatcher(this, 1));
+        }
     }
 
     public final String formatAmount(Double d) {

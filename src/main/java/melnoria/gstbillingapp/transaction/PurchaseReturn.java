@@ -723,8 +723,12 @@ public class PurchaseReturn extends BaseActivity {
 
     }
 
+    private final HashSet watchedFields = new HashSet();
+
     public final void addAmountWatcher(EditText edittext) {
-        edittext.addTextChangedListener(new ReturnTextWatcher(PurchaseReturn.this, 1));
+        if (watchedFields.add(edittext)) {
+            edittext.addTextChangedListener(new ReturnTextWatcher(PurchaseReturn.this, 1));
+        }
     }
 
     /**

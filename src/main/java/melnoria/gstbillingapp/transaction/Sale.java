@@ -829,8 +829,12 @@ public class Sale extends BaseActivity {
         watchField(chargeThreeField);
     }
 
+    private final HashSet watchedFields = new HashSet();
+
     public final void watchField(EditText roundoff) {
-        roundoff.addTextChangedListener(new SaleTextWatcher(this, 1));
+        if (watchedFields.add(roundoff)) {
+            roundoff.addTextChangedListener(new SaleTextWatcher(this, 1));
+        }
     }
 
     /**

@@ -247,8 +247,12 @@ public class SalesReturn extends BaseActivity {
         initialized = true;
     }
 
+    private final HashSet watchedFields = new HashSet();
+
     public final void addAmountWatcher(EditText editText) {
-        editText.addTextChangedListener(new SalesReturnTextWatcher(this, 1));
+        if (watchedFields.add(editText)) {
+            editText.addTextChangedListener(new SalesReturnTextWatcher(this, 1));
+        }
     }
 
     /**
