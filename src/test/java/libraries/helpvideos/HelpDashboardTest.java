@@ -22,7 +22,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** J5: help videos played full screen, and the support line, chat and remote help. */
+/** Help videos played full screen, and the support line, chat and remote help. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpDashboardTest {
 

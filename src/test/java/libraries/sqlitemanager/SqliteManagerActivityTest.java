@@ -28,7 +28,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** J6: any table of the business read, a row added, and a query of one's own run. */
+/** Any table of the business read, a row added, and a query of one's own run. */
 @RunWith(RobolectricTestRunner.class)
 public class SqliteManagerActivityTest {
 

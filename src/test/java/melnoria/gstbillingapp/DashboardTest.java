@@ -47,7 +47,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** B1-B5: the home screen, its shortcuts, new and saved transactions, the business sheet. */
+/** The home screen, its shortcuts, new and saved transactions, the business sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

@@ -29,7 +29,7 @@ import melnoria.gstbillingapp.testing.AccountSteps;
 import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** A1: the launcher screen of a registered shop logs in again in silence and opens the dashboard. */
+/** The launcher screen of a registered shop logs in again in silence and opens the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class BootLoginTest {
 

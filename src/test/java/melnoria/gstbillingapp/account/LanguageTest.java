@@ -26,7 +26,7 @@ import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
 /**
- * A2: the language, chosen on the first-run sheet or changed in the control panel's Settings; the
+ * The language, chosen on the first-run sheet or changed in the control panel's Settings; the
  * screens after it show their texts in it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** A3: a phone number, the OTP the sign-in sends, then registration or login on the backend. */
+/** A phone number, the OTP the sign-in sends, then registration or login on the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class OtpFireTest {
 

@@ -34,7 +34,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** A6 unlocking with the PIN, A7 setting it up in the control panel and choosing where it is asked. */
+/** Unlocking with the PIN, setting it up in the control panel and choosing where it is asked. */
 @RunWith(RobolectricTestRunner.class)
 public class PinTest {
 

@@ -32,7 +32,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** A8: the plan's status and the plan list, and how the dashboard tells of a plan that ends. */
+/** The plan's status and the plan list, and how the dashboard tells of a plan that ends. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTest {
 

@@ -32,7 +32,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** A9: buying a plan: the price with GST, a dealer ID, the billing form, the payment page. */
+/** Buying a plan: the price with GST, a dealer ID, the billing form, the payment page. */
 @RunWith(RobolectricTestRunner.class)
 public class ProceedPlanTest {
 

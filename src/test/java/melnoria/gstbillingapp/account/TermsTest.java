@@ -16,7 +16,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.utility.WebView;
 
 /**
- * A5: the terms of use as the app reaches them, from the phone entry's link (the Terms and AnyPDF
+ * The terms of use as the app reaches them, from the phone entry's link (the Terms and AnyPDF
  * screens have no caller).
  */
 @RunWith(RobolectricTestRunner.class)

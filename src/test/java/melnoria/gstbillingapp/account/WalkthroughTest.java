@@ -21,7 +21,7 @@ import melnoria.gstbillingapp.testing.AccountSteps;
 import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 
-/** A4: the six onboarding pages; after registration the last one leads on to business setup. */
+/** The six onboarding pages; after registration the last one leads on to business setup. */
 @RunWith(RobolectricTestRunner.class)
 public class WalkthroughTest {
 

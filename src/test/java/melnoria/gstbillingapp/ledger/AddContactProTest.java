@@ -27,7 +27,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.LedgerSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** E1, E2, E4, E5: the party list with balances, adding a party, its group and additional fields. */
+/** The party list with balances, adding a party, its group and additional fields. */
 @RunWith(RobolectricTestRunner.class)
 public class AddContactProTest {
 

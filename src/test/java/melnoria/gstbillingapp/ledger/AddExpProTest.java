@@ -20,7 +20,7 @@ import melnoria.gstbillingapp.testing.CatalogueSteps;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** C14: expense and income items (control panel ▸ Manage expense/income ▸ items). */
+/** Expense and income items (control panel ▸ Manage expense/income ▸ items). */
 @RunWith(RobolectricTestRunner.class)
 public class AddExpProTest {
 

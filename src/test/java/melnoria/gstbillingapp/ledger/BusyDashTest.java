@@ -21,7 +21,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.LedgerSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** E10: the business status cards and the lists they open. */
+/** The business status cards and the lists they open. */
 @RunWith(RobolectricTestRunner.class)
 public class BusyDashTest {
 

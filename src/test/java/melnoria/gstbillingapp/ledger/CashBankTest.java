@@ -22,7 +22,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.LedgerSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** E6, E8: cash and bank accounts, deposits and transfers, and the day book. */
+/** Cash and bank accounts, deposits and transfers, and the day book. */
 @RunWith(RobolectricTestRunner.class)
 public class CashBankTest {
 

@@ -28,7 +28,7 @@ import melnoria.gstbillingapp.testing.LedgerSteps;
 import melnoria.gstbillingapp.testing.Shop;
 import melnoria.gstbillingapp.transaction.PaymentInOut;
 
-/** E9: bills with credit left, split into due and overdue, with reminders and payment. */
+/** Bills with credit left, split into due and overdue, with reminders and payment. */
 @RunWith(RobolectricTestRunner.class)
 public class DueTxnTest {
 

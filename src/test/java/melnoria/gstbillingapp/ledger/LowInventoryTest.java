@@ -29,7 +29,7 @@ import melnoria.gstbillingapp.testing.TxnSteps;
 import melnoria.gstbillingapp.transaction.PaymentInOut;
 import model.BalanceRow;
 
-/** C8: the low-stock list (control panel ▸ Item ▸ Low Stock) and its way to an item's ledger. */
+/** The low-stock list (control panel ▸ Item ▸ Low Stock) and its way to an item's ledger. */
 @RunWith(RobolectricTestRunner.class)
 public class LowInventoryTest {
 

@@ -24,7 +24,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.LedgerSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** E7: expense and income heads, and the expense and income book with its filter. */
+/** Expense and income heads, and the expense and income book with its filter. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageExpincTest {
 

@@ -27,7 +27,7 @@ import melnoria.gstbillingapp.testing.LedgerSteps;
 import melnoria.gstbillingapp.testing.Shop;
 import melnoria.gstbillingapp.utility.PdfActivity;
 
-/** E2, E3: a party's ledger opened from the party list, its reminder and statement, edit and delete. */
+/** A party's ledger opened from the party list, its reminder and statement, edit and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class PartyLedgerTest {
 

@@ -27,7 +27,7 @@ import melnoria.gstbillingapp.testing.LedgerSteps;
 import melnoria.gstbillingapp.testing.Shop;
 import melnoria.gstbillingapp.utility.PdfActivity;
 
-/** E11: profit and loss of this month, its PDF, and a forecast scaled from a base month. */
+/** Profit and loss of this month, its PDF, and a forecast scaled from a base month. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfitLossDashTest {
 

@@ -26,7 +26,7 @@ import melnoria.gstbillingapp.transaction.Cart;
 import melnoria.gstbillingapp.transaction.Sale;
 import model.CartItem;
 
-/** D10: the transaction list, its kind tags and search; D11: a saved sale reopened from its row and saved again. */
+/** The transaction list, its kind tags and search; a saved sale reopened from its row and saved again. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptTest {
 

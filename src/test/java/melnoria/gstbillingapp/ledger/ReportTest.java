@@ -24,7 +24,7 @@ import melnoria.gstbillingapp.testing.AccountSteps;
 import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** F1: the reports menu lists its groups and each row starts its report. */
+/** The reports menu lists its groups and each row starts its report. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

@@ -16,7 +16,7 @@ import melnoria.gstbillingapp.testing.AccountSteps;
 import melnoria.gstbillingapp.testing.ReportSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** F6, F7, F8: the sales, purchase, expense and income reports of the reports menu. */
+/** The sales, purchase, expense and income reports of the reports menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesReportTest {
 

@@ -12,7 +12,7 @@ import melnoria.gstbillingapp.testing.AccountSteps;
 import melnoria.gstbillingapp.testing.ReportSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** F4: party balances, party statement, bank statement and cash flow from the reports menu. */
+/** Party balances, party statement, bank statement and cash flow from the reports menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StatementReportTest {
 

@@ -24,7 +24,7 @@ import melnoria.gstbillingapp.testing.LedgerSteps;
 import melnoria.gstbillingapp.testing.Shop;
 import melnoria.gstbillingapp.testing.TxnSteps;
 
-/** C7: an item's stock ledger (add and less stock) and its change screen; C8 the low-stock list. */
+/** An item's stock ledger (add and less stock) and its change screen; the low-stock list. */
 @RunWith(RobolectricTestRunner.class)
 public class StockLedgerTest {
 

@@ -16,7 +16,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.ReportSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** F5: the stock reports of the reports menu. */
+/** The stock reports of the reports menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StockReportTest {
 

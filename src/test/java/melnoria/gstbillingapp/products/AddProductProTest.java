@@ -21,7 +21,7 @@ import melnoria.gstbillingapp.testing.CatalogueSteps;
 import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** C2: a new item from the catalogue's add button, its checks and its barcode; C4 deleting an item. */
+/** A new item from the catalogue's add button, its checks and its barcode; deleting an item. */
 @RunWith(RobolectricTestRunner.class)
 public class AddProductProTest {
 

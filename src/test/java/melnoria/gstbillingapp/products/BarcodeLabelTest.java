@@ -23,7 +23,7 @@ import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 import melnoria.gstbillingapp.utility.PdfActivity;
 
-/** C12: barcode labels of a category's items as a PDF (control panel ▸ Barcode ▸ Generate). */
+/** Barcode labels of a category's items as a PDF (control panel ▸ Barcode ▸ Generate). */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeLabelTest {
 

@@ -21,7 +21,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** C5 manage categories (control panel ▸ Item ▸ Manage Category), C6 bulk price change. */
+/** Manage categories (control panel ▸ Item ▸ Manage Category), bulk price change. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
 

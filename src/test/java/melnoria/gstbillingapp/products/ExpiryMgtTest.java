@@ -20,7 +20,7 @@ import melnoria.gstbillingapp.testing.CatalogueSteps;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** C9: expiry management (control panel ▸ Item ▸ Expiration Management). */
+/** Expiry management (control panel ▸ Item ▸ Expiration Management). */
 @RunWith(RobolectricTestRunner.class)
 public class ExpiryMgtTest {
 

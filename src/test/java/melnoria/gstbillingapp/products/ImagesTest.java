@@ -48,7 +48,7 @@ import melnoria.gstbillingapp.transaction.Cart;
 import melnoria.gstbillingapp.transaction.Sale;
 
 /**
- * D12: pictures attached to an item through the image screen (the cropper fed a gallery pick), saved
+ * Pictures attached to an item through the image screen (the cropper fed a gallery pick), saved
  * with it and viewed from its card; a picture removed while editing goes when the item is saved.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** C1 browse and search the catalogue, C11 its price unit, C3 an item's card and bulk share. */
+/** Browse and search the catalogue, its price unit, an item's card and bulk share. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
 

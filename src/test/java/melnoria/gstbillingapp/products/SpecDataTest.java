@@ -23,7 +23,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** C10: item additional fields (SpecData) and which specifications the item card shows. */
+/** Item additional fields (SpecData) and which specifications the item card shows. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecDataTest {
 

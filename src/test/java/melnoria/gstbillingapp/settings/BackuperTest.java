@@ -29,7 +29,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** H1 back up now (device, share, reminder days). */
+/** Back up now (device, share, reminder days). */
 @RunWith(RobolectricTestRunner.class)
 public class BackuperTest {
 

@@ -28,7 +28,7 @@ import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 import model.BusinessInfo;
 
-/** I4 bank or UPI details printed on invoices, and the UPI payment link and its QR code. */
+/** Bank or UPI details printed on invoices, and the UPI payment link and its QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class BillPaymentTest {
 

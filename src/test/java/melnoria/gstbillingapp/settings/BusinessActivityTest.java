@@ -29,7 +29,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** H5: a new business is a copy of the bundled database; the profile is edited and saved. */
+/** A new business is a copy of the bundled database; the profile is edited and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessActivityTest {
 

@@ -23,7 +23,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** I12 developer options: SQLite manager, text size and negative cart values. */
+/** Developer options: SQLite manager, text size and negative cart values. */
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperOptionsTest {
 

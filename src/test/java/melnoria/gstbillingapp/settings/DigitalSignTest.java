@@ -38,7 +38,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** I3 business logo (picked through the cropper) and the digital signature drawn on screen. */
+/** Business logo (picked through the cropper) and the digital signature drawn on screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DigitalSignTest {
 

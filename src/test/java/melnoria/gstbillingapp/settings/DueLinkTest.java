@@ -28,7 +28,7 @@ import melnoria.gstbillingapp.ledger.DueMgt;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** I7 due dates and payment linking: the switch and the payment terms with their default. */
+/** Due dates and payment linking: the switch and the payment terms with their default. */
 @RunWith(RobolectricTestRunner.class)
 public class DueLinkTest {
 

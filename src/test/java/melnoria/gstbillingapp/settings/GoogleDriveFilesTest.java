@@ -24,7 +24,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** H3: the Google account, the Drive switch, a backup to Drive and the Drive file browser. */
+/** The Google account, the Drive switch, a backup to Drive and the Drive file browser. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleDriveFilesTest {
 

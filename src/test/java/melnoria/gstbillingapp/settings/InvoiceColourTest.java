@@ -17,7 +17,7 @@ import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** I8 invoice theme: a sample invoice in the picked colours, saved for the invoice PDFs. */
+/** Invoice theme: a sample invoice in the picked colours, saved for the invoice PDFs. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceColourTest {
 

@@ -28,7 +28,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** H4 the businesses on the device (open, delete) and H6 those kept on the server only. */
+/** The businesses on the device (open, delete) and those kept on the server only. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageCompanyTest {
 

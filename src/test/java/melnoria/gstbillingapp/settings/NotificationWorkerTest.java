@@ -40,7 +40,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** I10 reminders (NotificationWorker) with their switches, and push messages. */
+/** Reminders (NotificationWorker) with their switches, and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationWorkerTest {
 

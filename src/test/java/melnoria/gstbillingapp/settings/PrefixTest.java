@@ -18,7 +18,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** I6 transaction number prefixes: add one, make it the invoice prefix, refuse a repeat, delete. */
+/** Transaction number prefixes: add one, make it the invoice prefix, refuse a repeat, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class PrefixTest {
 

@@ -21,7 +21,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** I2 printer settings: A4 or a thermal printer with its paper, characters, dpi and copies. */
+/** Printer settings: A4 or a thermal printer with its paper, characters, dpi and copies. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintSettingsTest {
 

@@ -27,7 +27,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** I1 control panel and its search; I9 auto round-off; I11 reset preferences. */
+/** Control panel and its search; auto round-off; reset preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class QConsoleTest {
 

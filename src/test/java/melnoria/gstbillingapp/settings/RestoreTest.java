@@ -27,7 +27,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** H2: restore a backup file picked on the device, or one kept on Drive. */
+/** Restore a backup file picked on the device, or one kept on Drive. */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreTest {
 

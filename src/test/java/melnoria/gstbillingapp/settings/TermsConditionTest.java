@@ -25,7 +25,7 @@ import melnoria.gstbillingapp.settings.QConsole;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** I5 what invoices carry besides the items: T&C, declaration, additional fields and charges. */
+/** What invoices carry besides the items: T&C, declaration, additional fields and charges. */
 @RunWith(RobolectricTestRunner.class)
 public class TermsConditionTest {
 

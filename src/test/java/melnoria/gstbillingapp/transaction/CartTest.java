@@ -26,7 +26,7 @@ import melnoria.gstbillingapp.testing.Shop;
 import melnoria.gstbillingapp.testing.TxnSteps;
 import model.CartItem;
 
-/** D1: building the cart from the catalogue and by quick add, saving it by name, clearing it. */
+/** Building the cart from the catalogue and by quick add, saving it by name, clearing it. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 

@@ -25,7 +25,7 @@ import melnoria.gstbillingapp.testing.ReportSteps;
 import melnoria.gstbillingapp.testing.Shop;
 import melnoria.gstbillingapp.testing.TxnSteps;
 
-/** D8: expense and income vouchers from their carts, with their heads, saved to the books and the cash account. */
+/** Expense and income vouchers from their carts, with their heads, saved to the books and the cash account. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpIncTest {
 

@@ -34,7 +34,7 @@ import melnoria.gstbillingapp.testing.ReportSteps;
 import melnoria.gstbillingapp.testing.Shop;
 import melnoria.gstbillingapp.testing.TxnSteps;
 
-/** D9: a payment received from a party is booked to cash and to the party's ledger. */
+/** A payment received from a party is booked to cash and to the party's ledger. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentInOutTest {
 

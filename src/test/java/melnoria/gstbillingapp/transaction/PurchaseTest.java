@@ -17,7 +17,7 @@ import melnoria.gstbillingapp.testing.ReportSteps;
 import melnoria.gstbillingapp.testing.Shop;
 import melnoria.gstbillingapp.testing.TxnSteps;
 
-/** D4 purchase bill (stock comes in at cost) and D7 purchase order (an open order, no stock). */
+/** Purchase bill (stock comes in at cost) and purchase order (an open order, no stock). */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 

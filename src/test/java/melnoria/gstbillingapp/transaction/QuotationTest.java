@@ -26,7 +26,7 @@ import melnoria.gstbillingapp.testing.LedgerSteps;
 import melnoria.gstbillingapp.testing.Shop;
 import melnoria.gstbillingapp.testing.TxnSteps;
 
-/** D3: quotation, proforma, sale order and delivery note from the cart; stock stays. */
+/** Quotation, proforma, sale order and delivery note from the cart; stock stays. */
 @RunWith(RobolectricTestRunner.class)
 public class QuotationTest {
 

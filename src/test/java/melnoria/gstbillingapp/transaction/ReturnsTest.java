@@ -14,7 +14,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.Shop;
 import melnoria.gstbillingapp.testing.TxnSteps;
 
-/** D5 purchase return (debit note: stock goes out) and D6 sales return (credit note: stock back). */
+/** Purchase return (debit note: stock goes out) and sales return (credit note: stock back). */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnsTest {
 

@@ -29,7 +29,7 @@ import melnoria.gstbillingapp.testing.Shop;
 import melnoria.gstbillingapp.testing.TxnSteps;
 import melnoria.gstbillingapp.utility.ThermalPreview;
 
-/** D2: a sale invoice from the cart, saved with its stock, payment and PDF, and its checks. */
+/** A sale invoice from the cart, saved with its stock, payment and PDF, and its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleTest {
 

@@ -18,7 +18,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** J1: the control panel's calculator, the phone's own or, without one, the app's. */
+/** The control panel's calculator, the phone's own or, without one, the app's. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
 

@@ -30,7 +30,7 @@ import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
 /**
- * J4: an image picked from a Google image search. There is no network here, so the search page
+ * An image picked from a Google image search. There is no network here, so the search page
  * is not fetched: the test checks the search asked for, and captures what the page view shows.
  */
 @RunWith(RobolectricTestRunner.class)

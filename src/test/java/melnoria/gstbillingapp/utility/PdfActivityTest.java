@@ -43,7 +43,7 @@ import melnoria.gstbillingapp.testing.TxnSteps;
 import melnoria.gstbillingapp.transaction.Cart;
 import melnoria.gstbillingapp.transaction.Sale;
 
-/** G1, G3, F9: a PDF viewed, shared, saved; sent to a party on WhatsApp; a report's CSV opened from the viewer. */
+/** A PDF viewed, shared, saved; sent to a party on WhatsApp; a report's CSV opened from the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfActivityTest {
 

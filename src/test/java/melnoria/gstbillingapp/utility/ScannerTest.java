@@ -35,7 +35,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** C13: the barcode scanner, on its own, for the item form and in the cart. */
+/** The barcode scanner, on its own, for the item form and in the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ScannerTest {
 

@@ -22,7 +22,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** J2: a custom UPI payment link, paid, copied or shown as a QR code. */
+/** A custom UPI payment link, paid, copied or shown as a QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class UpiQRTest {
 

@@ -21,7 +21,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** J8: GST taxpayer search in the browser, and the HSN/SAC search inside the app. */
+/** GST taxpayer search in the browser, and the HSN/SAC search inside the app. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
 

@@ -20,7 +20,7 @@ import melnoria.gstbillingapp.testing.LedgerSteps;
 import melnoria.gstbillingapp.testing.Shop;
 import melnoria.gstbillingapp.utility.PdfActivity;
 
-/** E12: the balance sheet of this month from party balances, and its PDF. */
+/** The balance sheet of this month from party balances, and its PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceSheetTest {
 

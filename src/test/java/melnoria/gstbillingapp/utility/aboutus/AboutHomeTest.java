@@ -28,7 +28,7 @@ import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 import melnoria.gstbillingapp.utility.WebView;
 
-/** J7: the about pages, rating, more apps, services, and the terms and privacy pages. */
+/** The about pages, rating, more apps, services, and the terms and privacy pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutHomeTest {
 

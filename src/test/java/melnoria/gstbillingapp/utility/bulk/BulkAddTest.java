@@ -27,7 +27,7 @@ import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.PanelSteps;
 import melnoria.gstbillingapp.testing.Shop;
 
-/** J3: items and parties imported from an Excel (.xls) sheet. */
+/** Items and parties imported from an Excel (.xls) sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class BulkAddTest {
 
