@@ -66,7 +66,7 @@ public final class PlanClickListener implements View.OnClickListener {
                  String yes = InvoiceHelper.getStringRes(R.string.YES);
                  DealerCallback positive = new DealerCallback(plan, 1);
                  dialog.positiveText = yes;
-                 dialog.onNegativeListener = positive;
+                 dialog.onAcceptListener = positive;
                  String no = InvoiceHelper.getStringRes(R.string.NO);
                  DealerCallback negative = new DealerCallback(plan, 0);
                  dialog.negativeText = no;

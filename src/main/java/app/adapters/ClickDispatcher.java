@@ -308,7 +308,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     dialogHelper.cancelable = true;
                     dialogHelper.setIconResource(R.drawable.setting);
                     // The negative button reads RESET and is routed through onCancelListener, not
-                    // onNegativeListener.
+                    // onAcceptListener.
                     dialogHelper.negativeText = InvoiceHelper.getStringRes(R.string.RESET);
                     dialogHelper.onCancelListener = new DialogActionListener((ProductsAdapterHolder) this.callbackSource, store, 2);
                     dialogHelper.positiveText = InvoiceHelper.getStringRes(R.string.OK);
@@ -325,7 +325,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     dialogHelper.negativeText = InvoiceHelper.getStringRes(R.string.DISABLE_Sound);
                     dialogHelper.onCancelListener = new y0_2(1);
                     dialogHelper.positiveText = InvoiceHelper.getStringRes(R.string.ENABLE_Sound);
-                    dialogHelper.onNegativeListener = new y0_2(0);
+                    dialogHelper.onAcceptListener = new y0_2(0);
                     dialogHelper.showAlertDialog();
                 }
                 break;
@@ -381,9 +381,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                     dialogHelper.message = "";
                     dialogHelper.title = ((PrefixHolder) this.callbackSource).activity.getString(R.string.Delete_Prefix, prefix2);
                     dialogHelper.positiveText = InvoiceHelper.getStringRes(R.string.YES);
-                    // DialogFactory runs onNegativeListener on the positive (YES) button, so YES
+                    // DialogFactory runs onAcceptListener on the positive (YES) button, so YES
                     // deletes.
-                    dialogHelper.onNegativeListener = new DialogActionListener((PrefixHolder) this.callbackSource, prefix2, 3);
+                    dialogHelper.onAcceptListener = new DialogActionListener((PrefixHolder) this.callbackSource, prefix2, 3);
                     dialogHelper.negativeText = InvoiceHelper.getStringRes(R.string.NO);
                     dialogHelper.onCancelListener = new DialogDismissListener((PrefixHolder) this.callbackSource, 3);
                     dialogHelper.setIconResource(R.drawable.delbig);
@@ -773,7 +773,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     dialogHelper.title = InvoiceHelper.getStringRes(R.string.Open_Transaction);
                     dialogHelper.cancelable = true;
                     dialogHelper.positiveText = InvoiceHelper.getStringRes(R.string.CANCEL);
-                    dialogHelper.onNegativeListener = new DialogDismissListener(this, 0);
+                    dialogHelper.onAcceptListener = new DialogDismissListener(this, 0);
                     dialogHelper.items = openItems;
                     // The chosen list entry reaches DialogActionListener with the receipt type,
                     // which decides between converting and deleting.

@@ -115,7 +115,7 @@ public final class LedgerAdapter extends RecyclerView.Adapter {
         dialogFactory.message = message;
         dialogFactory.title = InvoiceHelper.getStringRes(R.string.Delete);
         dialogFactory.positiveText = InvoiceHelper.getStringRes(R.string.YES);
-        dialogFactory.onNegativeListener = new LoadingDialog(adapter, transactionId, 1);
+        dialogFactory.onAcceptListener = new LoadingDialog(adapter, transactionId, 1);
         dialogFactory.negativeText = InvoiceHelper.getStringRes(R.string.NO);
         dialogFactory.onCancelListener = new DialogDismissListener(adapter, 1);
         dialogFactory.setIconResource(R.drawable.delbig);

@@ -155,11 +155,11 @@ public final class MultiLineAdapter extends RecyclerView.Adapter {
         dialogFactory.cancelable = true;
         dialogFactory.setIconResource(R.drawable.alert);
         String stringRes = InvoiceHelper.getStringRes(R.string.YES);
-        // Action code 1 runs the delete. DialogFactory runs onNegativeListener on the positive
+        // Action code 1 runs the delete. DialogFactory runs onAcceptListener on the positive
         // (YES) button.
         PaymentTypeActions paymentTypeActions = new PaymentTypeActions(adapter, position, 1);
         dialogFactory.positiveText = stringRes;
-        dialogFactory.onNegativeListener = paymentTypeActions;
+        dialogFactory.onAcceptListener = paymentTypeActions;
         String stringRes2 = InvoiceHelper.getStringRes(R.string.NO);
         b_2 b2 = new b_2();
         dialogFactory.negativeText = stringRes2;

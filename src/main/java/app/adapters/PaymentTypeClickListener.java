@@ -139,9 +139,8 @@ public final class PaymentTypeClickListener implements View.OnClickListener {
                         o2.onCancelListener = new androidx.work.b_2();
                         o2.positiveText = InvoiceHelper.getStringRes(R.string.YES);
                         // The confirm handler receives the key id in place of the list position,
-                        // which matches actionType 0 in PaymentTypeActions. It is attached as the
-                        // negative listener while the positive text reads YES.
-                        o2.onNegativeListener = new PaymentTypeActions(adapter, id, 0);
+                        // which matches actionType 0 in PaymentTypeActions. It runs on YES.
+                        o2.onAcceptListener = new PaymentTypeActions(adapter, id, 0);
                         o2.showAlertDialog();
                     }
                 } else

@@ -110,7 +110,7 @@ public final class RowLongClickListener
             dialog.message = InvoiceHelper.getStringRes(R.string.Deleting_Stock_Adjustment_transaction_will_affect_Stock_balance);
             dialog.title = InvoiceHelper.getStringRes(R.string.Delete_Stock_Adjustment);
             dialog.positiveText = InvoiceHelper.getStringRes(R.string.YES);
-            dialog.onNegativeListener = new ConfirmListener(this, 5);
+            dialog.onAcceptListener = new ConfirmListener(this, 5);
             dialog.negativeText = InvoiceHelper.getStringRes(R.string.NO);
             dialog.onCancelListener = new ConfirmListener(this, 4);
             dialog.cancelable = true;

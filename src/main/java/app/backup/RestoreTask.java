@@ -185,7 +185,7 @@ public final class RestoreTask extends AsyncTask<String, Void, String> {
                 String okText = InvoiceHelper.getStringRes(R.string.OK);
                 RestoreDialogListener listener = new RestoreDialogListener(this);
                 restoreDialog.positiveText = okText;
-                restoreDialog.onNegativeListener = listener;
+                restoreDialog.onAcceptListener = listener;
                 restoreDialog.showMessageDialog();
             }
             return;

@@ -63,7 +63,7 @@ public final class CategoryIconListener implements DriveCallback, ActionCallback
                     dialogFactory.negativeText = stringRes;
                     dialogFactory.onCancelListener = pendingRequest;
                     dialogFactory.positiveText = InvoiceHelper.getStringRes(R.string.NO);
-                    dialogFactory.onNegativeListener = null;
+                    dialogFactory.onAcceptListener = null;
                     dialogFactory.showAlertDialog();
                     return;
                 }

@@ -21,7 +21,7 @@ public final class DialogCloseListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Modes 0, 3, 4, 7, 10, 13, 16, 20 and any unlisted value call onCancelListener.refresh
-        // first. Mode 22 calls onNegativeListener.refresh instead. All other modes only dismiss.
+        // first. Mode 22 calls onAcceptListener.refresh instead. All other modes only dismiss.
         switch (this.mode) {
             case 0:
                 // In every branch that calls refresh, refresh runs before dismiss.
@@ -99,8 +99,8 @@ public final class DialogCloseListener implements View.OnClickListener {
                 this.dialog.dismiss();
                 break;
             case 22:
-                // Mode 22 is the only path that uses onNegativeListener.
-                this.host.onNegativeListener.refresh();
+                // Mode 22 is the only path that uses onAcceptListener.
+                this.host.onAcceptListener.refresh();
                 this.dialog.dismiss();
                 break;
             default:

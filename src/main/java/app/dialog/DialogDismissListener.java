@@ -19,7 +19,7 @@ public final class DialogDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Actions 0, 3, 9, 16, 20, 23 and 26 call the cancel listener. Actions 2, 5, 6, 11, 13 and
-        // 19 call the negative listener. All others, including unknown values, only dismiss. The
+        // 19 call the accept listener. All others, including unknown values, only dismiss. The
         // owner must have a listener set for any action that calls one.
         switch (action) {
             // The callback runs before dismiss, so if it throws, the dialog stays open.
@@ -31,7 +31,7 @@ public final class DialogDismissListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             case 2:
-                owner.onNegativeListener.refresh();
+                owner.onAcceptListener.refresh();
                 dialog.dismiss();
                 return;
             case 3:
@@ -42,11 +42,11 @@ public final class DialogDismissListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             case 5:
-                owner.onNegativeListener.refresh();
+                owner.onAcceptListener.refresh();
                 dialog.dismiss();
                 return;
             case 6:
-                owner.onNegativeListener.refresh();
+                owner.onAcceptListener.refresh();
                 dialog.dismiss();
                 return;
             case 7:
@@ -63,14 +63,14 @@ public final class DialogDismissListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             case 11:
-                owner.onNegativeListener.refresh();
+                owner.onAcceptListener.refresh();
                 dialog.dismiss();
                 return;
             case 12:
                 dialog.dismiss();
                 return;
             case 13:
-                owner.onNegativeListener.refresh();
+                owner.onAcceptListener.refresh();
                 dialog.dismiss();
                 return;
             case 14:
@@ -90,7 +90,7 @@ public final class DialogDismissListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             case 19:
-                owner.onNegativeListener.refresh();
+                owner.onAcceptListener.refresh();
                 dialog.dismiss();
                 return;
             case 20:

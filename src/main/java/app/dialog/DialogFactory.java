@@ -69,10 +69,9 @@ public final class DialogFactory {
     public boolean cancelable;
 
     public ParamHolder onStockListener;
-    // The button listeners keep the names DialogDismissListener and DialogCloseListener read:
-    // onNegativeListener runs on the positive (YES) button, onCancelListener on the negative (NO)
+    // onAcceptListener runs on the positive (YES) button, onCancelListener on the negative (NO)
     // one, and onPositiveListener receives the text of the input dialogs.
-    public ActionCallback onNegativeListener, onCancelListener;
+    public ActionCallback onAcceptListener, onCancelListener;
     public TextCallback onPositiveListener;
     public ExportCallback onEditListener;
     public SelectionCallback onItemListener;
@@ -155,7 +154,7 @@ public final class DialogFactory {
         }
         ivIcon.setVisibility(View.VISIBLE);
 
-        if( (onNegativeListener!=null) ) {
+        if( (onAcceptListener!=null) ) {
 
             CheckBoxSettings.attachClick(this, dialog, 19, btnPositive);
 
@@ -1170,7 +1169,7 @@ public final class DialogFactory {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ItemSelectListener(this, false, dialog));
 
-        if( (onNegativeListener!=null) ) {
+        if( (onAcceptListener!=null) ) {
             CheckBoxSettings.attachClick(this, dialog, 11, btnPositive);
 
         }
@@ -1252,7 +1251,7 @@ dialog.show();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ItemSelectListener(this, searchable, dialog));
 
-        if( (onNegativeListener!=null) ) {
+        if( (onAcceptListener!=null) ) {
             CheckBoxSettings.attachClick(this, dialog, 6, btnPositive);
 
         }
@@ -1372,7 +1371,7 @@ dialog.show();
         }
         ivIcon.setVisibility(View.VISIBLE);
 
-        if( (onNegativeListener!=null) ) {
+        if( (onAcceptListener!=null) ) {
             CheckBoxSettings.attachClick(this, dialog, 13, btnPositive);
 
         }
@@ -1450,7 +1449,7 @@ dialog.show();
     /** Text and action of the positive (YES) button. */
     public final DialogFactory setPositiveListener(String text, ActionCallback listener) {
         this.positiveText = text;
-        this.onNegativeListener = listener;
+        this.onAcceptListener = listener;
         return this;
     }
 

@@ -131,7 +131,7 @@ public final class ClickDebouncer implements TextCallback, OnSuccessListener, Ac
                 String yesText = InvoiceHelper.getStringRes(R.string.YES);
                 ButtonHandler yesHandler = new ButtonHandler(this, 1);
                 dialog.positiveText = yesText;
-                dialog.onNegativeListener = yesHandler;
+                dialog.onAcceptListener = yesHandler;
                 String noText = InvoiceHelper.getStringRes(R.string.NO);
                 ButtonHandler noHandler = new ButtonHandler(this, 0);
                 dialog.negativeText = noText;
@@ -493,7 +493,7 @@ public final class ClickDebouncer implements TextCallback, OnSuccessListener, Ac
         String cancelText = InvoiceHelper.getStringRes(R.string.CANCEL);
         DismissAction dismissAction = new DismissAction();
         dialog.positiveText = cancelText;
-        dialog.onNegativeListener = dismissAction;
+        dialog.onAcceptListener = dismissAction;
         ArrayList rates = (ArrayList) this.first;
         InAppUpdateController prompt = new InAppUpdateController(22, this, field, otherField);
         dialog.items = rates;
@@ -511,7 +511,7 @@ public final class ClickDebouncer implements TextCallback, OnSuccessListener, Ac
         String cancelText = InvoiceHelper.getStringRes(R.string.CANCEL);
         DismissAction dismissAction = new DismissAction();
         dialog.positiveText = cancelText;
-        dialog.onNegativeListener = dismissAction;
+        dialog.onAcceptListener = dismissAction;
         ArrayList rates = (ArrayList) this.first;
         GstRateItemListener itemListener = new GstRateItemListener(this, otherField, field, flag, position, otherFlag, activity);
         dialog.items = rates;

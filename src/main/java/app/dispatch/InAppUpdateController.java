@@ -152,7 +152,7 @@ public final class InAppUpdateController implements TaskExecutor, DriveCallback 
         dialog.cancelable = true;
         dialog.positiveText = InvoiceHelper.getStringRes(R.string.YES);
         dialog.negativeText = InvoiceHelper.getStringRes(R.string.NO);
-        dialog.onNegativeListener = (ActionCallback) () -> {
+        dialog.onAcceptListener = (ActionCallback) () -> {
             if (isEditMode) {
                 InvoiceHelper.pendingReference = productId;
                 if (!DatabaseHelper.deleteProduct(activity, Boolean.TRUE)) {

@@ -602,7 +602,7 @@ public final class LoadingDialog implements ActionCallback, IndexCallback, Drive
             string = InvoiceHelper.getStringRes(R.string.YES);
             action = new DeleteSignatureAction(this, 0);
             dialog.positiveText = string;
-            dialog.onNegativeListener = action;
+            dialog.onAcceptListener = action;
             dialog.show();
          }
 

@@ -130,7 +130,7 @@ public final class CartActionClickListener implements View.OnClickListener
         break;
       case 7:
         // For a "normal" cart the confirmation names InvoiceHelper.pendingCartSource. The delete
-        // runs through CartDialogCallback action 6 as onNegativeListener, and cancelling adds no
+        // runs through CartDialogCallback action 6 as onAcceptListener, and cancelling adds no
         // callback.
         if (CheckBoxSettings.hasExtraValue(activity, "from", "normal"))
         {
@@ -140,7 +140,7 @@ public final class CartActionClickListener implements View.OnClickListener
           cancelListener.cancelable = true;
           cancelListener.setIconResource(R.drawable.alert);
           cancelListener.positiveText = InvoiceHelper.getStringRes(R.string.YES);
-          cancelListener.onNegativeListener = new CartDialogCallback(activity, 6);
+          cancelListener.onAcceptListener = new CartDialogCallback(activity, 6);
           cancelListener.negativeText = InvoiceHelper.getStringRes(R.string.NO);
           cancelListener.onCancelListener = null;
           cancelListener.showAlertDialog();
@@ -157,7 +157,7 @@ public final class CartActionClickListener implements View.OnClickListener
         cancel.cancelable = true;
         cancel.setIconResource(R.drawable.cart);
         cancel.positiveText = InvoiceHelper.getStringRes(R.string.YES);
-        cancel.onNegativeListener = new CartDialogCallback(activity, 5);
+        cancel.onAcceptListener = new CartDialogCallback(activity, 5);
         cancel.negativeText = InvoiceHelper.getStringRes(R.string.NO);
         cancel.onCancelListener = new CartDialogCallback(activity, 4);
         cancel.showAlertDialog();

@@ -120,7 +120,7 @@ public final class CartDialogCallback implements ActionCallback, IndexCallback, 
         dialog.cancelable = true;
         dialog.setIconResource(R.drawable.alert);
         dialog.positiveText = InvoiceHelper.getStringRes(R.string.YES);
-        dialog.onNegativeListener = new LoadingDialog(activity, CARTNAME, 20);
+        dialog.onAcceptListener = new LoadingDialog(activity, CARTNAME, 20);
         dialog.negativeText = InvoiceHelper.getStringRes(R.string.NO);
         dialog.onCancelListener = new CartDialogCallback(activity, 10);
         dialog.showAlertDialog();

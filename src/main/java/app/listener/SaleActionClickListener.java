@@ -87,7 +87,7 @@ public final class SaleActionClickListener implements View.OnClickListener {
                         dialog.positiveText = InvoiceHelper.getStringRes(R.string.YES);
                         // YES goes to action 2, whose refresh saves and submits. NO goes to action
                         // 1, whose refresh does nothing.
-                        dialog.onNegativeListener = new SaleDialogCallback(sale, 2);
+                        dialog.onAcceptListener = new SaleDialogCallback(sale, 2);
                         dialog.negativeText = InvoiceHelper.getStringRes(R.string.NO);
                         dialog.onCancelListener = new SaleDialogCallback(sale,
                                 1);

@@ -85,7 +85,7 @@ public final class FabLongClickListener implements View.OnLongClickListener {
                     String yesText = InvoiceHelper.getStringRes(R.string.YES);
                     PendingRequest listener = new PendingRequest(this, 8);
                     dialog.positiveText = yesText;
-                    dialog.onNegativeListener = listener;
+                    dialog.onAcceptListener = listener;
                     dialog.negativeText = InvoiceHelper.getStringRes(R.string.NO);
                     dialog.onCancelListener = null;
                     dialog.showAlertDialog();

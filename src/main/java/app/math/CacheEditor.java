@@ -302,7 +302,7 @@ public final class CacheEditor implements DriveCallback, NetworkMonitor {
             String stringRes2 = InvoiceHelper.getStringRes(R.string.YES);
             LogoRemoveCallback logoRemoveCallback2 = new LogoRemoveCallback(this, 0);
             dialogFactory.positiveText = stringRes2;
-            dialogFactory.onNegativeListener = logoRemoveCallback2;
+            dialogFactory.onAcceptListener = logoRemoveCallback2;
             dialogFactory.showAlertDialog();
         }
     }

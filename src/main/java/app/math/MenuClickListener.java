@@ -65,7 +65,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     String s = InvoiceHelper.getStringRes(R.string.YES);
                     ClickDebouncer debouncer = new ClickDebouncer(companyAdapter, file, 4);
                     dialogFactory.positiveText = s;
-                    dialogFactory.onNegativeListener = debouncer;
+                    dialogFactory.onAcceptListener = debouncer;
                     dialogFactory.showAlertDialog();
                 }
                 return;

@@ -177,7 +177,7 @@ public final class ReportMenuAdapter extends RecyclerView.Adapter
             String enableText = InvoiceHelper.getStringRes(R.string.ENABLE_Sound);
             CsvFormatter enableListener = new CsvFormatter(adapter, 0);
             dialogBuilder.positiveText = enableText;
-            dialogBuilder.onNegativeListener = enableListener;
+            dialogBuilder.onAcceptListener = enableListener;
             dialogBuilder.showAlertDialog();
         }
     }
@@ -203,7 +203,7 @@ public final class ReportMenuAdapter extends RecyclerView.Adapter
             // codes.
             CsvFormatter yesListener = new CsvFormatter(adapter, 9);
             dialogBuilder.positiveText = yesText;
-            dialogBuilder.onNegativeListener = yesListener;
+            dialogBuilder.onAcceptListener = yesListener;
             String noText = InvoiceHelper.getStringRes(R.string.NO);
             CsvFormatter noListener = new CsvFormatter(adapter, 8);
             dialogBuilder.negativeText = noText;

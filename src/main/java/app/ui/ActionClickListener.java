@@ -297,7 +297,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         DeleteResultListener noListener = new DeleteResultListener(adapterRef, 0);
                         String noText = InvoiceHelper.getStringRes(R.string.NO);
                         dialog.positiveText = noText;
-                        dialog.onNegativeListener = noListener;
+                        dialog.onAcceptListener = noListener;
                         dialog.showAlertDialog();
                     } else if (!adapterRef.pendingFlag) {
                         // Once 50 items are selected, showMaxSelectionAlert runs before a new toggle is

@@ -70,9 +70,9 @@ public final class DriveFileClickListener   implements View.OnClickListener {
                         String yesText = InvoiceHelper.getStringRes(R.string.YES);
                         // A mode 1 listener's refresh downloads the file into the external cache.
                         // A mode 0 listener's refresh does nothing.
-                        DriveFileActionListener negativeListener = new DriveFileActionListener(this, 1);
+                        DriveFileActionListener acceptListener = new DriveFileActionListener(this, 1);
                         dialogCallback.positiveText = yesText;
-                        dialogCallback.onNegativeListener = negativeListener;
+                        dialogCallback.onAcceptListener = acceptListener;
 
                         String noText = InvoiceHelper.getStringRes(R.string.NO);
                         DriveFileActionListener cancelListener = new DriveFileActionListener(this, 0);

@@ -68,7 +68,7 @@ public final class DriveFilesAdapter extends RecyclerView.Adapter {
         String yes = InvoiceHelper.getStringRes(R.string.YES);
         LoadingDialog listener = new LoadingDialog(adapter, file, 2);
         dialogFactory.positiveText = yes;
-        dialogFactory.onNegativeListener = listener;
+        dialogFactory.onAcceptListener = listener;
         String no = InvoiceHelper.getStringRes(R.string.NO);
         DriveTaskCallback callback = new DriveTaskCallback(adapter, 5);
         dialogFactory.negativeText = no;

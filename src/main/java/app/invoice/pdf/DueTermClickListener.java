@@ -69,7 +69,7 @@ public final class DueTermClickListener implements View.OnClickListener {
                 dialogFactory2.setIconResource(R.drawable.setting);
                 String stringRes2 = InvoiceHelper.getStringRes(R.string.NO);
                 // NO goes to PendingRequest. YES is labelled as positiveText but wired to
-                // onNegativeListener, and DueTermEditCallback there holds both the edit and delete
+                // onAcceptListener, and DueTermEditCallback there holds both the edit and delete
                 // paths.
                 PendingRequest pendingRequest = new PendingRequest(adapter, 11);
                 dialogFactory2.negativeText = stringRes2;
@@ -77,7 +77,7 @@ public final class DueTermClickListener implements View.OnClickListener {
                 String stringRes3 = InvoiceHelper.getStringRes(R.string.YES);
                 DueTermEditCallback dueTermEditCallback2 = new DueTermEditCallback(adapter, position);
                 dialogFactory2.positiveText = stringRes3;
-                dialogFactory2.onNegativeListener = dueTermEditCallback2;
+                dialogFactory2.onAcceptListener = dueTermEditCallback2;
                 dialogFactory2.showAlertDialog();
                 return;
         }

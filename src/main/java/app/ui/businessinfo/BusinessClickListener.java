@@ -49,7 +49,7 @@ public final class BusinessClickListener implements View.OnClickListener {
                 dialog.title = InvoiceHelper.getStringRes(R.string.Select_State);
                 dialog.cancelable = true;
                 dialog.positiveText = InvoiceHelper.getStringRes(R.string.CANCEL);
-                dialog.onNegativeListener = new StateSelectionListener(this);
+                dialog.onAcceptListener = new StateSelectionListener(this);
                 ArrayList<String> arrayList = new ArrayList<>();
                 Collections.addAll(arrayList, activity.businessTypes);
                 dialog.items = arrayList;
@@ -64,7 +64,7 @@ public final class BusinessClickListener implements View.OnClickListener {
                 dialog.title = InvoiceHelper.getStringRes(R.string.Select_State);
                 dialog.cancelable = true;
                 dialog.positiveText = InvoiceHelper.getStringRes(R.string.CANCEL);
-                dialog.onNegativeListener = new CountrySelectionListener(this);
+                dialog.onAcceptListener = new CountrySelectionListener(this);
                 ArrayList<String> arrayList = new ArrayList<>();
                 Collections.addAll(arrayList, activity.businessCategories);
                 dialog.items = arrayList;
@@ -80,7 +80,7 @@ public final class BusinessClickListener implements View.OnClickListener {
                 dialog.title = InvoiceHelper.getStringRes(R.string.Select_State);
                 dialog.cancelable = true;
                 dialog.positiveText = InvoiceHelper.getStringRes(R.string.CANCEL);
-                dialog.onNegativeListener = new BusinessUpdateCallback(activity);
+                dialog.onAcceptListener = new BusinessUpdateCallback(activity);
                 ArrayList<String> arrayList = new ArrayList<>();
                 Collections.addAll(arrayList, (String[]) activity.stateCityData.b);
                 dialog.items = arrayList;

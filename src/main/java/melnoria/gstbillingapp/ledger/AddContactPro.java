@@ -161,7 +161,7 @@ public class AddContactPro extends BaseActivity {
             mCustomDialog.cancelable= true;
             mCustomDialog.setIconResource(R.drawable.alert);
             mCustomDialog.positiveText= InvoiceHelper.getStringRes(R.string.YES);
-            mCustomDialog.onNegativeListener = new ContactActionListener(this, 3);
+            mCustomDialog.onAcceptListener = new ContactActionListener(this, 3);
             mCustomDialog.negativeText= InvoiceHelper.getStringRes(R.string.NO);
             mCustomDialog.onCancelListener = new ContactActionListener(this, 2);
             mCustomDialog.showAlertDialog();
@@ -172,7 +172,7 @@ public class AddContactPro extends BaseActivity {
             mCustomDialog.cancelable=true;
             mCustomDialog.setIconResource(R.drawable.alert);
             mCustomDialog.positiveText= InvoiceHelper.getStringRes(R.string.YES);
-            mCustomDialog.onNegativeListener = new ContactActionListener(this, 5);
+            mCustomDialog.onAcceptListener = new ContactActionListener(this, 5);
             mCustomDialog.negativeText= InvoiceHelper.getStringRes(R.string.NO);
             mCustomDialog.onCancelListener = new ContactActionListener(this, 4);
             mCustomDialog.showAlertDialog();
@@ -489,7 +489,7 @@ public class AddContactPro extends BaseActivity {
             wHCustomDialog.negativeText = InvoiceHelper.getStringRes(R.string.NO);
             wHCustomDialog.onCancelListener = new ContactActionListener(AddContactPro.this, 1);
             wHCustomDialog.positiveText = InvoiceHelper.getStringRes(R.string.YES);
-            wHCustomDialog.onNegativeListener = new ContactActionListener(AddContactPro.this, 0);
+            wHCustomDialog.onAcceptListener = new ContactActionListener(AddContactPro.this, 0);
             wHCustomDialog.showAlertDialog();
         }
         if (itemId == R.id.mybutton) {

@@ -109,7 +109,7 @@ public class AddExpPro extends BaseActivity {
             dialog.message = getString(R.string.Delete_Item, nameInput.getText().toString());
             dialog.cancelable = true;
             dialog.positiveText = InvoiceHelper.getStringRes(R.string.YES);
-            dialog.onNegativeListener = new DialogClickListener(this, 0);
+            dialog.onAcceptListener = new DialogClickListener(this, 0);
             dialog.negativeText = InvoiceHelper.getStringRes(R.string.NO);
             dialog.onCancelListener = new DialogClickListener(this, 1);
             dialog.showAlertDialog();

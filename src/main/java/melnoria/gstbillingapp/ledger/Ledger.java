@@ -169,7 +169,7 @@ public class Ledger extends BaseActivity{
 
     /**
      * Delete confirmation. "Yes" toggles the item with 1 and "No" with DEFAULT_TYPE. The positive
-     * text is wired to onNegativeListener.
+     * text is wired to onAcceptListener.
      */
     public static void showDeleteConfirm(final Activity a, final ToggleTarget item){
         final DialogFactory dg = new DialogFactory(a);
@@ -179,7 +179,7 @@ public class Ledger extends BaseActivity{
         final String b_ok = InvoiceHelper.getStringRes(R.string.YES);
         BooleanToggleListener positiveButtonClickListener = new BooleanToggleListener(item, 1);
         dg.positiveText = b_ok;
-        dg.onNegativeListener = positiveButtonClickListener;
+        dg.onAcceptListener = positiveButtonClickListener;
         final String b_cancel = InvoiceHelper.getStringRes(R.string.NO);
         BooleanToggleListener negativeButtonClickListener = new BooleanToggleListener(item, DEFAULT_TYPE);
         dg.negativeText = b_cancel;

@@ -234,7 +234,7 @@ public class ManageCategory extends BaseActivity {
                 // NO sits on the positive slot (listener 3) and YES on the negative slot (listener
                 // 2).
                 dialog.positiveText = InvoiceHelper.getStringRes(R.string.NO);
-                dialog.onNegativeListener = new CategoryIconListener(this, 3);
+                dialog.onAcceptListener = new CategoryIconListener(this, 3);
                 dialog.negativeText = InvoiceHelper.getStringRes(R.string.YES);
                 dialog.onCancelListener = new CategoryIconListener(this, 2);
                 dialog.showAlertDialog();
@@ -363,7 +363,7 @@ public class ManageCategory extends BaseActivity {
                 dk.setIconResource(R.drawable.alert);
                 dk.positiveText = InvoiceHelper.getStringRes(R.string.YES);
                 // YES (listener 4) restores the icon; NO only closes the dialog.
-                dk.onNegativeListener = new CategoryIconListener(this, 4);
+                dk.onAcceptListener = new CategoryIconListener(this, 4);
                 dk.negativeText = InvoiceHelper.getStringRes(R.string.NO);
                 dk.onCancelListener = null;
                 dk.showAlertDialog();

@@ -513,7 +513,7 @@ public class Products extends BaseActivity {
             d.cancelable = true;
             d.setIconResource(R.drawable.setting);
             d.positiveText = InvoiceHelper.getStringRes(R.string.YES);
-            d.onNegativeListener = new ProductsInputListener(this, 1);
+            d.onAcceptListener = new ProductsInputListener(this, 1);
             d.negativeText = InvoiceHelper.getStringRes(R.string.NO);
             d.onCancelListener = new ProductsInputListener(this, 0);
             d.showMessageDialog();

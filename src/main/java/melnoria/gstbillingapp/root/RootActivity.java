@@ -140,7 +140,7 @@ public class RootActivity extends BaseActivity2 {
 				dialog.title = "Alert";
 				dialog.setIcon(R.drawable.setting);
 				dialog.positiveText = InvoiceHelper.getStringRes(R.string.YES);
-				dialog.onNegativeListener = new Restore(this,data,21,0);
+				dialog.onAcceptListener = new Restore(this,data,21,0);
 				dialog.negativeText = InvoiceHelper.getStringRes(R.string.NO);
 				dialog.onCancelListener = new DismissAction();
 				dialog.cancelable = true;

@@ -88,9 +88,9 @@ public class GoogleDriveFiles extends BaseActivity {
             dialog.message = getString(R.string.scrsettings_delete_all_drive_files, fileWriter.files.size());
             dialog.setIconResource(R.drawable.delbig);
             dialog.cancelable = true;
-            // YES is wired to onNegativeListener (callback 0 deletes all), NO to callback 1
+            // YES is wired to onAcceptListener (callback 0 deletes all), NO to callback 1
             dialog.positiveText = InvoiceHelper.getStringRes(R.string.YES);
-            dialog.onNegativeListener = new DriveFilesCallback(this, 0);
+            dialog.onAcceptListener = new DriveFilesCallback(this, 0);
             dialog.negativeText = InvoiceHelper.getStringRes(R.string.NO);
             dialog.onCancelListener = new DriveFilesCallback(this, 1);
             dialog.showAlertDialog();

@@ -261,7 +261,7 @@ public class Cart extends BaseActivity {
             factory.setIcon(R.drawable.alert);
             // The invalid positions are handed to the listener, so they must stay indexes into
             // cartList in its current order.
-            factory.onNegativeListener = new DialogActionListener(this, invalid, 19);
+            factory.onAcceptListener = new DialogActionListener(this, invalid, 19);
             factory.positiveText = InvoiceHelper.getStringRes(R.string.YES);
             factory.onCancelListener = new CartDialogCallback(this, 0);
             factory.negativeText = InvoiceHelper.getStringRes(R.string.NO);
@@ -1037,7 +1037,7 @@ public class Cart extends BaseActivity {
                 factory.message = InvoiceHelper.getStringRes(R.string.Save_Back_);
                 factory.cancelable = true;
                 factory.setIcon(R.drawable.alert);
-                factory.onNegativeListener = new CartDialogCallback(this, 9);
+                factory.onAcceptListener = new CartDialogCallback(this, 9);
                 factory.positiveText = InvoiceHelper.getStringRes(R.string.YES);
                 factory.onCancelListener = new CartDialogCallback(this, 8);
                 factory.negativeText = InvoiceHelper.getStringRes(R.string.NO);

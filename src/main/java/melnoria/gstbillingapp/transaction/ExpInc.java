@@ -303,7 +303,7 @@ public class ExpInc extends BaseActivity {
             dialogBuilder.message = ErrorLogger.joinText("", message);
             dialogBuilder.title = FieldTextAppender.appendText(countEdit, a_2.n(type).append(ap.getSelectedName(categorySpinner)));
             dialogBuilder.positiveText = InvoiceHelper.getStringRes(R.string.YES);
-            dialogBuilder.onNegativeListener = new DialogClickListener(this, 4);
+            dialogBuilder.onAcceptListener = new DialogClickListener(this, 4);
             dialogBuilder.negativeText = InvoiceHelper.getStringRes(R.string.NO);
             dialogBuilder.onCancelListener = new DialogClickListener(this, 3);
             dialogBuilder.setIcon(R.drawable.alert);
@@ -334,7 +334,7 @@ public class ExpInc extends BaseActivity {
             dialogBuilder.message = ErrorLogger.joinText("", message);
             dialogBuilder.title = FieldTextAppender.appendText(countEdit, a_2.n(type).append(ap.getSelectedName(categorySpinner)));
             dialogBuilder.positiveText = InvoiceHelper.getStringRes(R.string.YES);
-            dialogBuilder.onNegativeListener = new DialogClickListener(this, 2);
+            dialogBuilder.onAcceptListener = new DialogClickListener(this, 2);
             dialogBuilder.negativeText = InvoiceHelper.getStringRes(R.string.NO);
             dialogBuilder.onCancelListener = new DialogClickListener(this, 1);
             dialogBuilder.setIcon(R.drawable.alert);

@@ -423,7 +423,7 @@ public class PaymentInOut extends BaseActivity {
             obj10.title = (InvoiceHelper.getStringRes(R.string.Delete_Transaction));
             PaymentActionListener pbnl = new PaymentActionListener(this, 3);
             obj10.positiveText = (InvoiceHelper.getStringRes(R.string.YES));
-            obj10.onNegativeListener = (pbnl);
+            obj10.onAcceptListener = (pbnl);
             PaymentActionListener obj33 = new PaymentActionListener(this, 2);
             obj10.negativeText = (InvoiceHelper.getStringRes(R.string.NO));
             obj10.onCancelListener = (obj33);
@@ -813,7 +813,7 @@ public class PaymentInOut extends BaseActivity {
                     obj9.title = (msg);
                     PaymentActionListener obj10 = new PaymentActionListener(this, 1);
                     obj9.positiveText = (InvoiceHelper.getStringRes(R.string.YES));
-                    obj9.onNegativeListener = (obj10);
+                    obj9.onAcceptListener = (obj10);
                     PaymentActionListener obj32 = new PaymentActionListener(this, 0);
                     obj9.negativeText = (InvoiceHelper.getStringRes(R.string.NO));
                     obj9.onCancelListener = (obj32);

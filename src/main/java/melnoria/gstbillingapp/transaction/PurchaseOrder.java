@@ -559,7 +559,7 @@ public class PurchaseOrder extends BaseActivity {
           // action. What each one does is decided in that class.
           OrderSaveAction action = new OrderSaveAction(this, 0);
           dialog.positiveText = buttonText;
-          dialog.onNegativeListener = action;
+          dialog.onAcceptListener = action;
           buttonText = InvoiceHelper.getStringRes(R.string.NO);
           action = new OrderSaveAction(this, 1);
           dialog.negativeText = buttonText;

@@ -364,7 +364,7 @@ public class PurchaseReturn extends BaseActivity {
                         (reverseChargeSwitch.isChecked() ? (", " + getStringRes(R.string.Payable) + " " + formatRupeesText(getPayableAmount(), true)) : "");
                 alertDialog.title = getStringRes(R.string.Purchase_Summary);
                 alertDialog.positiveText = getStringRes(R.string.YES);
-                alertDialog.onNegativeListener = new PurchaseReturnHandler(this, 4);
+                alertDialog.onAcceptListener = new PurchaseReturnHandler(this, 4);
                 alertDialog.negativeText = getStringRes(R.string.NO);
                 alertDialog.onCancelListener = new PurchaseReturnHandler(this, 3);
                 alertDialog.setIcon(R.drawable.alert);
@@ -400,7 +400,7 @@ public class PurchaseReturn extends BaseActivity {
                 alertDialog.title = buildNumberLabel(invoiceNumberEdit, new StringBuilder().append(transactionMode() != 3 ? getStringRes(R.string.Debit_Note_No_) + " " : getStringRes
                         (R.string.Raw_No_) + " ").append(voucherHelper.getSpinnerValue(voucherSpinner)));
                 alertDialog.positiveText = getStringRes(R.string.YES);
-                alertDialog.onNegativeListener = new PurchaseReturnHandler(this, 2);
+                alertDialog.onAcceptListener = new PurchaseReturnHandler(this, 2);
                 alertDialog.negativeText = getStringRes(R.string.NO);
                 alertDialog.onCancelListener = new PurchaseReturnHandler(this, 1);
                 alertDialog.setIcon(R.drawable.alert);

@@ -700,7 +700,7 @@ public class Quotation extends BaseActivity {
         dialogBuilder.message = ErrorLogger.concatText("", dialogMessage);
         dialogBuilder.title = pendingText;
         dialogBuilder.positiveText = InvoiceHelper.getStringRes(R.string.YES);
-        dialogBuilder.onNegativeListener = new QuotationSaveTask(this, 1);
+        dialogBuilder.onAcceptListener = new QuotationSaveTask(this, 1);
         dialogBuilder.negativeText = InvoiceHelper.getStringRes(R.string.NO);
         dialogBuilder.onCancelListener = new QuotationSaveTask(this, 0);
         dialogBuilder.setIcon(R.drawable.alert);

@@ -468,7 +468,7 @@ public class SalesReturn extends BaseActivity {
         StringBuilder title = new StringBuilder().append(label + " ").append(spinnerHelper.getSelectedText(invoicespin));
         dialog.title = IntentExtraChecker.appendText(invc, title);
         dialog.positiveText = InvoiceHelper.getStringRes(R.string.YES);
-        dialog.onNegativeListener = new SalesReturnController(SalesReturn.this, 2);
+        dialog.onAcceptListener = new SalesReturnController(SalesReturn.this, 2);
         dialog.negativeText = InvoiceHelper.getStringRes(R.string.NO);
         dialog.onCancelListener = new SalesReturnController(SalesReturn.this, 1);
         dialog.setIcon(R.drawable.alert);
