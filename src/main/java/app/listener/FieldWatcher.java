@@ -92,7 +92,7 @@ public final class FieldWatcher implements TextWatcher {
             // Turns the line total into a unit price. For example, 200 over quantity 4 gives 50.
             priceValue = priceValue / qty;
             item.currentPrice = priceValue;
-            // FieldWatcher and PriceSpinnerListener share priceTypePosition. Position 0 shows the
+            // FieldWatcher and PriceSpinnerListener share taxMode (the price type). Position 0 shows the
             // base price; other positions show it with both percentages added.
             if (item.taxMode == 0) {
                 priceField.setText(InvoiceHelper.formatTwoDecimals(priceValue));

@@ -23,7 +23,7 @@ public final class PriceSpinnerListener implements AdapterView.OnItemSelectedLis
     public final void onItemSelected(AdapterView<?> arg0, View arg1,
                                      int arg2, long arg3) {
 
-        // This must be set before updateAmounts runs. FieldWatcher also reads priceTypePosition to
+        // This must be set before updateAmounts runs. FieldWatcher also reads taxMode (the price type) to
         // decide how it displays the price.
         item.taxMode = arg2;
         Double mainPrice = item.currentPrice;
