@@ -57,6 +57,19 @@ public class AddProductProTest {
                 "SELECT AMOUNT FROM product_ledger WHERE SNO=? AND POSITION=22", serial)), 0.001);
     }
 
+    /** The user enters price 120 and MRP 150 and saves: the item is stored. */
+    @Test
+    public void savesANewItemWithAnMrpAboveItsPrice() throws Exception {
+        AddProductPro form = CatalogueSteps.newItemForm();
+        String serial = form.serialField.getText().toString();
+        form.nameField.setText("Bag");
+        form.priceField.setText("120");
+        form.mrpField.setText("150");
+        shadowOf(form).clickMenuItem(R.id.mybutton);
+        assertTrue(Host.idleUntil(form::isFinishing, 5000));
+        assertEquals(120.0, Double.parseDouble(CatalogueSteps.value("SELECT PRICE FROM product_list WHERE NAME='Bag' AND SNO=?", serial)), 0.001);
+    }
+
     @Test
     public void refusesANameThatExists() throws Exception {
         AddProductPro form = CatalogueSteps.newItemForm();

@@ -121,6 +121,28 @@ public class BulkAddTest {
         assertEquals(2, again.invalidRows.size());
     }
 
+    /** Two items of the same new category are imported: the category is made once, and both are in it. */
+    @Test
+    public void aNewCategoryUsedByTwoItemsIsMadeOnce() throws Exception {
+        String[] pen = item("Pen", "N", "10", "25");
+        String[] ink = item("Ink", "N", "5", "40");
+        pen[7] = "Stationery";
+        ink[7] = "Stationery";
+        BulkAdd check = pickSheet(PanelSteps.ITEM, 8, sheet(3, pen, ink));
+        assertEquals(2, check.validRows.size());
+        check.importer(null);
+        App.getDatabase();
+        try (Cursor c = DatabaseHelper.database.rawQuery("SELECT COUNT(*), MIN(category_id) FROM category_list WHERE CATEGORYNAME='Stationery'", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(1, c.getInt(0));
+            try (Cursor items = DatabaseHelper.database.rawQuery("SELECT COUNT(*) FROM product_list WHERE category_id=?",
+                    new String[]{c.getString(1)})) {
+                assertTrue(items.moveToFirst());
+                assertEquals(2, items.getInt(0));
+            }
+        }
+    }
+
     @Test
     public void partiesAreImportedWithStateFromGstin() throws Exception {
         File xls = sheet(2, new String[]{"Ravi Traders", "9000011111", "ravi@example.com", "Main Road", "5000", "100",
@@ -134,6 +156,21 @@ public class BulkAddTest {
             assertEquals("9000011111", c.getString(0));
             assertEquals(0, c.getInt(1));
             assertTrue(c.getString(2).length() > 0);
+        }
+    }
+
+    /** A party with a one-character GSTIN and a party after it are both listed and imported. */
+    @Test
+    public void aShortGstinKeepsTheRowsAfterIt() throws Exception {
+        File xls = sheet(2, new String[]{"Asha Stores", "9000022222", null, null, null, null, "Unregistered / Customer", "-"},
+                new String[]{"Ravi Traders", "9000011111", null, null, null, null, "Regular - Registered", "27AAAAA0000A1Z5"});
+        BulkAdd check = pickSheet(CONTACT, 3, xls);
+        assertEquals(2, check.validRows.size());
+        check.importer(null);
+        App.getDatabase();
+        try (Cursor c = DatabaseHelper.database.rawQuery("SELECT COUNT(*) FROM party_list WHERE NAME IN ('Asha Stores', 'Ravi Traders')", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(2, c.getInt(0));
         }
     }
 
