@@ -25,6 +25,8 @@ import melnoria.gstbillingapp.R;
 import melnoria.gstbillingapp.testing.Host;
 import melnoria.gstbillingapp.testing.LedgerSteps;
 import melnoria.gstbillingapp.testing.Shop;
+import melnoria.gstbillingapp.testing.TxnSteps;
+import melnoria.gstbillingapp.transaction.PaymentInOut;
 import melnoria.gstbillingapp.utility.PdfActivity;
 
 /** A party's ledger opened from the party list, its reminder and statement, edit and delete. */
@@ -98,6 +100,35 @@ public class PartyLedgerTest {
         assertEquals("Ravi Stores", LedgerSteps.value("SELECT NAME FROM party_list WHERE PHONE=?", key));
         assertEquals(-400.0, Double.parseDouble(LedgerSteps.value("SELECT CURRENTBALANCE FROM party_list WHERE PHONE=?", key)), 0.001);
         assertEquals("1", LedgerSteps.value("SELECT COUNT(*) FROM contact_ledger WHERE PHONE=?", key));
+    }
+
+    /** After editing the party from its ledger, a payment in received from the ledger shows in its list. */
+    @Test
+    public void paymentAfterEditShowsInLedger() throws Exception {
+        InvoiceHelper.pendingPath = "ALL";
+        LowInventory parties = Host.launch(new Intent(Host.app(), LowInventory.class).putExtra("fun", "BALANCE"));
+        parties.recycler.getChildAt(0).performClick();
+        ActivityController<Ledger> screen = LedgerSteps.start(shadowOf(parties).getNextStartedActivity());
+        Ledger ledger = screen.get();
+        assertTrue(Host.idleUntil(() -> ledger.entries != null && ledger.entries.size() == 1, 5000));
+
+        shadowOf(ledger).clickMenuItem(R.id.change);
+        AddContactPro form = (AddContactPro) Host.follow(ledger);
+        form.nameInput.setText("Ravi Stores");
+        shadowOf(form).clickMenuItem(R.id.mybutton);
+        assertTrue(Host.idleUntil(form::isFinishing, 10000));
+        LedgerSteps.comeBack(screen);
+
+        ledger.rec(null);
+        ActivityController<PaymentInOut> payment = LedgerSteps.start(shadowOf(ledger).getNextStartedActivity());
+        payment.get().totalsEdit.setText("100");
+        Host.idle();
+        payment.get().save(null);
+        Host.idle();
+        TxnSteps.confirm();
+        assertEquals("2", LedgerSteps.value("SELECT COUNT(*) FROM contact_ledger WHERE PHONE=?", key));
+        LedgerSteps.comeBack(screen);
+        assertTrue("payment listed", Host.idleUntil(() -> ledger.entries.size() == 2, 5000));
     }
 
     @Test
