@@ -102,6 +102,29 @@ public class AddContactProTest {
         assertEquals("1", LedgerSteps.value("SELECT COUNT(*) FROM party_group"));
     }
 
+    /** Two groups added from the form's group list; typing "Ret" in its search shows just "Retail". */
+    @Test
+    public void groupSearchFindsTheGroupTypedWithACapital() throws Exception {
+        AddContactPro form = Host.launch(new Intent(Host.app(), AddContactPro.class)
+                .putExtra("act_type", "CONTACTSELECT").putExtra("isOld", false));
+        form.groupInput.performClick();
+        MultiList groups = (MultiList) Host.follow(form);
+        for (String name : new String[]{"Retail", "Wholesale"}) {
+            groups.addButton.performClick();
+            Dialog add = Host.topDialog();
+            ((EditText) add.findViewById(R.id.message)).setText(name);
+            LedgerSteps.press(add, R.id.positiveBtn);
+        }
+        assertEquals(2, groups.items.size());
+
+        groups.searchItem.expandActionView();
+        groups.searchView.setQuery("Ret", false);
+        Host.idle();
+        assertEquals(1, groups.recyclerView.getAdapter().getItemCount());
+        assertTrue(Host.visibleTexts(groups.recyclerView).toString(), Host.visibleTexts(groups.recyclerView).contains("Retail"));
+        assertTrue(groups.emptyView.getVisibility() != View.VISIBLE);
+    }
+
     @Test
     public void additionalFieldShowsOnTheFormAndIsSaved() throws Exception {
         SpecData fields = Host.launch(new Intent(Host.app(), SpecData.class).putExtra("act_type", "ADDSPEC").putExtra("product", 0));

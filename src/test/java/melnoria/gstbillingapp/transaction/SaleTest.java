@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 
 import melnoria.gstbillingapp.R;
+import melnoria.gstbillingapp.ledger.AddContactPro;
 import melnoria.gstbillingapp.ledger.Report;
 import melnoria.gstbillingapp.settings.PrintSettings;
 import melnoria.gstbillingapp.testing.Host;
@@ -98,6 +100,40 @@ public class SaleTest {
         Host.idle();
         assertEquals(Host.app().getString(R.string.Enter_Buyer_Name_if_Payment_mode_is_Credit), TxnSteps.lastToast());
         assertNotEquals(View.VISIBLE, sale.paymentLayout.getVisibility());
+    }
+
+    /** 2 soap (236) to the party on credit, saved; the credit-limit line shown after Next, or "" when hidden. */
+    private static String creditSaleWarning(String party) throws Exception {
+        ActivityController<Cart> cart = TxnSteps.openCart(0);
+        TxnSteps.addFromCatalogue(cart, "Soap", "2");
+        ActivityController<Sale> sale = TxnSteps.proceedTo(cart.get());
+        sale.get().opencon(null);
+        TxnSteps.pickParty(sale, party);
+        sale.get().paymentSpinner.setSelection(sale.get().paymentSpinner.getCount() - 1);
+        sale.get().nextButton.performClick();
+        Host.idle();
+        TextView limit = sale.get().findViewById(R.id.limited);
+        String shown = limit.getVisibility() == View.VISIBLE ? limit.getText().toString() : "";
+        sale.get().summaryCard.performClick();
+        Host.idle();
+        TxnSteps.confirm();
+        Host.idleUntil(() -> shadowOf(sale.get()).peekNextStartedActivity() != null, 10000);
+        return shown;
+    }
+
+    /** A party given a 200 credit limit on the party form: no warning while it owes nothing, then one once it owes 236. */
+    @Test
+    public void creditSaleWarnsOnceThePartysDuesPassItsLimit() throws Exception {
+        AddContactPro form = Host.launch(new Intent(Host.app(), AddContactPro.class)
+                .putExtra("act_type", "CONTACTSELECT").putExtra("act_header", "Contacts").putExtra("isOld", false));
+        form.nameInput.setText("Asha");
+        form.phoneInput.setText("9000000002");
+        form.creditLimitInput.setText("200");
+        shadowOf(form).clickMenuItem(R.id.mybutton);
+        assertTrue(Host.idleUntil(form::isFinishing, 10000));
+
+        assertEquals("", creditSaleWarning("Asha"));
+        assertEquals("Credit limit of Asha exceeded by 36.00", creditSaleWarning("Asha"));
     }
 
     /** 2 rice (5 %) and one more item to the party; Kerala picked as the place of supply, or put back. */
