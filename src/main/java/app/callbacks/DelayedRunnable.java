@@ -316,8 +316,8 @@ public final class DelayedRunnable implements Runnable {
                     int transactionOffset = owner.transactionOffset;
 
                     if (transactionOffset < helper.position) {
-                        // Moves the offset forward by billingCounter's threshold before fetching.
-                        owner.transactionOffset = owner.transactionAdapter.highlightedPosition + transactionOffset;
+                        // Moves the offset forward by the page size (totalCount) before fetching.
+                        owner.transactionOffset = owner.totalCount + transactionOffset;
                     }
 
 

@@ -222,4 +222,28 @@ public class PaymentInOutTest {
         // all 500 went to the bill: nothing of the payment is left to link again
         assertEquals("0", TxnSteps.value("SELECT CAST(credit_remaining AS INTEGER) FROM contact_ledger WHERE POSITION=17"));
     }
+
+    /**
+     * Items to load at once set to 2 on the item list; three payments out to Ravi, then linking
+     * switched on: Payment In for Ravi loads two of them, and the third as the list's end shows.
+     */
+    @Test
+    public void linkListLoadsItsNextPageAtItsEnd() throws Exception {
+        melnoria.gstbillingapp.Dashboard.openProducts(Host.app(), "NOADMIN");
+        shadowOf(CatalogueSteps.next()).clickMenuItem(R.id.thres);
+        CatalogueSteps.enter("2");
+        TxnSteps.party("Ravi");
+        pay(true, "Ravi", "100");
+        pay(true, "Ravi", "200");
+        pay(true, "Ravi", "300");
+        ((SwitchCompat) PanelSteps.open(PanelSteps.openPanel(), PanelSteps.INVOICING, 10).findViewById(R.id.due_link_switch)).performClick();
+
+        ActivityController<PaymentInOut> screen = open(false);
+        PaymentInOut payment = screen.get();
+        payment.opencon(null);
+        TxnSteps.pickParty(screen, "Ravi");
+        payment.linkSwitch.performClick();
+        TxnSteps.advance(300);
+        assertEquals(3, payment.transactionList.size());
+    }
 }
