@@ -166,7 +166,7 @@ public final class ItemAdapter extends RecyclerView.Adapter
                 if (oldWatcher != null) {
                     specRowHolder.nameEdit.removeTextChangedListener((IndexedTextWatcher)oldWatcher);
                 }
-                specRowHolder.nameEdit.setText(((ParamItem)this.items.get(n)).name);
+                specRowHolder.nameEdit.setText(((ParamItem)this.items.get(n)).label);
                 // A new spinner adapter is built on every bind. setSelection takes the stored type
                 // as an index, so it must lie within the size of types.
                 final ArrayAdapter typeSpinner = new ArrayAdapter(this.activity, android.R.layout.simple_spinner_item, this.types);

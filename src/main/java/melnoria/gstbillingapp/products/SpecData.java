@@ -58,7 +58,7 @@ public class SpecData extends BaseActivity {
                 field.id = c.getInt(0);
                 field.key = "custom_" + field.id;
                 field.name = c.getString(1);
-                // The adapter shows name and its text watcher writes the edited name to label.
+                // The adapter shows label and its text watcher writes the edited name back to it.
                 field.label = field.name;
                 field.hint = field.name;
                 field.toggle = c.getInt(2);

@@ -82,4 +82,19 @@ public class SpecDataTest {
         assertFalse(Host.visibleTexts(card.getWindow().getDecorView()).contains("Price"));
         assertTrue(Host.visibleTexts(card.getWindow().getDecorView()).contains("Stock"));
     }
+
+    /** A field renamed, the list scrolled to its end and back: the row still shows the new name. */
+    @Test
+    public void aRenamedFieldKeepsItsNameWhenScrolledBackTo() throws Exception {
+        SpecData screen = PanelSteps.open(PanelSteps.openPanel(), PanelSteps.ITEM, 2);
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.scrprod_list);
+        ((EditText) CatalogueSteps.row(list, 0).findViewById(R.id.rowtext)).setText("Colour");
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 400);
+        list.scrollBy(0, 20000);
+        list.scrollBy(0, -20000);
+        EditText name = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rowtext);
+        assertEquals("Colour", name.getText().toString());
+    }
 }
