@@ -165,7 +165,7 @@ public class TableActivity extends p_2 implements TableView, AdapterView.OnItemS
         this.presenter = new TablePresenter(testType);
         this.parentView = this.findViewById(R.id.sqlite_manager_parent);
         this.errorLayout = this.findViewById(R.id.sqlite_manager_error_layout);
-        this.dataView = this.findViewById(R.id.one);
+        this.dataView = this.findViewById(R.id.sqlite_manager_table_layout);
         this.headerView = (ColumnNameView)this.findViewById(R.id.sqlite_manager_table_layout_header);
         this.errorText = (TextView)this.findViewById(R.id.sqlite_manager_error_layout_text);
         this.tableRecyclerView = (RecyclerView)this.findViewById(R.id.sqlite_manager_table_layout_recycler_view);
