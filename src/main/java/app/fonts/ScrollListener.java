@@ -4,15 +4,20 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.net.Uri;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 /**
  * Asks a downloadable-fonts provider (a content provider of another app) for the fonts of a
- * query: the provider must be installed under the requested package, and each row it returns
- * becomes a FontEntry with the file's URI, weight, slant and result code.
+ * query: the provider must be installed under the requested package and signed with one of the
+ * query's certificate sets, and each row it returns becomes a FontEntry with the file's URI,
+ * weight, slant and result code.
  */
 public final class ScrollListener {
     private ScrollListener() {
@@ -26,6 +31,10 @@ public final class ScrollListener {
         if (!provider.packageName.equals(query.providerPackage)) {
             throw new PackageManager.NameNotFoundException("Found content provider " + query.providerAuthority
                     + ", but package was not " + query.providerPackage);
+        }
+        // The provider's signing certificates must be one of the query's sets; else status 1.
+        if (!signedByOneOf(context, provider.packageName, query.certificates)) {
+            return new FontFetchResult(1, new FontEntry[0]);
         }
         Uri base = new Uri.Builder().scheme("content").authority(query.providerAuthority).build();
         Uri files = new Uri.Builder().scheme("content").authority(query.providerAuthority).appendPath("file").build();
@@ -50,5 +59,23 @@ public final class ScrollListener {
             }
         }
         return new FontFetchResult(0, fonts.toArray(new FontEntry[0]));
+    }
+
+    private static boolean signedByOneOf(Context context, String packageName, List<List<byte[]>> certificates)
+            throws PackageManager.NameNotFoundException {
+        HashSet<ByteBuffer> signatures = new HashSet<>();
+        for (Signature signature : context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures) {
+            signatures.add(ByteBuffer.wrap(signature.toByteArray()));
+        }
+        for (List<byte[]> set : certificates) {
+            HashSet<ByteBuffer> expected = new HashSet<>();
+            for (byte[] certificate : set) {
+                expected.add(ByteBuffer.wrap(certificate));
+            }
+            if (expected.equals(signatures)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
